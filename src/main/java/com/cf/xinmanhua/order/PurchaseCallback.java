@@ -1,0 +1,6 @@
+package com.cf.xinmanhua.order;
+
+public abstract interface PurchaseCallback
+{
+    public abstract void onPurchaseFinished();
+}

@@ -1,0 +1,42 @@
+package com.jaldato.newcomics.detail;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.jaldato.newcomics.api.ResponseParser;
+import com.jaldato.newcomics.AppBootstrap;
+import com.jaldato.newcomics.util.LoadingViews;
+
+import org.json.JSONObject;
+
+/**
+ * Parses the work detail, saves its chapters, and then loads the detail logo.
+ */
+class DetailInfoSuccessListener implements Response.Listener<JSONObject> {
+    final DetailActivity activity;
+
+    DetailInfoSuccessListener(DetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        // Set before parsing, so DetailRetryRunnable stays silent from now on, even if parsing
+        // fails below.
+        this.activity.updating = true;
+        // bit 1: detail info has arrived
+        this.activity.loadingCount |= 1;
+
+        if (ResponseParser.parseComicDetail(this.activity.comicInfo, response, true, DetailActivity.worksInfoKey)) {
+            // Chapters are saved before the logo request starts.
+            this.activity.saveChaptersToDb();
+
+            Log.d("detail", "info.logo_detail=" + this.activity.comicInfo.logoDetail);
+            AppBootstrap.loadImage(this.activity.comicInfo
+                    .logoDetail, new LogoLoadListener(this));
+        } else {
+            LoadingViews.showErrorState(this.activity, this.activity.loadingPage,
+                    this.activity.loadingImage, this.activity.loadingText);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.jaldato.newcomics.home;
+
+import com.jaldato.newcomics.api.ApiRequests;
+
+class HomeRefreshRunnable implements Runnable {
+
+    final HomeActivity activity;
+
+    HomeRefreshRunnable(HomeActivity parent) {
+        activity = parent;
+    }
+
+    @Override
+    public void run() {
+        // The hover footer shows first. Home content only loads after the config request succeeds.
+        activity.showHoverFooter();
+        // 先拉取配置信息
+        ApiRequests.requestCommonConfigWithCallback(new HomeLoadCallback(this));
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.jaldato.newcomics.reader;
+
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+class ReaderDrawerListener implements DrawerLayout.DrawerListener {
+    final BaseReaderActivity activity;
+
+    ReaderDrawerListener(BaseReaderActivity baseReaderActivity) {
+        this.activity = baseReaderActivity;
+    }
+
+    public void a(int i) {
+    }
+
+    public void b(View view) {
+        this.activity.drawerLayout.a(1, 5);
+    }
+
+    public void a(View view) {
+    }
+
+    /**
+     * The content offset is -f times the menu width. For example, f of 0.5 with a 300 px menu
+     * gives -150.
+     */
+    public void a(View view, float f) {
+        View childAt = this.activity.drawerLayout.getChildAt(0);
+        // Shift the content along with the drawer, pivoting on its right edge
+        com.c.a.a_2.b(childAt, (-f) * ((float) this.activity.rightMenuLayout.getMeasuredWidth()));
+        com.c.a.a_2.a(childAt, (float) childAt.getMeasuredWidth());
+    }
+}

@@ -1,0 +1,19 @@
+package com.jaldato.newcomics.reader;
+
+import android.view.View;
+
+class ReaderPageModeClickListener implements View.OnClickListener {
+    final BaseReaderActivity activity;
+
+    ReaderPageModeClickListener(BaseReaderActivity baseReaderActivity) {
+        this.activity = baseReaderActivity;
+    }
+
+    /**
+     * Makes two calls on drawerLayout in this order, both with argument 5.
+     */
+    public void onClick(View view) {
+        this.activity.drawerLayout.e(5);
+        this.activity.drawerLayout.a(0, 5);
+    }
+}

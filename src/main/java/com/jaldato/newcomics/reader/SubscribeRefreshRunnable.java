@@ -1,0 +1,37 @@
+package com.jaldato.newcomics.reader;
+
+import android.content.ContentValues;
+
+import com.jaldato.newcomics.ChapterRepository;
+
+import java.util.Map;
+
+class SubscribeRefreshRunnable implements Runnable {
+    final SubscribeBroadcastReceiver outer;
+
+    SubscribeRefreshRunnable(SubscribeBroadcastReceiver subscribeBroadcastReceiver) {
+        this.outer = subscribeBroadcastReceiver;
+    }
+
+    /**
+     * Rebuilds the chapter list and read IDs from stored read states.
+     */
+    public void run() {
+        this.outer.activity.sectionItems.clear();
+        Map<Integer, ContentValues> queryReadStates = ChapterRepository.queryReadStates(this.outer.activity.readerState.comicId);
+        this.outer.activity.readerState.readChapterIds.clear();
+        // Each entry goes to index 0, so the list ends in the reverse of the map's iteration
+        // order.
+        for (Map.Entry<Integer, ContentValues> entry : queryReadStates.entrySet()) {
+            int intValue = entry.getKey().intValue();
+            // Each row must carry a "readstate" value.
+            int intValue2 = entry.getValue().getAsInteger("readstate").intValue();
+            this.outer.activity.sectionItems.add(0, new ChapterItem(this.outer.activity.readerState.comicId, intValue, intValue2));
+            // Every stored chapter is added to readChapterIds, whatever its read state.
+            this.outer.activity.readerState.readChapterIds.add(Integer.valueOf(intValue));
+        }
+        // chapterCount becomes the number of stored rows.
+        this.outer.activity.readerState.chapterCount = this.outer.activity.sectionItems.size();
+        this.outer.activity.sectionAdapter.notifyDataSetChanged();
+    }
+}

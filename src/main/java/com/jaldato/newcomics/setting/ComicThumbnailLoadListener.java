@@ -1,0 +1,59 @@
+package com.jaldato.newcomics.setting;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.cf.xinmanhua.R;
+
+/**
+ * Switches between the thumbnail and the loading view as the image loader reports back. Both views
+ * are handed to the adapter's ImageLoadListener.
+ */
+class ComicThumbnailLoadListener extends ComicDownloadMgrActivity.DownloadListAdapter.ImageLoadListener
+{
+  final ComicDownloadMgrActivity.DownloadListAdapter adapter;
+
+  ComicThumbnailLoadListener(ComicDownloadMgrActivity.DownloadListAdapter paramDownloadListAdapter1, ComicDownloadMgrActivity.DownloadListAdapter paramDownloadListAdapter2, ImageView paramImageView1, ImageView paramImageView2)
+  {
+    // the base listener is an inner class of the adapter
+    paramDownloadListAdapter1.super(paramImageView1, paramImageView2);
+    this.adapter = paramDownloadListAdapter2;
+  }
+
+  @Override
+  public void a(String paramString, View paramView)
+  {
+  }
+
+  /**
+   * The overload that receives a Bitmap hides the thumbnail and shows the loading view.
+   */
+  @Override
+  public void a(String paramString, View paramView, Bitmap paramBitmap)
+  {
+    this.thumbnailView.setVisibility(8);
+    this.loadingView.setVisibility(0);
+  }
+
+  /**
+   * When given a failure reason, the thumbload placeholder is shown and the loading view is
+   * hidden.
+   */
+  @Override
+  public void a(String paramString, View paramView, com.d.a.b.a.b_2 paramReason)
+  {
+    this.thumbnailView.setImageResource(R.drawable.thumbload);
+    this.thumbnailView.setVisibility(0);
+    this.loadingView.setVisibility(8);
+  }
+
+  @Override
+  public void b(String paramString, View paramView)
+  {
+    // b ends in the same placeholder state as the failure overload.
+    this.thumbnailView.setImageResource(R.drawable.thumbload);
+    this.thumbnailView.setVisibility(0);
+    this.loadingView.setVisibility(8);
+  }
+}

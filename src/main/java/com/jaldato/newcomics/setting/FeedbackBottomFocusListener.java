@@ -1,0 +1,26 @@
+package com.jaldato.newcomics.setting;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.cf.xinmanhua.R;
+
+class FeedbackBottomFocusListener implements View.OnFocusChangeListener {
+
+    final FeedbackActivity activity;
+    private final Button button;
+
+    FeedbackBottomFocusListener(FeedbackActivity activity, Button button) {
+        this.activity = activity;
+        this.button = button;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        // When v loses focus while the given button holds it, focus goes to the bottom opinion
+        // box.
+        if (!hasFocus && button.isFocused()) {
+            FeedbackActivity.focusEditText(activity, R.id.editTextOpinionBottom);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.jaldato.newcomics.setting;
+
+import android.view.View;
+
+import com.cf.xinmanhua.R;
+
+class FeedbackTopOpinionClickListener implements View.OnClickListener {
+
+    final FeedbackActivity activity;
+
+    FeedbackTopOpinionClickListener(FeedbackActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A tap moves focus to the top opinion box.
+        FeedbackActivity.focusEditText(activity, R.id.editTextOpinion);
+    }
+}

@@ -1,0 +1,25 @@
+package com.jaldato.newcomics.setting;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jaldato.newcomics.MyApplication;
+
+/**
+ * Opens the subscription list and records this settings screen.
+ */
+class SubscribeClickListener implements View.OnClickListener {
+    final SettingActivity activity;
+      SubscribeClickListener(SettingActivity myActivity) {
+        activity = myActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(activity, MySubcribeActivity.class);
+        activity.startActivityForResult(intent, 2);
+        // Recorded so SubscribeItemClickListener can close this screen after opening a detail
+        // page.
+        MyApplication.settingActivity = activity;
+    }
+}
