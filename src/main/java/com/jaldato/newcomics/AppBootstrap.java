@@ -7,10 +7,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.model.AppHolder;
-import com.d.a.b.a.d;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.jaldato.newcomics.common.ProcessedBitmapDecoder;
 import com.jaldato.newcomics.util.DatabaseHelper;
 import com.jaldato.newcomics.util.FileUtils;
@@ -24,57 +27,57 @@ import org.apache.log4j.Logger;
 public class AppBootstrap {
 	
 	public static FinalBitmap finalHttp = FinalBitmap.create(MyApplication.getAppContext());
-	public static c_2 shopThumbOptions = null;
-	public static c_2 homeThumbOptions = null;
-	public static c_2 rgbThumbOptions = null;
-	public static c_2 cachedThumbOptions = null;
-	public static c_2 roundedThumbOptions = null;
+	public static DisplayImageOptions shopThumbOptions = null;
+	public static DisplayImageOptions homeThumbOptions = null;
+	public static DisplayImageOptions rgbThumbOptions = null;
+	public static DisplayImageOptions cachedThumbOptions = null;
+	public static DisplayImageOptions roundedThumbOptions = null;
 	public static RequestQueue requestQueue = null;
 	public static Logger logger = null;
 	public static a.a.a.a.a_2 dataStore = null;
 	public static DatabaseHelper databaseHelper = null;
 	
-	public static d_2 imageLoader = d_2.a();
-	public static com.d.a.b.f.a_2 emptyImageListener = new EmptyImageLoadingListener();
+	public static ImageLoader imageLoader = ImageLoader.getInstance();
+	public static com.nostra13.universalimageloader.core.listener.ImageLoadingListener emptyImageListener = new EmptyImageLoadingListener();
 	
 	public static void init(Context appContext) {
 		File cacheDir = FileUtils.getThumbnailDir(
 				"cache" + File.separator + "thumbnail", null);
-		finalHttp.a(cacheDir.getAbsolutePath());
-		finalHttp.b(R.drawable.home_thumbload);
-		finalHttp.a(R.drawable.home_thumbload);
-		finalHttp.a(new ThumbnailDisplayer());
+		finalHttp.configDiskCachePath(cacheDir.getAbsolutePath());
+		finalHttp.configLoadingImage(R.drawable.home_thumbload);
+		finalHttp.configLoadfailImage(R.drawable.home_thumbload);
+		finalHttp.configDisplayer(new ThumbnailDisplayer());
 		
-		shopThumbOptions = new c_2.a_2()
-			.a(d.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a(true)
-			.b(true).a(new com.d.a.b.c.c()).c(true)
-			.a(R.drawable.shop_comicthumbload)
-			.b(R.drawable.shop_comicthumbload)
-			.a();
-		homeThumbOptions = new c_2.a_2()
-			.a(d.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a(true)
-			.b(true).a(new com.d.a.b.c.c()).c(true)
-			.a(R.drawable.home_thumbload).b(R.drawable.home_thumbload).a();
-		cachedThumbOptions = new c_2.a_2()
-			.a(d.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a(true).b(true)
-			.a(new com.d.a.b.c.c()).c(true).a();
-		rgbThumbOptions = new c_2.a_2()
-			.a(d.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a(true)
-			.b(true).a(new com.d.a.b.c.c()).a();
-		roundedThumbOptions = new c_2.a_2()
-			.a(d.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a(true)
-			.b(true).a(new com.d.a.b.c.b_2((int) (appContext.getResources().getDimension(R.dimen.corner_radius_5))))
-			.c(true).a(R.drawable.home_thumbload).b(R.drawable.home_thumbload).a();
+		shopThumbOptions = new DisplayImageOptions.Builder()
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
+			.cacheOnDisk(true).displayer(new SimpleBitmapDisplayer()).considerExifParams(true)
+			.showImageOnLoading(R.drawable.shop_comicthumbload)
+			.showImageOnFail(R.drawable.shop_comicthumbload)
+			.build();
+		homeThumbOptions = new DisplayImageOptions.Builder()
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
+			.cacheOnDisk(true).displayer(new SimpleBitmapDisplayer()).considerExifParams(true)
+			.showImageOnLoading(R.drawable.home_thumbload).showImageOnFail(R.drawable.home_thumbload).build();
+		cachedThumbOptions = new DisplayImageOptions.Builder()
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
+			.displayer(new SimpleBitmapDisplayer()).considerExifParams(true).build();
+		rgbThumbOptions = new DisplayImageOptions.Builder()
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
+			.cacheOnDisk(true).displayer(new SimpleBitmapDisplayer()).build();
+		roundedThumbOptions = new DisplayImageOptions.Builder()
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
+			.cacheOnDisk(true).displayer(new RoundedBitmapDisplayer((int) (appContext.getResources().getDimension(R.dimen.corner_radius_5))))
+			.considerExifParams(true).showImageOnLoading(R.drawable.home_thumbload).showImageOnFail(R.drawable.home_thumbload).build();
 		int threadCount = 3;
 		int heapSizeMB = (int) (Runtime.getRuntime().maxMemory()
 				/ 1024L / 1024L);
 		int imgCacheSize = heapSizeMB <= 128 ? 15
 				: 25;
-		e_2 config = new e_2.a_2(
-				appContext).a(new com.d.a.a.a.a.b_2(cacheDir)).b(imgCacheSize).a(new ProcessedBitmapDecoder(false))
-				.a(threadCount).a(homeThumbOptions)
-				.a();
-		imageLoader.a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				appContext).diskCache(new UnlimitedDiskCache(cacheDir)).memoryCacheSizePercentage(imgCacheSize).imageDecoder(new ProcessedBitmapDecoder(false))
+				.threadPoolSize(threadCount).defaultDisplayImageOptions(homeThumbOptions)
+				.build();
+		imageLoader.init(config);
 		requestQueue = Volley.newRequestQueue(appContext);
 		
 		AppHolder.init();

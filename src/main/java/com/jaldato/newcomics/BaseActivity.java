@@ -17,7 +17,7 @@ import com.jaldato.newcomics.api.ApiRequests;
 import com.jaldato.newcomics.common.DialogHelper;
 import com.jaldato.newcomics.common.NotifyCenter;
 import com.jaldato.newcomics.common.SafeHandler;
-import com.jaldato.newcomics.common.TipToast;
+import com.jaldato.newcomics.common.CustomToast;
 import com.jaldato.newcomics.data.ApiConfig;
 import com.jaldato.newcomics.detail.DetailActivity;
 import com.jaldato.newcomics.download.DownloaderService;
@@ -67,12 +67,12 @@ public abstract class BaseActivity extends BaseActivityToCheckUpdate {
                         // mobile-network text.
                         boolean showTip = (ApiConfig.pageMode == 1);
                         String text = showTip ? "网络已切换到wifi状态" : "网络已切换到移动网络状态";
-                        TipToast.getInstance(activity, text,
+                        CustomToast.getInstance(activity, text,
                                 Toast.LENGTH_SHORT)
                                 .show(true, R.drawable.toast_jb);
                         break;
                     case 2: // 网络错误
-                        TipToast.getInstance(activity, "网络错误，请检查网络设置",
+                        CustomToast.getInstance(activity, "网络错误，请检查网络设置",
                                 Toast.LENGTH_SHORT)
                                 .show(true, R.drawable.toast_jb);
                         break;
@@ -175,9 +175,9 @@ public abstract class BaseActivity extends BaseActivityToCheckUpdate {
                     // current task. A null manager or a null list falls through to the generic
                     // prompt.
                     if (DownloaderService.taskManager != null
-                            && DownloaderService.taskManager.getWaitingTasks() != null) {
-                        if (!DownloaderService.taskManager.getWaitingTasks().isEmpty()
-                                || DownloaderService.taskManager.getCurrentTask() != null) {
+                            && DownloaderService.taskManager.getQueue() != null) {
+                        if (!DownloaderService.taskManager.getQueue().isEmpty()
+                                || DownloaderService.taskManager.getCurrent() != null) {
                             DialogHelper.showExitConfirm(
                                     this,
                                     new ActivityClickListener(this),

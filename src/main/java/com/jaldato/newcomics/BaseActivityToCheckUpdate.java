@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.cf.xinmanhua.R;
 import com.jaldato.newcomics.api.ResponseParser;
-import com.jaldato.newcomics.common.TipToast;
+import com.jaldato.newcomics.common.CustomToast;
 import com.jaldato.newcomics.data.ApiConfig;
 import com.jaldato.newcomics.home.HomeActivity;
 import com.jaldato.newcomics.splash.SplashActivity;
@@ -53,7 +53,7 @@ public class BaseActivityToCheckUpdate extends Activity {
 			// The process is killed only when the cached config has errorCount 503 and exitOnBack
 			// is false. Without a cached config nothing happens.
 			if (commonInfo != null && commonInfo.errorCount == 503 && !MyApplication.exitOnBack) {
-                TipToast.getInstance(getApplicationContext(), "发现新版本，需重启应用进行升级。", Toast.LENGTH_LONG).show(true, R.drawable.toast_jb);
+                CustomToast.getInstance(getApplicationContext(), "发现新版本，需重启应用进行升级。", Toast.LENGTH_LONG).show(true, R.drawable.toast_jb);
 				finish();
 				System.exit(0);
 				Log.d("xue", "----BaseActivityToCheckUpdate System.exit(0) ----");

@@ -8,8 +8,8 @@ import android.content.SharedPreferences;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.net.request.RequestClient;
-import com.net.request.RequestQueue;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jaldato.newcomics.data.ApiConfig;
 import com.jaldato.newcomics.data.ComicDetail;
 import com.jaldato.newcomics.data.Display;
@@ -39,9 +39,9 @@ public class MyApplication extends Application
     private static String channelName;
     public static String deviceId;
 
-    public static RequestQueue requestQueue = null;
-    public static RequestClient imageLoader = null; 
-    public static RequestClient httpClient = null;
+    public static JsonObject requestQueue = null;
+    public static JsonArray imageLoader = null; 
+    public static JsonArray httpClient = null;
 
     public static boolean debugMode = false; 
     public static int launchCount = 0;
@@ -73,7 +73,7 @@ public class MyApplication extends Application
     public static int retryCount; 
     public static int arrowLeftMargin; 
     public static int arrowRightMargin; 
-    private static com.umeng.socialize.bean.g shareMedia;
+    private static com.umeng.socialize.bean.SHARE_MEDIA shareMedia;
     public static HomeComicActivity homeActivity = null;
     public static SettingActivity settingActivity = null;
 
@@ -157,12 +157,12 @@ public class MyApplication extends Application
         MyApplication.attachedContext = context;
     }
 
-    public static com.umeng.socialize.bean.g getShareMedia()
+    public static com.umeng.socialize.bean.SHARE_MEDIA getShareMedia()
     {
         return shareMedia;
     }
 
-    public static void setShareMedia(com.umeng.socialize.bean.g shareMedia)
+    public static void setShareMedia(com.umeng.socialize.bean.SHARE_MEDIA shareMedia)
     {
         MyApplication.shareMedia = shareMedia;
     }

@@ -24,7 +24,7 @@ class CommentListLoadListener implements Response.Listener<JSONObject> {
         if (ResponseParser.parseComicLists(result, response, false, null) && result.items != null) {
             activity.commentData = null;
             activity.commentData = result;
-            activity.commentAdapter.setItems(activity.commentData.items);
+            activity.commentAdapter.setComments(activity.commentData.items);
             activity.commentAdapter.notifyDataSetChanged();
             activity.updateListVisibility();
         }

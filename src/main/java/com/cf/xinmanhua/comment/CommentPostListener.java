@@ -45,9 +45,9 @@ class CommentPostListener implements Response.Listener<JSONObject> {
                     entry.id = commentId;
                     entry.time = commentTime;
                     entry.title = this.request.content;
-                    entry.readCount = this.request.userId;
+                    entry.readCount = this.request.fromUid;
                     entry.commentCount = sess.getPageCount();
-                    entry.cover = this.request.nickname;
+                    entry.cover = this.request.fromNick;
                     // Chapter index 5 or 4 always takes the share URL, even when it is null or
                     // empty. Otherwise an empty share URL falls back to the category.
                     if (sess.getChapterIndex() == 5 || sess.getChapterIndex() == 4) {

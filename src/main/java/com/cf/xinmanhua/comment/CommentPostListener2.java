@@ -38,8 +38,8 @@ class CommentPostListener2 implements Response.Listener<JSONObject> {
                 CustomToast.getInstance(owner.detailUI.getActivity(),
                         owner.detailUI.getActivity().getString(R.string.comment_success)
                         , Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
-                owner.checkTaskAward();
-                owner.logCommentEvent(commentId, position);
+                owner.checkCommentTask();
+                owner.reportCommentEvent(commentId, position);
             } else {
                 CustomToast.getInstance(owner.detailUI.getActivity(), owner.detailUI.getActivity().getString(R.string.comment_failure), Toast.LENGTH_SHORT)
                         .show(true, R.drawable.toast_jb);

@@ -16,7 +16,7 @@ import com.cf.xinmanhua.model.ComicInfo;
 import com.cf.xinmanhua.model.ComicListResult;
 import com.cf.xinmanhua.task.Task;
 import com.cf.xinmanhua.task.TaskManagerActivity;
-import com.cf.xinmanhua.util.ComicGroup;
+import com.cf.xinmanhua.group.ComicGroup;
 import com.jaldato.newcomics.MyApplication;
 import com.jaldato.newcomics.api.ApiRequests;
 import com.jaldato.newcomics.api.ResponseParser;
@@ -64,7 +64,7 @@ public class DetailCommentManager {
         this.commentCountView = (TextView) this.detailUI.getActivity().findViewById(R.id.tabview_layout).findViewById(R.id.comment_count);
         // The list starts with no data; onCommentsLoaded supplies it.
         this.adapter = new CommentAdapter(this.detailUI.getActivity(), null);
-        this.adapter.setReplyCallback(new DetailReplyCallback(this));
+        this.adapter.setReplyListener(new DetailReplyCallback(this));
         this.listView = (ListView) this.detailUI.getCommentView().findViewById(R.id.list_comment);
         this.listView.setAdapter(this.adapter);
         TextView sendCont = (TextView) this.detailUI.getActivity().findViewById(R.id.txt_send);
@@ -158,25 +158,25 @@ public class DetailCommentManager {
         } else {
             comfirm = sess.getShareThemeHide();
         }
-        req.commentType = commentType;
-        req.workId = this.workId;
-        req.nickname = comfirm;
-        req.userId = sess.getComicId();
+        req.type = commentType;
+        req.wid = this.workId;
+        req.fromNick = comfirm;
+        req.fromUid = sess.getComicId();
         req.content = content;
         // The indexes point into the current items list, so a reload between choosing and sending
         // can shift the target.
         if (1 == commentType) {
             ComicListResult.ComicEntry entry = this.commentData.items.get(this.replyGroupIndex);
-            req.parentId = entry.id;
+            req.topicCommentId = entry.id;
             if (this.isReplyToReply.booleanValue()) {
                 ComicListResult.EntryExtra extra = entry.tags.get(this.replyChildIndex);
-                req.replyId = extra.id;
-                req.replyUserId = extra.type;
-                req.replyNickname = extra.url;
+                req.commentId = extra.id;
+                req.toUserId = extra.type;
+                req.toUserNick = extra.url;
             } else {
-                req.replyId = entry.id;
-                req.replyUserId = entry.readCount;
-                req.replyNickname = entry.cover;
+                req.commentId = entry.id;
+                req.toUserId = entry.readCount;
+                req.toUserNick = entry.cover;
             }
         }
         return req;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cf.xinmanhua.R;
-import com.cf.xinmanhua.config.ComicGroup;
+import com.cf.xinmanhua.group.ComicGroup;
 import com.cf.xinmanhua.login.UserLoginActivity;
 import com.cf.xinmanhua.model.AppHolder;
 import com.cf.xinmanhua.model.ComicInfo;
@@ -88,6 +88,9 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 	private int topicId;
 	Boolean loadedOnce = false;
 	boolean requestPending;
+	/** Index of the last visible row and whether a next page is being fetched (CommentScrollListener). */
+	int lastVisibleItem;
+	boolean loadingMore;
 	private SafeHandler delayHandler;
 
 	@Override
@@ -315,16 +318,16 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 		ComicInfo watchSession = AppHolder.getSession();
 		if ((5 == watchSession.getChapterIndex())
 				|| (4 == watchSession.getChapterIndex())) {
-			commentRequest.userName = watchSession.getShareThemeHide();
+			commentRequest.fromNick = watchSession.getShareThemeHide();
 		} else if ((watchSession.getShareThemeHide() != null)
 				&& (!watchSession.getShareThemeHide().isEmpty())) {
-			commentRequest.userName = watchSession.getShareThemeHide();
+			commentRequest.fromNick = watchSession.getShareThemeHide();
 		} else {
-			commentRequest.userName = watchSession.getStatus();
+			commentRequest.fromNick = watchSession.getStatus();
 		}
 		commentRequest.type = type;
-		commentRequest.workId = workId;
-		commentRequest.userId = watchSession.getComicId();
+		commentRequest.wid = workId;
+		commentRequest.fromUid = watchSession.getComicId();
 		switch (type) {
 			case 0:
 				break;
@@ -333,20 +336,20 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 				// non-null, since unboxing a null Boolean throws.
 				ComicListResult.ComicEntry wComic = commentData.items
 						.get(replyPosition);
-				commentRequest.topicId = wComic.id;
+				commentRequest.topicCommentId = wComic.id;
 				// A reply targets either a sub-reply of the topic or the topic itself
 				if (isSubReply) {
 					ComicListResult.EntryExtra remark = wComic.tags
 							.get(subReplyPosition);
-					commentRequest.replyId = remark.id;
-					commentRequest.replyType = remark.type;
-					commentRequest.replyUrl = remark.url;
+					commentRequest.commentId = remark.id;
+					commentRequest.toUserId = remark.type;
+					commentRequest.toUserNick = remark.url;
 				} else {
 					// A reply to the topic itself sends the topic's readCount as replyType and its
 					// cover as replyUrl.
-					commentRequest.replyId = wComic.id;
-					commentRequest.replyType = wComic.readCount;
-					commentRequest.replyUrl = wComic.cover;
+					commentRequest.commentId = wComic.id;
+					commentRequest.toUserId = wComic.readCount;
+					commentRequest.toUserNick = wComic.cover;
 				}
 				break;
 			case 2:

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jaldato.newcomics.detail.DetailActivity;
-import com.jaldato.newcomics.ChapterRepository;
+import com.jaldato.newcomics.AppBootstrap;
 
 /**
  * Opens DetailActivity for the current work. needUpdate is read at click time, and activityCode is
@@ -19,7 +19,7 @@ class OpenDetailClickListener2 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        boolean needUpdate = ChapterRepository.needsUpdate(this.activity.workId);
+        boolean needUpdate = AppBootstrap.databaseHelper.needsUpdate(this.activity.workId);
         Intent intent = new Intent(this.activity, DetailActivity.class);
         intent.putExtra("wid", this.activity.workId);
         intent.putExtra("needUpdate", needUpdate);

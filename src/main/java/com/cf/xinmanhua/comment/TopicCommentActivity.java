@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cf.xinmanhua.R;
-import com.cf.xinmanhua.config.ComicGroup;
+import com.cf.xinmanhua.group.ComicGroup;
 import com.cf.xinmanhua.login.UserLoginActivity;
 import com.cf.xinmanhua.model.AppHolder;
 import com.cf.xinmanhua.model.ComicInfo;
@@ -273,32 +273,32 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
         // Chapter index 4 or 5 always uses getShareThemeHide. Otherwise an empty or null value
         // falls back to getStatus.
         if (5 == comicInfo.getChapterIndex() || 4 == comicInfo.getChapterIndex()) {
-            result.nickname = comicInfo.getShareThemeHide();
+            result.fromNick = comicInfo.getShareThemeHide();
         } else {
             if (null != comicInfo.getShareThemeHide() && !comicInfo.getShareThemeHide().isEmpty()) {
-                result.nickname = comicInfo.getShareThemeHide();
+                result.fromNick = comicInfo.getShareThemeHide();
             } else {
-                result.nickname = comicInfo.getStatus();
+                result.fromNick = comicInfo.getStatus();
             }
         }
         result.type = replyKind;
-        result.workId = workId;
-        result.userId = comicInfo.getComicId();
+        result.wid = workId;
+        result.fromUid = comicInfo.getComicId();
         result.content = content;
         if (1 == replyKind) {
             // replyGroupPos must be a valid index into commentData.items.
             ComicListResult.ComicEntry entry = commentData.items.get(replyGroupPos);
-            result.parentId = entry.id;
+            result.topicCommentId = entry.id;
             if (replyToReply) {
                 // Replying to a reply: replyChildPos must index entry.tags.
                 ComicListResult.EntryExtra tag = entry.tags.get(replyChildPos);
-                result.replyId = tag.id;
-                result.replyKind = tag.type;
-                result.replyTarget = tag.url;
+                result.commentId = tag.id;
+                result.toUserId = tag.type;
+                result.toUserNick = tag.url;
             } else {
-                result.replyId = entry.id;
-                result.replyKind = entry.readCount;
-                result.replyTarget = entry.cover;
+                result.commentId = entry.id;
+                result.toUserId = entry.readCount;
+                result.toUserNick = entry.cover;
             }
         }
         return result;

@@ -50,7 +50,7 @@ public class FeatureTable {
      * stored as mid.
      */
     public static void saveWorks(ReadPermission permission) {
-        int userId = AppHolder.getSession().getUserId();
+        int userId = AppHolder.getSession().getComicId();
         SQLiteDatabase database = AppBootstrap.databaseHelper.getWritableDatabase();
         database.beginTransaction();
 
@@ -106,7 +106,7 @@ public class FeatureTable {
      * Sets only isreadable. On update the other flags keep their values.
      */
     public static void saveFeature(int comicId, int chapterIndex, int readable) {
-        int userId = AppHolder.getSession().getUserId();
+        int userId = AppHolder.getSession().getComicId();
         SQLiteDatabase database = AppBootstrap.databaseHelper.getWritableDatabase();
         database.beginTransaction();
 
@@ -136,7 +136,7 @@ public class FeatureTable {
      * bought chapter is readable even when isreadable is 0.
      */
     public static boolean isReadable(int comicId, int chapterIndex) {
-        int userId = AppHolder.getSession().getUserId();
+        int userId = AppHolder.getSession().getComicId();
         Cursor cursor = queryFeatures("mid=? and cidx=? and userid=?", new String[]{String.valueOf(comicId),
                 String.valueOf(chapterIndex), String.valueOf(userId)});
         boolean result = false;
@@ -159,7 +159,7 @@ public class FeatureTable {
      * Returns 0 when no row exists.
      */
     public static int getAction(int comicId, int chapterIndex) {
-        int userId = AppHolder.getSession().getUserId();
+        int userId = AppHolder.getSession().getComicId();
         Cursor cursor = queryFeatures("mid=? and cidx=? and userid=?", new String[]{String.valueOf(comicId),
                 String.valueOf(chapterIndex), String.valueOf(userId)});
         int action = 0;
@@ -175,7 +175,7 @@ public class FeatureTable {
      * No row gives false. The result is true only when isreadable is 0 and isvipchap is positive.
      */
     public static boolean isVipOnly(int comicId, int chapterIndex) {
-        int userId = AppHolder.getSession().getUserId();
+        int userId = AppHolder.getSession().getComicId();
         Cursor cursor = queryFeatures("mid=? and cidx=? and userid=?", new String[]{String.valueOf(comicId),
                 String.valueOf(chapterIndex), String.valueOf(userId)});
         boolean result = false;
@@ -199,7 +199,7 @@ public class FeatureTable {
      * is true only when both isreadable and isunlock are 0.
      */
     public static boolean needsUnlock(int comicId, int chapterIndex) {
-        int userId = AppHolder.getSession().getUserId();
+        int userId = AppHolder.getSession().getComicId();
         Cursor cursor = queryFeatures("mid=? and cidx=? and userid=?", new String[]{String.valueOf(comicId),
                 String.valueOf(chapterIndex), String.valueOf(userId)});
         boolean result = false;
@@ -222,7 +222,7 @@ public class FeatureTable {
      * Reads only the ischarge column and returns 0 when no row exists.
      */
     public static int getCharge(int comicId, int chapterIndex) {
-        int userId = AppHolder.getSession().getUserId();
+        int userId = AppHolder.getSession().getComicId();
         Cursor cursor = queryFeatures(new String[]{"ischarge"}, "mid=? and cidx=? and userid=?",
                 new String[]{String.valueOf(comicId), String.valueOf(chapterIndex),
                         String.valueOf(userId)});

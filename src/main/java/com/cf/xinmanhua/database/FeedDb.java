@@ -44,7 +44,7 @@ public class FeedDb {
 	public static void saveFeed(FeedState info) {
 		ComicInfo user = AppHolder.getSession();
 		int userid = user.getComicId();
-		SQLiteDatabase db = AppBootstrap.dbHelper.getWritableDatabase();
+		SQLiteDatabase db = AppBootstrap.databaseHelper.getWritableDatabase();
 		db.beginTransaction();
 		try {
 			ContentValues values = new ContentValues();
@@ -54,9 +54,9 @@ public class FeedDb {
 			values.put("type", info.pageSize);
 			values.put("feedcontent", info.feed.content);
 			values.put("feedtime", info.feed.time);
-			values.put("feednickname", info.feed.nickname);
-			values.put("feedavatar", info.feed.avatar);
-			values.put("feediden", info.feed.iden);
+			values.put("feednickname", info.feed.title);
+			values.put("feedavatar", info.feed.avatarUrl);
+			values.put("feediden", info.feed.type);
 			values.put("feedwid", info.feed.wid);
 			values.put("feedtopicid", info.feed.topicId);
 			values.put("feedcommentid", info.feed.commentId);
@@ -71,7 +71,7 @@ public class FeedDb {
 			// AUTOINCREMENT never reuses keys, so right after an insert that is the new row.
 			if(info.total <= 0) {
 				// Read back the id of the row just inserted
-				SQLiteDatabase readDb = AppBootstrap.dbHelper.getReadableDatabase();
+				SQLiteDatabase readDb = AppBootstrap.databaseHelper.getReadableDatabase();
 				Cursor cursor = readDb.query("tbl_feed_info", null, null, null, null, null, "feedid desc");
 				if(cursor.moveToFirst()) {
 					info.total = cursor.getInt(cursor.getColumnIndex("feedid"));
@@ -86,7 +86,7 @@ public class FeedDb {
 	}
 	
 	public static void markFeedRead(int feedid) {
-		SQLiteDatabase db = AppBootstrap.dbHelper.getWritableDatabase();
+		SQLiteDatabase db = AppBootstrap.databaseHelper.getWritableDatabase();
 		db.beginTransaction();
 		try {
 			ContentValues values = new ContentValues();
@@ -101,7 +101,7 @@ public class FeedDb {
 	}
 	
 	public static void deleteFeed(int feedId) {
-		SQLiteDatabase db = AppBootstrap.dbHelper.getWritableDatabase();
+		SQLiteDatabase db = AppBootstrap.databaseHelper.getWritableDatabase();
 		db.beginTransaction();
 		try {
 			db.delete("tbl_feed_info", "feedid=?", new String[]{String.valueOf(feedId)});
@@ -120,7 +120,7 @@ public class FeedDb {
 	public static void loadFeeds(List<FeedState> feememos) {
 		ComicInfo user = AppHolder.getSession();
 		int userid = user.getComicId();
-		SQLiteDatabase db = AppBootstrap.dbHelper.getReadableDatabase();
+		SQLiteDatabase db = AppBootstrap.databaseHelper.getReadableDatabase();
         Cursor cursor = db.query("tbl_feed_info", new String[]{"feedid",
         		"id", "type", "feedreaded", "feedcontent", "feedtime", 
         		"feednickname", "feedavatar", "feediden", "feedwid", 
@@ -133,12 +133,12 @@ public class FeedDb {
         		info.pageIndex = cursor.getInt(cursor.getColumnIndex("id"));
         		info.pageSize = cursor.getInt(cursor.getColumnIndex("type"));
         		info.hasMore = 1 == cursor.getInt(cursor.getColumnIndex("feedreaded"));
-        		info.feed = info.new FeedContent();
+        		info.feed = info.new FeedItem();
         		info.feed.content = cursor.getString(cursor.getColumnIndex("feedcontent"));
-        		info.feed.time = cursor.getString(cursor.getColumnIndex("feedtime"));
-        		info.feed.nickname = cursor.getString(cursor.getColumnIndex("feednickname"));
-        		info.feed.avatar = cursor.getString(cursor.getColumnIndex("feedavatar"));
-        		info.feed.iden = cursor.getInt(cursor.getColumnIndex("feediden"));
+        		info.feed.time = cursor.getLong(cursor.getColumnIndex("feedtime"));
+        		info.feed.title = cursor.getString(cursor.getColumnIndex("feednickname"));
+        		info.feed.avatarUrl = cursor.getString(cursor.getColumnIndex("feedavatar"));
+        		info.feed.type = cursor.getInt(cursor.getColumnIndex("feediden"));
         		info.feed.wid = cursor.getInt(cursor.getColumnIndex("feedwid"));
         		info.feed.topicId = cursor.getInt(cursor.getColumnIndex("feedtopicid"));
         		info.feed.commentId = cursor.getInt(cursor.getColumnIndex("feedcommentid"));

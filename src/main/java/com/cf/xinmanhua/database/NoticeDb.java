@@ -36,7 +36,7 @@ public class NoticeDb {
 	public static void saveNotice(NoticeInfo info) {
 		ComicInfo user = AppHolder.getSession();
 		int userid = user.getComicId();
-		SQLiteDatabase db = AppBootstrap.dbHelper.getWritableDatabase();
+		SQLiteDatabase db = AppBootstrap.databaseHelper.getWritableDatabase();
 		db.beginTransaction();
 		try {
 			ContentValues values = new ContentValues();
@@ -58,7 +58,7 @@ public class NoticeDb {
 			// is the row just inserted.
 			if(info.id <= 0) {
 				// Read back the id of the row just inserted
-				SQLiteDatabase readDb = AppBootstrap.dbHelper.getReadableDatabase();
+				SQLiteDatabase readDb = AppBootstrap.databaseHelper.getReadableDatabase();
 				Cursor cursor = readDb.query("tbl_notice_info", null, null, null, null, null, "noticeid desc");
 				if(cursor.moveToFirst()) {
 					info.id=(cursor.getInt(cursor.getColumnIndex("noticeid")));
@@ -73,7 +73,7 @@ public class NoticeDb {
 	}
 	
 	public static void markNoticeRead(int noticeid) {
-		SQLiteDatabase db = AppBootstrap.dbHelper.getWritableDatabase();
+		SQLiteDatabase db = AppBootstrap.databaseHelper.getWritableDatabase();
 		db.beginTransaction();
 		try {
 			ContentValues values = new ContentValues();
@@ -88,7 +88,7 @@ public class NoticeDb {
 	}
 	
 	public static void deleteNotice(int noticeid) {
-		SQLiteDatabase db = AppBootstrap.dbHelper.getWritableDatabase();
+		SQLiteDatabase db = AppBootstrap.databaseHelper.getWritableDatabase();
 		db.beginTransaction();
 		try {
 			db.delete("tbl_notice_info", "noticeid=?", new String[]{String.valueOf(noticeid)});
@@ -107,7 +107,7 @@ public class NoticeDb {
 	public static void loadNotices(List<NoticeInfo> notemos) {
 		ComicInfo user = AppHolder.getSession();
 		int userid = user.getComicId();
-		SQLiteDatabase db = AppBootstrap.dbHelper.getReadableDatabase();
+		SQLiteDatabase db = AppBootstrap.databaseHelper.getReadableDatabase();
 		Cursor cursor = db.query("tbl_notice_info", new String[]{"noticeid", "readed", "title", 
 				"date", "content", "linkurl"}, "userid=?", new String[]{String.valueOf(userid)}, null, null, 
 				"noticeid desc", null);

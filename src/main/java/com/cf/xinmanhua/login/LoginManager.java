@@ -15,7 +15,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.jaldato.newcomics.AppBootstrap;
 import com.jaldato.newcomics.MyApplication;
-import com.jaldato.newcomics.api.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.jaldato.newcomics.common.Logger2;
 import com.jaldato.newcomics.common.SafeHandler;
 import com.jaldato.newcomics.data.ApiConfig;
@@ -137,7 +137,7 @@ public class LoginManager {
 					session.setDownloadedCount(userInfo.getInt("otime"));
 				}
 
-				TaskParser.parseSubscriptions(ComicInfo.taskList, jso, true, "taskinfo");
+				TaskParser.parseTasks(ComicInfo.taskList, jso, true, "taskinfo");
 				applyTaskBonuses();
 
 				AppBootstrap.databaseHelper.saveUser(session);

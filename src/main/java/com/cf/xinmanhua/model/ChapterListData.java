@@ -110,16 +110,16 @@ public class ChapterListData {
             for (int i = 0; i < list.size(); i++) {
                 ChapterEntry chapterEntry = list.get(i);
                 HistoryItem historyItem = new HistoryItem();
-                historyItem.comicId = chapterEntry.id;
+                historyItem.mangaId = chapterEntry.id;
                 historyItem.name = chapterEntry.title;
                 historyItem.chapterTitle = chapterEntry.subtitle;
                 historyItem.reviewLast = !chapterEntry.locked;
-                historyItem.mtime = chapterEntry.version;
+                historyItem.modifiedTime = chapterEntry.version;
                 // Runs before the save, so it compares against the previously stored mtime.
-                if (AppBootstrap.databaseHelper.getMangaMtime(historyItem.comicId) != chapterEntry.version) {
-                    AppBootstrap.databaseHelper.setNeedUpdate(historyItem.comicId, true);
+                if (AppBootstrap.databaseHelper.getMangaMtime(historyItem.mangaId) != chapterEntry.version) {
+                    AppBootstrap.databaseHelper.setNeedUpdate(historyItem.mangaId, true);
                 }
-                historyItem.finished = chapterEntry.order;
+                historyItem.finishState = chapterEntry.order;
                 arrayList.add(historyItem);
             }
             AppBootstrap.databaseHelper.saveMangaList(arrayList, true);

@@ -138,7 +138,7 @@ public class ComicDetail {
                     for (int i2 = 0; i2 < this.volumes[i].chapters.length; i2++) {
                         HistoryItem historyItem = new HistoryItem();
                         ChapterInfo chapterInfo = this.volumes[i].chapters[i2];
-                        historyItem.comicId = chapterInfo.comicId;
+                        historyItem.mangaId = chapterInfo.comicId;
                         historyItem.name = chapterInfo.comicName;
                         // With fullscreen or z set, the record keeps the chapter title and
                         // reviewLast is true; otherwise the title is null and reviewLast is false.
@@ -149,13 +149,13 @@ public class ComicDetail {
                             historyItem.chapterTitle = null;
                             historyItem.reviewLast = false;
                         }
-                        historyItem.mtime = chapterInfo.updateTime;
+                        historyItem.modifiedTime = chapterInfo.updateTime;
                         // This runs before saveMangaList, so it compares against the previously
                         // stored mtime; any difference flags the comic for update.
-                        if (AppBootstrap.databaseHelper.getMangaMtime(historyItem.comicId) != chapterInfo.updateTime) {
-                            AppBootstrap.databaseHelper.setNeedUpdate(historyItem.comicId, true);
+                        if (AppBootstrap.databaseHelper.getMangaMtime(historyItem.mangaId) != chapterInfo.updateTime) {
+                            AppBootstrap.databaseHelper.setNeedUpdate(historyItem.mangaId, true);
                         }
-                        historyItem.finished = chapterInfo.finished;
+                        historyItem.finishState = chapterInfo.finished;
                         arrayList.add(historyItem);
                     }
                 }

@@ -74,7 +74,7 @@ public class ComicInfo {
      * it back to null.
      */
     public void load() {
-        AppBootstrap.databaseHelper.loadComicInfo(this);
+        AppBootstrap.databaseHelper.loadUser(this);
         if (this.remark == null) {
             this.remark = "";
         }
@@ -100,7 +100,7 @@ public class ComicInfo {
 
     public void clearDownloads() {
         this.downloadList.clear();
-        AppBootstrap.databaseHelper.deleteAllDownloads();
+        AppBootstrap.databaseHelper.clearViewerHistory();
     }
 
     /**
@@ -415,7 +415,7 @@ public class ComicInfo {
                     SyncManager.pushSubscriptions(1, changed);
                 }
 
-                AppBootstrap.databaseHelper.insertHistory(this.comicId, favorite, database);
+                AppBootstrap.databaseHelper.insertSubscription(this.comicId, favorite, database);
                 return;
             }
 
@@ -447,7 +447,7 @@ public class ComicInfo {
             SyncManager.pushSubscriptions(2, changed);
         }
 
-        AppBootstrap.databaseHelper.deleteHistory(this.comicId, targetId);
+        AppBootstrap.databaseHelper.removeSubscription(this.comicId, targetId);
     }
 
     public synchronized Favorite findHistory(int targetId) {
@@ -484,7 +484,7 @@ public class ComicInfo {
                 existing = (ComicBrief) iterator.next();
                 if (existing.id == brief.id && existing.commentCount == brief.commentCount) {
                     existing.updateTime = brief.updateTime;
-                    AppBootstrap.databaseHelper.updateDownload(existing.id, existing.commentCount, existing.updateTime);
+                    AppBootstrap.databaseHelper.updateViewerTime(existing.id, existing.commentCount, existing.updateTime);
                     missing = 0;
                     break;
                 }
@@ -498,7 +498,7 @@ public class ComicInfo {
                 copy.commentCount = brief.commentCount;
                 copy.updateTime = brief.updateTime;
                 this.downloadList.add(copy);
-                AppBootstrap.databaseHelper.insertDownload(brief.id, brief.commentCount, brief.updateTime);
+                AppBootstrap.databaseHelper.insertViewer(brief.id, brief.commentCount, brief.updateTime);
             }
         }
 
@@ -532,9 +532,9 @@ public class ComicInfo {
         }
 
         if (missing != 0) {
-            AppBootstrap.databaseHelper.insertChapter(this.comicId, brief);
+            AppBootstrap.databaseHelper.insertBrowse(this.comicId, brief);
         } else {
-            AppBootstrap.databaseHelper.updateChapter(this.comicId, brief);
+            AppBootstrap.databaseHelper.updateBrowse(this.comicId, brief);
         }
 
     }
@@ -559,7 +559,7 @@ public class ComicInfo {
             // Matches are collected first and removed afterwards, because removing from the list
             // while iterating it would throw ConcurrentModificationException.
             this.downloadList.removeAll(matches);
-            AppBootstrap.databaseHelper.deleteDownloads(targetId);
+            AppBootstrap.databaseHelper.deleteViewerByManga(targetId);
         }
 
         Iterator iterator = this.chapterList.iterator();
@@ -580,7 +580,7 @@ public class ComicInfo {
             SyncManager.pushBrowseRecords(4, changed);
         }
 
-        AppBootstrap.databaseHelper.deleteChapter(this.comicId, targetId);
+        AppBootstrap.databaseHelper.removeBrowse(this.comicId, targetId);
         // The bookmark is looked up with the current comicId as its flag.
         this.removeBookmark(this.comicId, targetId);
     }
@@ -668,7 +668,7 @@ public class ComicInfo {
         } while (flag != selection.getFlag() || targetId != selection.getComicId());
 
         this.bookmarkList.remove(selection);
-        AppBootstrap.databaseHelper.deleteBookmark(flag, targetId);
+        AppBootstrap.databaseHelper.removeReadState(flag, targetId);
     }
 
     /**

@@ -57,7 +57,7 @@ public class ComicSyncData {
             for (int i = 0; i < this.chapters.length; i++) {
                 HistoryItem historyItem = new HistoryItem();
                 ChapterInfo chapterInfo = this.chapters[i];
-                historyItem.comicId = chapterInfo.comicId;
+                historyItem.mangaId = chapterInfo.comicId;
                 historyItem.name = chapterInfo.comicName;
                 if (MyApplication.fullscreen || z) {
                     historyItem.chapterTitle = chapterInfo.chapterTitle;
@@ -66,12 +66,12 @@ public class ComicSyncData {
                     historyItem.chapterTitle = null;
                     historyItem.reviewLast = false;
                 }
-                historyItem.mtime = chapterInfo.updateTime;
+                historyItem.modifiedTime = chapterInfo.updateTime;
                 // Checked before saveMangaList, so the comparison uses the previously saved mtime.
-                if (AppBootstrap.databaseHelper.getMangaMtime(historyItem.comicId) != chapterInfo.updateTime) {
-                    AppBootstrap.databaseHelper.setNeedUpdate(historyItem.comicId, true);
+                if (AppBootstrap.databaseHelper.getMangaMtime(historyItem.mangaId) != chapterInfo.updateTime) {
+                    AppBootstrap.databaseHelper.setNeedUpdate(historyItem.mangaId, true);
                 }
-                historyItem.finished = chapterInfo.finished;
+                historyItem.finishState = chapterInfo.finished;
                 arrayList.add(historyItem);
             }
         }

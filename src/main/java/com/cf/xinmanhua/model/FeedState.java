@@ -22,6 +22,16 @@ public class FeedState {
         public String cover;
         public String author;
         public String summary;
+        public String content;
+        public long time;
+        public String date;
+        public String avatarUrl;
+        public int type;
+        public int flag;
+        public int topicId;
+        public int commentId;
+        public int wid;
+        public int feedId;
     }
 
     /**

@@ -178,7 +178,7 @@ public class NewsActivity extends Activity implements Handler.Callback, View.OnC
         // pageSize 1 makes the adapter fill avatar, nickname, date and content for this row.
         state.pageSize = 1;
         // all system notices share one list entry, filled from the first notice
-        state.feed = state.new FeedContent();
+        state.feed = state.new FeedItem();
         // This title is the marker by which deleteSelected and the adapter recognise the system
         // entry.
         state.feed.title = "系统消息";

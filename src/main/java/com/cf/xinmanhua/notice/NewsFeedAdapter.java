@@ -140,12 +140,12 @@ public class NewsFeedAdapter extends SimpleListAdapter<FeedState>{
                     // The same bitmap serves as both the placeholder and the fallback image.
                     Bitmap bitmap = BitmapFactory.decodeResource(context2.getResources(),
                                       R.drawable.ic_admin_avatar);
-                    AppBootstrap.AvatarLoader.loadImage(avatarView, ApiConfig.versionName,
+                    AppBootstrap.finalHttp.display(avatarView, ApiConfig.versionName,
                         bitmap, bitmap);
                 } else {
                     Bitmap bitmap = BitmapFactory.decodeResource(context2.getResources(),
                                 R.drawable.head_bigportrait_after_auto);
-                    AppBootstrap.AvatarLoader.loadImage(avatarView, feedState.feed.avatarUrl,
+                    AppBootstrap.finalHttp.display(avatarView, feedState.feed.avatarUrl,
                                 bitmap, bitmap);
                 }
             }

@@ -18,6 +18,6 @@ class RetryClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		LoadingViews.showLoading(activity, activity.loadingLayout,
 				activity.loadingImage, activity.loadingText, null);
-		activity.delayHandler.postDelayedTask(new ReloadRunnable(this), 2000);
+		activity.delayHandler.postDelayed(new ReloadRunnable(this), 2000);
 	}
 }

@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.model.ChapterCatalog;
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.jaldato.newcomics.AppBootstrap;
 
 import java.util.ArrayList;
@@ -98,18 +100,18 @@ public class ComicChapterAdapter extends BaseAdapter {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inTargetDensity = 120;
 
-        c_2 cachedOptions = new c_2.a_2()
-                .a(com.d.a.b.a.d.IN_SAMPLE_INT)
-                .a(Bitmap.Config.RGB_565)
-                .a(true)
-                .b(true)
-                .a(options)
-                .a(new com.d.a.b.c.c())
-                .c(true)
-                .a(R.drawable.shop_comicthumbload)
-                .b(R.drawable.shop_comicthumbload)
-                .a();
-        AppBootstrap.imageLoader.a(url, holder.chapterPic, cachedOptions);
+        DisplayImageOptions cachedOptions = new DisplayImageOptions.Builder()
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .decodingOptions(options)
+                .displayer(new SimpleBitmapDisplayer())
+                .considerExifParams(true)
+                .showImageOnLoading(R.drawable.shop_comicthumbload)
+                .showImageOnFail(R.drawable.shop_comicthumbload)
+                .build();
+        AppBootstrap.imageLoader.displayImage(url, holder.chapterPic, cachedOptions);
 
         if (holder.subscribeLayout != null) {
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) holder.subscribeLayout.getLayoutParams();
@@ -147,12 +149,12 @@ public class ComicChapterAdapter extends BaseAdapter {
         // chapter.summary 就是更新
         if (chapter.summary != null) {
             String updateFlag = chapter.summary;
-            AppBootstrap.imageLoader.a(updateFlag, holder.updateFlag, AppBootstrap.cachedThumbOptions);
+            AppBootstrap.imageLoader.displayImage(updateFlag, holder.updateFlag, AppBootstrap.cachedThumbOptions);
         }
 
         if (chapter.tag != null) {
             String flag = chapter.tag;
-            AppBootstrap.imageLoader.a(flag, holder.flag, AppBootstrap.cachedThumbOptions);
+            AppBootstrap.imageLoader.displayImage(flag, holder.flag, AppBootstrap.cachedThumbOptions);
         }
 
         // 这里chapter.title 是章节名，chapter.url是章节描述

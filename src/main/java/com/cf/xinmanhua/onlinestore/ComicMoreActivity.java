@@ -15,14 +15,14 @@ import android.widget.TextView;
 
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.model.ChapterCatalog;
-import com.cf.xinmanhua.model.Session;
+import com.cf.xinmanhua.model.AppHolder;
 import com.jaldato.newcomics.MyApplication;
 import com.jaldato.newcomics.api.ResponseParser;
 import com.jaldato.newcomics.common.DialogHelper;
 import com.jaldato.newcomics.common.SafeHandler;
 import com.jaldato.newcomics.data.Favorite;
 import com.jaldato.newcomics.detail.DetailActivity;
-import com.jaldato.newcomics.ChapterRepository;
+import com.jaldato.newcomics.AppBootstrap;
 import com.jaldato.newcomics.util.DatabaseHelper;
 
 import java.util.ArrayList;
@@ -143,9 +143,9 @@ public class ComicMoreActivity extends Activity implements Handler.Callback, Vie
 
             items.add(folder);
 
-            if (Session.getSession().getFavorites() != null) {
-                for (int i = 0; i < Session.getSession().getFavorites().size(); i++) {
-                    if (folder.id == ((Favorite) Session.getSession().getFavorites().get(i)).comicId) {
+            if (AppHolder.getSession().getHistoryList() != null) {
+                for (int i = 0; i < AppHolder.getSession().getHistoryList().size(); i++) {
+                    if (folder.id == ((Favorite) AppHolder.getSession().getHistoryList().get(i)).comicId) {
                         folder.selected = true;
                         break;
                     }
@@ -161,7 +161,7 @@ public class ComicMoreActivity extends Activity implements Handler.Callback, Vie
         // Both receivers are registered in onCreate, so they are unregistered here to match.
         unregisterReceiver(subscribeReceiver);
         unregisterReceiver(commentReceiver);
-        messageDispatcher.clearMessages((Object) null);
+        messageDispatcher.removeCallbacks((Object) null);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class ComicMoreActivity extends Activity implements Handler.Callback, Vie
     {
         // Each stored state updates only the first listed chapter with the same id. Ids with no
         // listed chapter are ignored.
-        Map<Integer, DatabaseHelper.ReviewState> states =ChapterRepository.getReviewStates();
+        Map<Integer, DatabaseHelper.ReviewState> states =AppBootstrap.databaseHelper.getReviewStates();
         for (Iterator<Map.Entry<Integer, DatabaseHelper.ReviewState>> itor = states.entrySet().iterator(); itor.hasNext(); )
         {
             Map.Entry<Integer, DatabaseHelper.ReviewState> entry = itor.next();
@@ -252,9 +252,9 @@ public class ComicMoreActivity extends Activity implements Handler.Callback, Vie
         {
             ChapterCatalog.Chapter book = items.get(i);
             book.selected = false;
-            if (Session.getSession().getFavorites() != null) {
-                for (int j = 0; j < Session.getSession().getFavorites().size(); j++) {
-                    if (book.id == ((Favorite) Session.getSession().getFavorites().get(j)).comicId) {
+            if (AppHolder.getSession().getHistoryList() != null) {
+                for (int j = 0; j < AppHolder.getSession().getHistoryList().size(); j++) {
+                    if (book.id == ((Favorite) AppHolder.getSession().getHistoryList().get(j)).comicId) {
                         book.selected = true;
                         break;
                     }
@@ -276,7 +276,7 @@ public class ComicMoreActivity extends Activity implements Handler.Callback, Vie
     }
 
     public void openDetail(int wid) {
-        ChapterRepository.setReviewLast(wid, true);
+        AppBootstrap.databaseHelper.setReviewLast(wid, true);
         Intent intent = new Intent(ComicMoreActivity.this, DetailActivity.class);
         intent.putExtra("wid", wid);
         ChapterCatalog.Chapter chapter = comicData.findChapter(wid);

@@ -114,9 +114,9 @@ public class GridChildAdapter extends BaseAdapter {
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 		.imageScaleType(ImageScaleType.IN_SAMPLE_INT).
 		bitmapConfig(Bitmap.Config.RGB_565)
-		.a(true).b(true).displayer(new com.d.a.b.c.c()).
-		c(true).a(R.drawable.shop_comicthumbload).
-		b(R.drawable.shop_comicthumbload).a();
+		.cacheInMemory(true).cacheOnDisk(true).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).
+		considerExifParams(true).showImageOnLoading(R.drawable.shop_comicthumbload).
+		showImageOnFail(R.drawable.shop_comicthumbload).build();
 		AppBootstrap.imageLoader.displayImage(author, 
 				cellHolder.imageView, options);
 		

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.model.ChapterCatalog;
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.jaldato.newcomics.AppBootstrap;
 
 import java.util.ArrayList;
@@ -83,28 +85,28 @@ public class LimitedFreeAdapter extends BaseAdapter {
 
         // The icon field holds the cover address.
         String url = limitedfreeComic.icon;
-        c_2 cachedOptions = new c_2.a_2()
-                .a(com.d.a.b.a.d.IN_SAMPLE_INT)
-                .a(Bitmap.Config.RGB_565)
-                .a(true)
-                .b(true)
-                .a(new com.d.a.b.c.c())
-                .c(true)
-                .a(R.drawable.shop_comicthumbload)
-                .b(R.drawable.shop_comicthumbload)
-                .a();
-        AppBootstrap.imageLoader.a(url, holder.gridPic, cachedOptions);
+        DisplayImageOptions cachedOptions = new DisplayImageOptions.Builder()
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new SimpleBitmapDisplayer())
+                .considerExifParams(true)
+                .showImageOnLoading(R.drawable.shop_comicthumbload)
+                .showImageOnFail(R.drawable.shop_comicthumbload)
+                .build();
+        AppBootstrap.imageLoader.displayImage(url, holder.gridPic, cachedOptions);
 
         // The update flag image loads only when description is non-null. The flag loads only when
         // url is non-null.
         if (limitedfreeComic.description != null) {
             String updateFlag = limitedfreeComic.description;
-            AppBootstrap.imageLoader.a(updateFlag, holder.updateFlag, AppBootstrap.cachedThumbOptions);
+            AppBootstrap.imageLoader.displayImage(updateFlag, holder.updateFlag, AppBootstrap.cachedThumbOptions);
         }
 
         if (limitedfreeComic.url != null) {
             String flag = limitedfreeComic.url;
-            AppBootstrap.imageLoader.a(flag, holder.flag, AppBootstrap.cachedThumbOptions);
+            AppBootstrap.imageLoader.displayImage(flag, holder.flag, AppBootstrap.cachedThumbOptions);
         }
         return convertView;
     }

@@ -27,7 +27,7 @@ class LoadCallback
   {
     this.parent.activity.loadStoreData();
     this.parent.activity.scrollView.headerView.setState(3);
-    this.parent.activity.timeoutHandler.removeCallbacksAndMessages((Object) null);
+    this.parent.activity.timeoutHandler.removeCallbacks((Object) null);
     this.parent.activity.networkRetryHandler.postDelayed(new RefreshRunnable(this), 1000L);
   }
 }

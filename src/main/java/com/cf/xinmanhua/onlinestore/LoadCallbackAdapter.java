@@ -13,7 +13,7 @@ class LoadCallbackAdapter implements ApiRequests.ApiCallback {
     @Override
     public void onSuccess() {
         // On success this sends 1 to mainHandler. SubscribeReceiver sends 2.
-        parent.parent.activity.mainHandler.c(1).sendToTarget();
+        parent.parent.activity.mainHandler.obtainMessageWhat(1).sendToTarget();
     }
 
     @Override

@@ -39,7 +39,7 @@ import com.jaldato.newcomics.data.HistoryItem;
 import com.jaldato.newcomics.detail.DetailActivity;
 import com.jaldato.newcomics.home.HomeActivity;
 import com.jaldato.newcomics.reader.MyGridView;
-import com.jaldato.newcomics.ChapterRepository;
+import com.jaldato.newcomics.AppBootstrap;
 import com.jaldato.newcomics.util.CommonUtils;
 import com.jaldato.newcomics.util.DatabaseHelper.ReviewState;
 import com.jaldato.newcomics.util.NetworkUtils;
@@ -255,9 +255,9 @@ public class OnlineStoreActivity extends Activity implements Handler.Callback, V
                 // mark.
                 this.storeData.tags[i].selected = false;
                 this.comics.add(this.storeData.tags[i]);
-                if (AppHolder.getSession().getFavorites() == null) continue;
-                for (int j = 0; j < AppHolder.getSession().getFavorites().size(); j++) {
-                    if (this.storeData.tags[i].id != ((Favorite) AppHolder.getSession().getFavorites().get(j)).comicId)
+                if (AppHolder.getSession().getHistoryList() == null) continue;
+                for (int j = 0; j < AppHolder.getSession().getHistoryList().size(); j++) {
+                    if (this.storeData.tags[i].id != ((Favorite) AppHolder.getSession().getHistoryList().get(j)).comicId)
                         continue;
                     this.storeData.tags[i].selected = true;
                     Log.d("devuser11", "limitedSubflag is:" + i);
@@ -283,9 +283,9 @@ public class OnlineStoreActivity extends Activity implements Handler.Callback, V
                 for (int l = 0; l < this.storeData.volumes[k].chapters.size(); l++) {
                     this.storeData.volumes[k].chapters.get(l).selected = false;
                     this.groups[k].chapters.add(this.storeData.volumes[k].chapters.get(l));
-                    if (AppHolder.getSession().getFavorites() == null) continue;
-                    for (int i1 = 0; i1 < AppHolder.getSession().getFavorites().size(); i1++) {
-                        if (this.storeData.volumes[k].chapters.get(l).id != ((Favorite) AppHolder.getSession().getFavorites().get(i1)).comicId)
+                    if (AppHolder.getSession().getHistoryList() == null) continue;
+                    for (int i1 = 0; i1 < AppHolder.getSession().getHistoryList().size(); i1++) {
+                        if (this.storeData.volumes[k].chapters.get(l).id != ((Favorite) AppHolder.getSession().getHistoryList().get(i1)).comicId)
                             continue;
                         this.storeData.volumes[k].chapters.get(l).selected = true;
                         break;
@@ -458,7 +458,7 @@ public class OnlineStoreActivity extends Activity implements Handler.Callback, V
      * no chapter has this id.
      */
     public void openDetailById(int paramInt) {
-        ChapterRepository.setReviewLast(paramInt, true);
+        AppBootstrap.databaseHelper.setReviewLast(paramInt, true);
         Intent localIntent = new Intent(this, DetailActivity.class);
         localIntent.putExtra("wid", paramInt);
         Chapter localChapter = this.storeData.findChapter(paramInt);
@@ -527,7 +527,7 @@ public class OnlineStoreActivity extends Activity implements Handler.Callback, V
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         this.paused = true;
     }
 
@@ -538,7 +538,7 @@ public class OnlineStoreActivity extends Activity implements Handler.Callback, V
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         if (this.paused) {
             refreshOnResume();
         }
@@ -572,7 +572,7 @@ public class OnlineStoreActivity extends Activity implements Handler.Callback, V
     protected void applyReadStates(boolean usePreviousReviewLast) {
         if (this.storeData == null) return;
 
-        for (Map.Entry<Integer, ReviewState> entry : ChapterRepository.loadReviewStates().entrySet()) {
+        for (Map.Entry<Integer, ReviewState> entry : AppBootstrap.databaseHelper.loadReviewStates().entrySet()) {
             int id = entry.getKey();
             ReviewState state = entry.getValue();
             if (state == null) continue;
@@ -591,7 +591,7 @@ public class OnlineStoreActivity extends Activity implements Handler.Callback, V
                         tag.color = state.chapterTitle;
                     } else {
                         tag.visible = true;
-                        ChapterRepository.setChapterTitle(id, tag.color);
+                        AppBootstrap.databaseHelper.setChapterTitle(id, tag.color);
                     }
                     // Only the first tag with this id is updated.
                     break;
@@ -615,7 +615,7 @@ public class OnlineStoreActivity extends Activity implements Handler.Callback, V
                                 chapter.cover = state.chapterTitle;
                             } else {
                                 chapter.downloaded = true;
-                                ChapterRepository.setChapterTitle(id, chapter.cover);
+                                AppBootstrap.databaseHelper.setChapterTitle(id, chapter.cover);
                             }
                         }
                         // This break only leaves the current volume, so a chapter with the same id
@@ -640,24 +640,24 @@ public class OnlineStoreActivity extends Activity implements Handler.Callback, V
             for (int i = 0; i < storeData.tags.length; i++) {
                 Tag tag = storeData.tags[i];
                 HistoryItem item = new HistoryItem();
-                item.id = tag.id;
-                item.title = tag.name;
+                item.mangaId = tag.id;
+                item.name = tag.name;
                 // Covers are kept only in fullscreen mode or when no cached page existed at
                 // startup. Otherwise cover is null and hasCover is false.
                 if (MyApplication.fullscreen || noCachedData) {
-                    item.cover = tag.color;
-                    item.hasCover = true;
+                    item.chapterTitle = tag.color;
+                    item.reviewLast = true;
                 } else {
-                    item.cover = null;
-                    item.hasCover = false;
+                    item.chapterTitle = null;
+                    item.reviewLast = false;
                 }
-                item.count = tag.count;
+                item.modifiedTime = tag.count;
                 // A stored mtime of 5 against a count of 7 flags the item for update. This method
                 // never clears the flag.
-                if (ChapterRepository.getMangaMtime(item.id) != tag.count) {
-                    ChapterRepository.setNeedUpdate(item.id, true);
+                if (AppBootstrap.databaseHelper.getMangaMtime(item.mangaId) != tag.count) {
+                    AppBootstrap.databaseHelper.setNeedUpdate(item.mangaId, true);
                 }
-                item.sortOrder = tag.sortOrder;
+                item.finishState = tag.sortOrder;
                 items.add(item);
             }
         }
@@ -669,27 +669,27 @@ public class OnlineStoreActivity extends Activity implements Handler.Callback, V
                 for (int j = 0; j < storeData.volumes[i].chapters.size(); j++) {
                     Chapter chapter = storeData.volumes[i].chapters.get(j);
                     HistoryItem item = new HistoryItem();
-                    item.id = chapter.id;
-                    item.title = chapter.title;
+                    item.mangaId = chapter.id;
+                    item.name = chapter.title;
                     if (MyApplication.fullscreen || noCachedData) {
-                        item.cover = chapter.cover;
-                        item.hasCover = true;
+                        item.chapterTitle = chapter.cover;
+                        item.reviewLast = true;
                     } else {
-                        item.cover = null;
-                        item.hasCover = false;
+                        item.chapterTitle = null;
+                        item.reviewLast = false;
                     }
                     // For chapters the update time takes the place that count has for tags.
-                    item.count = chapter.updateTime;
-                    if (ChapterRepository.getMangaMtime(item.id) != chapter.updateTime) {
-                        ChapterRepository.setNeedUpdate(item.id, true);
+                    item.modifiedTime = chapter.updateTime;
+                    if (AppBootstrap.databaseHelper.getMangaMtime(item.mangaId) != chapter.updateTime) {
+                        AppBootstrap.databaseHelper.setNeedUpdate(item.mangaId, true);
                     }
-                    item.sortOrder = chapter.sortOrder;
+                    item.finishState = chapter.sortOrder;
                     items.add(item);
                 }
             }
         }
 
-        ChapterRepository.saveMangaList(items, false);
+        AppBootstrap.databaseHelper.saveMangaList(items, false);
     }
 
 }

@@ -16,6 +16,6 @@ class RefreshClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The animation starts at once, and the request waits in DelayedLoadRunnable.
         activity.showLoadingAnimation();
-        activity.retryHandler.a(new DelayedLoadRunnable(this), 2000);
+        activity.retryHandler.postDelayed(new DelayedLoadRunnable(this), 2000);
     }
 }

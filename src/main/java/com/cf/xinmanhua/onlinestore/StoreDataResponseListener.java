@@ -28,7 +28,7 @@ class StoreDataResponseListener implements Response.Listener<JSONObject> {
 
             // The container is cleared first so setupViews starts from empty. On parse failure
             // nothing is rebuilt and no error is shown.
-            activity.bodyList.removeAllViews();
+            activity.mainBody.removeAllViews();
             activity.setupViews();
         }
     }

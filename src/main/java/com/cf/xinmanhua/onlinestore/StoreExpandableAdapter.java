@@ -171,8 +171,8 @@ public class StoreExpandableAdapter extends BaseExpandableListAdapter {
 		String coinUrl = volume.cover;
 
 		DisplayImageOptions coinOptions = new DisplayImageOptions.Builder()
-				.imageScaleType(ImageScaleType.NONE).bitmapConfig(Bitmap.Config.RGB_565).a(true)
-				.b(true).a();
+				.imageScaleType(ImageScaleType.NONE).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
+				.cacheOnDisk(true).build();
 
 		AppBootstrap.imageLoader.displayImage(coinUrl, holder.coinView, coinOptions);
 		holder.titleView.setText(volume.name);
@@ -267,9 +267,9 @@ public class StoreExpandableAdapter extends BaseExpandableListAdapter {
 
 		DisplayImageOptions chapterPicOptions = new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565)
-				.a(true).b(true).displayer(new com.d.a.b.c.c())
-				.a(R.drawable.shop_comicthumbload)
-				.b(R.drawable.shop_comicthumbload).c(true).a();
+				.cacheInMemory(true).cacheOnDisk(true).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+				.showImageOnLoading(R.drawable.shop_comicthumbload)
+				.showImageOnFail(R.drawable.shop_comicthumbload).considerExifParams(true).build();
 
 		AppBootstrap.imageLoader.displayImage(chapterPicUrl, holder.chapterPicView,
 				chapterPicOptions);
@@ -387,11 +387,11 @@ public class StoreExpandableAdapter extends BaseExpandableListAdapter {
 					this.groups[groupPosition].chapters.get(j).selected = false;
 					items.add(this.groups[groupPosition].chapters.get(j));
 					// mark chapters whose comic is among the user's favorites
-					if (AppHolder.getSession().getFavorites() != null) {
+					if (AppHolder.getSession().getHistoryList() != null) {
 						int k = 0;
-						while (k < AppHolder.getSession().getFavorites().size()) {
+						while (k < AppHolder.getSession().getHistoryList().size()) {
 							if (this.groups[groupPosition].chapters.get(j).id == ((Favorite) AppHolder
-									.getSession().getFavorites().get(k)).comicId) {
+									.getSession().getHistoryList().get(k)).comicId) {
 								this.groups[groupPosition].chapters.get(j).selected = true;
 								break;
 							}

@@ -24,7 +24,7 @@ class StoreResponseListener implements Response.Listener<JSONObject> {
             // 加载状态又一次prepare及布局
             activity.applyReadStates(true);
             // HideLoadingRunnable hides the loading page and then calls setupViews.
-            activity.mainHandler.a(new HideLoadingRunnable(this), 1000);
+            activity.mainHandler.postDelayed(new HideLoadingRunnable(this), 1000);
         } else {
             // A response that parses as false is handled like a network error.
             activity.showLoadError();

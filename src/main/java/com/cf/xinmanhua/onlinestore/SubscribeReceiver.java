@@ -22,7 +22,7 @@ class SubscribeReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("com.cf.xinmanhua.subscribe") && MyApplication.homeActivity != null) {
             Log.d("detail", "商城首页收到通知广播");
             // This sends 2. A successful config reload in LoadCallbackAdapter sends 1.
-            activity.mainHandler.c(2).sendToTarget();
+            activity.mainHandler.obtainMessageWhat(2).sendToTarget();
         }
     }
 }

@@ -131,7 +131,7 @@ public class OrderManager
     {
         if(loadingDialog != null)
         {
-            purchaseInfo.surplus = AppHolder.getSession().getSurplus();
+            purchaseInfo.surplus = AppHolder.getSession().getVersion();
             Activity activity = loadingDialog.getOwnerActivity();
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -204,7 +204,7 @@ public class OrderManager
     public static boolean recordAutoOrder(int comicId)
     {
         boolean isNewOrder = false;
-        int userId = AppHolder.getSession().getUserId();
+        int userId = AppHolder.getSession().getComicId();
         
         loadAutoOrderUsers(userId);
         String autoOrdersUser = buildAutoOrderKey(userId, comicId);

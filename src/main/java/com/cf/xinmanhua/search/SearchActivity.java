@@ -80,7 +80,7 @@ public class SearchActivity extends Activity {
 	private SearchHistoryAdapter historyAdapter;
 
 	private ImageView backButton;
-	private ImageButton eraseButton;
+	ImageButton eraseButton;
 	private BroadcastReceiver subscribeReceiver = new SubscribeReceiver(this);
 
 	// PUBLIC TYPES

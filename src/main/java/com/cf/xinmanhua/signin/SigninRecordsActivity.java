@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cf.xinmanhua.R;
-import com.cf.xinmanhua.account.ComicGroup;
+import com.cf.xinmanhua.group.ComicGroup;
 import com.cf.xinmanhua.model.AppHolder;
 import com.cf.xinmanhua.task.Task;
 import com.cf.xinmanhua.task.Task.Status;

@@ -211,8 +211,8 @@ public class SigninWithH5Activity extends Activity implements Handler.Callback,
      * Asks the page to reload its sign-in state; SigninDataCallback receives the reply.
      */
     private static void sendSignCall() {
-        webView.callHandler("signUpCallHandler", new com.a.a.j()
-                        .a(MyApplication.requestQueue),
+        webView.callHandler("signUpCallHandler", new com.google.gson.Gson()
+                        .toJson(MyApplication.requestQueue),
                 new SigninDataCallback());
 
     }
@@ -222,8 +222,8 @@ public class SigninWithH5Activity extends Activity implements Handler.Callback,
      * sign.
      */
     static void sendSignCallWithCallback() {
-        webView.callHandler("signUpCallHandler", new com.a.a.j()
-                        .a(MyApplication.requestQueue),
+        webView.callHandler("signUpCallHandler", new com.google.gson.Gson()
+                        .toJson(MyApplication.requestQueue),
                 new SigninHideCallback());
     }
 
@@ -327,7 +327,7 @@ public class SigninWithH5Activity extends Activity implements Handler.Callback,
 
         ImageView chapterImg = (ImageView) shareDialog
                 .findViewById(R.id.sharework_img);
-        AppBootstrap.imageLoader.a(shareWork.url,
+        AppBootstrap.imageLoader.displayImage(shareWork.url,
                 chapterImg, AppBootstrap.shopThumbOptions);
 
         TextView chapterName = (TextView) shareDialog

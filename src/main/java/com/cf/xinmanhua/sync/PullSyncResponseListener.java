@@ -7,7 +7,7 @@ import com.cf.xinmanhua.model.ComicBrief;
 import com.jaldato.newcomics.common.Logger2;
 import com.jaldato.newcomics.common.ResponseHelper;
 import com.jaldato.newcomics.data.Favorite;
-import com.jaldato.newcomics.ChapterRepository;
+import com.jaldato.newcomics.AppBootstrap;
 
 import java.util.List;
 
@@ -45,14 +45,14 @@ class PullSyncResponseListener implements Response.Listener<JSONObject> {
 						// instead of clearing them.
 						if (!historyList.isEmpty()) {
 							AppHolder.getSession().setHistoryList(historyList);
-							ChapterRepository.saveSubscriptions(AppHolder.getSession().getComicId(), historyList);
+							AppBootstrap.databaseHelper.saveSubscriptions(AppHolder.getSession().getComicId(), historyList);
 						}
 						break;
 					case 2:
 						List<ComicBrief> chapterList = SyncManager.parseBrowseRecords(item.getJSONArray("browse"));
 						if (!chapterList.isEmpty()) {
 							AppHolder.getSession().setChapterList(chapterList);
-							ChapterRepository.saveBrowseRecords(AppHolder.getSession().getComicId(), chapterList);
+							AppBootstrap.databaseHelper.saveBrowseRecords(AppHolder.getSession().getComicId(), chapterList);
 						}
 						break;
 					}

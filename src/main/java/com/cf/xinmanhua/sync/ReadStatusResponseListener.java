@@ -6,7 +6,7 @@ import com.cf.xinmanhua.model.AppHolder;
 import com.cf.xinmanhua.model.ChapterSelection;
 import com.jaldato.newcomics.common.Logger2;
 import com.jaldato.newcomics.common.ResponseHelper;
-import com.jaldato.newcomics.ChapterRepository;
+import com.jaldato.newcomics.AppBootstrap;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ class ReadStatusResponseListener implements Response.Listener<JSONObject> {
 							}
 							
 							// 更新阅读progress数据。
-							ChapterRepository.saveReadingStates(chapterSelections);
+							AppBootstrap.databaseHelper.saveReadingStates(chapterSelections);
 						}
 
 						if (listener != null) {

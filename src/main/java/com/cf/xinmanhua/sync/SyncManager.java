@@ -7,7 +7,7 @@ import com.cf.xinmanhua.model.ChapterSelection;
 import com.cf.xinmanhua.model.ComicBrief;
 import com.jaldato.newcomics.AppBootstrap;
 import com.jaldato.newcomics.MyApplication;
-import com.jaldato.newcomics.api.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.jaldato.newcomics.common.Logger2;
 import com.jaldato.newcomics.data.Favorite;
 
@@ -238,7 +238,7 @@ public class SyncManager {
 	public static void requestSyncStatus(final CompletionListener requestHandler) {
 		String url = LoginUrlBuilder.buildReadParams(4, 0/*不需要*/);
 		
-		JsonObjectRequest jr = new JsonObjectRequest(1, url, null, 
+		JsonObjectRequest jr = new JsonObjectRequest(1, url, (JSONObject) null, 
 				new PullSyncResponseListener(requestHandler),
 				new PullSyncErrorListener(requestHandler));
 		
@@ -273,7 +273,7 @@ public class SyncManager {
 			String url = LoginUrlBuilder.buildReadParams(3, komicId);
 			Logger2.logVolley("->请求阅读状态 url=" + url);
 			
-			JsonObjectRequest jr = new JsonObjectRequest(1, url, null, 
+			JsonObjectRequest jr = new JsonObjectRequest(1, url, (JSONObject) null, 
 					new ReadStatusResponseListener(receiver), new ReadStatusErrorListener(receiver)
 			);
 		

@@ -13,7 +13,7 @@ class SubmitCallback implements ApiRequests.ApiCallback {
 	@Override
 	public void onSuccess() {
 		// Sends message 1 to mainHandler, so the follow-up runs on that handler's thread.
-		this.parent.parent.activity.mainHandler.obtainMessage(1).sendToTarget();
+		this.parent.parent.activity.mainHandler.obtainMessageWhat(1).sendToTarget();
 	}
 
 	@Override

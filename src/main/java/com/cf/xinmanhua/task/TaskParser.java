@@ -1,6 +1,6 @@
 package com.cf.xinmanhua.task;
 
-import com.a.a.y;
+import com.google.gson.JsonParser;
 import com.jaldato.newcomics.MyApplication;
 import com.jaldato.newcomics.api.ResponseParser;
 
@@ -24,8 +24,8 @@ public class TaskParser {
 			try {
 				datas = response.getJSONArray("taskinfo");
 				
-				MyApplication.requestQueue = (new y()).a(response.toString()).k();
-				MyApplication.imageLoader = (new y()).a(datas.toString()).l();
+				MyApplication.requestQueue = (new JsonParser()).parse(response.toString()).getAsJsonObject();
+				MyApplication.imageLoader = (new JsonParser()).parse(datas.toString()).getAsJsonArray();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -45,8 +45,8 @@ class TaskResponseListener implements Response.Listener<JSONObject> {
 			}
 
 			// 更新用户信息
-			if (AppHolder.getSession().getUserId() != 0)
-				AppHolder.getSession().updateUserInfo(AppHolder.getSession().getUserId());
+			if (AppHolder.getSession().getComicId() != 0)
+				AppHolder.getSession().updateUserInfo(AppHolder.getSession().getComicId());
 		} else {
 			CustomToast.getInstance(this.activity, "加载失败", Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
 		}

@@ -127,7 +127,7 @@ public class TaskWithH5Activity extends Activity
             buildTaskGroups();
             sendTaskDataToJs();
             timedOut = false;
-            delayHandler.postDelayed(new LoadingDelayRunnable(this), 2000L);
+            delayHandler.postDelayed(new ShowFallbackRunnable(this), 2000L);
         } else {
             Log.d("devuser0829", "changeLoadState");
             CustomToast.getInstance(this,
@@ -141,7 +141,7 @@ public class TaskWithH5Activity extends Activity
      * Requires initWebView to have run first, since webView is null until then.
      */
     static void sendTaskDataToJs() {
-        webView.callHandler("taskCallHandler", new com.a.a.j().a(MyApplication.imageLoader),
+        webView.callHandler("taskCallHandler", new com.google.gson.Gson().toJson(MyApplication.imageLoader),
                 new JsResponseHandler());
     }
 

@@ -85,13 +85,13 @@ public class AccountInfoActivity extends Activity implements OnClickListener {
                 // serves as both the loading and the failure image.
                 if (AppHolder.getSession().getPortraitUrl() != null && !AppHolder.getSession().getPortraitUrl().isEmpty()) {
                     Bitmap loadingDefaultBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.head_portrait_default);
-                    AppBootstrap.AvatarLoader.display(settingItem.getPortrait(), AppHolder.getSession().getPortraitUrl(), loadingDefaultBitmap, loadingDefaultBitmap);
+                    AppBootstrap.finalHttp.display(settingItem.getPortrait(), AppHolder.getSession().getPortraitUrl(), loadingDefaultBitmap, loadingDefaultBitmap);
                 }
-                else if(5 == AppHolder.getSession().getLoginType() || 4 == AppHolder.getSession().getLoginType()){
+                else if(5 == AppHolder.getSession().getChapterIndex() || 4 == AppHolder.getSession().getChapterIndex()){
                     settingItem.setPortrait(this.getResources().getDrawable(R.drawable.btn_drawer_portrait_logindefault_selector));
                 }else{
                     Bitmap loadingDefaultBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.head_portrait_default);
-                    AppBootstrap.AvatarLoader.display(settingItem.getPortrait(), AppHolder.getSession().getDefaultPortraitUrl(), loadingDefaultBitmap, loadingDefaultBitmap);
+                    AppBootstrap.finalHttp.display(settingItem.getPortrait(), AppHolder.getSession().getDefaultPortraitUrl(), loadingDefaultBitmap, loadingDefaultBitmap);
                 }
                 break;
             case R.id.account_nickname:
@@ -100,11 +100,11 @@ public class AccountInfoActivity extends Activity implements OnClickListener {
                 // Login types 4 and 5 always show their nickname. Other types show it only when it
                 // is non-null and differs from the account name; otherwise they fall back to the
                 // default nickname.
-                if (5 == AppHolder.getSession().getLoginType() || 4 == AppHolder.getSession().getLoginType()) {
-                    nicknameTip = AppHolder.getSession().getNickname();
+                if (5 == AppHolder.getSession().getChapterIndex() || 4 == AppHolder.getSession().getChapterIndex()) {
+                    nicknameTip = AppHolder.getSession().getStatus();
                 }else{
-                    if (AppHolder.getSession().getNickname() != null && !AppHolder.getSession().getNickname().equals(AppHolder.getSession().getAccount())) {
-                        nicknameTip =  AppHolder.getSession().getNickname(); 
+                    if (AppHolder.getSession().getStatus() != null && !AppHolder.getSession().getStatus().equals(AppHolder.getSession().getOrigUrl())) {
+                        nicknameTip =  AppHolder.getSession().getStatus(); 
                     } else {
                          nicknameTip = AppHolder.getSession().getDefaultNickname();
                     }
@@ -122,10 +122,10 @@ public class AccountInfoActivity extends Activity implements OnClickListener {
                         R.dimen.usersetting_itemtip_rightmargin);
                 settingItem.getTip().setLayoutParams(layout);
                 
-                Log.d("devlog0822","getaccount is:" + AppHolder.getSession().getAccount());
+                Log.d("devlog0822","getaccount is:" + AppHolder.getSession().getOrigUrl());
                 // This local shadows the nicknameTip field, so the account name never replaces the
                 // nickname later passed to ModifyNicknameActivity.
-                String nicknameTip = AppHolder.getSession().getAccount();
+                String nicknameTip = AppHolder.getSession().getOrigUrl();
                 settingItem.setTip(nicknameTip == null ? " " : nicknameTip);
                 break;
         }
@@ -141,7 +141,7 @@ public class AccountInfoActivity extends Activity implements OnClickListener {
         setupSettingItem(R.id.account_name, R.string.usersetting_account_name, null);
         
         // 仅登录类型 4、5 可修改密码
-        if (5 == AppHolder.getSession().getLoginType() || 4 == AppHolder.getSession().getLoginType()) {
+        if (5 == AppHolder.getSession().getChapterIndex() || 4 == AppHolder.getSession().getChapterIndex()) {
             setupSettingItem(R.id.account_modifyPW, R.string.usersetting_account_modifyPW, this);
         }else{
             // Other login types get no password row.
@@ -209,7 +209,7 @@ public class AccountInfoActivity extends Activity implements OnClickListener {
         
         SettingItemView portraitItem = findSettingItem(R.id.account_portrait, R.string.usersetting_account_portrait);
         Bitmap loadingDefaultBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.head_portrait_default);
-        AppBootstrap.AvatarLoader.display(portraitItem.getPortrait(), url, loadingDefaultBitmap, loadingDefaultBitmap);
+        AppBootstrap.finalHttp.display(portraitItem.getPortrait(), url, loadingDefaultBitmap, loadingDefaultBitmap);
         CustomToast.getInstance(this, getResources().getString(R.string.usersetting_modifyportrait_success), Toast.LENGTH_SHORT).show(true, R.drawable.toast_icon);
     }
     
@@ -220,7 +220,7 @@ public class AccountInfoActivity extends Activity implements OnClickListener {
         // Updates both the visible row and the session nickname.
         SettingItemView nicknameItem = findSettingItem(R.id.account_nickname, R.string.usersetting_account_nickname);
         nicknameItem.setTip(nicknameStr);
-        AppHolder.getSession().setNickname(nicknameStr);
+        AppHolder.getSession().setStatus(nicknameStr);
     }
     
     @Override

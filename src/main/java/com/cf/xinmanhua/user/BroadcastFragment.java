@@ -11,10 +11,19 @@ import android.view.MotionEvent;
 public abstract class BroadcastFragment extends Fragment {
 
     /**
-     * Every subclass must implement both hooks; this class adds no other behavior.
+     * Every subclass must implement both hooks.
      */
     protected abstract void handleTouchEvent(MotionEvent ev);
     
     protected abstract void handleIntent(Intent intent);
+
+    /** The account screen hands each touch to the page on show. */
+    public void onScroll(MotionEvent ev) {
+        handleTouchEvent(ev);
+    }
+
+    /** Reloads the page's data; pages that show data override it. */
+    public void refreshData() {
+    }
     
 }

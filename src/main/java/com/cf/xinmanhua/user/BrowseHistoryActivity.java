@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.common.PullEditLayout;
 import com.cf.xinmanhua.model.AppHolder;
-import com.cf.xinmanhua.model.BriefComicInfo;
+import com.cf.xinmanhua.model.ComicBrief;
 import com.jaldato.newcomics.common.CustomToast;
 import com.jaldato.newcomics.common.DialogHelper;
 import com.jaldato.newcomics.common.SafeHandler;
@@ -31,7 +31,7 @@ public class BrowseHistoryActivity extends Activity implements View.OnClickListe
 	private RelativeLayout titleBar;
 	public ListView historyListView;
 	BrowseHistoryAdapter adapter = null;
-	private List<BriefComicInfo> historyItems = null;
+	private List<ComicBrief> historyItems = null;
 	SafeHandler uiHandler = new SafeHandler();
 	private PullEditLayout pullEditLayout;
 	private CheckBox selectAllCheckBox;
@@ -89,7 +89,7 @@ public class BrowseHistoryActivity extends Activity implements View.OnClickListe
 
 
 	public void loadHistory() {
-		historyItems = AppHolder.getSession().getBrowseHistory();
+		historyItems = AppHolder.getSession().getChapterList();
 	}
 
 	/**
@@ -190,7 +190,7 @@ public class BrowseHistoryActivity extends Activity implements View.OnClickListe
 
 		for (int i = 0; i < totoalcount; i++) {
 			if (selectPosArray.get(i)) {
-				BriefComicInfo temp = (BriefComicInfo)adapter.getItem(i);
+				ComicBrief temp = (ComicBrief)adapter.getItem(i);
 				tobeDeleteid.add(temp.id);
 				historyListView.setItemChecked(i, false);
 			}
@@ -199,7 +199,7 @@ public class BrowseHistoryActivity extends Activity implements View.OnClickListe
 			AppHolder.getSession().removeBrowseHistory(item);
 		}
 		// Deleting the last entries leaves edit mode and swaps in the empty view.
-		if (AppHolder.getSession().getBrowseHistory() == null||AppHolder.getSession().getBrowseHistory().size() == 0 ) {
+		if (AppHolder.getSession().getChapterList() == null||AppHolder.getSession().getChapterList().size() == 0 ) {
 			exitEditMode();
 			historyListView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);

@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.cf.xinmanhua.R;
-import com.cf.xinmanhua.common.BatchEditListener;
+import com.cf.xinmanhua.common.CheckedItemsListener;
 import com.cf.xinmanhua.common.ToolbarBatchEditView;
 import com.cf.xinmanhua.model.AppHolder;
-import com.cf.xinmanhua.model.BriefComicInfo;
+import com.cf.xinmanhua.model.ComicBrief;
 import com.jaldato.newcomics.common.CustomToast;
 import com.jaldato.newcomics.common.DialogHelper;
 
@@ -27,7 +27,7 @@ import java.util.List;
 public class BrowseHistoryFragment extends BroadcastFragment {
 	public ListView historyListView;
 	BrowseHistoryAdapter adapter = null;
-	private List<BriefComicInfo> historyItems = null;
+	private List<ComicBrief> historyItems = null;
 	protected ToolbarBatchEditView batchEditView = null;
 	private UserManageActivity.TouchListener touchHandler = new PullToRefreshTouchListener(this);
 
@@ -51,7 +51,7 @@ public class BrowseHistoryFragment extends BroadcastFragment {
 		fragment.setTopOffset(topOffset);
 	}
 
-	private void setTopOffset(int topOffset)
+	void setTopOffset(int topOffset)
 	{
 		historyListView.setTop(topOffset);
 
@@ -111,8 +111,8 @@ public class BrowseHistoryFragment extends BroadcastFragment {
 	protected void handleIntent(Intent intent) {
 
 	}
-	protected List<BriefComicInfo> queryHistory() {
-		return AppHolder.getSession().getBrowseHistory();
+	protected List<ComicBrief> queryHistory() {
+		return AppHolder.getSession().getChapterList();
 	}
 
 	@Override
@@ -161,7 +161,8 @@ public class BrowseHistoryFragment extends BroadcastFragment {
 	/**
 	 * Asks for confirmation before deleting, or shows a toast when nothing is checked.
 	 */
-	class DeleteSelectionListener implements BatchEditListener {
+	class DeleteSelectionListener implements CheckedItemsListener {
+		final BrowseHistoryFragment fragment = BrowseHistoryFragment.this;
 
 		private DeleteSelectionListener() {}
 		

@@ -47,7 +47,7 @@ class DepositHistoryResponseListener implements Response.Listener<JSONObject> {
 		} else {
 			// Hidden above, so it must be shown again for the failure views.
 			activity.loadingLayout.setVisibility(View.VISIBLE);
-			LoadingViews.showLoadFailed(activity, activity.loadingLayout, activity.loadingImage, activity.loadingText);
+			LoadingViews.showErrorState(activity, activity.loadingLayout, activity.loadingImage, activity.loadingText);
 		}
 	}
 }

@@ -19,7 +19,7 @@ class ErrorLogListener implements Response.ErrorListener {
 		// Re-shown because a success path may have hidden it; the error is logged after the
 		// failure views.
 		activity.loadingLayout.setVisibility(View.VISIBLE);
-		LoadingViews.showLoadFailed(activity, activity.loadingLayout, activity.loadingImage, activity.loadingText);
+		LoadingViews.showErrorState(activity, activity.loadingLayout, activity.loadingImage, activity.loadingText);
 		Log.e("detail", error.getMessage(), error);
 	}
 }

@@ -21,11 +21,11 @@ class PayChannelItemClickListener implements AdapterView.OnItemClickListener {
         // getChildCount covers visible rows only, and each child must carry an ItemViewHolder tag.
         int count = parent.getChildCount();
         for (int i = 0; i < count; i++) {
-            RechargeItemAdapter.ItemViewHolder viewHolder = (RechargeItemAdapter.ItemViewHolder) parent.getChildAt(i).getTag();
+            RechargeListAdapter.ItemViewHolder viewHolder = (RechargeListAdapter.ItemViewHolder) parent.getChildAt(i).getTag();
             viewHolder.pieceCheck.setVisibility(View.INVISIBLE);
         }
 
-        RechargeItemAdapter.ItemViewHolder viewHolder = (RechargeItemAdapter.ItemViewHolder) view.getTag();
+        RechargeListAdapter.ItemViewHolder viewHolder = (RechargeListAdapter.ItemViewHolder) view.getTag();
         viewHolder.pieceCheck.setVisibility(View.VISIBLE);
         // The position is kept in a static field, which RechargePayRunnable reads later.
         RechargeActivity.selectedIndex = position;

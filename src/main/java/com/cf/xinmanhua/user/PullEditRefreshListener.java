@@ -13,6 +13,6 @@ class PullEditRefreshListener implements PullEditLayout.OnPullToRefreshListener 
     @Override
     public void onRefresh() {
         // The pull does not reload data; it posts a switch into multiple-choice edit mode.
-        activity.uiHandler.execute(new ListResetRunnable(this));
+        activity.uiHandler.post(new ListResetRunnable(this));
     }
 }

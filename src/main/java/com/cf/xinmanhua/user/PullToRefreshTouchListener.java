@@ -53,7 +53,7 @@ class PullToRefreshTouchListener implements UserManageActivity.TouchListener {
 						parentActivity.touchStartY = event.getY();
 						parentActivity.startPaddingTop = parentActivity.headContainer.getPaddingTop();
 						
-						Logger2.debug(">>parentActivity.offY =" + parentActivity.deltaY);
+						Logger2.logTrace(">>parentActivity.offY =" + parentActivity.deltaY);
 						if (event.getAction() == MotionEvent.ACTION_MOVE) {
 							if (downY == 0) {
 								downY = (int) event.getY() - fragment.batchEditView.getHeight();
@@ -75,7 +75,7 @@ class PullToRefreshTouchListener implements UserManageActivity.TouchListener {
 						if (event.getY() > downY + limitHeight && downY > 0) {
 							fragment.setTopOffset((int) (event.getY() - downY));
 						} else {
-							Logger2.debug("event.getY() =" + event.getY() + " pushupY= "+ pushUpY + "header.getHeight()=" + fragment.batchEditView.getHeight());
+							Logger2.logTrace("event.getY() =" + event.getY() + " pushupY= "+ pushUpY + "header.getHeight()=" + fragment.batchEditView.getHeight());
 							if (fragment.batchEditView.getHeight() > limitHeight) {
 								if(pushUpY == 0) {
 									pushUpY = (int) event.getY() - fragment.batchEditView.getHeight();
@@ -113,7 +113,7 @@ class PullToRefreshTouchListener implements UserManageActivity.TouchListener {
 					if (fragment.batchEditView.getHeight() > limitHeight){
 						if (downY == 0) {
 							downY = (int) event.getY() - fragment.batchEditView.getHeight();
-							Logger2.debug("first downY");
+							Logger2.logTrace("first downY");
 						} else {
 							if(event.getY() > downY && downY > 0) {
 								// In edit mode the offset never drops below the origin height,
@@ -123,7 +123,7 @@ class PullToRefreshTouchListener implements UserManageActivity.TouchListener {
 								} else {
 									fragment.setTopOffset((int) (event.getY() - downY));
 								}
-								Logger2.debug("event.getY()=" + event.getY() + "pulldownY=" + downY);
+								Logger2.logTrace("event.getY()=" + event.getY() + "pulldownY=" + downY);
 							} else {
 								// Outside edit mode the edit view is set to 5 before the header
 								// takes over the drag.
@@ -133,7 +133,7 @@ class PullToRefreshTouchListener implements UserManageActivity.TouchListener {
 								parentActivity.handleDrag(event);
 							}
 						}
-						Logger2.debug("parentActivity.offY =" + parentActivity.deltaY + ",z=" + parentActivity.headContainer.getPaddingTop());
+						Logger2.logTrace("parentActivity.offY =" + parentActivity.deltaY + ",z=" + parentActivity.headContainer.getPaddingTop());
 					} else {
 						parentActivity.handleDrag(event);
 					}

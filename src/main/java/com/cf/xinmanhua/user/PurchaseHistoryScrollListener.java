@@ -19,7 +19,7 @@ class PurchaseHistoryScrollListener implements UserManageActivity.TouchListener 
     @Override
     public void onScroll(MotionEvent event) {
         // If the fragment has no activity or the header is not built yet, the touch is ignored.
-        UserManageActivity parentActivity = (UserManageActivity) fragment.h();
+        UserManageActivity parentActivity = (UserManageActivity) fragment.getActivity();
         if (null == parentActivity || null == parentActivity.headContainer) {
             return;
         }

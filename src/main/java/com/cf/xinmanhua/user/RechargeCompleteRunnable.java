@@ -16,13 +16,13 @@ class RechargeCompleteRunnable implements Runnable {
 
         // Only status 0 gives feedback. Whatever the status, firstStart is reset to true
         // afterwards.
-        if (RechargeActivity.payResult.status == 0) {
+        if (RechargeActivity.payResult.total == 0) {
 
             CustomToast.getInstance(activity, "订单支付成功", 0).show(false, R.drawable.toast_icon);
             RechargeActivity.onPaySuccess();
         } else {
 
-            if (3 == RechargeActivity.payResult.status) {
+            if (3 == RechargeActivity.payResult.total) {
             } else {
             }
         }

@@ -23,7 +23,7 @@ class RechargeListResponseListener implements Response.Listener<JSONObject> {
 		// response has arrived.
 		activity.listRetryPending = true;
 		if (ResponseParser.parseRechargeList(RechargeActivity.rechargeData, response, true, "rechargelist")) {
-			activity.hintView.setText(RechargeActivity.rechargeData.hint);
+			activity.hintView.setText(RechargeActivity.rechargeData.queueName);
 			activity.bindRechargeItems();
 		} else {
 			// 0 is View.VISIBLE, so the page shows again behind the error state.

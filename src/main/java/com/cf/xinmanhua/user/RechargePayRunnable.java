@@ -15,12 +15,12 @@ class RechargePayRunnable implements Runnable {//具体的充值操作（支付�
         // nothing. selectedIndex must lie within rechargeData.items.
         if (activity.payMethod == 2) {
 
-            activity.requestRecharge(2, RechargeActivity.rechargeData.items.get(RechargeActivity.selectedIndex).productId,
+            activity.requestRecharge(2, RechargeActivity.rechargeData.items.get(RechargeActivity.selectedIndex).comicId,
                     RechargeActivity.getLocalIpAddress(true));
 
         } else if (activity.payMethod == 1) {
 
-            activity.requestRecharge(1, RechargeActivity.rechargeData.items.get(RechargeActivity.selectedIndex).productId,
+            activity.requestRecharge(1, RechargeActivity.rechargeData.items.get(RechargeActivity.selectedIndex).comicId,
                     RechargeActivity.getLocalIpAddress(true));
         }
     }

@@ -22,14 +22,14 @@ class RechargeRefreshListener implements Response.Listener<JSONObject> {
 		// Parsing into the backup first leaves the shown data untouched when nothing has changed.
 		ResponseParser.parseRechargeList(RechargeActivity.rechargeBackup, response, false, null);
 		// Each flag is true when that part of the backup equals the shown data.
-		boolean titleChange = RechargeActivity.rechargeBackup.hint.equals(RechargeActivity.rechargeData.hint);
+		boolean titleChange = RechargeActivity.rechargeBackup.queueName.equals(RechargeActivity.rechargeData.queueName);
 		boolean descChange = RechargeActivity.rechargeBackup.items.equals(RechargeActivity.rechargeData.items);
 		// Rebind the list only when the fresh data differs from the shown data
 		if (!titleChange || !descChange) {
 			// Parses again, this time into the shown data, before the list is rebound.
 			ResponseParser.parseRechargeList(RechargeActivity.rechargeData, response, true, "rechargelist");
 			this.activity.loadingPage.setVisibility(8);
-			this.activity.hintView.setText(RechargeActivity.rechargeData.hint);
+			this.activity.hintView.setText(RechargeActivity.rechargeData.queueName);
 			this.activity.bindRechargeItems();
 		}
 	}

@@ -25,14 +25,14 @@ class RechargeResponseListener implements Response.Listener<JSONObject> {
         // A failed parse shows the failure tip. A parsed but nonzero resultCode shows nothing at
         // all.
         if (ResponseParser.parseChargeInfo(RechargeActivity.selectedItem, response, true, "rechargeorder")) {
-            if (0 == RechargeActivity.selectedItem.resultCode) {
+            if (0 == RechargeActivity.selectedItem.retCode) {
                 RechargeActivity.firstStart = false;
 
                 // Channel 1 takes the WeChat order and channel 2 the Alipay order. The order id is
                 // copied into selectedItem.orderId because RechargeHandler later queries the pay
                 // result with it.
-                if (1 == RechargeActivity.selectedItem.payChannel) {
-                    RechargeActivity.selectedItem.orderId = RechargeActivity.selectedItem.wechatOrder.orderId;
+                if (1 == RechargeActivity.selectedItem.type) {
+                    RechargeActivity.selectedItem.orderId = RechargeActivity.selectedItem.wxPay.orderId;
                     // 微信相关代码
                     boolean installedNativeAPP = activity.wxApi.isWXAppInstalled();
                     // Payment needs the app installed and a reported support API of at least
@@ -40,16 +40,16 @@ class RechargeResponseListener implements Response.Listener<JSONObject> {
                     boolean supportEntry = (activity.wxApi.getWXAppSupportAPI() >= 0x22000001);
                     if (installedNativeAPP && supportEntry) {
                         // 弹出微信支付界面
-                        activity.launchWeChatPay(RechargeActivity.selectedItem.wechatOrder);
+                        activity.launchWeChatPay(RechargeActivity.selectedItem.wxPay);
                     } else if (installedNativeAPP && !supportEntry) {
                         //微信版本过低
                         CustomToast.getInstance(RechargeActivity.appContext, "微信版本过低，不支持支付", 0).show(true, R.drawable.toast_jb);
                     } else if (!installedNativeAPP) {
                         CustomToast.getInstance(RechargeActivity.appContext, "未安装微信客户端", 0).show(true, R.drawable.toast_jb);
                     }
-                } else if (2 == RechargeActivity.selectedItem.payChannel) {
-                    RechargeActivity.selectedItem.orderId = RechargeActivity.selectedItem.alipayOrder.orderId;
-                    activity.requestOrderAsync(RechargeActivity.selectedItem.alipayOrder.orderInfo);
+                } else if (2 == RechargeActivity.selectedItem.type) {
+                    RechargeActivity.selectedItem.orderId = RechargeActivity.selectedItem.alipay.orderId;
+                    activity.requestOrderAsync(RechargeActivity.selectedItem.alipay.payInfo);
                 }
 
             }

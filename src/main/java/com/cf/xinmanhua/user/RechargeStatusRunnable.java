@@ -17,10 +17,10 @@ class RechargeStatusRunnable implements Runnable {
 
         // Status 0 shows success and calls onPaySuccess, and status 3 shows a failure tip. Any
         // other status shows nothing.
-        if (RechargeActivity.payResult.status == 0) {
+        if (RechargeActivity.payResult.total == 0) {
             CustomToast.getInstance(handler.activity, "订单支付成功", 0).show(true, R.drawable.toast_icon);
             RechargeActivity.onPaySuccess();
-        } else if (3 == RechargeActivity.payResult.status) {
+        } else if (3 == RechargeActivity.payResult.total) {
             IconToast.showTip(handler.activity, "订单支付失败", 0).showWithIcon(true, R.drawable.recharge_exclamationmark);
         }
 

@@ -15,11 +15,11 @@ class RefreshCallback implements ApiCallback {
 	
 	@Override
 	public void onSuccess() {
-		owner.owner.activity.messageHandler.createMessage(1).sendToTarget();
+		owner.owner.activity.messageHandler.obtainMessageWhat(1).sendToTarget();
 	}
 
 	@Override
 	public void onFailure() {
-		LoadingViews.showLoadFailed(owner.owner.activity, owner.owner.activity.loadingLayout, owner.owner.activity.loadingImage, owner.owner.activity.loadingText);
+		LoadingViews.showErrorState(owner.owner.activity, owner.owner.activity.loadingLayout, owner.owner.activity.loadingImage, owner.owner.activity.loadingText);
 	}
 }

@@ -17,7 +17,7 @@ class TimeoutRunnable implements Runnable {
 		// Only acts while no response has set loaded, so a late timeout leaves shown data alone.
 		if (!activity.loaded) {
 			activity.loadingAnimation.stop();
-			LoadingViews.showLoadFailed(activity, activity.loadingLayout, activity.loadingImage, activity.loadingText);
+			LoadingViews.showErrorState(activity, activity.loadingLayout, activity.loadingImage, activity.loadingText);
 		}
 	}
 }

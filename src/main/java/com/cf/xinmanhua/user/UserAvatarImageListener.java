@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Image load listener for the user page background.
  */
-class UserAvatarImageListener implements com.d.a.b.f.a_2 {
+class UserAvatarImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	final UserManageActivity activity;
 	
@@ -16,12 +16,12 @@ class UserAvatarImageListener implements com.d.a.b.f.a_2 {
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		// One factor is applied to both axes, so the aspect ratio is kept. E.g. a screenWidth of
 		// 1080 and a bitmap width of 540 give 2.
 		float scale = activity.screenWidth / bitmap.getWidth();
@@ -34,7 +34,7 @@ class UserAvatarImageListener implements com.d.a.b.f.a_2 {
 	 * On this callback the background drawable is cleared.
 	 */
 	@Override
-	public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		activity.backgroundImage.setImageDrawable(null);
 	}
 
@@ -42,7 +42,7 @@ class UserAvatarImageListener implements com.d.a.b.f.a_2 {
 	 * On this callback the background drawable is also cleared.
 	 */
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		activity.backgroundImage.setImageDrawable(null);
 	}
 	

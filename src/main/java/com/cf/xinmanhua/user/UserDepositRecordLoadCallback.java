@@ -17,7 +17,7 @@ class UserDepositRecordLoadCallback implements ApiRequests.ApiCallback {
 	@Override
 	public void onSuccess() {
 		// Message 1 goes to the activity's handler, which does the work on its own thread.
-		this.owner.owner.activity.messageHandler.obtainMessage(1).sendToTarget();
+		this.owner.owner.activity.messageHandler.obtainMessageWhat(1).sendToTarget();
 	}
 
 	@Override

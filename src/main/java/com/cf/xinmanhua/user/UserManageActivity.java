@@ -325,7 +325,7 @@ public class UserManageActivity extends FragmentActivity implements
         if (comicList == null || comicList.size() == 0) {
             backgroundImage.setImageDrawable(null);
         } else {
-            AppBootstrap.imageLoader.a(
+            AppBootstrap.imageLoader.displayImage(
                     comicList.get(0).chapterTitle,
                     backgroundImage, AppBootstrap.cachedThumbOptions,
                     new UserAvatarImageListener(this));
@@ -341,7 +341,7 @@ public class UserManageActivity extends FragmentActivity implements
             // Login types 4 and 5 show the account name with the bundled portrait, and a null name
             // becomes a blank. Other types use the nickname and avatar URL, and a null nickname
             // leaves the previous text.
-            if (4 == AppHolder.getSession().getLoginType() || 5 == AppHolder.getSession().getLoginType()) {
+            if (4 == AppHolder.getSession().getChapterIndex() || 5 == AppHolder.getSession().getChapterIndex()) {
                 String nickName = AppHolder.getSession().getAccountName();
                 userPicView.setImageResource(R.drawable.btn_portrait_logindefault_selector);
                 userNameView.setText((nickName != null) ? nickName : " ");
@@ -350,7 +350,7 @@ public class UserManageActivity extends FragmentActivity implements
                 Bitmap defaultPortrait = BitmapFactory.decodeResource(getResources(),
                         R.drawable.head_portrait_default);
 
-                AppBootstrap.finalHttp.a(userPicView,
+                AppBootstrap.finalHttp.display(userPicView,
                         AppHolder.getSession().getAvatarUrl(),
                         defaultPortrait, defaultPortrait);
                 if (nickName != null) {

@@ -21,7 +21,7 @@ class PayResultTask implements Runnable {
 	public void run() {
 		// A resultCode of 0 counts as success and calls onPaySuccess. Any other value only shows
 		// the failure tip, with nothing else done.
-		if (0 == RechargeActivity.payResult.resultCode) {
+		if (0 == RechargeActivity.payResult.total) {
 			CustomToast.getInstance(activity, "订单支付成功", Toast.LENGTH_SHORT).show(false, R.drawable.toast_icon);
 			RechargeActivity.onPaySuccess();
 		} else {

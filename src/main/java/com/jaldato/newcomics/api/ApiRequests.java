@@ -37,12 +37,12 @@ public class ApiRequests {
     /**
      * 发POST请求
      */
-    public static LruCacheRequest postRequest(String url, Listener<JSONObject> listener, ErrorListener errorListener) {
+    public static ApiJsonRequest postRequest(String url, Listener<JSONObject> listener, ErrorListener errorListener) {
         // A null listener is replaced by the shared default listener, but a null errorListener is
         // passed on as it is.
         Listener<JSONObject> l = listener == null ? defaultListener : listener;
-        LruCacheRequest request = new LruCacheRequest(Request.Method.POST, url, null, l, errorListener);
-        AppBootstrap.requestQueue.a(request);
+        ApiJsonRequest request = new ApiJsonRequest(Request.Method.POST, url, null, l, errorListener);
+        AppBootstrap.requestQueue.add(request);
         // Only the most recent request is kept here. Each call overwrites it, so cancelLastRequest
         // can reach this request and no earlier one.
         lastRequest = request;
@@ -95,16 +95,16 @@ public class ApiRequests {
         }
     }
 
-    public static LruCacheRequest lastRequest = null;
+    public static ApiJsonRequest lastRequest = null;
 
-    public static LruCacheRequest postRequestWithTimeout(String url, int timeout, Listener<JSONObject> listener,
+    public static ApiJsonRequest postRequestWithTimeout(String url, int timeout, Listener<JSONObject> listener,
             ErrorListener errorListener) {
         // Unlike postRequest, a null listener is passed through unchanged and is not replaced by
         // the default listener.
-        LruCacheRequest request = new LruCacheRequest(Request.Method.POST, url, null, listener, errorListener);
+        ApiJsonRequest request = new ApiJsonRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryEnabled(false, timeout);
-        request.a(false);
-        AppBootstrap.requestQueue.a(request);
+        request.setShouldCache(false);
+        AppBootstrap.requestQueue.add(request);
         lastRequest = request;
         return request;
     }
@@ -154,12 +154,12 @@ public class ApiRequests {
             fullUrl += ApiConfig.urlSeparator;
             fullUrl += "devid=" + DeviceInfo.generateUniqueId();
             if (AppHolder.getSession() != null) {
-                fullUrl += "&userid=" + AppHolder.getSession().getUserId();
+                fullUrl += "&userid=" + AppHolder.getSession().getComicId();
                 // When a session exists, the xid key is always present, and its value is empty if
                 // the xid is null or empty ("&xid="). Without a session, neither userid nor xid is
                 // sent.
-                if (AppHolder.getSession().getXid() != null && AppHolder.getSession().getXid().length() > 0) {
-                    fullUrl += "&xid=" + AppHolder.getSession().getXid();
+                if (AppHolder.getSession().getRemark() != null && AppHolder.getSession().getRemark().length() > 0) {
+                    fullUrl += "&xid=" + AppHolder.getSession().getRemark();
                 } else {
                     fullUrl += "&xid=";
                 }
@@ -247,7 +247,7 @@ public class ApiRequests {
 
     public static void requestWorksInfoSigned(int order_id, int comicid, int chaptid, String sign, Listener<JSONObject> listener,
         ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getWorksInfoSignedUrl();
+        String rootUrl = MyApplication.appConfig.getWorksInfoUrl();
         Log.d("detail", "root=" + (rootUrl == null ? "null" : rootUrl));
         if (rootUrl != null) {
             // Built without a timestamp because tm is appended below from a local variable. The
@@ -263,7 +263,7 @@ public class ApiRequests {
             // session, whereas buildBaseUrl simply skips userid and xid when there is none. The
             // key repeats the URL's own values (xid, type, wid, cid). A parameter changed in one
             // place and not the other leaves the URL and the key disagreeing.
-            String signkey = CommonUtils.appendParam(null, "xid", AppHolder.getSession().getXid());
+            String signkey = CommonUtils.appendParam(null, "xid", AppHolder.getSession().getRemark());
             signkey = CommonUtils.appendParam(signkey, "type", order_id);
             signkey = CommonUtils.appendParam(signkey, "wid", comicid);
             signkey = CommonUtils.appendParam(signkey, "cid", chaptid);
@@ -280,7 +280,7 @@ public class ApiRequests {
     public static void requestOrderWorksInfo(int expire, String oid,
         String sign, Listener<JSONObject> listener,
         ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getOrderWorksInfoUrl();
+        String rootUrl = MyApplication.appConfig.getWorksInfoUrl();
         Log.d("detail", "root=" + (rootUrl == null ? "null" : rootUrl));
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, false);
@@ -290,7 +290,7 @@ public class ApiRequests {
             fullUrl += "&tm=" + tm;
             // The same signing pattern as the other signed calls: the same tm and the same values
             // as the URL. A session is required for the xid.
-            String signkey = CommonUtils.appendParam(null, "xid", AppHolder.getSession().getXid());
+            String signkey = CommonUtils.appendParam(null, "xid", AppHolder.getSession().getRemark());
             signkey = CommonUtils.appendParam(signkey, "type", expire);
             signkey = CommonUtils.appendParam(signkey, "orderid", oid);
             signkey = CommonUtils.buildSignedKey(signkey, tm);
@@ -318,7 +318,7 @@ public class ApiRequests {
     }
 
     public static void requestShopingPage(Listener<JSONObject> listener, ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getShoppingPageUrl();
+        String rootUrl = MyApplication.appConfig.getShopingPageUrl();
         Log.d("detail", "root=" + (rootUrl == null ? "null" : rootUrl));
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, true);
@@ -333,7 +333,7 @@ public class ApiRequests {
 
     public static void requestRecharge(int payway, int rechargeid, String ip, Listener<JSONObject> listener,
         ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getRechargeUrl();
+        String rootUrl = MyApplication.appConfig.getRechargeOrderUrl();
         Log.d("detail", "root=" + (rootUrl == null ? "null" : rootUrl));
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, false);
@@ -345,7 +345,7 @@ public class ApiRequests {
             fullUrl += "&tm=" + tm;
             // The key includes ip exactly as it is appended to the URL, so both must receive the
             // same string.
-            String signkey = CommonUtils.appendParam(null, "xid", AppHolder.getSession().getXid());
+            String signkey = CommonUtils.appendParam(null, "xid", AppHolder.getSession().getRemark());
             signkey = CommonUtils.appendParam(signkey, "type", payway);
             signkey = CommonUtils.appendParam(signkey, "rechargeid", rechargeid);
             signkey = CommonUtils.appendParam(signkey, "ip", ip);
@@ -361,7 +361,7 @@ public class ApiRequests {
 
     public static void requestShopOrder(String orderid, int type, Listener<JSONObject> listener,
         ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getShopOrderUrl();
+        String rootUrl = MyApplication.appConfig.getPurchaseUrl();
         Log.d("detail", "root=" + (rootUrl == null ? "null" : rootUrl));
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, true);
@@ -376,7 +376,7 @@ public class ApiRequests {
     }
 
     public static void requestShopPage(Listener<JSONObject> listener, ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getShopPageUrl();
+        String rootUrl = MyApplication.appConfig.getShopingPageUrl();
         Log.d("detail", "root=" + (rootUrl == null ? "null" : rootUrl));
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, true);
@@ -434,7 +434,7 @@ public class ApiRequests {
     }
 
     public static void reportException(String exception) {
-        String rootUrl = MyApplication.appConfig.getExceptionReportUrl();
+        String rootUrl = MyApplication.appConfig.getAppExceptionUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, true);
             fullUrl += "&exception=" + exception;
@@ -444,7 +444,7 @@ public class ApiRequests {
 
     public static void submitFeedback(String suggestContent, String conect, Listener<JSONObject> listener,
         ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getFeedbackUrl();
+        String rootUrl = MyApplication.appConfig.getSubmitSuggestUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, true);
             fullUrl += "&suggestcontent=" + suggestContent;
@@ -455,7 +455,7 @@ public class ApiRequests {
 
     public static void reportAction(int action, HashMap<String, Integer> map, Listener<JSONObject> listener,
         ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getActionReportUrl();
+        String rootUrl = MyApplication.appConfig.getXwReportUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, true);
             fullUrl += "&action=" + action;
@@ -487,7 +487,7 @@ public class ApiRequests {
     }
 
     public static void submitCoins(int wid, int coins, Listener<JSONObject> listener, ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getSubmitCoinsUrl();
+        String rootUrl = MyApplication.appConfig.getDanghangUrl();
         if (rootUrl != null) {
             // Built without a timestamp for the same reason as the other signed calls: tm is
             // appended once below and shared with the signing key.
@@ -497,7 +497,7 @@ public class ApiRequests {
 
             long tm = System.currentTimeMillis() / 1000;
             fullUrl += "&tm=" + tm;
-            String signkey = CommonUtils.appendParam(null, "xid", AppHolder.getSession().getXid());
+            String signkey = CommonUtils.appendParam(null, "xid", AppHolder.getSession().getRemark());
             signkey = CommonUtils.appendParam(signkey, "wid", wid);
             signkey = CommonUtils.appendParam(signkey, "coins", coins);
             signkey = CommonUtils.buildSignedKey(signkey, tm);
@@ -510,7 +510,7 @@ public class ApiRequests {
     }
 
     public static void requestRewardList(int wid, Listener<JSONObject> listener, ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getRewardListUrl();
+        String rootUrl = MyApplication.appConfig.getDanghangListUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, true);
             fullUrl += "&wid=" + wid;
@@ -520,7 +520,7 @@ public class ApiRequests {
     }
 
     public static void requestNoticeList(Listener<JSONObject> listener, ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getNoticeListUrl();
+        String rootUrl = MyApplication.appConfig.getNoticeUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, true);
             postRequest(fullUrl, listener, errorListener);
@@ -529,7 +529,7 @@ public class ApiRequests {
 
     public static void requestPhoneLogin(String pn, String qm, String code, Listener<JSONObject> listener,
         ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getPhoneLoginUrl();
+        String rootUrl = MyApplication.appConfig.getLoginUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, false);
             // qm is replaced by buildSignature(qm, pn) before it is used, so both phonelogin[qm]
@@ -554,7 +554,7 @@ public class ApiRequests {
     public static void requestChangePassword(String pn, String pwqm, String newpwqm,
         Listener<JSONObject> listener,
         ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getChangePasswordUrl();
+        String rootUrl = MyApplication.appConfig.getChangePwUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, false);
             // Both password values are transformed with pn before use. The URL and the signing key
@@ -568,7 +568,7 @@ public class ApiRequests {
             long tm = System.currentTimeMillis() / 1000;
             fullUrl += "&tm=" + tm;
             // Unlike the login call, this key starts with xid, so a session is required.
-            String signkey = CommonUtils.appendParam(null, "xid", AppHolder.getSession().getXid());
+            String signkey = CommonUtils.appendParam(null, "xid", AppHolder.getSession().getRemark());
             signkey = CommonUtils.appendParam(signkey, "pn", pn);
             signkey = CommonUtils.appendParam(signkey, "oldpwqm", pwqm);
             signkey = CommonUtils.appendParam(signkey, "newpwqm", newpwqm);
@@ -588,7 +588,7 @@ public class ApiRequests {
 
     public static void requestSearch(int searchtype, String keyword, Listener<JSONObject> listener,
         ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getSearchUrl();
+        String rootUrl = MyApplication.appConfig.getSubmitSearchUrl();
         if (rootUrl != null) {
             try {
                 // Every Java platform must support UTF-8, so the catch branch is not expected to
@@ -627,7 +627,7 @@ public class ApiRequests {
     }
 
     public static void requestFeedLike(int type, int feedid, Listener<JSONObject> listener, ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getFeedLikeUrl();
+        String rootUrl = MyApplication.appConfig.getRptFeedUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, false);
             fullUrl += "&type=" + type;
@@ -637,7 +637,7 @@ public class ApiRequests {
     }
 
     public static void requestTopicComments(int wid, int topicid, Listener<JSONObject> listener, ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getTopicCommentsUrl();
+        String rootUrl = MyApplication.appConfig.getTopicInfosUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, false);
             fullUrl += "&wid=" + wid;
@@ -647,7 +647,7 @@ public class ApiRequests {
     }
 
     public static void requestComments(int wid, int startid, int pagenumber, Listener<JSONObject> listener, ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getCommentsUrl();
+        String rootUrl = MyApplication.appConfig.getCommentUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, false);
             fullUrl += "&wid=" + wid;
@@ -750,7 +750,7 @@ public class ApiRequests {
     }
 
     public static void requestAvatarSet(int avatarid, Listener<JSONObject> listener, ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getAvatarSetUrl();
+        String rootUrl = MyApplication.appConfig.getUpdateAvatarUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, true);
             fullUrl += "&avatarid=" + avatarid;
@@ -761,7 +761,7 @@ public class ApiRequests {
 
     public static void uploadPortraitPic(String avatar, Listener<JSONObject> listener, ErrorListener errorListener) {
         Log.d("portrait0822", "requestPortraitPicUpload avatar is:" + avatar);
-        String rootUrl = MyApplication.appConfig.getPortraitUploadUrl();
+        String rootUrl = MyApplication.appConfig.getUploadAvatarUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, true);
             fullUrl += "&avatar=data:image/jpg;base64," + avatar;
@@ -771,7 +771,7 @@ public class ApiRequests {
     }
 
     public static void updateNickname(String nickname, Listener<JSONObject> listener, ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getNicknameUrl();
+        String rootUrl = MyApplication.appConfig.getChangeNicknameUrl();
         if (rootUrl != null) {
             try {
                 // If encoding fails, the nickname is sent unencoded. nickname must not be null.
@@ -785,7 +785,7 @@ public class ApiRequests {
     }
 
     public static void requestMessageList(Listener<JSONObject> listener, ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getMessageListUrl();
+        String rootUrl = MyApplication.appConfig.getFeedUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, true);
             postRequest(fullUrl, listener, errorListener).setRetryEnabled(false, 2000);

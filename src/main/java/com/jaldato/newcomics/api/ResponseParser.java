@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 import android.util.Log;
 
-import com.a.a.y;
+import com.google.gson.JsonParser;
 import com.cf.xinmanhua.database.ChapterTable;
 import com.cf.xinmanhua.database.FeatureTable;
 import com.cf.xinmanhua.database.FeedDb;
@@ -24,7 +24,6 @@ import com.cf.xinmanhua.model.DownloadQueue;
 import com.cf.xinmanhua.model.FeedState;
 import com.cf.xinmanhua.model.FilterOptions;
 import com.cf.xinmanhua.model.HistoryList;
-import com.cf.xinmanhua.model.HomePage;
 import com.cf.xinmanhua.model.LocalChapter;
 import com.cf.xinmanhua.model.NoticeInfo;
 import com.cf.xinmanhua.model.OrderInfo;
@@ -38,13 +37,11 @@ import com.jaldato.newcomics.data.ApiConfig;
 import com.jaldato.newcomics.data.Bookmark;
 import com.jaldato.newcomics.data.Catalog;
 import com.jaldato.newcomics.data.ComicDetail;
-import com.jaldato.newcomics.data.MainPage;
 import com.jaldato.newcomics.data.ReadPermission;
 import com.jaldato.newcomics.data.ShareData;
-import com.jaldato.newcomics.data.SubscribeItem;
-import com.jaldato.newcomics.ChapterRepository;
+import com.jaldato.newcomics.AppBootstrap;
 import com.jaldato.newcomics.util.CommonUtils;
-import com.jaldato.newcomics.util.LocalShelf;
+import com.jaldato.newcomics.util.DatabaseHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -260,7 +257,7 @@ public class ResponseParser {
                 ApiConfig.packageName = json.getString("");
 
                 array = json.getJSONArray("eventinfos");
-                MyApplication.httpClient = (new y()).a(array.toString()).l();
+                MyApplication.httpClient = (new JsonParser()).parse(array.toString()).getAsJsonArray();
 
                 ApiConfig.pageSize = json.getInt("dsauthority");
             } catch (JSONException e) {
@@ -309,7 +306,7 @@ public class ResponseParser {
         }
     }
 
-    public static boolean parseComicDetail(MainPage group, JSONObject json, boolean cached, String cacheKey) {
+    public static boolean parseComicDetail(com.jaldato.newcomics.data.ComicGroup group, JSONObject json, boolean cached, String cacheKey) {
         if (json == null)
             return false;
 
@@ -327,11 +324,11 @@ public class ResponseParser {
             JSONArray entries = json.getJSONArray("records");
 
             group.items = null;
-            group.items = new MainPage.ComicItem[entries.length()];
+            group.items = new com.jaldato.newcomics.data.ComicGroup.ComicItem[entries.length()];
             for (int i = 0; i < entries.length(); i++){
                 JSONObject jsonObj = (JSONObject)entries.get(i);
 
-                MainPage.ComicItem item = group.new ComicItem();
+                com.jaldato.newcomics.data.ComicGroup.ComicItem item = group.new ComicItem();
                 item.id = jsonObj.getInt("");
                 item.name = jsonObj.getString("name");
                 item.cover = jsonObj.getString("chaptertitle");
@@ -383,7 +380,7 @@ public class ResponseParser {
                     for (int i = 0; i < sectionObject.length(); i++) {
                         JSONObject sectionObj = (JSONObject)sectionObject.get(i);
 
-                        MainPage.ComicSection section = new MainPage.ComicSection();
+                        com.jaldato.newcomics.data.ComicGroup.ComicSection section = new com.jaldato.newcomics.data.ComicGroup.ComicSection();
                         section.title = sectionObj.getString("comicdomiantitle");
                         section.subtitle = sectionObj.getString("comicdomaincoin");
 
@@ -482,11 +479,11 @@ public class ResponseParser {
             }
 
             JSONArray array = json.getJSONArray("chapters");
-            comic.chapters = new ComicDetail.ChapterData[array.length()];
+            comic.chapters = new ComicDetail.ChapterInfo[array.length()];
 
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = (JSONObject)array.get(i);
-                comic.chapters[i] = new ComicDetail.ChapterData();
+                comic.chapters[i] = new ComicDetail.ChapterInfo();
                 comic.chapters[i].id = obj.getInt("cidx");
                 comic.chapters[i].title = obj.getString("title");
                 comic.chapters[i].url = obj.getString("intro");
@@ -498,17 +495,17 @@ public class ResponseParser {
                 JSONObject qobj = sobj.getJSONObject("");
                 comic.chapters[i].read.width = qobj.getInt("");
                 comic.chapters[i].read.height = qobj.getInt("");
-                comic.chapters[i].read.slice = qobj.getInt("slice");
+                comic.chapters[i].read.size = qobj.getInt("slice");
 
                 qobj = sobj.getJSONObject("");
                 comic.chapters[i].downloaded.width = qobj.getInt("");
                 comic.chapters[i].downloaded.height = qobj.getInt("");
-                comic.chapters[i].downloaded.slice = qobj.getInt("slice");
+                comic.chapters[i].downloaded.size = qobj.getInt("slice");
 
                 qobj = sobj.getJSONObject("");
                 comic.chapters[i].locked.width = qobj.getInt("");
                 comic.chapters[i].locked.height = qobj.getInt("");
-                comic.chapters[i].locked.slice = qobj.getInt("slice");
+                comic.chapters[i].locked.size = qobj.getInt("slice");
 
                 // open date
                 String str = obj.getString("showtime");
@@ -560,15 +557,15 @@ public class ResponseParser {
                 cacheJson(cacheKey, json);
                 ChapterTable.saveChapters(comic.id, comic.chapters);
 
-                LocalShelf.MangaUpdate update = new LocalShelf.MangaUpdate();
+                DatabaseHelper.MangaUpdate update = new DatabaseHelper.MangaUpdate();
                 update.name = comic.name;
                 update.chapterTitle = comic.shareUrl;
                 update.logoUrl = comic.tags;
                 update.needUpdate = false;
                 update.pageMode = comic.pageCount;
 
-                ChapterRepository.updateMangaInfo(comic.id, update);
-                ChapterRepository.updateTags(comic.id, comic.tags);
+                AppBootstrap.databaseHelper.updateMangaInfo(comic.id, update);
+                AppBootstrap.databaseHelper.updateTags(comic.id, comic.tags);
 
                 AppHolder.getSession().updateInfo(comic.id, comic.tags, comic.name);
             }
@@ -982,7 +979,7 @@ public class ResponseParser {
                 info.setVersion(userInfo.getInt("surplus"));
                 info.setShareUrl(userInfo.getString("avatar"));
 
-                ChapterRepository.saveUserInfo(info);
+                AppBootstrap.databaseHelper.saveUser(info);
             }
 
             if (cached) {
@@ -1074,24 +1071,24 @@ public class ResponseParser {
                     continue;
 
                 if (tagObj.isNull("isfinish"))
-                    tag.sortOrder = ChapterRepository.getFinishState(tag.id);
+                    tag.sortOrder = AppBootstrap.databaseHelper.getFinishState(tag.id);
                 else
                     tag.sortOrder = tagObj.getInt("isfinish");
 
                 if (tagObj.isNull("lastchaptitle")) {
-                    tag.color = ChapterRepository.getChapterTitle(tag.id);
+                    tag.color = AppBootstrap.databaseHelper.getChapterTitle(tag.id);
                     if (tag.color == null)
                         tag.color = tagObj.getString("chap_title");
                 } else
                     tag.color = tagObj.getString("lastchaptitle");
 
-                tag.visible = ChapterRepository.isVisible(tag.id);
+                tag.visible = AppBootstrap.databaseHelper.isVisible(tag.id);
                 tag.selected = false;
 
                 // check for subscribe list
                 if (AppHolder.getSession().getHistoryList() != null) {
                     for (int k = 0; k < AppHolder.getSession().getHistoryList().size(); k++) {
-                        if (tag.id == ((SubscribeItem) AppHolder.getSession().getHistoryList().get(k)).comicId) {
+                        if (tag.id == ((com.jaldato.newcomics.data.Favorite) AppHolder.getSession().getHistoryList().get(k)).comicId) {
                             tag.selected = true;
                             break;
                         }
@@ -1346,13 +1343,13 @@ public class ResponseParser {
                 feedState.pageSize = obj.getInt("type");
                 if (feedState.pageSize == 1) {
                     JSONObject commentlist = obj.getJSONObject("comment");
-                    feedState.feed = feedState.new FeedComment();
+                    feedState.feed = feedState.new FeedItem();
                     feedState.feed.content = commentlist.getString("content");
                     feedState.feed.time = commentlist.getLong("time");
-                    feedState.feed.timeText = dateFormat.format(new Date(feedState.feed.time * 1000));
-                    feedState.feed.nickname = commentlist.getString("nickname");
-                    feedState.feed.avatar = commentlist.getString("avatar");
-                    feedState.feed.iden = commentlist.getInt("iden");
+                    feedState.feed.date = dateFormat.format(new Date(feedState.feed.time * 1000));
+                    feedState.feed.title = commentlist.getString("nickname");
+                    feedState.feed.avatarUrl = commentlist.getString("avatar");
+                    feedState.feed.type = commentlist.getInt("iden");
                     feedState.feed.flag = commentlist.getInt("");
                     feedState.feed.topicId = commentlist.getInt("topicid");
                     feedState.feed.commentId = commentlist.getInt("commentid");
@@ -1514,7 +1511,7 @@ public class ResponseParser {
             info.setShareUrl(obj.getString("avatar"));
 
             TaskParser.parseTasks(ComicInfo.taskList, json, true, "taskinfo");
-            ChapterRepository.saveUserInfo(info);
+            AppBootstrap.databaseHelper.saveUser(info);
 
             if (cached)
                 cacheJson(cachedKey, json);
@@ -1656,7 +1653,7 @@ public class ResponseParser {
                 info.setVersion(userInfo.getInt("surplus"));
                 info.setShareUrl(userInfo.getString("avatar"));
 
-                ChapterRepository.saveUserInfo(info);
+                AppBootstrap.databaseHelper.saveUser(info);
             }
 
             if (cached)
@@ -1797,7 +1794,7 @@ public class ResponseParser {
         }
     }
 
-    public static boolean parseHomePage(HomePage detail, JSONObject json, boolean cached, String cachedKey) {
+    public static boolean parseHomePage(com.cf.xinmanhua.model.ComicDetail detail, JSONObject json, boolean cached, String cachedKey) {
         if (json == null)
             return false;
 
@@ -1811,21 +1808,21 @@ public class ResponseParser {
             if (!json.isNull("")) {
                 JSONArray array = json.getJSONArray("");
                 if (array.length() > 0) {
-                    detail.groups = new HomePage.ChapterGroup[array.length()];
+                    detail.groups = new com.cf.xinmanhua.model.ComicDetail.ChapterGroup[array.length()];
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.getJSONObject(i);
 
-                        HomePage.ChapterGroup group = detail.new ChapterGroup();
+                        com.cf.xinmanhua.model.ComicDetail.ChapterGroup group = detail.new ChapterGroup();
                         group.templateId = obj.getInt("templateid");
                         group.level = obj.getInt("place");
 
                         JSONArray adv = obj.getJSONArray("advs");
                         if (adv.length() > 0) {
-                            group.chapters = new HomePage.ChapterNode[adv.length()];
+                            group.chapters = new com.cf.xinmanhua.model.ComicDetail.ChapterNode[adv.length()];
                             for (int j = 0; j < adv.length(); j++) {
                                 JSONObject ao = adv.getJSONObject(j);
 
-                                HomePage.ChapterNode node = detail.new ChapterNode();
+                                com.cf.xinmanhua.model.ComicDetail.ChapterNode node = detail.new ChapterNode();
                                 node.title = ao.getString("") + "?org=true";
                                 node.url = ao.getString("datailurl");
                                 group.chapters[j] = node;
@@ -1846,11 +1843,11 @@ public class ResponseParser {
 
                 JSONArray array = obj.getJSONArray("blockinto");
                 if (array.length() > 0) {
-                    detail.extra.items = new HomePage.ExtraItem[array.length()];
+                    detail.extra.items = new com.cf.xinmanhua.model.ComicDetail.ExtraItem[array.length()];
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject eo = array.getJSONObject(i);
 
-                        HomePage.ExtraItem item = detail.new ExtraItem();
+                        com.cf.xinmanhua.model.ComicDetail.ExtraItem item = detail.new ExtraItem();
                         item.id = eo.getInt("blockid");
                         item.title = eo.getString("blocktitle");
                         item.url = eo.getString("") + "?org=true";
@@ -1864,10 +1861,10 @@ public class ResponseParser {
             if (!json.isNull("blocks")) {
                 JSONArray blocks = json.getJSONArray("blocks");
                 if (blocks.length() > 0) {
-                    detail.volumes = new HomePage.VolumeSection[blocks.length()];
+                    detail.volumes = new com.cf.xinmanhua.model.ComicDetail.VolumeSection[blocks.length()];
                     for (int i = 0; i < blocks.length(); i++) {
                         JSONObject obj = blocks.getJSONObject(i);
-                        HomePage.VolumeSection section = detail.new VolumeSection();
+                        com.cf.xinmanhua.model.ComicDetail.VolumeSection section = detail.new VolumeSection();
                         section.templateId = obj.getInt("templateid");
                         section.level = obj.getInt("place");
                         section.volumeId = obj.getInt("comiccount");
@@ -1902,7 +1899,7 @@ public class ResponseParser {
         }
     }
 
-    public static boolean parseVolumeSection(HomePage.VolumeSection section, JSONObject json, boolean cached, String cachedKey) {
+    public static boolean parseVolumeSection(com.cf.xinmanhua.model.ComicDetail.VolumeSection section, JSONObject json, boolean cached, String cachedKey) {
         if (json == null)
             return false;
 
@@ -1951,7 +1948,7 @@ public class ResponseParser {
                 syncData.count = recommend.getInt("templateid");
                 syncData.status = recommend.getInt("comiccount");
 
-                syncData.detail = new HomePage.VolumeDetail();
+                syncData.detail = new com.cf.xinmanhua.model.ComicDetail.VolumeDetail();
                 syncData.detail.title = recommend.getString("title");
                 syncData.detail.icon = recommend.getString("icon");
 

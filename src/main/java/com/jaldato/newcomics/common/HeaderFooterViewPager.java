@@ -135,7 +135,7 @@ public class HeaderFooterViewPager extends ViewPager {
 		} 
 	}
 	
-	class WrapperPagerAdapter extends PagerAdapter {
+	class WrapperPagerAdapter extends PagerAdapter implements PagerDataCallback {
 		private PagerAdapter delegate;
 		
 		public WrapperPagerAdapter(PagerAdapter adapter) {
@@ -181,7 +181,16 @@ public class HeaderFooterViewPager extends ViewPager {
 		@Override public void destroyItem(ViewGroup container, int position, Object object) {
 			delegate.destroyItem(container, position, object);
 		}
-		
+
+		/** The source changed, so the pages wrapped around it change too. */
+		@Override public void onDataSetChanged() {
+			notifyDataSetChanged();
+		}
+	}
+
+	/** Told when the wrapped adapter's data changes or becomes invalid. */
+	interface PagerDataCallback {
+		void onDataSetChanged();
 	}
 	
 	public interface HeaderFooterListener {

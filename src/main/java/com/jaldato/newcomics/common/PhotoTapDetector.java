@@ -5,14 +5,14 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import uk.co.senab.photoview.c_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
- * Double taps choose between the two zoom directions. Single taps are forwarded to attacher.i() or
- * attacher.j().
+ * Double taps choose between the two zoom directions. Single taps are forwarded to the attacher's
+ * photo tap or view tap listener.
  */
 public class PhotoTapDetector implements GestureDetector.OnDoubleTapListener {
-    private c_2 attacher;
+    private PhotoViewAttacher attacher;
 
     public static interface DoubleTapZoomListener {
         void onZoomIn(MotionEvent e, float oldScale);
@@ -25,12 +25,12 @@ public class PhotoTapDetector implements GestureDetector.OnDoubleTapListener {
     /**
      * No tap listener is set here, so double taps drive the attacher directly until one is set.
      */
-    public PhotoTapDetector(c_2 comicattacher) {
+    public PhotoTapDetector(PhotoViewAttacher comicattacher) {
         tapListener = null;
         setAttacher(comicattacher);
     }
 
-    public void setAttacher(c_2 comicattacher) {
+    public void setAttacher(PhotoViewAttacher comicattacher) {
         attacher = comicattacher;
     }
 
@@ -41,23 +41,23 @@ public class PhotoTapDetector implements GestureDetector.OnDoubleTapListener {
             return false;
 
         try {
-            float scale = attacher.g();
+            float scale = attacher.getScale();
             float x = event.getX();
             float y = event.getY();
 
-            // When g() is below e(), the zoom-in path runs, targeting e(). Otherwise the zoom-out
-            // path runs, targeting d().
-            if (scale < attacher.e()) {
+            // When the scale is below the medium scale, the zoom-in path runs, targeting it.
+            // Otherwise the zoom-out path runs, targeting the minimum scale.
+            if (scale < attacher.getMediumScale()) {
                 if (tapListener != null) {
                     tapListener.onZoomIn(event, scale);
                 } else {
-                    attacher.a(attacher.e(), x, y, true);
+                    attacher.setScale(attacher.getMediumScale(), x, y, true);
                 }
             } else {
                 if (tapListener != null) {
                     tapListener.onZoomOut(event, scale);
                 } else {
-                    attacher.a(attacher.d(), x, y, true);
+                    attacher.setScale(attacher.getMinimumScale(), x, y, true);
                 }
             }
         } catch (ArrayIndexOutOfBoundsException e) {
@@ -77,10 +77,10 @@ public class PhotoTapDetector implements GestureDetector.OnDoubleTapListener {
         if (attacher == null)
             return false;
 
-        ImageView imageView = attacher.c();
+        ImageView imageView = attacher.getImageView();
 
-        if (null != attacher.i()) {
-            final RectF displayRect = attacher.b();
+        if (null != attacher.getOnPhotoTapListener()) {
+            final RectF displayRect = attacher.getDisplayRect();
 
             if (null != displayRect) {
                 // Example: a rect at left 100 with width 400 and a tap at x 300 gives 0.5. Taps
@@ -92,16 +92,16 @@ public class PhotoTapDetector implements GestureDetector.OnDoubleTapListener {
                             / displayRect.width();
                     final float yResult = (y - displayRect.top)
                             / displayRect.height();
-                    attacher.i().a(imageView, xResult,
+                    attacher.getOnPhotoTapListener().onPhotoTap(imageView, xResult,
                             yResult);
                     // The tap is consumed only when it lands inside the display rect. Taps outside
-                    // fall through to j() and return false.
+                    // fall through to the view tap listener and return false.
                     return true;
                 }
             }
         }
-        if (null != attacher.j()) {
-            attacher.j().a(imageView, e.getX(),
+        if (null != attacher.getOnViewTapListener()) {
+            attacher.getOnViewTapListener().onViewTap(imageView, e.getX(),
                     e.getY());
         }
         return false;

@@ -6,18 +6,18 @@ import com.jaldato.newcomics.util.ImageUtils;
 
 import java.io.IOException;
 
-public class ProcessedBitmapDecoder extends com.d.a.b.b.a_2 {
+public class ProcessedBitmapDecoder extends com.nostra13.universalimageloader.core.decode.BaseImageDecoder {
 
 	public ProcessedBitmapDecoder(boolean considerExifParams) {
 		super(considerExifParams);
 	}
 
 	@Override
-	public Bitmap a(com.d.a.b.b.c imageDecodingInfo) throws IOException {
+	public Bitmap decode(com.nostra13.universalimageloader.core.decode.ImageDecodingInfo imageDecodingInfo) throws IOException {
 		// Every image decoded here is post-processed by processCoverImage before use.
-		Bitmap origin = super.a(imageDecodingInfo);
+		Bitmap origin = super.decode(imageDecodingInfo);
 		// 对封面图进行处理
-		return new ImageUtils().processCoverImage(imageDecodingInfo.c(), null, origin);
+		return new ImageUtils().processCoverImage(imageDecodingInfo.getOriginalImageUri(), null, origin);
 	}
 
 }

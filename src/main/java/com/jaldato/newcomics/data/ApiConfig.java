@@ -2,8 +2,8 @@ package com.jaldato.newcomics.data;
 
 import android.content.SharedPreferences;
 
-import com.cf.xinmanhua.entity.ChapterGroup;
-import com.cf.xinmanhua.entity.ComicVGroup;
+import com.cf.xinmanhua.group.ComicGroup;
+import com.cf.xinmanhua.group.ComicVGroup;
 import com.jaldato.newcomics.MyApplication;
 
 import java.util.ArrayList;
@@ -47,9 +47,10 @@ public class ApiConfig
         public static String channel;
         public static int minVersion;
         public static int maxVersion;
-        public int pageSize;
+        public static int pageSize;
         public static boolean forceUpdate = false;
         public static String userToken;
+        public static String telecomVendor = "";
         public static String versionName;
         public static boolean useHttps = false;
         public static String splashFlag = "sll";
@@ -67,7 +68,7 @@ public class ApiConfig
          * 2,147,483,647, about 24.8 days.
          */
         public static int cacheExpiryMs = 24 * 60 * 60 * 1000;
-        public int maxRetry;
+        public static int maxRetry;
         public static int pageMode = 1;
         public static int defaultMode = 0;
         /**
@@ -98,7 +99,7 @@ public class ApiConfig
          * All three lists start empty rather than null.
          */
         public List<ApiEntry> entries = new ArrayList<ApiEntry>();
-        public List<ChapterGroup> chapterItems = new ArrayList<ChapterGroup>();
+        public List<ComicGroup> chapterItems = new ArrayList<ComicGroup>();
         public List<ComicVGroup> comicItems = new ArrayList<ComicVGroup>();
 
         /**
@@ -407,6 +408,72 @@ public class ApiConfig
          * is looked up once and cached: preferences are read only while resolvedBaseUrl is still
          * null.
          */
+        public String getTypedPageUrl()
+        {
+                resolveBaseUrl();
+                return resolvedBaseUrl + "typedpage";
+        }
+
+        public String getActivityStatUrl()
+        {
+                resolveBaseUrl();
+                return resolvedBaseUrl + "activitystat";
+        }
+
+        public String getMessageCountUrl()
+        {
+                resolveBaseUrl();
+                return resolvedBaseUrl + "messagecount";
+        }
+
+        public String getServerTimeUrl()
+        {
+                resolveBaseUrl();
+                return resolvedBaseUrl + "servertime";
+        }
+
+        public String getServerDateUrl()
+        {
+                resolveBaseUrl();
+                return resolvedBaseUrl + "serverdate";
+        }
+
+        public String getReadProgressUrl()
+        {
+                resolveBaseUrl();
+                return resolvedBaseUrl + "readprogress";
+        }
+
+        public String getVipInfoUrl()
+        {
+                resolveBaseUrl();
+                return resolvedBaseUrl + "vipinfo";
+        }
+
+        public String getDayRankUrl()
+        {
+                resolveBaseUrl();
+                return resolvedBaseUrl + "dayrank";
+        }
+
+        public String getTopListUrl()
+        {
+                resolveBaseUrl();
+                return resolvedBaseUrl + "toplist";
+        }
+
+        public String getCategoryWorksUrl()
+        {
+                resolveBaseUrl();
+                return resolvedBaseUrl + "categoryworks";
+        }
+
+        public String getChapterListUrl()
+        {
+                resolveBaseUrl();
+                return resolvedBaseUrl + "chapterlist";
+        }
+
         private void resolveBaseUrl()
         {
                 // This check runs first, so MOCO wins even when baseUrl is the IP host.

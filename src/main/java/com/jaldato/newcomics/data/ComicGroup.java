@@ -4,7 +4,7 @@ import com.cf.xinmanhua.model.AppHolder;
 import com.cf.xinmanhua.model.ChapterCatalog.Tag;
 import com.jaldato.newcomics.AppBootstrap;
 import com.jaldato.newcomics.MyApplication;
-import com.jaldato.newcomics.util.ReadHistory.ReviewState;
+import com.jaldato.newcomics.util.DatabaseHelper.ReviewState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,13 +69,13 @@ public class ComicGroup
                         args[i].selected = false;
                         // The reset to false comes before this check, so a null favorites list
                         // leaves every visited tag unselected.
-                        if (AppHolder.getSession().getFavorites() == null) {
+                        if (AppHolder.getSession().getHistoryList() == null) {
                                 continue;
                         }
-                        for (int j = 0; j < AppHolder.getSession().getFavorites().size(); j++) {
+                        for (int j = 0; j < AppHolder.getSession().getHistoryList().size(); j++) {
                                 // Every favorites element must be a Favorite or the cast throws.
                                 // The first match ends the inner scan.
-                                if (args[i].id == ((Favorite)AppHolder.getSession().getFavorites().get(j)).comicId) {
+                                if (args[i].id == ((Favorite)AppHolder.getSession().getHistoryList().get(j)).comicId) {
                                         args[i].selected = true;
                                         break;
                                 }
@@ -96,25 +96,25 @@ public class ComicGroup
                         for (int i = 0; i < this.items.length; ++i) {
                                 ComicItem item = this.items[i];
                                 HistoryItem historyItem = new HistoryItem();
-                                historyItem.id = item.id;
+                                historyItem.mangaId = item.id;
                                 historyItem.name = item.name;
-                                historyItem.rank = item.rank;
-                                // A preview url is kept only when fullscreen or b is set;
+                                // The chapter title is kept only when fullscreen or b is set;
                                 // otherwise it is explicitly cleared.
                                 if (MyApplication.fullscreen || b) {
-                                        historyItem.previewUrl = item.previewUrl ;
-                                        historyItem.showPreview = true;
+                                        historyItem.chapterTitle = item.cover ;
+                                        historyItem.reviewLast = true;
                                 } else {
-                                        historyItem.showPreview = false;
-                                        historyItem.previewUrl = null;
+                                        historyItem.reviewLast = false;
+                                        historyItem.chapterTitle = null;
                                 }
-                                historyItem.mtime = item.lastViewTime;
+                                historyItem.modifiedTime = item.updatedAt;
                                 // Compared before saveMangaList writes the new mtime. This order
                                 // is what lets a changed comic be flagged for update.
-                                if (AppBootstrap.databaseHelper.getMangaMtime(historyItem.id) != item.lastViewTime) {
-                                        AppBootstrap.databaseHelper.setNeedUpdate(historyItem.id, true);
+                                if (AppBootstrap.databaseHelper.getMangaMtime(historyItem.mangaId) != item.updatedAt) {
+                                        AppBootstrap.databaseHelper.setNeedUpdate(historyItem.mangaId, true);
                                 }
-                                historyItem.slot = item.slot;
+                                historyItem.weekday = item.flags;
+                                historyItem.finishState = item.style;
                                 list.add(historyItem);
                         }
                 }
@@ -122,22 +122,22 @@ public class ComicGroup
                         for (int j = 0; j < this.chapters.length; ++j) {
                                 Tag tag = this.chapters[j];
                                 HistoryItem historyItem2 = new HistoryItem();
-                                historyItem2.id = tag.id;
-                                historyItem2.name = tag.content;
+                                historyItem2.mangaId = tag.id;
+                                historyItem2.name = tag.name;
                                 if (MyApplication.fullscreen || b) {
-                                        historyItem2.previewUrl = tag.thumbnailUrl;
-                                        historyItem2.showPreview = true;
+                                        historyItem2.chapterTitle = tag.color;
+                                        historyItem2.reviewLast = true;
                                 } else {
-                                        historyItem2.showPreview = false;
-                                        historyItem2.previewUrl = null;
+                                        historyItem2.reviewLast = false;
+                                        historyItem2.chapterTitle = null;
                                 }
-                                // For tags, thumbWidth serves as the mtime, both when stored and
+                                // For tags, count serves as the mtime, both when stored and
                                 // when compared.
-                                historyItem2.mtime = tag.thumbWidth;
-                                if (AppBootstrap.databaseHelper.getMangaMtime(historyItem2.id) != tag.thumbWidth) {
-                                        AppBootstrap.databaseHelper.setNeedUpdate(historyItem2.id, true);
+                                historyItem2.modifiedTime = tag.count;
+                                if (AppBootstrap.databaseHelper.getMangaMtime(historyItem2.mangaId) != tag.count) {
+                                        AppBootstrap.databaseHelper.setNeedUpdate(historyItem2.mangaId, true);
                                 }
-                                historyItem2.slot = tag.slot;
+                                historyItem2.finishState = tag.sortOrder;
                                 list.add(historyItem2);
                         }
                 }
@@ -146,20 +146,20 @@ public class ComicGroup
                         for (int k = 0; k < this.section.chapters.length; ++k) {
                                 Tag tag2 = this.section.chapters[k];
                                 HistoryItem historyItem3 = new HistoryItem();
-                                historyItem3.id = tag2.id;
-                                historyItem3.name = tag2.content;
+                                historyItem3.mangaId = tag2.id;
+                                historyItem3.name = tag2.name;
                                 if (MyApplication.fullscreen || b) {
-                                        historyItem3.previewUrl = tag2.thumbnailUrl;
-                                        historyItem3.showPreview = true;
+                                        historyItem3.chapterTitle = tag2.color;
+                                        historyItem3.reviewLast = true;
                                 } else {
-                                        historyItem3.showPreview = false;
-                                        historyItem3.previewUrl = null;
+                                        historyItem3.reviewLast = false;
+                                        historyItem3.chapterTitle = null;
                                 }
-                                historyItem3.mtime = tag2.thumbWidth;
-                                if (AppBootstrap.databaseHelper.getMangaMtime(historyItem3.id) != tag2.thumbWidth) {
-                                        AppBootstrap.databaseHelper.setNeedUpdate(historyItem3.id, true);
+                                historyItem3.modifiedTime = tag2.count;
+                                if (AppBootstrap.databaseHelper.getMangaMtime(historyItem3.mangaId) != tag2.count) {
+                                        AppBootstrap.databaseHelper.setNeedUpdate(historyItem3.mangaId, true);
                                 }
-                                historyItem3.slot = tag2.slot;
+                                historyItem3.finishState = tag2.sortOrder;
                                 list.add(historyItem3);
                         }
                 }
@@ -180,47 +180,47 @@ public class ComicGroup
                                         for (int i = 0; i < this.items.length; ++i) {
                                                 ComicItem comicItem = this.items[i];
                                                 if (comicItem != null && intValue == comicItem.id) {
-                                                        // If the stored title equals the current previewUrl,
+                                                        // If the stored title equals the current chapter title (cover),
                                                         // only justReaded changes. compareTo requires
-                                                        // previewUrl to be non-null whenever a stored title
+                                                        // cover to be non-null whenever a stored title
                                                         // exists.
-                                                        if (reviewState.chapterTitle != null && reviewState.chapterTitle.compareTo(comicItem.previewUrl) == 0) {
-                                                                comicItem.justReaded = !reviewState.reviewLast;
+                                                        if (reviewState.chapterTitle != null && reviewState.chapterTitle.compareTo(comicItem.cover) == 0) {
+                                                                comicItem.read = !reviewState.reviewLast;
                                                                 break;
                                                         }
                                                         // With b false, the stored title replaces the
                                                         // in-memory one. With b true, control falls through
                                                         // and the in-memory value is written back instead.
                                                         if (!b && reviewState.chapterTitle != null) {
-                                                                comicItem.justReaded = !reviewState.reviewLast;
-                                                                comicItem.previewUrl = reviewState.chapterTitle;
+                                                                comicItem.read = !reviewState.reviewLast;
+                                                                comicItem.cover = reviewState.chapterTitle;
                                                                 break;
                                                         }
                                                         // Also reached when no title is stored, whatever b
-                                                        // is. The current previewUrl becomes the stored
+                                                        // is. The current chapter title (cover) becomes the stored
                                                         // title.
-                                                        comicItem.justReaded = true;
-                                                        AppBootstrap.databaseHelper.setChapterTitle(intValue, comicItem.previewUrl);
+                                                        comicItem.read = true;
+                                                        AppBootstrap.databaseHelper.setChapterTitle(intValue, comicItem.cover);
                                                         break;
                                                 }
                                         }
                                 }
-                                // Same three-way rule as for items, applied to thumbnailUrl.
+                                // Same three-way rule as for items, applied to the tag's chapter title (color).
                                 if (this.chapters != null) {
                                         for (int j = 0; j < this.chapters.length; ++j) {
                                                 Tag tag = this.chapters[j];
                                                 if (tag != null && intValue == tag.id) {
-                                                        if (reviewState.chapterTitle != null && reviewState.chapterTitle.compareTo(tag.thumbnailUrl) == 0) {
-                                                                tag.justReaded = !reviewState.reviewLast;
+                                                        if (reviewState.chapterTitle != null && reviewState.chapterTitle.compareTo(tag.color) == 0) {
+                                                                tag.visible = !reviewState.reviewLast;
                                                                 break;
                                                         }
                                                         if (!b && reviewState.chapterTitle != null) {
-                                                                tag.justReaded = !reviewState.reviewLast;
-                                                                tag.thumbnailUrl = reviewState.chapterTitle;
+                                                                tag.visible = !reviewState.reviewLast;
+                                                                tag.color = reviewState.chapterTitle;
                                                                 break;
                                                         }
-                                                        tag.justReaded = true;
-                                                        AppBootstrap.databaseHelper.setChapterTitle(intValue, tag.thumbnailUrl);
+                                                        tag.visible = true;
+                                                        AppBootstrap.databaseHelper.setChapterTitle(intValue, tag.color);
                                                         break;
                                                 }
                                         }
@@ -229,17 +229,17 @@ public class ComicGroup
                                         for (int k = 0; k < this.section.chapters.length; ++k) {
                                                 Tag tag2 = this.section.chapters[k];
                                                 if (tag2 != null && intValue == tag2.id) {
-                                                        if (reviewState.chapterTitle != null && reviewState.chapterTitle.compareTo(tag2.thumbnailUrl) == 0) {
-                                                                tag2.justReaded = !reviewState.reviewLast;
+                                                        if (reviewState.chapterTitle != null && reviewState.chapterTitle.compareTo(tag2.color) == 0) {
+                                                                tag2.visible = !reviewState.reviewLast;
                                                                 break;
                                                         }
                                                         if (!b && reviewState.chapterTitle != null) {
-                                                                tag2.justReaded = !reviewState.reviewLast;
-                                                                tag2.thumbnailUrl = reviewState.chapterTitle;
+                                                                tag2.visible = !reviewState.reviewLast;
+                                                                tag2.color = reviewState.chapterTitle;
                                                                 break;
                                                         }
-                                                        tag2.justReaded = true;
-                                                        AppBootstrap.databaseHelper.setChapterTitle(intValue, tag2.thumbnailUrl);
+                                                        tag2.visible = true;
+                                                        AppBootstrap.databaseHelper.setChapterTitle(intValue, tag2.color);
                                                         break;
                                                 }
                                         }
@@ -262,23 +262,23 @@ public class ComicGroup
 
         /**
          * Non-static inner class, so each instance needs an enclosing ComicGroup. saveAll reads
-         * lastViewTime as the history mtime.
+         * updatedAt as the history mtime.
          */
         public class ComicItem
         {
                 public int id;
                 public String name;
-                public String previewUrl;
-                public int totalEpisodes;
-                public int totalScore;
+                public String cover;
+                public int count;
+                public int flags;
+                public String tag;
+                public long updatedAt;
                 public int rank;
-                public String introText;
-                public long lastViewTime;
-                public String iconUrl;
-                public String thumbnailUrl;
-                public int slot;
+                public String author;
+                public String desc;
+                public int style;
                 public boolean pinned = false;
-                public boolean justReaded = false;
+                public boolean read = false;
                 public boolean selected = false;
 
         }

@@ -99,12 +99,12 @@ public class ImagePath
         // 内存缓存或磁盘缓存中已有中图时返回其路径
         private String findCachedPath(int n, int chapter)
         {
-                com.d.a.a.b.a_2 memoryCache = AppBootstrap.imageLoader.b();
-                com.d.a.a.a.b_2 diskCache = AppBootstrap.imageLoader.c();
+                com.nostra13.universalimageloader.cache.memory.MemoryCache memoryCache = AppBootstrap.imageLoader.getMemoryCache();
+                com.nostra13.universalimageloader.cache.disc.DiskCache diskCache = AppBootstrap.imageLoader.getDiskCache();
                 String path = buildImagePath(n, chapter, "m");
                 // The cache is probed with pathSuffix, but the path is returned without it. The
                 // url getters append it again.
-                return (memoryCache.a(path + this.pathSuffix) != null || diskCache.a(path + this.pathSuffix).exists()) ? path : null;
+                return (memoryCache.get(path + this.pathSuffix) != null || diskCache.get(path + this.pathSuffix).exists()) ? path : null;
         }
 
         /**

@@ -40,7 +40,7 @@ public abstract class BaseDetailActivityForDlBinder extends BaseActivity impleme
 		// destroyed activity.
 		unbindService(serviceConnection2);
 		super.onDestroy();
-		helper.removeCallbacksAndMessages(null);
+		helper.removeCallbacks(null);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ import com.cf.xinmanhua.model.OrderInfo;
 import com.cf.xinmanhua.onlinestore.OnlineStoreActivity;
 import com.cf.xinmanhua.order.OrderManager;
 import com.cf.xinmanhua.order.PurchaseCallback;
-import com.cf.xinmanhua.reading.ComicGroup;
+import com.cf.xinmanhua.group.ComicGroup;
 import com.cf.xinmanhua.task.TaskWithH5Activity;
 import com.cf.xinmanhua.user.RechargeActivity;
 import com.jaldato.newcomics.AppBootstrap;
@@ -79,7 +79,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
   public static String worksFeatureKey = "worksfeature";
   ImageView logoView;
   private RelativeLayout logoLayout;
-  private ObservableScrollView scrollView;
+  ObservableScrollView scrollView;
   private RelativeLayout titleBar;
   RelativeLayout loadingPage;
   ImageView loadingImage;
@@ -289,7 +289,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
           this.delayedTasks.postDelayed(new DetailRetryRunnable(this), 2000L);
           Log.d("detail", "wid=" + this.workId);
           if ((MyApplication.appConfig.resolvedBaseUrl == null) || (MyApplication.appConfig.resolvedBaseUrl.isEmpty()) || (MyApplication.appConfig.mainHost == null))
-              ApiRequests.requestCommonConfig(new DetailInfoResponseListener(this), new ConfigErrorListener(this));
+              ApiRequests.requestCommonConfig(new DetailInfoResponseListener(this), new DetailErrorListener(this));
           else
               loadRemote(this.workId);
       }
@@ -424,7 +424,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
       // loadingCount is reset before two independent requests, for info and features, are started.
       this.loadingCount = 0;
       ApiRequests.requestWorksInfo(workId, new DetailInfoSuccessListener(this), new FeatureErrorListener(this));
-      ApiRequests.requestWorksFeature(workId, new FeatureInfoSuccessListener(this), new FeatureRequestErrorListener(this));
+      ApiRequests.requestWorksFeature(workId, new FeatureInfoSuccessListener(this), new DetailErrorListener2(this));
   }
 
   final void loadChapterInfo()
@@ -439,7 +439,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
 
   private void loadRankInfo()
   {
-      ApiRequests.requestPreviews(this.workId, 0, new PreviewResponseListener(this), new PreviewErrorListener(this));
+      ApiRequests.requestPreviews(this.workId, 0, new DetailPreviewListener(this), new DetailPreviewErrorListener(this));
   }
 
   final void loadPreviewCache()
@@ -913,8 +913,8 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
       // list it was given.
       if (this.chapterAdapter != null)
       {
-          this.chapterAdapter.clearItems();
-          this.chapterAdapter.setItems(this.chapters);
+          this.chapterAdapter.clear();
+          this.chapterAdapter.appendChapters(this.chapters);
           this.chapterAdapter.notifyDataSetChanged();
       }
     }
@@ -1003,7 +1003,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
       {
           this.chapterAdapter = new ChapterListAdapter(this, this.chapters, R.layout.detail_list_item, this.comicInfo, this.downloadManager);
           this.downloadReceiver = this.chapterAdapter.new DownloadEventReceiver();
-          MyApplication.localBroadcastManager.registerReceiver(this.downloadReceiver, DownloaderBroadcastReceiver.getIntentFilter());
+          MyApplication.localBroadcastManager.registerReceiver(this.downloadReceiver, DownloaderBroadcastReceiver.createIntentFilter());
           ((ListView)this.detailUi.getSectionListView()).setAdapter(this.chapterAdapter);
           ((ListView)this.detailUi.getSectionListView()).setOnItemClickListener(new EpisodeItemClickListener(this));
       }
@@ -1265,13 +1265,13 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
       {
           List<HistoryItem> list = new ArrayList();
           HistoryItem historyItem = new HistoryItem();
-          historyItem.comicId = this.workId;
+          historyItem.mangaId = this.workId;
           historyItem.name = this.comicInfo.name;
-          historyItem.updateDay = weekdayIndex(this.comicInfo.category);
-          historyItem.cover = this.comicInfo.shareUrl;
-          historyItem.enabled = true;
-          historyItem.status = this.comicInfo.status;
-          historyItem.time = 0L;
+          historyItem.weekday = weekdayIndex(this.comicInfo.category);
+          historyItem.chapterTitle = this.comicInfo.shareUrl;
+          historyItem.reviewLast = true;
+          historyItem.finishState = this.comicInfo.status;
+          historyItem.modifiedTime = 0L;
           historyItem.logoUrl = this.comicInfo.tags;
           list.add(historyItem);
           AppBootstrap.databaseHelper.saveComics(list, false);

@@ -9,7 +9,7 @@ import com.cf.xinmanhua.R;
 /**
  * Shows the loaded background, or the detail_bg_play image whenever no bitmap arrives.
  */
-class DetailBgImageListener implements com.d.a.b.f.a_2 {
+class DetailBgImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final DetailActivity activity;
 	private final ImageView imageView;
 
@@ -19,22 +19,22 @@ class DetailBgImageListener implements com.d.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		this.imageView.setImageBitmap(loadedImage);
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		this.imageView.setImageResource(R.drawable.detail_bg_play);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		this.imageView.setImageResource(R.drawable.detail_bg_play);
 	}
 }

@@ -9,7 +9,7 @@ import com.jaldato.newcomics.util.LoadingViews;
  * The bitmap itself is not used. A successful load only triggers loadChapterInfo, and a failure
  * shows the error state.
  */
-class DetailBitmapLoadListener implements com.d.a.b.f.a_2 {
+class DetailBitmapLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final DetailActivity activity;
 
     DetailBitmapLoadListener(DetailActivity activity) {
@@ -17,21 +17,21 @@ class DetailBitmapLoadListener implements com.d.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         this.activity.loadChapterInfo();
     }
 
     @Override
-    public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         LoadingViews.showErrorState(this.activity, this.activity.loadingPage,
                 this.activity.loadingImage, this.activity.loadingText);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -10,7 +10,7 @@ import com.cf.xinmanhua.R;
 /**
  * Sizes the cover so it fills the screen width.
  */
-class DetailCoverLoadListener implements com.d.a.b.f.a_2 {
+class DetailCoverLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final DetailActivity activity;
 
     DetailCoverLoadListener(DetailActivity activity) {
@@ -18,12 +18,12 @@ class DetailCoverLoadListener implements com.d.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Uses one factor for both axes, which keeps the aspect ratio. For example, a screen width
         // of 1080 and a bitmap width of 540 give a factor of 2.0.
         float scale = activity.screenWidth/ loadedImage.getWidth();
@@ -36,14 +36,14 @@ class DetailCoverLoadListener implements com.d.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         // Any path that ends without a bitmap shows the placeholder thumbnail with center crop.
         activity.logoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         activity.logoView.setImageResource(R.drawable.detail_thumbload);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         activity.logoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         activity.logoView.setImageResource(R.drawable.detail_thumbload);
     }

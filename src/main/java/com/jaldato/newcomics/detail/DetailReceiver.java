@@ -39,9 +39,9 @@ class DetailReceiver extends BroadcastReceiver {
             int wid = intent.getIntExtra("wid", 0);
             boolean refresh = intent.getBooleanExtra("refresh", false);
             if (wid == activity.comicInfo.id && refresh) {
-                // commentPanel is null until it is built, so a comment broadcast that arrives
+                // The detail UI is null until it is built, so a comment broadcast that arrives
                 // before then is dropped.
-                if (activity.commentPanel != null) activity.commentPanel.loader.reload();
+                if (activity.detailUi != null) activity.detailUi.commentController.loadComments();
             }
         }
     }

@@ -122,7 +122,7 @@ public class DetailUI {
 		bindCommentCount();
 
 		initPager();
-		commentController = new DetailCommentManager(this, activity.comicId);
+		commentController = new DetailCommentManager(this, activity.workId);
 	}
 
 	private void findViews() {
@@ -540,14 +540,14 @@ public class DetailUI {
 	}
 
 	private void loadCachedRewardList() {
-		JSONObject cachedData = ResponseParser.loadCachedJson("rewardlist" + activity.comicId);
+		JSONObject cachedData = ResponseParser.loadCachedJson("rewardlist" + activity.workId);
 		if (cachedData != null) {
 			rewardAdapter.notifyDataSetChanged();
 		}
 	}
 
 	private void fetchRewardList() {
-		ApiRequests.requestRewardList(activity.comicId, new RewardListSuccessListener(this), null);
+		ApiRequests.requestRewardList(activity.workId, new RewardListSuccessListener(this), null);
 	}
 
 	private void initRewardAdapter() {
@@ -556,7 +556,7 @@ public class DetailUI {
 	}
 
 	public void refreshComments() {
-		commentController.init();
+		commentController.start();
 	}
 
 	/**
@@ -597,12 +597,12 @@ public class DetailUI {
 
 	private void gotoLogin() {
 		Intent intent = new Intent(activity, UserLoginActivity.class);
-		intent.putExtra("wid", activity.comicId);
+		intent.putExtra("wid", activity.workId);
 		activity.startActivity(intent);
 	}
 
 	private void showRewardDialog() {
-		RewardDialog.show(activity, loadingDialog, activity.comicId, comics, new DetailUIInfoListener(this), new RecommendErrorListener(this)).show();
+		RewardDialog.show(activity, loadingDialog, activity.workId, comics, new DetailUIInfoListener(this), new RecommendErrorListener(this)).show();
 	}
 
 	/**
@@ -643,7 +643,7 @@ public class DetailUI {
 	final void reportCoins() {
 		if (1 == ApiConfig.maxRetry) {
 			HashMap<String, Integer> params = new HashMap<String, Integer>();
-			params.put("id", activity.comicId);
+			params.put("id", activity.workId);
 			params.put("coins", RewardDialog.rewardAmount);
 			ApiRequests.reportAction(2007, params, null, null);
 		}
@@ -663,7 +663,7 @@ public class DetailUI {
 	}
 
 	private void fetchDetail() {
-		ApiRequests.requestCategoryWorks("detail", activity.comicId, new RecommendSuccessListener(this), new RecommendFailListener(this));
+		ApiRequests.requestCategoryWorks("detail", activity.workId, new RecommendSuccessListener(this), new RecommendFailListener(this));
 	}
 
 	/**
@@ -672,7 +672,7 @@ public class DetailUI {
 	 */
 	final void loadCachedRecommend() {
 
-		JSONObject response = ResponseParser.loadCachedJson("recommenddetail" + activity.comicId);
+		JSONObject response = ResponseParser.loadCachedJson("recommenddetail" + activity.workId);
 
 		if (response != null) {
 			if (recommendData == null) {
@@ -706,7 +706,7 @@ public class DetailUI {
 		ImageView comicdomainCoin = (ImageView) getIntroView().findViewById(R.id.comicdomain_coin);
 		TextView comicdomainTitle = (TextView) getIntroView().findViewById(R.id.comicdomain_title);
 
-		AppBootstrap.ImageLoader.a(comicSyncData.detail.comicName, comicdomainCoin, AppBootstrap.cachedThumbOptions);
+		AppBootstrap.imageLoader.displayImage(comicSyncData.detail.comicName, comicdomainCoin, AppBootstrap.cachedThumbOptions);
 		comicdomainTitle.setText(comicSyncData.detail.comicId);
 	}
 
@@ -852,7 +852,7 @@ public class DetailUI {
 			// The cover carries its ChapterInfo as a tag for the click listener.
 			cover.setTag(comicInfo);
 			cover.setOnClickListener(new RecommendItemClickListener(this));
-			AppBootstrap.ImageLoader.a(comicInfo.logoUrl, cover, defaultUseRoundIcon ? AppBootstrap.roundedThumbOptions : AppBootstrap.homeThumbOptions);
+			AppBootstrap.imageLoader.displayImage(comicInfo.logoUrl, cover, defaultUseRoundIcon ? AppBootstrap.roundedThumbOptions : AppBootstrap.homeThumbOptions);
 			name.setText(comicInfo.comicName);
 
 			// When finished equals 1, the finished text shows and the update icon is hidden.
@@ -864,8 +864,8 @@ public class DetailUI {
 				comic_update_info.setText(comicInfo.chapterTitle);
 				img_comic_update.setVisibility(View.VISIBLE);
 			}
-			AppBootstrap.ImageLoader.a(comicInfo.tag2, img_tag_left, AppBootstrap.cachedThumbOptions);
-			AppBootstrap.ImageLoader.a(comicInfo.tag1, img_tag_right, AppBootstrap.cachedThumbOptions);
+			AppBootstrap.imageLoader.displayImage(comicInfo.tag2, img_tag_left, AppBootstrap.cachedThumbOptions);
+			AppBootstrap.imageLoader.displayImage(comicInfo.tag1, img_tag_right, AppBootstrap.cachedThumbOptions);
 		}
 	}
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.jsbridge.BridgeWebView;
-import com.cf.xinmanhua.jsbridge.DefaultHandler;
+import com.cf.xinmanhua.jsbridge.DefaultBridgeHandler;
 import com.jaldato.newcomics.MyApplication;
 import com.jaldato.newcomics.common.SafeHandler;
 import com.jaldato.newcomics.data.ApiConfig;
@@ -104,7 +104,7 @@ public class DetailWithH5Activity extends Activity implements Handler.Callback, 
         titleView = (TextView) findViewById(R.id.title);
         titleView.setText(pageTitle);
         BridgeWebView webView = (BridgeWebView) findViewById(R.id.webView);
-        webView.setDefaultHandler(new DefaultHandler());
+        webView.setDefaultHandler(new DefaultBridgeHandler());
         // Calls from the page named "eventTapHandler" go to SubmitFromWebHandler.
         webView.registerHandler("eventTapHandler", new SubmitFromWebHandler(this));
 
@@ -112,9 +112,9 @@ public class DetailWithH5Activity extends Activity implements Handler.Callback, 
         String url = ApiConfig.channel;
         webView.loadUrl(url);
         Log.i(logTag, "javaCallJs from web = " + MyApplication.httpClient);
-        com.a.a.j gson = new com.a.a.j();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         // The page's reply to "eventCallHandler" goes to WebLoadCallback.
-        webView.callHandler("eventCallHandler", gson.a(MyApplication.httpClient), new WebLoadCallback(this));
+        webView.callHandler("eventCallHandler", gson.toJson(MyApplication.httpClient), new WebLoadCallback(this));
         timeoutHandler.postDelayed(new LoadStateChecker(this), 5000L);
     }
 

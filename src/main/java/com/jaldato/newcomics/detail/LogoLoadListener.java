@@ -8,7 +8,7 @@ import com.jaldato.newcomics.util.LoadingViews;
 /**
  * Finishes the detail branch once the detail logo has loaded.
  */
-class LogoLoadListener implements com.d.a.b.f.a_2 {
+class LogoLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final DetailInfoSuccessListener parent;
 
     LogoLoadListener(DetailInfoSuccessListener parent) {
@@ -16,11 +16,11 @@ class LogoLoadListener implements com.d.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // 3: detail and feature info have both arrived
         if (this.parent.activity.loadingCount == 3) {
             this.parent.activity.helper.postDelayed(new LogoHideRunnable(this), 200L);
@@ -28,12 +28,12 @@ class LogoLoadListener implements com.d.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         LoadingViews.showErrorState(this.parent.activity, this.parent.activity.loadingPage,
                 this.parent.activity.loadingImage, this.parent.activity.loadingText);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.model.ProgressRecord;
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.a.ImageScaleType;
-import com.d.a.b.c.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.jaldato.newcomics.AppBootstrap;
 
 import java.util.ArrayList;
@@ -66,20 +66,20 @@ public class RewardAvatarAdapter extends BaseAdapter {
         // The options are rebuilt on every getView call, and user_default serves as the
         // placeholder and failure image.
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(ImageScaleType.IN_SAMPLE_INT)
-                .a(Bitmap.Config.RGB_565) //设置图片的解码类型
-                .a(true).b(true)
-                .a(new b_2((int) context.getResources().getDimension(R.dimen.reward_headimg_width)))
-                .c(true)
-                .a(R.drawable.user_default)
-                .b(R.drawable.user_default)
-                .a();
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.RGB_565) //设置图片的解码类型
+                .cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer((int) context.getResources().getDimension(R.dimen.reward_headimg_width)))
+                .considerExifParams(true)
+                .showImageOnLoading(R.drawable.user_default)
+                .showImageOnFail(R.drawable.user_default)
+                .build();
 
         // comicId is passed as the image source. A null, empty or one-character value, or an
         // out-of-range position, shows the login-default portrait instead.
         if (position<items.size()&&items.get(position).comicId != null && items.get(position).comicId.length() > 1) {
 
-                AppBootstrap.displayImage(items.get(position).comicId, imageView,options);
+                AppBootstrap.imageLoader.displayImage(items.get(position).comicId, imageView,options);
 
         }else
             imageView.setImageResource(R.drawable.btn_portrait_logindefault_selector);

@@ -19,7 +19,7 @@ class ScrollTouchListener implements ObservableScrollView.TouchEventListener {
     public boolean onTouchEvent(MotionEvent event) {
         boolean result = false;
         event.getAction();
-        activity.scrollController.gestureHelper.stopFling();
+        activity.scrollView.smoothScrollBy(0, 0);
         return result;
     }
 }

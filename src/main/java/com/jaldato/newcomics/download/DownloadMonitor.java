@@ -14,8 +14,8 @@ class DownloadMonitor implements Runnable {
 	public void run() {
 		
 		while(!DownloaderService.stopped){
-			if(this.service.manager.getCurrentTask()!=null){
-				this.service.manager.getCurrentTask().refresh();
+			if(DownloaderService.taskManager.getCurrent()!=null){
+				DownloaderService.taskManager.getCurrent().refresh();
 			}
 			
 			try {
@@ -27,8 +27,8 @@ class DownloadMonitor implements Runnable {
 		}
 		
 		//退出前调用一次
-		if(this.service.manager.getCurrentTask()!=null){
-			this.service.manager.getCurrentTask().close();
+		if(DownloaderService.taskManager.getCurrent()!=null){
+			DownloaderService.taskManager.getCurrent().close();
 		}
 	}
 	

@@ -124,6 +124,25 @@ public class DownloadTask {
     }
 
     /**
+     * Stores the progress of a running task, so it survives the process.
+     */
+    public void refresh() {
+        if (state == TaskState.RUNNING) {
+            worker.saveProgress();
+        }
+    }
+
+    /**
+     * Ends a running task as paused and stores it, so it can be resumed later.
+     */
+    public void close() {
+        if (state == TaskState.RUNNING) {
+            setState(TaskState.PAUSE);
+        }
+        worker.saveProgress();
+    }
+
+    /**
      * Gets page url.
      *
      * @param pageNum the page num
@@ -320,7 +339,7 @@ public class DownloadTask {
             }
 
             // 图片已在缓存中时跳过下载
-            File file = AppBootstrap.imageLoader.getDiskCache().getFile(url);
+            File file = AppBootstrap.imageLoader.getDiskCache().get(url);
             // A page already in the image loader's disk cache is counted without a network request
             // and without a per-page broadcast.
             if (file != null && file.exists()) {
@@ -365,7 +384,7 @@ public class DownloadTask {
                 // pages 1 to pageCount regardless of progress.
                 for (int tmpPage = 1; tmpPage <= pageCount; tmpPage++) {
                     String url = getPageUrl(tmpPage); // 页数从0开始，单张图片从1开始。
-                    File file = AppBootstrap.imageLoader.getDiskCache().getFile(url);
+                    File file = AppBootstrap.imageLoader.getDiskCache().get(url);
                     String url_modify = url.replace("/s/", "/m/");
                     String key = CommonUtils.md5(url_modify, true);
                     String path =

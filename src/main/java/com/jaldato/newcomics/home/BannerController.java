@@ -193,6 +193,8 @@ public class BannerController {
      * slide itself is posted through bannerLoader.
      */
     class BannerRotateTask implements Runnable {
+        final BannerController controller = BannerController.this;
+
         @Override
         public void run() {
             if (bannerData.entries != null) {

@@ -58,25 +58,25 @@ public class BannerPagerAdapter extends PagerAdapter {
 		// when it happens.
 		imgCell.setOnClickListener(new BannerClickListener(position));
 		// The entry's title, not its url, is what goes to the image loader.
-		AppBootstrap.imageLoader.a(banners[position].title, AppBootstrap.cachedThumbOptions,
+		AppBootstrap.imageLoader.loadImage(banners[position].title, AppBootstrap.cachedThumbOptions,
                 new ImageLoadCallback(container, imgCell));
 		container.addView(imgCell);
 		return imgCell;
 	}
 	
-	private class ImageLoadCallback implements com.d.a.b.f.a_2 {
+	private class ImageLoadCallback implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 		ImageView imageView;
 		public ImageLoadCallback(ViewGroup container, ImageView imageView){
 			this.imageView = imageView;
 		}
 		
 		@Override
-		public void a(String imageUri, View view) {
+		public void onLoadingStarted(String imageUri, View view) {
 			
 		}
 
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			// A banner is clickable only once its bitmap has arrived; both placeholder paths turn
 			// clicks off.
 			imageView.setClickable(true);
@@ -86,13 +86,13 @@ public class BannerPagerAdapter extends PagerAdapter {
 		}
 
 		@Override
-		public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+		public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 			imageView.setClickable(false);
 			imageView.setImageResource(R.drawable.thumbload);
 		}
 
 		@Override
-		public void b(String imageUri, View view) {
+		public void onLoadingCancelled(String imageUri, View view) {
 			imageView.setClickable(false);
 			imageView.setImageResource(R.drawable.thumbload);
 		}

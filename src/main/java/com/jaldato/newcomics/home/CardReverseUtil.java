@@ -32,6 +32,14 @@ public class CardReverseUtil {
 	}
 
 	/**
+	 * Shows the front card again: any back card put on the back stack by flipToBack is popped.
+	 */
+	public static void reset() {
+		((Activity) MyApplication.getAttachedContext()).getFragmentManager().popBackStack(null,
+				android.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+	}
+
+	/**
 	 * A fragment containing a simple view.
 	 */
 	public static class CardFrontFragment extends Fragment {

@@ -12,20 +12,20 @@ class ComicDataListener implements ProgressListener {
 
     @Override
     public void onProgressLoaded(ComicInfo comicInfo) {
-        // After a load, the portrait and menu are refreshed and then updateAfterLoad runs.
+        // After a load, the portrait and menu are refreshed and then the sign-in button.
         this.activity.updatePortrait(comicInfo);
-        HomeComicActivity.slidingMenu.setUserInfo(comicInfo);
-        HomeComicActivity.slidingMenu.updateHeader();
-        HomeComicActivity.slidingMenu.updateMenu();
-        HomeComicActivity.slidingMenu.updateAfterLoad();
+        HomeComicActivity.slidingMenu.refreshUserInfo(comicInfo);
+        HomeComicActivity.slidingMenu.refreshBackground();
+        HomeComicActivity.slidingMenu.refreshStarCount();
+        HomeComicActivity.slidingMenu.refreshSignButton();
     }
 
     @Override
     public void onProgressSaved(ComicInfo comicInfo) {
-        // A save refreshes the same views as a load but skips updateAfterLoad.
+        // A save refreshes the same views as a load but leaves the sign-in button.
         this.activity.updatePortrait(comicInfo);
-        HomeComicActivity.slidingMenu.setUserInfo(comicInfo);
-        HomeComicActivity.slidingMenu.updateHeader();
-        HomeComicActivity.slidingMenu.updateMenu();
+        HomeComicActivity.slidingMenu.refreshUserInfo(comicInfo);
+        HomeComicActivity.slidingMenu.refreshBackground();
+        HomeComicActivity.slidingMenu.refreshStarCount();
     }
 }

@@ -23,7 +23,7 @@ class CommentBroadcastReceiver extends BroadcastReceiver {
             // Subscribe goes to the fragment of the current pager page. It is cast to
             // HomePageFragment, so that page must be one.
             if (action.equals("com.cf.xinmanhua.subscribe")) {
-                fragment = (HomePageFragment) this.activity.fragments.get(this.activity.viewPager
+                fragment = (HomePageFragment) this.activity.fragments.get(this.activity.pager
                         .getCurrentItem());
                 if (fragment != null) {
                     ((HomePageFragment) fragment).handleIntent(intent);

@@ -37,7 +37,7 @@ class HeaderScrollListener implements XScrollView4PullRefresh.ScrollChangedListe
 
         int scrollY = activity.scrollView.getScrollY();
         // The scroll position also picks which day is selected.
-        activity.selectDayByY(scrollY);
+        activity.scrollToDay(scrollY);
 
         return true;
     }

@@ -39,7 +39,6 @@ import com.cf.xinmanhua.common.WeekdayView;
 import com.cf.xinmanhua.login.UserLoginActivity;
 import com.cf.xinmanhua.model.AppHolder;
 import com.cf.xinmanhua.model.ChapterCatalog;
-import com.cf.xinmanhua.model.UserSession;
 import com.cf.xinmanhua.notice.NewsActivity;
 import com.cf.xinmanhua.notice.UnreadDotManager;
 import com.cf.xinmanhua.onlinestore.OnlineStoreActivity;
@@ -52,7 +51,7 @@ import com.cf.xinmanhua.user.BrowseHistoryActivity;
 import com.cf.xinmanhua.user.PurchaseHistoryActivity;
 import com.cf.xinmanhua.user.StarCoinActivity;
 import com.cf.xinmanhua.user.UserManageActivity;
-import com.cf.xinmanhua.util.ComicGroup;
+import com.cf.xinmanhua.group.ComicGroup;
 import com.jaldato.newcomics.AppBootstrap;
 import com.jaldato.newcomics.BaseActivity;
 import com.jaldato.newcomics.MyApplication;
@@ -130,8 +129,8 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
     private int[] weekdayIds = new int[]{R.id.monday, R.id.tuesday, R.id.wednesday, R.id.thursday, R.id.friday, R.id.saturday, R.id.sunday};
     DaySection[] weekGroups = null;
     private List<DaySection> weekGroupList = new ArrayList();
-    private HashMap<DaySection, List<ComicInfo.ComicItem>> weekComicMap = new HashMap();
-    ComicInfo mainPageData = new ComicInfo();
+    private HashMap<DaySection, List<com.jaldato.newcomics.data.ComicGroup.ComicItem>> weekComicMap = new HashMap();
+    com.jaldato.newcomics.data.ComicGroup mainPageData = new com.jaldato.newcomics.data.ComicGroup();
     private LinearLayout bannerDotsLayout = null;
     /**
      * Default row heights, in pixels, used until resizeList measures the real rows.
@@ -377,13 +376,13 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
      * The VIP markers follow hasMoreChapters. When logged out, everything falls back to the
      * default portrait and the "not logged in" text.
      */
-    protected void updateUserInfo(UserSession session) {
+    protected void updateUserInfo(ComicInfo session) {
         if(AppHolder.getLoginManager().isLoggedIn()) {
             if(4 != session.getChapterIndex() && 5 != session.getChapterIndex()) {
                 Bitmap portraitPic = BitmapFactory.decodeResource(this.getResources(), R.drawable.head_portrait_default);
-                AppBootstrap.AvatarLoader.load(this.portraitImage, session.getCategory(), portraitPic, portraitPic);
+                AppBootstrap.finalHttp.display(this.portraitImage, session.getCategory(), portraitPic, portraitPic);
                 Bitmap defaultPic = BitmapFactory.decodeResource(this.getResources(), R.drawable.btn_portrait_before_n);
-                AppBootstrap.AvatarLoader.load(this.drawerNameText, session.getCategory(), defaultPic, defaultPic);
+                AppBootstrap.finalHttp.display(this.drawerNameText, session.getCategory(), defaultPic, defaultPic);
                 this.userNameText.setText(session.getStatus());
             } else {
                 this.portraitImage.setImageResource(R.drawable.btn_portrait_logindefault_selector);
@@ -441,7 +440,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         if(this.scrollView != null) {
             this.scrollView.post(new ScrollToTopTask(this));
         }
@@ -458,7 +457,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
         // returnedFromPause is set only in onPause, so the first resume after onCreate skips this
         // refresh. onCreate already queues the initial load.
         if(this.returnedFromPause) {
-            UserSession session = AppHolder.getSession();
+            ComicInfo session = AppHolder.getSession();
             this.updateUserInfo(session);
             Log.d("detail", "home onResume");
             this.refreshList();
@@ -481,7 +480,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         if(this.scrollView != null) {
             this.savedScrollY = this.scrollView.getScrollY();
         }
@@ -579,7 +578,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
         }
 
         this.loadMainPage(false);
-        this.controller.showCachedBanner();
+        this.controller.loadBannerFromCache();
     }
 
     protected void loadHomeData() {
@@ -675,7 +674,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
                 section.date.add(6, delta);
 
                 for(int i = 0; i < this.mainPageData.items.length; ++i) {
-                    ComicInfo.ComicItem item = this.mainPageData.items[i];
+                    com.jaldato.newcomics.data.ComicGroup.ComicItem item = this.mainPageData.items[i];
                     // pinned is cleared first, so after the loop it is true only for comics whose
                     // id appears in the session's history list.
                     item.pinned = false;
@@ -890,7 +889,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
 
             ImageView pic = (ImageView)this.payComicLayout.findViewById(R.id.limitfreeimg);
             TextView title = (TextView)this.payComicLayout.findViewById(R.id.recordtitle);
-            AppBootstrap.ImageLoader.load(this.mainPageData.section.picUrl, pic, AppBootstrap.homeThumbOptions);
+            AppBootstrap.imageLoader.displayImage(this.mainPageData.section.picUrl, pic, AppBootstrap.homeThumbOptions);
             title.setText(this.mainPageData.section.title);
             this.setupLimitFree(this.payComicLayout, this.mainPageData.section.chapters);
         } else {
@@ -932,7 +931,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
 
         imgPic.setLayoutParams(lLayout);
         imgPic.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        AppBootstrap.AvatarLoader.load(imgPic, picUrl);
+        AppBootstrap.finalHttp.display(imgPic, picUrl);
         imgPic.setOnClickListener(new ComicClickListener(this, id));
         return view;
     }
@@ -942,12 +941,12 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)imgUpdateFlag.getLayoutParams();
         params.rightMargin = (int)this.getResources().getDimension(R.dimen.home_limitfree_dividerwidth);
         imgUpdateFlag.setLayoutParams(params);
-        AppBootstrap.ImageLoader.load(description, imgUpdateFlag, AppBootstrap.cachedThumbOptions);
+        AppBootstrap.imageLoader.displayImage(description, imgUpdateFlag, AppBootstrap.cachedThumbOptions);
     }
 
     private void setFlagImage(View view, String description) {
         ImageView imgFlag = (ImageView)view.findViewById(R.id.flag);
-        AppBootstrap.ImageLoader.load(description, imgFlag, AppBootstrap.cachedThumbOptions);
+        AppBootstrap.imageLoader.displayImage(description, imgFlag, AppBootstrap.cachedThumbOptions);
     }
 
     private void setChapterPic(View view, int priority) {
@@ -1374,7 +1373,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
      */
     final void sendStatRequest() {
         if(1 == ApiConfig.maxRetry) {
-            ApiRequests.reportAction(5005, (HashMap)null, (com.android.volley.r.b_2)null, (com.android.volley.r.a_2)null);
+            ApiRequests.reportAction(5005, (HashMap)null, (com.android.volley.Response.Listener)null, (com.android.volley.Response.ErrorListener)null);
         }
 
     }

@@ -62,8 +62,11 @@ public class HomeComicActivity extends FragmentActivity implements View.OnClickL
 
 	private boolean fromBackground = false; // 从后台返回前台的标志
 
+	/** Last notify state reported by NotifyCenter. */
+	boolean notified = false;
+
 	/** 接收订阅和评论的广播 */
-	private BroadcastReceiver receiver = new SubscribeReceiver(this);
+	private BroadcastReceiver receiver = new CommentBroadcastReceiver(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -122,7 +125,7 @@ public class HomeComicActivity extends FragmentActivity implements View.OnClickL
 	protected void onResume() {
 
 		super.onResume();
-		com.umeng.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 
 		// The refresh runs only after a pause, never on the first resume after onCreate.
 		if (fromBackground) {
@@ -164,7 +167,7 @@ public class HomeComicActivity extends FragmentActivity implements View.OnClickL
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 
 		// Tells the next onResume to refresh user data.
 		fromBackground = true;
@@ -235,13 +238,13 @@ public class HomeComicActivity extends FragmentActivity implements View.OnClickL
 			Log.d("devuser0820", "InstanceSet.getUser().getAvatar() is:" + AppHolder.getSession().getShareUrl());
 
 			if (AppHolder.getSession().getShareUrl() != null && !AppHolder.getSession().getShareUrl().isEmpty()) {
-				AppBootstrap.finalHttp.a(portraitView, AppHolder.getSession().getShareUrl(), defaultAvatar,
+				AppBootstrap.finalHttp.display(portraitView, AppHolder.getSession().getShareUrl(), defaultAvatar,
 						defaultAvatar);
 			} else {
 				if (4 == comicInfo.getChapterIndex() || 5 == comicInfo.getChapterIndex()) {
 					portraitView.setImageResource(R.drawable.btn_portrait_logindefault_selector);
 				} else {
-					AppBootstrap.finalHttp.a(portraitView, comicInfo.getCategory(), defaultAvatar, defaultAvatar);
+					AppBootstrap.finalHttp.display(portraitView, comicInfo.getCategory(), defaultAvatar, defaultAvatar);
 				}
 			}
 			vipBadge.setVisibility(comicInfo.hasMoreChapters() ? View.VISIBLE : View.GONE);
@@ -350,8 +353,8 @@ public class HomeComicActivity extends FragmentActivity implements View.OnClickL
 				// Downloads count as pending when the task list is non-empty or a current task
 				// exists; only then is the exit confirmation shown.
 				if (DownloaderService.taskManager != null
-						&& DownloaderService.taskManager.getTasks() != null
-						&& (!DownloaderService.taskManager.getTasks().isEmpty()
+						&& DownloaderService.taskManager.getQueue() != null
+						&& (!DownloaderService.taskManager.getQueue().isEmpty()
 								|| DownloaderService.taskManager.getCurrent() != null)) {
 					DialogHelper.showExitConfirm(this, new ComicRetryClickListener(this), new BackClickListener(this));
 				} else {

@@ -12,8 +12,8 @@ class HomeRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The hover footer shows first. Home content only loads after the config request succeeds.
-        activity.showHoverFooter();
+        // The refresh timeout is armed first. Home content only loads after the config request succeeds.
+        activity.startRefreshTimeout();
         // 先拉取配置信息
         ApiRequests.requestCommonConfigWithCallback(new HomeLoadCallback(this));
     }

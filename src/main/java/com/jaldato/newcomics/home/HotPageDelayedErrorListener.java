@@ -15,7 +15,7 @@ class HotPageDelayedErrorListener implements Response.ErrorListener {
         // Sets header state 3 as on success, falls back to cached data, and ends the refresh 1200
         // ms later.
         this.fragment.pullRefreshLayout.setState(3);
-        this.fragment.showCachedHotData(false);
+        this.fragment.applyHotData(false);
         this.fragment.dataLoader.postDelayed(new HotPageErrorFinishTask(this),
                 1200);
     }

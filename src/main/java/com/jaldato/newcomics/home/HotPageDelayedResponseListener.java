@@ -22,10 +22,10 @@ class HotPageDelayedResponseListener implements Response.Listener<JSONObject> {
             // Unlike the first load, chapters are always saved with false here.
             this.fragment.hotData.saveChapters(false, false);
             this.fragment.hotData.syncReadStatus(true);
-            this.fragment.applyHotData(this.fragment.hotData);
+            this.fragment.fillItems(this.fragment.hotData);
             this.fragment.hotAdapter.notifyDataSetChanged();
         } else {
-            this.fragment.showCachedHotData(false);
+            this.fragment.applyHotData(false);
         }
         // The header stays on state 3 for 1200 ms before the refresh ends.
         this.fragment.dataLoader.postDelayed(new HotPageFinishTask(this), 1200);

@@ -10,6 +10,6 @@ class HotPageErrorFinishTask implements Runnable {
     @Override
     public void run() {
         // Ends the pull-refresh after the 1200 ms delay that follows an error.
-        this.listener.fragment.pullRefreshLayout.stopRefresh();
+        this.listener.fragment.pullRefreshLayout.startReturnToTop();
     }
 }

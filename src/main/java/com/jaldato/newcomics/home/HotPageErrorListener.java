@@ -13,6 +13,6 @@ class HotPageErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // A network error falls back to cached hot data, the same as a bad parse.
-        this.fragment.showCachedHotData(false);
+        this.fragment.applyHotData(false);
     }
 }

@@ -10,6 +10,6 @@ class HotPageFinishTask implements Runnable {
     @Override
     public void run() {
         // Ends the pull-refresh 1200 ms after the response was handled.
-        this.listener.fragment.pullRefreshLayout.stopRefresh();
+        this.listener.fragment.pullRefreshLayout.startReturnToTop();
     }
 }

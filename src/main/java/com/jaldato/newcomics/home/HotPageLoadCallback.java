@@ -19,6 +19,6 @@ class HotPageLoadCallback implements ApiRequests.ApiCallback {
 
     @Override
     public void onFailure() {
-        this.pullAction.fragment.pullRefreshLayout.stopRefresh();
+        this.pullAction.fragment.pullRefreshLayout.startReturnToTop();
     }
 }

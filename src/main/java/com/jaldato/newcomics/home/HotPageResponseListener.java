@@ -24,11 +24,11 @@ class HotPageResponseListener implements Response.Listener<JSONObject> {
             this.fragment.loadingPage.setVisibility(View.GONE);
             this.fragment.hotData.saveChapters(this.fragment.needsLoad, false);
             this.fragment.hotData.syncReadStatus(true);
-            this.fragment.applyHotData(this.fragment.hotData);
+            this.fragment.fillItems(this.fragment.hotData);
             this.fragment.hotAdapter.notifyDataSetChanged();
         } else {
             // Bad data falls back to cached hot data, and the loading page is left as it is.
-            this.fragment.showCachedHotData(false);
+            this.fragment.applyHotData(false);
         }
     }
 }

@@ -20,13 +20,12 @@ class MainPageResponseListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         // Parses the response into mainPageData. The flag and the "mainpage" key are passed
         // through to the parser as they stand.
-        if (ResponseParser.parseHomePage(fragment.mainPageData, response, true,
+        if (ResponseParser.parseComicDetail(fragment.mainPageData, response, true,
                 "mainpage")) {
             // On success the loading view is hidden, mainPageList is filled, the data is marked
-            // loaded and the configured start day is applied.
+            // loaded and the configured start day builds mainPageList.
             fragment.loadingView.setVisibility(View.GONE);
-            fragment.mainPageData.setData(fragment.mainPageList, false);
-            fragment.mainPageData.setLoaded(true);
+            fragment.setLoaded(true);
             fragment.setStartDay(ApiConfig.startDay);
             ((HomeComicActivity) fragment.getActivity()).startupTasks();
         } else {

@@ -152,7 +152,7 @@ public class MoreComicActivity extends Activity implements Handler.Callback,
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(subscribeReceiver);
-		handler.removeAll((Object) null);
+		handler.removeCallbacks((Object) null);
 	}
 
 	private BroadcastReceiver subscribeReceiver = new MoreSubscribeReceiver(this);
@@ -200,7 +200,7 @@ public class MoreComicActivity extends Activity implements Handler.Callback,
 	 * break. Later duplicates of that id keep their old values. The cost is states × comics.
 	 */
 	protected void syncSubscribeState() {
-		Iterator<Map.Entry<Integer, DatabaseHelper.ReviewState>> it = AppBootstrap.chapterRepository.getStates()
+		Iterator<Map.Entry<Integer, DatabaseHelper.ReviewState>> it = AppBootstrap.databaseHelper.getStates()
 				.entrySet().iterator();
 		if (comics != null) {
 			while (it.hasNext()) {
@@ -229,7 +229,7 @@ public class MoreComicActivity extends Activity implements Handler.Callback,
 	public void openDetail(ChapterInfo info) {
 		// The state is updated before the intent is built, but needUpdate carries info.read as it
 		// was before this tap.
-		AppBootstrap.chapterRepository.updateState(info.comicId, true);
+		AppBootstrap.databaseHelper.updateState(info.comicId, true);
 		Intent intent = new Intent(this, DetailActivity.class);
 		intent.putExtra("wid", info.comicId);
 		intent.putExtra("needUpdate", info.read);

@@ -17,6 +17,6 @@ class NetworkErrorToastTask implements Runnable {
                 this.pullAction.fragment.getActivity().getResources()
                         .getString(R.string.network_exception),
                 0).show(true, R.drawable.toast_jb);
-        this.pullAction.fragment.pullRefreshLayout.stopRefresh();
+        this.pullAction.fragment.pullRefreshLayout.startReturnToTop();
     }
 }

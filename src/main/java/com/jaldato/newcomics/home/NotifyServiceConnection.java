@@ -22,9 +22,9 @@ class NotifyServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        // The binder must be a NotifyCenter.NotifyBinder. The service is stored before the
+        // The binder must be a NotifyCenter.LocalBinder. The service is stored before the
         // listener is attached.
-        this.activity.notifyCenter = ((NotifyCenter.NotifyBinder) service).getService();
-        this.activity.notifyCenter.setNotifyListener(new NotifyStateListener(this));
+        this.activity.notifyCenter = ((NotifyCenter.LocalBinder) service).getNotifyCenter();
+        this.activity.notifyCenter.setStateListener(new NotifyStateListener(this));
     }
 }

@@ -2,7 +2,7 @@ package com.jaldato.newcomics.home;
 
 import com.jaldato.newcomics.common.NotifyCenter;
 
-class NotifyStateListener implements NotifyCenter.NotifyListener {
+class NotifyStateListener implements NotifyCenter.StateListener {
     final NotifyServiceConnection connection;
 
     NotifyStateListener(NotifyServiceConnection connection) {
@@ -10,7 +10,7 @@ class NotifyStateListener implements NotifyCenter.NotifyListener {
     }
 
     @Override
-    public void onNotifyChanged(boolean notified) {
+    public void onStateChanged(boolean notified) {
         // Only a real change sends a message: 1 when notified turns true, 2 when it turns false.
         // Repeated values send nothing.
         if (this.connection.activity.notified != notified) {

@@ -27,7 +27,7 @@ class PullTouchListener implements XScrollView4PullRefresh.ScrollTouchListener {
                     if (ApiRequests.lastRequest != null) {
                         ApiRequests.lastRequest.g();
                     }
-                    activity.networkHandler.removeCallbacksAndMessages(null);
+                    activity.networkHandler.removeCallbacks((Object) null);
                     activity.hideBannerAfterError();
                 }
             }

@@ -19,18 +19,18 @@ class SelectAllListener implements CompoundButton.OnCheckedChangeListener {
         // suppressCheck lets the fragment change the box without selecting all. It is cleared
         // after one skipped callback.
         if(! fragment.suppressCheck) {
-            HashMap<Integer, Boolean> map = fragment.adapter.getSelectionMap();
-            int cnt = fragment.adapter.getSelectableCount();
+            HashMap<Integer, Boolean> map = fragment.adapter.getSelectedMap();
+            int cnt = fragment.adapter.getItemsCount();
             // Marks positions 0 to cnt minus 1 with the new state, overwriting any individual
             // choices.
             for (int i = 0; i < cnt; i++) {
                 map.put(Integer.valueOf(i), Boolean.valueOf(isChecked));
             }
             // The select-all view is clickable and red only while checked, and gray otherwise.
-            fragment.selectAllView.setClickable(isChecked);
-            fragment.selectAllView.setTextColor(isChecked
-                    ? fragment.getHostActivity().getResources().getColor(R.color.xmh_red)
-                    : fragment.getHostActivity().getResources().getColor(R.color.xmh_gray)
+            fragment.unsubscribeButton.setClickable(isChecked);
+            fragment.unsubscribeButton.setTextColor(isChecked
+                    ? fragment.getActivity().getResources().getColor(R.color.xmh_red)
+                    : fragment.getActivity().getResources().getColor(R.color.xmh_gray)
             );
             fragment.adapter.notifyDataSetChanged();
         } else {

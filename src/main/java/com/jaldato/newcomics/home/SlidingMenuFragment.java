@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cf.xinmanhua.R;
-import com.cf.xinmanhua.data.ComicGroup;
+import com.cf.xinmanhua.group.ComicGroup;
 import com.cf.xinmanhua.login.UserLoginActivity;
 import com.cf.xinmanhua.model.AppHolder;
 import com.cf.xinmanhua.model.ComicBrief;

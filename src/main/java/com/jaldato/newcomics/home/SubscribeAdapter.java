@@ -163,7 +163,7 @@ public class SubscribeAdapter extends HeaderFooterAdapter{
 			// The tag carries the Favorite, so onClick reads comicId from the view instead of the
 			// position.
 			this.coverView.setTag(comic);
-			AppBootstrap.imageLoader.a(comic.author,this.coverView, AppBootstrap.roundedThumbOptions);
+			AppBootstrap.imageLoader.displayImage(comic.author,this.coverView, AppBootstrap.roundedThumbOptions);
 			this.nameView.setText(comic.title);
 			// When lastRead is 1, the finish text shows in gray with no update icon. Otherwise
 			// cover is used as the update text, and pinned picks gray text with the n icon over
@@ -180,7 +180,7 @@ public class SubscribeAdapter extends HeaderFooterAdapter{
 			}
 			// A missing entry counts as unselected, so a recycled view drops any previous shadow
 			// and check mark.
-			Boolean isSelected = selectedMap.get(this.d());
+			Boolean isSelected = selectedMap.get(this.getAdapterPosition());
 			if (isSelected != null && isSelected) {
 				this.shadowView.setVisibility(View.VISIBLE);
 				this.choiceView.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class SubscribeAdapter extends HeaderFooterAdapter{
 				
 				// Stored in the map so the state survives rebinding, and only then is the fragment
 				// told.
-				selectedMap.put(this.d(), checked);
+				selectedMap.put(this.getAdapterPosition(), checked);
 				fragment.updateSelectionState();
 			}else{
 				// Outside edit mode the click opens the detail page. context must be a
@@ -237,7 +237,7 @@ public class SubscribeAdapter extends HeaderFooterAdapter{
 		 */
 		public void bind(ChapterInfo comic){
 			this.coverView.setTag(comic);
-			AppBootstrap.imageLoader.a(comic.logoUrl,this.coverView, AppBootstrap.roundedThumbOptions);
+			AppBootstrap.imageLoader.displayImage(comic.logoUrl,this.coverView, AppBootstrap.roundedThumbOptions);
 			this.nameView.setText(comic.comicName);
 			if(1 == comic.finished){
 				this.updateInfoView.setText(R.string.comic_finish);
@@ -247,8 +247,8 @@ public class SubscribeAdapter extends HeaderFooterAdapter{
 				this.updateIconView.setVisibility(View.VISIBLE);
 			}
 			// tag2 goes to the left tag view and tag1 to the right one.
-			AppBootstrap.imageLoader.a(comic.tag2,this.leftTagView, AppBootstrap.cachedThumbOptions);
-			AppBootstrap.imageLoader.a(comic.tag1,this.rightTagView, AppBootstrap.cachedThumbOptions);
+			AppBootstrap.imageLoader.displayImage(comic.tag2,this.leftTagView, AppBootstrap.cachedThumbOptions);
+			AppBootstrap.imageLoader.displayImage(comic.tag1,this.rightTagView, AppBootstrap.cachedThumbOptions);
 		}
 
 		@Override
@@ -284,7 +284,7 @@ public class SubscribeAdapter extends HeaderFooterAdapter{
 		 */
 		public void bind(ChapterInfo comic){
 			this.coverView.setTag(comic);
-			AppBootstrap.imageLoader.a(comic.logoUrl,this.coverView, AppBootstrap.homeThumbOptions);
+			AppBootstrap.imageLoader.displayImage(comic.logoUrl,this.coverView, AppBootstrap.homeThumbOptions);
 			this.nameView.setText(comic.comicName);
 			if(1 == comic.finished){
 				this.updateInfoView.setText(R.string.comic_finish);
@@ -293,8 +293,8 @@ public class SubscribeAdapter extends HeaderFooterAdapter{
 				this.updateInfoView.setText(comic.chapterTitle);
 				this.updateIconView.setVisibility(View.VISIBLE);
 			}
-			AppBootstrap.imageLoader.a(comic.tag2,this.leftTagView, AppBootstrap.cachedThumbOptions);
-			AppBootstrap.imageLoader.a(comic.tag1,this.rightTagView, AppBootstrap.cachedThumbOptions);
+			AppBootstrap.imageLoader.displayImage(comic.tag2,this.leftTagView, AppBootstrap.cachedThumbOptions);
+			AppBootstrap.imageLoader.displayImage(comic.tag1,this.rightTagView, AppBootstrap.cachedThumbOptions);
 		}
 
 		@Override
@@ -326,7 +326,7 @@ public class SubscribeAdapter extends HeaderFooterAdapter{
 		}
 		public void bind(ChapterInfo comic){
 			this.coverView.setTag(comic);
-			AppBootstrap.imageLoader.a(comic.logoUrl,this.coverView, AppBootstrap.roundedThumbOptions);
+			AppBootstrap.imageLoader.displayImage(comic.logoUrl,this.coverView, AppBootstrap.roundedThumbOptions);
 			this.nameView.setText(comic.comicName);
 			if(1 == comic.finished){
 				this.updateInfoView.setText(R.string.comic_finish);
@@ -335,8 +335,8 @@ public class SubscribeAdapter extends HeaderFooterAdapter{
 				this.updateInfoView.setText(comic.chapterTitle);
 				this.updateIconView.setVisibility(View.VISIBLE);
 			}
-			AppBootstrap.imageLoader.a(comic.tag2,this.leftTagView, AppBootstrap.cachedThumbOptions);
-			AppBootstrap.imageLoader.a(comic.tag1,this.rightTagView, AppBootstrap.cachedThumbOptions);
+			AppBootstrap.imageLoader.displayImage(comic.tag2,this.leftTagView, AppBootstrap.cachedThumbOptions);
+			AppBootstrap.imageLoader.displayImage(comic.tag1,this.rightTagView, AppBootstrap.cachedThumbOptions);
 		}
 		@Override
 		public void onClick(View v) {
@@ -406,7 +406,7 @@ public class SubscribeAdapter extends HeaderFooterAdapter{
 				// The listener is reattached on every bind. The tag holds the ChapterInfo that
 				// onClick reads.
 				coverView.setOnClickListener(this);
-				AppBootstrap.imageLoader.a(comic.logoUrl,coverView, AppBootstrap.roundedThumbOptions);
+				AppBootstrap.imageLoader.displayImage(comic.logoUrl,coverView, AppBootstrap.roundedThumbOptions);
 				TextView nameView = (TextView) view.findViewById(R.id.name);
 				nameView.setText(comic.comicName);
 				TextView updateInfoView = (TextView) view.findViewById(R.id.comic_update_info);
@@ -421,8 +421,8 @@ public class SubscribeAdapter extends HeaderFooterAdapter{
 				ImageView rightTagView  = (ImageView) view.findViewById(R.id.img_tag_right);
 				ImageView leftTagView  = (ImageView) view.findViewById(R.id.img_tag_left);
 				// As in the column holders, tag1 goes to the right view and tag2 to the left.
-				AppBootstrap.imageLoader.a(comic.tag1, rightTagView, AppBootstrap.cachedThumbOptions);
-				AppBootstrap.imageLoader.a(comic.tag2, leftTagView, AppBootstrap.cachedThumbOptions);
+				AppBootstrap.imageLoader.displayImage(comic.tag1, rightTagView, AppBootstrap.cachedThumbOptions);
+				AppBootstrap.imageLoader.displayImage(comic.tag2, leftTagView, AppBootstrap.cachedThumbOptions);
 			}
 		}
 		@Override
@@ -447,7 +447,7 @@ public class SubscribeAdapter extends HeaderFooterAdapter{
 		public void bind(ComicDetail.VolumeDetail volume){
 			// The tag carries the VolumeDetail that onClick hands on.
 			this.moreView.setTag(volume);
-			AppBootstrap.imageLoader.a(volume.cover,this.coinIcon, AppBootstrap.cachedThumbOptions);
+			AppBootstrap.imageLoader.displayImage(volume.cover,this.coinIcon, AppBootstrap.cachedThumbOptions);
 			this.titleView.setText(volume.name);
 		}
 

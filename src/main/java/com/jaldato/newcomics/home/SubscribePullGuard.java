@@ -16,6 +16,6 @@ class SubscribePullGuard implements PullEditLayout.PullCondition {
     @Override
     public boolean canPull() {
         // With no subscriptions, pulling is blocked even when the list is at its top.
-        return !AppHolder.getSession().isSubscriptionEmpty() && !fragment.recyclerView.canScrollVertically(-1);
+        return !AppHolder.getSession().isHistoryEmpty() && !fragment.recyclerView.canScrollVertically(-1);
     }
 }

@@ -50,7 +50,7 @@ class UnsubscribeClickListener implements View.OnClickListener {
 
         // With no subscriptions left, the recommend list is loaded. refreshView runs here only
         // while that list is still empty.
-        if (AppHolder.getSession().isSubscriptionEmpty()) {
+        if (AppHolder.getSession().isHistoryEmpty()) {
             fragment.loadRecommend();
             if (fragment.recommendList.isEmpty()) {
                 fragment.refreshView();
@@ -58,12 +58,12 @@ class UnsubscribeClickListener implements View.OnClickListener {
         } else {
             // With subscriptions left, the selection has just been cleared, so the unsubscribe
             // button is disabled and grayed.
-            fragment.adapter.c();
+            fragment.adapter.notifyDataSetChanged();
             fragment.unsubscribeButton.setClickable(false);
-            fragment.unsubscribeButton.setTextColor(fragment.h().getResources().getColor(R.color.xmh_gray));
+            fragment.unsubscribeButton.setTextColor(fragment.getActivity().getResources().getColor(R.color.xmh_gray));
         }
 
-        CustomToast.getInstance(fragment.h(), "已退订", Toast.LENGTH_SHORT).show(true,
+        CustomToast.getInstance(fragment.getActivity(), "已退订", Toast.LENGTH_SHORT).show(true,
                 R.drawable.toast_icon);
     }
 }

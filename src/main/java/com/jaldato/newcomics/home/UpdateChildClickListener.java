@@ -16,9 +16,9 @@ class UpdateChildClickListener implements ExpandableListView.OnChildClickListene
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         // groups and their chapters must match the list positions. A null entry is skipped, but
         // the click is still consumed.
-        ComicGroup.ComicItem comic = fragment.groups[groupPosition].chapters.get(childPosition);
+        ComicGroup.ComicItem comic = fragment.groups[groupPosition].comics.get(childPosition);
         if(comic!=null){
-            ((HomeComicActivity)fragment.h()).openDetail(comic.id);
+            ((HomeComicActivity)fragment.getActivity()).openDetail(comic.id);
         }
         return true;
     }

@@ -10,6 +10,6 @@ class UpdateDelayTask implements Runnable {
     @Override
     public void run() {
         // Ends the pull refresh 1200 ms after the response arrived.
-        owner.fragment.refreshLayout.finishRefresh();
+        owner.fragment.refreshLayout.startReturnToTop();
     }
 }

@@ -10,6 +10,6 @@ class UpdateErrorDelayTask implements Runnable {
     @Override
     public void run() {
         // Ends the pull refresh after the error delay, matching the success path.
-        owner.fragment.refreshLayout.finishRefresh();
+        owner.fragment.refreshLayout.startReturnToTop();
     }
 }

@@ -13,7 +13,7 @@ class UpdateErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // Same state and 1200 ms delayed finish as on success, but no data is touched.
-        this.fragment.refreshLayout.setRefreshState(3);
+        this.fragment.refreshLayout.setState(3);
         fragment.handler.postDelayed(new UpdateErrorDelayTask(this), 1200L);
     }
 }

@@ -17,6 +17,6 @@ class UpdateLoadCallback implements ApiRequests.ApiCallback {
 
     @Override
     public void onFailure() {
-        this.fragment.refreshLayout.finishRefresh();
+        this.fragment.refreshLayout.startReturnToTop();
     }
 }

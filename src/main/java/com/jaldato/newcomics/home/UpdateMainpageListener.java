@@ -17,10 +17,9 @@ class UpdateMainpageListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject jsonObject) {
         // The refresh state is set before parsing. The finish is delayed 1200 ms whether or not
         // the mainpage lists parsed.
-        this.fragment.refreshLayout.setRefreshState(3);
-        if(ResponseParser.parseComicLists(this.fragment.comicData,jsonObject, true, "mainpage")){
-            this.fragment.comicData.setLoading(false,false);
-            this.fragment.comicData.setLoaded(true);
+        this.fragment.refreshLayout.setState(3);
+        if(ResponseParser.parseComicDetail(this.fragment.mainPageData,jsonObject, true, "mainpage")){
+            this.fragment.setLoaded(true);
             // Day selection runs only on a successful parse, starting from ApiConfig.startDay.
             this.fragment.selectDay(ApiConfig.startDay);
         }

@@ -19,6 +19,6 @@ class UpdateRefreshCallback implements ApiRequests.ApiCallback {
     @Override
     public void onFailure() {
         // On failure the loading view is replaced by the error view.
-        LoadingViews.showErrorState(owner.owner.fragment.h(),owner.owner.fragment.loadingView,owner.owner.fragment.errorView,owner.owner.fragment.contentView);
+        LoadingViews.showErrorState(owner.owner.fragment.getActivity(),owner.owner.fragment.loadingView,owner.owner.fragment.loadingImage,owner.owner.fragment.loadingText);
     }
 }

@@ -13,7 +13,7 @@ class UpdateRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LoadingViews.showLoading(fragment.h(),fragment.loadingView,fragment.errorView,fragment.contentView,null);
+        LoadingViews.showLoading(fragment.getActivity(),fragment.loadingView,fragment.loadingImage,fragment.loadingText,null);
         // The loading view shows immediately; the config request starts 2000 ms later through the
         // fragment handler.
         fragment.handler.postDelayed(new UpdateRefreshDelayTask(this), 2000L);

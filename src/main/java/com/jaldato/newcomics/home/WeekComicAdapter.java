@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import net.tsz.afinal.a_2;
+import net.tsz.afinal.FinalBitmap;
 
 /**
  * Binds the weekly update list: one header per day and one row per comic.
@@ -28,7 +28,7 @@ public class WeekComicAdapter extends GroupedListAdapter<DaySection, ComicItem> 
 	/**
 	 * Static, so each new adapter replaces the loader that earlier instances also use.
 	 */
-	public static a_2 imageLoader = null;
+	public static FinalBitmap imageLoader = null;
 	public Drawable placeholderDrawable = null;
 	Context context5;
 
@@ -47,8 +47,8 @@ public class WeekComicAdapter extends GroupedListAdapter<DaySection, ComicItem> 
 		if (!cacheDir.exists()) {
 			cacheDir.mkdirs();
 		}
-		imageLoader = a_2.a(context);
-		imageLoader.a(cacheDir.getAbsolutePath());
+		imageLoader = FinalBitmap.create(context);
+		imageLoader.configDiskCachePath(cacheDir.getAbsolutePath());
 
 	}
 
@@ -83,7 +83,7 @@ public class WeekComicAdapter extends GroupedListAdapter<DaySection, ComicItem> 
 
 	private void bindThumbnail(CommonViewHolder holder, ComicItem comic) {
 		// The listener gets the same ImageView so it can resize it or put in a placeholder.
-		AppBootstrap.ImageLoader.a(comic.tag, (ImageView) holder.findView(R.id.thumbnail), AppBootstrap.cachedThumbOptions,
+		AppBootstrap.imageLoader.displayImage(comic.tag, (ImageView) holder.findView(R.id.thumbnail), AppBootstrap.cachedThumbOptions,
 				new WeekComicThumbnailListener(this, this, (ImageView) holder.findView(R.id.thumbnail)));
 	}
 
@@ -154,12 +154,12 @@ public class WeekComicAdapter extends GroupedListAdapter<DaySection, ComicItem> 
 		// A tag loads only for a non-empty string. Otherwise its drawable is cleared so a recycled
 		// row shows no old tag. desc fills the left tag, author the right.
 		if (comic.desc != null && !comic.desc.isEmpty()) {
-			imageLoader.a(holder.findView(R.id.img_tag_left), comic.desc, null, null);
+			imageLoader.display(holder.findView(R.id.img_tag_left), comic.desc, null, null);
 		} else {
 			((ImageView) holder.findView(R.id.img_tag_left)).setImageDrawable(null);
 		}
 		if (comic.author != null && !comic.author.isEmpty()) {
-			imageLoader.a(holder.findView(R.id.img_tag_right), comic.author, null, null);
+			imageLoader.display(holder.findView(R.id.img_tag_right), comic.author, null, null);
 		} else {
 			((ImageView) holder.findView(R.id.img_tag_right)).setImageDrawable(null);
 		}
@@ -222,7 +222,7 @@ public class WeekComicAdapter extends GroupedListAdapter<DaySection, ComicItem> 
 	/**
 	 * Base for thumbnail listeners. It holds the ImageView to adjust once the load reports back.
 	 */
-	abstract class ThumbnailLoadListener implements com.d.a.b.f.a_2 {
+	abstract class ThumbnailLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 		protected ImageView thumbnail;
 

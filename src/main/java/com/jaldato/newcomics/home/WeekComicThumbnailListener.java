@@ -18,7 +18,7 @@ class WeekComicThumbnailListener extends WeekComicAdapter.ThumbnailLoadListener 
     }
 
     @Override
-    public void a(String imageUri, View view,
+    public void onLoadingComplete(String imageUri, View view,
                                   Bitmap loadedImage) {
         // Scales the view to screen width and keeps the bitmap's proportions: a 360-wide bitmap on
         // a 1080 screen gives ratio 3, so a height of 200 becomes 600. context5 must be a
@@ -32,8 +32,8 @@ class WeekComicThumbnailListener extends WeekComicAdapter.ThumbnailLoadListener 
     }
 
     @Override
-    public void a(String imageUri, View view,
-                                com.d.a.b.a.b_2 reason) {
+    public void onLoadingFailed(String imageUri, View view,
+                                com.nostra13.universalimageloader.core.assist.FailReason reason) {
         if (thumbnail != null) {
             // This callback and the next one both put the home_thumbload placeholder into the
             // view.
@@ -42,13 +42,13 @@ class WeekComicThumbnailListener extends WeekComicAdapter.ThumbnailLoadListener 
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         if (thumbnail != null) {
             thumbnail.setImageResource(R.drawable.home_thumbload);
         }
     }
 
     @Override
-    public void a(String arg0, View arg1) {
+    public void onLoadingStarted(String arg0, View arg1) {
     }
 }

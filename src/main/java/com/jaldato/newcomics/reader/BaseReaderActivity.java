@@ -26,7 +26,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cf.xinmanhua.R;
-import com.cf.xinmanhua.config.ComicGroup;
+import com.cf.xinmanhua.group.ComicGroup;
 import com.cf.xinmanhua.database.ChapterTable;
 import com.cf.xinmanhua.database.FeatureTable;
 import com.cf.xinmanhua.model.AppHolder;
@@ -71,7 +71,7 @@ public class BaseReaderActivity extends BaseActivityToCheckUpdate implements Bit
     public ImageTailor imageTailor;
     protected LinearLayout lightLayout;
     protected ListView sectionListView;
-    protected ImageView modifyHintImage;
+    protected ImageView modifyHintView;
     protected RelativeLayout shadeLayout;
     protected Button modifyButton;
     protected ImageView iconImage;
@@ -146,7 +146,7 @@ public class BaseReaderActivity extends BaseActivityToCheckUpdate implements Bit
         this.comicInfo.baseDir = sectionInfo.name;
         this.comicInfo.level = sectionInfo.pages;
         this.comicInfo.suffix = sectionInfo.intro;
-        MyApplication.showSubtitle = DetailActivity.hasSubtitle(this.comicInfo.comicId, this.comicInfo.chapterNo);
+        MyApplication.showSubtitle = DetailActivity.isChapterDownloaded(this.comicInfo.comicId, this.comicInfo.chapterNo);
     }
 
     protected void refreshSectionStates() {
@@ -239,12 +239,12 @@ public class BaseReaderActivity extends BaseActivityToCheckUpdate implements Bit
         // default to 1, and chapters defaults to -1.
         Bundle bundle = getIntent().getBundleExtra("comic_info");
         this.comicDetail.intro = bundle.getString("comic_intro");
-        this.comicDetail.logodetail = bundle.getString("comic_logodetail");
-        this.comicDetail.wshareurl = bundle.getString("comic_wshareurl");
-        this.comicDetail.dsaccess = bundle.getInt("comic_dsaccess");
+        this.comicDetail.logoDetail = bundle.getString("comic_logodetail");
+        this.comicDetail.shareUrl = bundle.getString("comic_wshareurl");
+        this.comicDetail.dsAccess = bundle.getInt("comic_dsaccess");
         this.comicInfo.comicId = bundle.getInt("wid", 1);
         this.comicInfo.chapterNo = bundle.getInt("cid", 1);
-        this.comicInfo.chapters = bundle.getInt("chapters", -1);
+        this.comicInfo.scale = bundle.getInt("chapters", -1);
         this.comicInfo.level = bundle.getInt("pages", 1);
         this.comicInfo.baseDir = bundle.getString("title");
         chapterUrlBase = bundle.getString("chapter_url", "");
@@ -290,7 +290,7 @@ public class BaseReaderActivity extends BaseActivityToCheckUpdate implements Bit
             hasOfflineCopy = false;
         }
         this.offlineAvailable = hasOfflineCopy;
-        MyApplication.showSubtitle = DetailActivity.hasSubtitle(this.comicInfo.comicId, this.comicInfo.chapterNo);
+        MyApplication.showSubtitle = DetailActivity.isChapterDownloaded(this.comicInfo.comicId, this.comicInfo.chapterNo);
         this.pageNavigator = new ChapterNavigator(this, this.comicInfo);
         OrderManager.purchaseCallbacks.add(this.orderListener);
         this.orderVersion = AppHolder.getSession().getOrderVersion();
@@ -494,7 +494,7 @@ public class BaseReaderActivity extends BaseActivityToCheckUpdate implements Bit
         if (this.pageStateText != null) {
             this.pageStateText.setText(str);
         }
-        this.bottomMenu.updatePageProgress(i, this.comicInfo.level);
+        this.bottomMenu.updateProgress(i, this.comicInfo.level);
         updateModifyButton();
     }
 
@@ -582,7 +582,7 @@ public class BaseReaderActivity extends BaseActivityToCheckUpdate implements Bit
                         // The hint shows while that flag is true (the default) and the hint is not
                         // already visible.
                         if (this.preferences.getBoolean(MyApplication.pageIndex == 0 ? "modify_portrait" : "modify_landscape", true)) {
-                            if (this.modifyHintImage.getVisibility() == 8) {
+                            if (this.modifyHintView.getVisibility() == 8) {
                                 showModifyHint(MyApplication.pageIndex);
                             }
                         }
@@ -606,13 +606,13 @@ public class BaseReaderActivity extends BaseActivityToCheckUpdate implements Bit
     }
 
     protected void showModifyHint(int i) {
-        this.modifyHintImage.setVisibility(0);
+        this.modifyHintView.setVisibility(0);
         if (i == 0) {
-            this.modifyHintImage.setImageResource(R.drawable.course_modify_01);
+            this.modifyHintView.setImageResource(R.drawable.course_modify_01);
         } else {
-            this.modifyHintImage.setImageResource(R.drawable.course_landscape_modify_01);
+            this.modifyHintView.setImageResource(R.drawable.course_landscape_modify_01);
         }
-        this.modifyHintImage.setOnClickListener(new ModifyFlagResetClickListener(this, i));
+        this.modifyHintView.setOnClickListener(new ModifyFlagResetClickListener(this, i));
     }
 
     protected void onReaderReady() {
@@ -630,7 +630,7 @@ public class BaseReaderActivity extends BaseActivityToCheckUpdate implements Bit
 
     protected void initBottomMenu() {
         this.bottomMenu = (ReaderMenuBottomView) findViewById(R.id.readerMenuBottomView);
-        this.bottomMenu.setReaderStyle(this.comicInfo.sizeType);
+        this.bottomMenu.inflateMenu(this.comicInfo.sizeType);
         this.bottomMenu.setVisibility(0);
         this.imageTailor = (ImageTailor) findViewById(R.id.tailor);
         updateSeeModeButton();
@@ -717,11 +717,11 @@ public class BaseReaderActivity extends BaseActivityToCheckUpdate implements Bit
     }
 
     protected Bitmap loadCachedPage(String pageUrl) {
-        return AppBootstrap.imageLoader.b().a(pageUrl);
+        return AppBootstrap.imageLoader.getMemoryCache().get(pageUrl);
     }
 
     protected Bitmap loadDownloadedPage(String pageUrl) {
-        return !AppBootstrap.imageLoader.c().a(pageUrl).exists() ? null : AppBootstrap.imageLoader.a(pageUrl);
+        return !AppBootstrap.imageLoader.getDiskCache().get(pageUrl).exists() ? null : AppBootstrap.imageLoader.loadImageSync(pageUrl);
     }
 
     protected Bitmap loadOfflinePage(String str) {

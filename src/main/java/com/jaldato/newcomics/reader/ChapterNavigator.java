@@ -57,7 +57,7 @@ public class ChapterNavigator {
 		Bundle bundle = new Bundle();
 		bundle.putInt("wid", this.data.comicId);
 		bundle.putInt("cid", this.data.chapterNo);
-		DatabaseHelper.SectionInfo chapterItem = AppBootstrap.ChapterRepository
+		DatabaseHelper.SectionInfo chapterItem = AppBootstrap.databaseHelper
 				.loadSectionInfo(this.data.comicId, this.data.chapterNo);
 		// Title, page count and intro are stored on data before the bundle is filled, because the
 		// bundle reads them back from data.
@@ -83,7 +83,7 @@ public class ChapterNavigator {
 		// afterwards.
 		this.activity.startActivity(intent);
 		this.activity.finish();
-		AppBootstrap.ChapterRepository.markChapterRead(this.data.comicId,
+		AppBootstrap.databaseHelper.markChapterRead(this.data.comicId,
 				this.data.chapterNo);
 	}
 

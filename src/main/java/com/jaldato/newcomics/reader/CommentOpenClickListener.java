@@ -15,7 +15,7 @@ class CommentOpenClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(this.activity, MoreCommentActivity.class);
         // The comic is passed as "wid".
-        intent.putExtra("wid", this.activity.readerState.comicId);
+        intent.putExtra("wid", this.activity.comicInfo.comicId);
         this.activity.startActivity(intent);
     }
 }

@@ -9,6 +9,6 @@ class DialogueDelayedSendRunnable implements Runnable {
 
     public void run() {
         // Runs after the delay. Message 1 is handled by loadingHelper.
-        this.outer.activity.loadingHelper.newMessage(1).sendToTarget();
+        this.outer.activity.loadingHelper.obtainMessageWhat(1).sendToTarget();
     }
 }

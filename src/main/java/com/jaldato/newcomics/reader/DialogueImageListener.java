@@ -8,7 +8,7 @@ import com.jaldato.newcomics.util.LoadingViews;
 /**
  * Updates EditDialogueActivity's views and editMode from the image loader's callbacks.
  */
-class DialogueImageListener implements com.d.a.b.f.a_2 {
+class DialogueImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	final EditDialogueActivity dialogueActivity;
 
@@ -18,13 +18,13 @@ class DialogueImageListener implements com.d.a.b.f.a_2 {
 
 	// loading started
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		this.dialogueActivity.hideLoadingAndShowTip();
 	}
 
 	// loading complete
 	@Override
-	public void a(String imageUri, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		// editMode becomes true only once a bitmap has arrived and been set. The failure callback
 		// resets it to false.
 		this.dialogueActivity.editMode = true;
@@ -34,7 +34,7 @@ class DialogueImageListener implements com.d.a.b.f.a_2 {
 
 	// loading failed
 	@Override
-	public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		this.dialogueActivity.editMode = false;
 
 		// On failure the loading page shows its error state instead of the tip.
@@ -45,6 +45,6 @@ class DialogueImageListener implements com.d.a.b.f.a_2 {
 
 	// loading cancelled
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

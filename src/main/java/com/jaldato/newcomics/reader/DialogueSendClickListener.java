@@ -16,6 +16,6 @@ class DialogueSendClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         LoadingViews.showLoading(this.activity, this.activity.loadingPage, this.activity.loadingImage, this.activity.loadingText, null);
-        this.activity.dialogueHelperCache.runDelayed(new DialogueDelayedSendRunnable(this), 2000L);
+        this.activity.dialogueHelperCache.postDelayed(new DialogueDelayedSendRunnable(this), 2000L);
     }
 }

@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cf.xinmanhua.R;
-import com.d.a.b.a.FailReason;
-import com.d.a.b.f.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.jaldato.newcomics.AppBootstrap;
 import com.jaldato.newcomics.api.ApiRequests;
 import com.jaldato.newcomics.common.CustomToast;
@@ -69,16 +69,16 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
     if(null != savedInstanceState) {
       int readStyle = savedInstanceState.getInt("saveReadStyle", -1);
       if(-1 != readStyle) {
-        comicInfo.readStyle = readStyle;
+        comicInfo.sizeType = readStyle;
       }
       int curPage = savedInstanceState.getInt("saveCurPage", -1);
       if(-1 != curPage) {
-        comicInfo.curPage = curPage;
+        comicInfo.pageNo = curPage;
       }
     }
     
     // Styles 0 and 1 read in portrait. Every other style is forced to landscape.
-    if(0 != comicInfo.readStyle && 1 != comicInfo.readStyle) {
+    if(0 != comicInfo.sizeType && 1 != comicInfo.sizeType) {
       if(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE != getRequestedOrientation()) {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
       }
@@ -99,16 +99,16 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
     initModifyButton();
     findStateViews();
     
-    updateChapterTitle(comicInfo.chapterId);
-    onPageChanged(comicInfo.curPage);
+    updateChapterTitle(comicInfo.chapterNo);
+    onPageChanged(comicInfo.pageNo);
     
     modifyHintView = (ImageView) findViewById(R.id.course);
     
     // Each style has its own first-run flag, so the guide image is shown once per style.
-    String checkKey = 1 == comicInfo.readStyle ? "portraittiaoman_first_startup" : "landscape_first_startup";
+    String checkKey = 1 == comicInfo.sizeType ? "portraittiaoman_first_startup" : "landscape_first_startup";
     boolean isFirstStartup = preferences.getBoolean(checkKey, true);
     if (isFirstStartup) {
-      if(1 == comicInfo.readStyle) {
+      if(1 == comicInfo.sizeType) {
         modifyHintView.setImageResource(R.drawable.course_diffuse_portrait);
       } else {
         modifyHintView.setImageResource(R.drawable.course_landscape);
@@ -124,12 +124,12 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
     modifyHintView.setOnClickListener(new LandscapeGuideClickListener(this));
     
     // Style 1 puts the bottom menu in orientation 0; every other style uses 1.
-    bottomMenu.setOrientation(1 == comicInfo.readStyle ? 0 : 1);
+    bottomMenu.updateOrientation(1 == comicInfo.sizeType ? 0 : 1);
     
     initListView();
     listView.setScreenSize(screenWidth, screenHeight);
     listView.setOnScrollListener(new LandscapeScrollListener(this));
-    sectionsList.setOnItemClickListener(new LandscapeChapterItemClickListener(this));
+    sectionListView.setOnItemClickListener(new LandscapeChapterItemClickListener(this));
   }
 
   @Override
@@ -142,8 +142,8 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
       if(initialScrollPending) {
         // List position 0 is the header view, so page n sits at position n+1. For example, page 0
         // is position 1. The first scroll waits for window focus and runs only once.
-        listView.setSelection(comicInfo.curPage+1);
-        onPageChanged(comicInfo.curPage);
+        listView.setSelection(comicInfo.pageNo+1);
+        onPageChanged(comicInfo.pageNo);
         initialScrollPending = false;
       }
       hasWindowFocus = hasFocus;
@@ -152,8 +152,8 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
   
   @Override
   public void onSaveInstanceState(Bundle outState) {
-    outState.putInt("saveReadStyle", comicInfo.readStyle);
-    outState.putInt("saveCurPage", comicInfo.curPage);
+    outState.putInt("saveReadStyle", comicInfo.sizeType);
+    outState.putInt("saveCurPage", comicInfo.pageNo);
     View view = listView.getChildAt(0);
     if(null != view) {
       outState.putInt("saveTop", view.getTop());
@@ -166,7 +166,7 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
   protected void initBottomMenu() {
     super.initBottomMenu();
 
-    bottomMenu.seekBar
+    bottomMenu.progressSeekBar
         .setOnSeekBarChangeListener(new LandscapeSeekBarListener(this));
     bottomMenu.getShareBtn().setOnClickListener(new LandscapeShareClickListener(this));
   }
@@ -175,19 +175,19 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
   protected void onReaderReady() {
     // readMode 0 is handled by PortraitReaderActivity. The whole reading state is handed over in a
     // bundle, and this activity finishes.
-    if(0 == comicInfo.readMode) {
+    if(0 == comicInfo.width) {
       Intent intent = new Intent(this, PortraitReaderActivity.class);
       Bundle b = new Bundle();
       b.putInt("wid", comicInfo.comicId);
-      b.putInt("cid", comicInfo.chapterId);
-      b.putString("title", comicInfo.title);
-      b.putInt("pages", comicInfo.pageCount);
-      b.putInt("chapters", comicInfo.chapterCount);
-      b.putInt("curpage", comicInfo.curPage);
-      b.putInt("readmode", comicInfo.readMode);
-      b.putInt("pagemode", comicInfo.pageMode);
-      b.putInt("isfinish", comicInfo.isFinish);
-      b.putString("intro", comicInfo.intro);
+      b.putInt("cid", comicInfo.chapterNo);
+      b.putString("title", comicInfo.baseDir);
+      b.putInt("pages", comicInfo.level);
+      b.putInt("chapters", comicInfo.scale);
+      b.putInt("curpage", comicInfo.pageNo);
+      b.putInt("readmode", comicInfo.width);
+      b.putInt("pagemode", comicInfo.height);
+      b.putInt("isfinish", comicInfo.quality);
+      b.putString("intro", comicInfo.suffix);
       b.putString("comic_name", comicName);
       b.putString("chapter_url", chapterUrlBase);
       b.putInt("readerStyle", 0);
@@ -207,13 +207,13 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
     } else {
       // Styles 1 and 2 toggle. The screen size is swapped and the items cleared because the
       // orientation flips and page heights depend on screenWidth.
-      if(1 == comicInfo.readStyle) {
+      if(1 == comicInfo.sizeType) {
         if(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE != getRequestedOrientation()) {
           setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
           
           // The style changes only when the requested orientation actually changes. The menu
           // orientation below is set either way.
-          comicInfo.readStyle = 2;
+          comicInfo.sizeType = 2;
           listView.clearItems();
           this.swapScreenSize();
           listView.landscapeMode = true;
@@ -221,7 +221,7 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
           // The menu is rebuilt so its listeners and progress match the new orientation.
           bottomMenu.removeAllViews();
           initBottomMenu();
-          bottomMenu.updateProgress(comicInfo.curPage, comicInfo.pageCount);
+          bottomMenu.updateProgress(comicInfo.pageNo, comicInfo.level);
 
           if (1 == ApiConfig.statSwitch) {
               HashMap<String, Integer> statMap = new HashMap<String, Integer>();
@@ -229,19 +229,19 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
               ApiRequests.reportAction(1007, statMap, null, null);
           }
         }
-        bottomMenu.setOrientation(1);
-      } else if(2 == comicInfo.readStyle) {
+        bottomMenu.updateOrientation(1);
+      } else if(2 == comicInfo.sizeType) {
         if(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT != getRequestedOrientation()) {
           setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
           
-          comicInfo.readStyle = 1;
+          comicInfo.sizeType = 1;
           listView.clearItems();
           this.swapScreenSize();
           listView.landscapeMode = false;
           
           bottomMenu.removeAllViews();
           initBottomMenu();
-          bottomMenu.updateProgress(comicInfo.curPage, comicInfo.pageCount);
+          bottomMenu.updateProgress(comicInfo.pageNo, comicInfo.level);
           
           if (1 == ApiConfig.statSwitch) {
               HashMap<String, Integer> statMap = new HashMap<String, Integer>();
@@ -249,12 +249,12 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
               ApiRequests.reportAction(1007, statMap, null, null);
           }
         }
-        bottomMenu.setOrientation(0);
+        bottomMenu.updateOrientation(0);
       }
-      String checkKey = 1 == comicInfo.readStyle ? "portraittiaoman_first_startup" : "landscape_first_startup";
+      String checkKey = 1 == comicInfo.sizeType ? "portraittiaoman_first_startup" : "landscape_first_startup";
       boolean isFirstStartup = preferences.getBoolean(checkKey, true);
       if (isFirstStartup) {
-        if(1 == comicInfo.readStyle) {
+        if(1 == comicInfo.sizeType) {
           modifyHintView.setImageResource(R.drawable.course_diffuse_portrait);
         } else {
           modifyHintView.setImageResource(R.drawable.course_landscape);
@@ -268,7 +268,7 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
 
   @Override
   public void onReaderUpdated() {
-    buildChapterLists(comicInfo.pageCount);
+    buildChapterLists(comicInfo.level);
     adapter.notifyDataSetChanged();
   }
   
@@ -288,11 +288,11 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
   }
   
   protected void switchChapter(boolean next) {
-    int oldChapter = comicInfo.chapterId;
+    int oldChapter = comicInfo.chapterNo;
     if(next) {
-      comicInfo.chapterId = pageNavigator.nextId(comicInfo.chapterId);
+      comicInfo.chapterNo = pageNavigator.findNextChapter(comicInfo.chapterNo);
     } else {
-      comicInfo.chapterId = pageNavigator.prevId(comicInfo.chapterId);
+      comicInfo.chapterNo = pageNavigator.findPrevChapter(comicInfo.chapterNo);
     }
     // This must run before pageCount is read below, because the seek bar max, the page lists and
     // `first` all come from the new chapter.
@@ -302,19 +302,19 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
     if(next) {
       first = 0;
     } else {
-      first = comicInfo.pageCount - 1;
+      first = comicInfo.level - 1;
     }
     // Pages are 0-based, so a 20-page chapter gives seek bar range 0..19.
-    bottomMenu.seekBar.setMax(comicInfo.pageCount - 1);
-    buildChapterLists(comicInfo.pageCount);
+    bottomMenu.progressSeekBar.setMax(comicInfo.level - 1);
+    buildChapterLists(comicInfo.level);
     
     adapter.notifyDataSetChanged();
-    updateChapterTitle(comicInfo.chapterId);
+    updateChapterTitle(comicInfo.chapterNo);
     onPageChanged(first);
-    topMenu.setChapterText(comicInfo.title);
-    topMenu.setTitleText(comicInfo.intro);
+    topMenu.setChapterText(comicInfo.baseDir);
+    topMenu.setTitleText(comicInfo.suffix);
     
-    refreshTimer = CustomToast.getInstance(this, comicInfo.title + " " + comicInfo.intro,
+    refreshTimer = CustomToast.getInstance(this, comicInfo.baseDir + " " + comicInfo.suffix,
         0);
     refreshTimer.show(false, 0);
     
@@ -322,7 +322,7 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
     // when moving back.
     listView.setSelection(first+1);
     recordChapterRead();
-    onChapterSwitched(comicInfo.comicId, oldChapter, comicInfo.chapterCount, next);
+    onChapterSwitched(comicInfo.comicId, oldChapter, comicInfo.scale, next);
   }
   
   protected void initListView() {
@@ -336,8 +336,8 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
     listView.addHeaderView(headerView);
     listView.addFooterView(footerView);
     
-    listView.landscapeMode = (1 != comicInfo.readStyle);
-    if(1 == comicInfo.readMode) {
+    listView.landscapeMode = (1 != comicInfo.sizeType);
+    if(1 == comicInfo.width) {
       listView.setDivider(null);
     }
     adapter = new ReaderAdapter(this, R.layout.landscape_reader_item, chapterTitles);
@@ -346,7 +346,7 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
     
     listView.setOnItemClickListener(new LandscapeItemClickToggleListener(this));
     // The +1 skips the header view at position 0, as in onWindowFocusChanged.
-    listView.setSelection(comicInfo.curPage+1);
+    listView.setSelection(comicInfo.pageNo+1);
   }
   
   @Override
@@ -356,7 +356,7 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
     // In style 2 the list is hidden whenever the device is in portrait.
-    if(2 == comicInfo.readStyle) {
+    if(2 == comicInfo.sizeType) {
       if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
         listView.setVisibility(View.GONE);
       } else {
@@ -398,12 +398,12 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
   protected void updateNavText() {
     // Chapter ids run from 1 to chapterCount. Only id 1 has no previous chapter, and only
     // chapterCount has no next.
-    if(comicInfo.chapterId > 1) {
+    if(comicInfo.chapterNo > 1) {
       prevText.setText(getString(R.string.reader_loadingprev));
     } else {
       prevText.setText(getString(R.string.reader_noprev));
     }
-    if(comicInfo.chapterId < comicInfo.chapterCount) {
+    if(comicInfo.chapterNo < comicInfo.scale) {
       nextText.setText(getString(R.string.reader_loadingnext));
     } else {
       nextText.setText(getString(R.string.reader_nonext));
@@ -436,7 +436,7 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
       ViewHolder holder = null;
       // In readStyle 1 a fresh row is always inflated. Other styles reuse convertView and its
       // holder.
-      if(null == row || 1 == comicInfo.readStyle) {
+      if(null == row || 1 == comicInfo.sizeType) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         row = inflater.inflate(layoutRes, null);
         holder = new ViewHolder();

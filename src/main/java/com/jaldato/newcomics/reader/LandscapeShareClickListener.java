@@ -27,7 +27,7 @@ class LandscapeShareClickListener implements OnClickListener {
 				activity.getComicInfo().chapterNo,
 				activity.getComicInfo().pageNo,
 				null,
-				AppBootstrap.ChapterRepository
+				AppBootstrap.databaseHelper
 						.getShareImageUrl(activity.comicInfo.comicId),
 				activity.getChapterUrl());
 	}

@@ -15,7 +15,7 @@ class LoginOpenClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(this.activity, UserLoginActivity.class);
         // The current comic is passed as "wid".
-        intent.putExtra("wid", this.activity.readerState.comicId);
+        intent.putExtra("wid", this.activity.comicInfo.comicId);
         this.activity.startActivity(intent);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cf.xinmanhua.R;
-import com.cf.xinmanhua.account.ComicGroup;
+import com.cf.xinmanhua.group.ComicGroup;
 import com.jaldato.newcomics.MyApplication;
 import com.jaldato.newcomics.common.CustomToast;
 
@@ -21,10 +21,10 @@ class ModificationClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (ComicGroup.hasPermission()) {
             Intent intent = new Intent("com.cf.xinmanhua.modification");
-            intent.putExtra("wid", this.activity.readerState.comicId);
-            intent.putExtra("cid", this.activity.readerState.chapterId);
+            intent.putExtra("wid", this.activity.comicInfo.comicId);
+            intent.putExtra("cid", this.activity.comicInfo.chapterNo);
             // pageNO is one-based. For example, pageIndex 0 sends pageNO 1.
-            intent.putExtra("pageNO", this.activity.readerState.pageIndex + 1);
+            intent.putExtra("pageNO", this.activity.comicInfo.pageNo + 1);
             MyApplication.localBroadcastManager.a(intent);
             return;
         }

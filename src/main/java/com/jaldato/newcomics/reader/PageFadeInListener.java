@@ -17,7 +17,7 @@ class PageFadeInListener implements Animation.AnimationListener {
      */
     public void onAnimationEnd(Animation animation) {
         this.activity.shadeLayout.setVisibility(0);
-        this.activity.modifyIcon.setVisibility(8);
+        this.activity.modifyButton.setVisibility(8);
     }
 
     public void onAnimationRepeat(Animation animation) {

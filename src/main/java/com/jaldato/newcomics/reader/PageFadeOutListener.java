@@ -18,10 +18,10 @@ class PageFadeOutListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         this.activity.shadeLayout.setVisibility(8);
         this.activity.hideLightPanel();
-        this.activity.bottomMenu.refreshPageState();
+        this.activity.bottomMenu.hideMoreMenu();
         // isModifyPage takes a one-based page number.
-        if (this.activity.isModifyPage(this.activity.readerState.pageIndex + 1)) {
-            this.activity.modifyIcon.setVisibility(0);
+        if (this.activity.isModifyPage(this.activity.comicInfo.pageNo + 1)) {
+            this.activity.modifyButton.setVisibility(0);
         }
     }
 

@@ -11,7 +11,7 @@ import com.jaldato.newcomics.reader.PagerController.PageAdapter;
 /**
  * Loader callbacks bound to one page's loading layout, photo view and 0-based image index.
  */
-class PageImageLoadListener implements com.d.a.b.f.a_2 {
+class PageImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	
 	final PageAdapter owner;
 	private final LinearLayout pageLayout;
@@ -26,7 +26,7 @@ class PageImageLoadListener implements com.d.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String url, View view) {
+	public void onLoadingStarted(String url, View view) {
 		pageLayout.setVisibility(View.VISIBLE);
 		Log.d("preload", "cancel " + url);
 		Bitmap bitmap = owner.pagerController.readerActivity.loadCachedPage(url);
@@ -45,7 +45,7 @@ class PageImageLoadListener implements com.d.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String uri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String uri, View view, Bitmap loadedImage) {
 		Log.d("preload", "my ready for " + uri + "position" + position);
 		
 		// preloadStates is updated only under its own lock. A FAILED entry becomes LOADED once
@@ -61,24 +61,24 @@ class PageImageLoadListener implements com.d.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String url, View view, com.d.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String url, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		pageLayout.setVisibility(View.VISIBLE);
 		
 		synchronized(PreloadActivity.preloadStates){
-			// Only an IO error marks the URL NOT_FOUND, queues the page in resourceHolder and
+			// Only an IO error marks the URL NOT_FOUND, queues the page in pageHolders and
 			// registers the activity for the URL. Other failures just leave the loading layout
 			// shown.
-			if(failReason.a() == com.d.a.b.a.b_2.a_2.IO_ERROR){
+			if(failReason.getType() == com.nostra13.universalimageloader.core.assist.FailReason.FailType.IO_ERROR){
 				Log.d("preload", "io error for " + url + "position" + position);
 				PreloadActivity.preloadStates.put(url, PreloadActivity.STATE_NOT_FOUND);
-				owner.pagerController.readerActivity.resourceHolder.add(owner.pagerController.readerActivity.new PendingPage(pageLayout, pageView, url));
+				owner.pagerController.readerActivity.pageHolders.add(owner.pagerController.readerActivity.new PageHolder(pageLayout, pageView, url));
 				PreloadActivity.preloadCallbacks.put(url, owner.pagerController.readerActivity);
 			}
 		}
 	}
 
 	@Override
-	public void b(String url, View view) {
+	public void onLoadingCancelled(String url, View view) {
 		pageLayout.setVisibility(View.VISIBLE);
 	}
 }

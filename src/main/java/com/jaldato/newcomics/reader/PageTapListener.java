@@ -19,7 +19,7 @@ class PageTapListener implements View.OnClickListener {
 			// becomes 0.5.
 			float x = owner.pagerController.touchX / owner.pagerController.readerActivity.screenWidth;
 			float y = owner.pagerController.touchY / owner.pagerController.readerActivity.screenHeight;
-			owner.pagerController.readerActivity.onPageTap(null, x, y);
+			owner.pagerController.readerActivity.onPhotoTap(null, x, y);
 		}
 	}
 }

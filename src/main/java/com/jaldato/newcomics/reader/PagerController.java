@@ -89,12 +89,12 @@ public class PagerController {
                 if (currentPage == 1 && movingLeft) {
                     if (info.chapterNo > 1) {
                     	if(!readerActivity.checkChapterAccess(previousInOrder(info.chapterNo))){
-                    		readerActivity.currentChapter.setLocked(true);
-                    		readerActivity.pageNavigator.moveToChapter(false);
+                    		readerActivity.currentChapter.setAnimated(true);
+                    		readerActivity.pageNavigator.setForward(false);
                     	}else{
                     		jumpToLast = true;
-                    		readerActivity.pageNavigator.moveToChapter(
-                    				readerActivity.currentChapter.setLocked(false));                    		
+                    		readerActivity.pageNavigator.loadPrevious(
+                    				readerActivity.currentChapter.setAnimated(false));                    		
                     	}
                     } else {
                         // Chapter 1 has no previous chapter, so pendingEdge makes the settling
@@ -105,14 +105,14 @@ public class PagerController {
                         readerActivity.refreshTimer.show(false, 0);
                     }
                 } else if (currentPage == imageUrls.size() && !movingLeft) {
-                    if (info.chapterNo < info.chapterCount) {
+                    if (info.chapterNo < info.scale) {
                     	if(!readerActivity.checkChapterAccess(nextInOrder(info.chapterNo))){
-                    		readerActivity.currentChapter.setLocked(true);
-                    		readerActivity.pageNavigator.moveToChapter(true);
+                    		readerActivity.currentChapter.setAnimated(true);
+                    		readerActivity.pageNavigator.setForward(true);
                     	}else{
                     		jumpToFirst = true;
-                    		readerActivity.pageNavigator.moveToNextChapter(
-                    				readerActivity.currentChapter.setLocked(false));                    		
+                    		readerActivity.pageNavigator.loadNext(
+                    				readerActivity.currentChapter.setAnimated(false));                    		
                     	}
                     } else {
                         pendingEdge = true;
@@ -172,7 +172,7 @@ public class PagerController {
                         pager.scrollBy(readerActivity.screenWidth
                                 - positionOffsetPixels, 0);                        
                     }
-                } else if (position == info.level && info.chapterNo == info.chapterCount
+                } else if (position == info.level && info.chapterNo == info.scale
                         && positionOffset > 0) {
                     pager.scrollBy(0 - positionOffsetPixels, 0);
                     if (1 == info.quality) {
@@ -268,12 +268,12 @@ public class PagerController {
                 if (currentPage == imageUrls.size() && !movingLeft) {
                 	if(info.chapterNo > 1){
                 		if(!readerActivity.checkChapterAccess(previousInOrder(info.chapterNo))){
-                    		readerActivity.currentChapter.setLocked(true);
-                    		readerActivity.pageNavigator.moveToChapter(false);
+                    		readerActivity.currentChapter.setAnimated(true);
+                    		readerActivity.pageNavigator.setForward(false);
                     	}else{
                     		jumpToLast = true;
-                    		readerActivity.pageNavigator.moveToChapter(
-                    				readerActivity.currentChapter.setLocked(false));                    		
+                    		readerActivity.pageNavigator.loadPrevious(
+                    				readerActivity.currentChapter.setAnimated(false));                    		
                     	}
                 	}else{
                 		pendingEdge = true;
@@ -283,14 +283,14 @@ public class PagerController {
                 	}
                     
                 } else if (currentPage == 1 && movingLeft) {
-                    if (info.chapterNo < info.chapterCount) {
+                    if (info.chapterNo < info.scale) {
                     	if(!readerActivity.checkChapterAccess(nextInOrder(info.chapterNo))){
-                    		readerActivity.currentChapter.setLocked(true);
-                    		readerActivity.pageNavigator.moveToChapter(true);
+                    		readerActivity.currentChapter.setAnimated(true);
+                    		readerActivity.pageNavigator.setForward(true);
                     	}else{
                     		jumpToFirst = true;
-                    		readerActivity.pageNavigator.moveToNextChapter(
-                    				readerActivity.currentChapter.setLocked(false));                    		
+                    		readerActivity.pageNavigator.loadNext(
+                    				readerActivity.currentChapter.setAnimated(false));                    		
                     	}
                     } else {
                     	pendingEdge = true;
@@ -335,7 +335,7 @@ public class PagerController {
                 }
                 // In mirrored order, edge page 0 lies past the last image, so on the last chapter
                 // it is pinned away and the end-of-comic action runs.
-                if (position == 0 && info.chapterNo == info.chapterCount) {
+                if (position == 0 && info.chapterNo == info.scale) {
                     if (positionOffset < 1) {
                     	pager.scrollBy(readerActivity.screenWidth
                                  - positionOffsetPixels, 0);
@@ -542,14 +542,14 @@ public class PagerController {
 					// Sources are tried in order: offline copy by medium key, then cache, then
 					// downloaded file by URL, and the first non-null bitmap wins. If all miss,
 					// claimPreload decides whether this page loads it; if not, the page is queued
-					// in resourceHolder. With no readerActivity, nothing loads and the loading
+					// in pageHolders. With no readerActivity, nothing loads and the loading
 					// layout stays visible.
 					if((bitmap = readerActivity.loadOfflinePage(imageKeys.get(position))) == null
 							&& (bitmap = readerActivity.loadCachedPage(imageUrls.get(position))) == null
 							&& (bitmap = readerActivity.loadDownloadedPage(imageUrls.get(position))) == null){
 						shouldLoadOnline = readerActivity.claimPreload(imageUrls.get(position));
 						if(shouldLoadOnline == false){
-							readerActivity.resourceHolder.add(readerActivity.new PendingPage(loadLayout, photoView, imageUrls.get(position)));
+							readerActivity.pageHolders.add(readerActivity.new PageHolder(loadLayout, photoView, imageUrls.get(position)));
 						}
 					}else{
 						photoView.setImageBitmap(bitmap);
@@ -567,7 +567,7 @@ public class PagerController {
 						loadLayout.setVisibility(View.GONE);
 						PreloadActivity.preloadAround(info, PagerController.this.reversed);
 					} else{
-						AppBootstrap.imageLoader.a(imageUrls.get(position), new PageImageLoadListener(this, loadLayout, photoView, position));
+						AppBootstrap.imageLoader.loadImage(imageUrls.get(position), new PageImageLoadListener(this, loadLayout, photoView, position));
 					}
 				}
 				
@@ -599,7 +599,7 @@ public class PagerController {
 							&& (bitmap = readerActivity.loadDownloadedPage(imageUrls.get(position))) == null){
 						shouldLoadOnline = readerActivity.claimPreload(imageUrls.get(position));
 						if(shouldLoadOnline == false){
-							readerActivity.resourceHolder.add(readerActivity.new PendingPage(loadLayout, photoView, imageUrls.get(position)));
+							readerActivity.pageHolders.add(readerActivity.new PageHolder(loadLayout, photoView, imageUrls.get(position)));
 						}
 					}else{
 						photoView.setImageBitmap(bitmap);
@@ -616,7 +616,7 @@ public class PagerController {
 						loadLayout.setVisibility(View.GONE);
 						PreloadActivity.preloadAround(info, !PagerController.this.reversed);
 					} else{
-						AppBootstrap.imageLoader.a(imageUrls.get(position), new PreloadLoadingListener(this, loadLayout, photoView, position));
+						AppBootstrap.imageLoader.loadImage(imageUrls.get(position), new PreloadLoadingListener(this, loadLayout, photoView, position));
 					}
 				}
 			}
@@ -639,6 +639,14 @@ public class PagerController {
 		
     }
     
+    /**
+     * Switches between left-to-right (0) and mirrored (1) reading, as bindViewPager sets it up.
+     */
+    public void setPageMode(int mode) {
+        reversed = (1 == mode);
+        setPageChangeListener(mode);
+    }
+
     /**
      * Direction 1 selects the mirrored listener; every other value selects forward.
      */

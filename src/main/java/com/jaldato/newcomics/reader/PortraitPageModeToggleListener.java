@@ -25,12 +25,12 @@ class PortraitPageModeToggleListener implements OnClickListener {
 		activity.showReadHint();
 		activity.pagerController.setPageMode(activity.comicInfo.height);
 		int i = 1 + activity.comicInfo.pageNo;
-		activity.pagerController.goToPage(i, false);
-		// Animation is enabled only for this one refresh, so the mode change animates and later
-		// page turns do not.
-		activity.pagerController.pageView.setAnimated(true);
-		activity.pagerController.pageView.refresh();
-		activity.pagerController.pageView.setAnimated(false);
+		activity.pagerController.scrollToPage(i, false);
+		// Every page counts as changed for this one refresh, so all pages are re-created in the
+		// new mode; later refreshes keep their pages.
+		activity.pagerController.adapter.setReversed(true);
+		activity.pagerController.adapter.notifyDataSetChanged();
+		activity.pagerController.adapter.setReversed(false);
 		// The mode change is reported only when ApiConfig.maxRetry is 1.
 		if (1 == ApiConfig.maxRetry) {
 			HashMap<String, Integer> hashmap = new HashMap<String, Integer>();

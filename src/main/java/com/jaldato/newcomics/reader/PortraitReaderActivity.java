@@ -20,14 +20,14 @@ import com.jaldato.newcomics.data.Display;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-import uk.co.senab.photoview.c_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Portrait reader. Pager items 1..pageCount hold the chapter's pages; items 0 and pageCount + 1
  * are edges that trigger a chapter change instead of showing a page.
  */
 @SuppressWarnings("deprecation")
-public class PortraitReaderActivity extends BaseReaderActivity implements c_2.d {
+public class PortraitReaderActivity extends BaseReaderActivity implements PhotoViewAttacher.OnPhotoTapListener {
 
 	/**
 	 * Field initializers run after the superclass constructor, so this gets the comicInfo and
@@ -56,8 +56,8 @@ public class PortraitReaderActivity extends BaseReaderActivity implements c_2.d 
 		initModifyButton();
 
 		findStateViews();
-		updateChapterTitle(comicInfo.chapterId);
-		onPageChanged(comicInfo.currentPage);
+		updateChapterTitle(comicInfo.chapterNo);
+		onPageChanged(comicInfo.pageNo);
 
 		// 初始化PageLoadCallback
 		currentChapter = new PageLoadCallback();
@@ -68,9 +68,9 @@ public class PortraitReaderActivity extends BaseReaderActivity implements c_2.d 
 		// false; pageMode 1 gets its own image, every other mode the portrait one.
 		if (preferences.getBoolean("portrait_first_startup", true)) {
 			// 漫画阅读模式类型
-			if (comicInfo.pageMode == 0) {
+			if (comicInfo.height == 0) {
 				modifyHintView.setImageResource(R.drawable.course_portrait);
-			} else if (comicInfo.pageMode == 1) {
+			} else if (comicInfo.height == 1) {
 				modifyHintView.setImageResource(R.drawable.readguide_right);
 			} else {
 				modifyHintView.setImageResource(R.drawable.course_portrait);
@@ -89,16 +89,16 @@ public class PortraitReaderActivity extends BaseReaderActivity implements c_2.d 
 		pagerController.bindViewPager(findViewById(R.id.pager_comic));
 
 		// 初始化当前位置
-		pagerController.scrollToPage(comicInfo.currentPage + 1, false);
+		pagerController.scrollToPage(comicInfo.pageNo + 1, false);
 
-		sectionsList.setOnItemClickListener(new PortraitChapterItemClickListener(this));
+		sectionListView.setOnItemClickListener(new PortraitChapterItemClickListener(this));
 	}
 
 	public void showReadHint() {
 		// 漫画阅读模式类型
-		if (comicInfo.pageMode == 0) {
+		if (comicInfo.height == 0) {
 			modifyHintView.setImageResource(R.drawable.read_left);
-		} else if (comicInfo.pageMode == 1) {
+		} else if (comicInfo.height == 1) {
 			modifyHintView.setImageResource(R.drawable.read_right);
 		} else {
 			modifyHintView.setImageResource(R.drawable.read_left);
@@ -110,7 +110,7 @@ public class PortraitReaderActivity extends BaseReaderActivity implements c_2.d 
 	protected void initBottomMenu() {
 		super.initBottomMenu();
 
-		bottomMenu.seekBar.setOnSeekBarChangeListener(new PortraitSeekBarListener(this));
+		bottomMenu.progressSeekBar.setOnSeekBarChangeListener(new PortraitSeekBarListener(this));
 
 		// The page-mode button may be absent from the layout, so it is null-checked; the share
 		// button is assumed present.
@@ -118,16 +118,16 @@ public class PortraitReaderActivity extends BaseReaderActivity implements c_2.d 
 			bottomMenu.getPageModeBtn().setOnClickListener(new PortraitPageModeToggleListener(this));
 		}
 		bottomMenu.getShareBtn().setOnClickListener(new PortraitShareClickListener(this));
-		bottomMenu.setPageMode(comicInfo.pageMode);
+		bottomMenu.updatePageMode(comicInfo.height);
 	}
 
 	@Override
 	public void onReaderUpdated() {
-		pagerController.loadPageLists(comicInfo.pageCount);
+		pagerController.loadPageLists(comicInfo.level);
 		// Preload is on only around this notifyChanged, so only this refresh runs in preload mode.
-		pagerController.adapter.setPreload(true);
-		pagerController.adapter.notifyChanged();
-		pagerController.adapter.setPreload(false);
+		pagerController.adapter.setReversed(true);
+		pagerController.adapter.notifyDataSetChanged();
+		pagerController.adapter.setReversed(false);
 	}
 
 	/**
@@ -140,16 +140,16 @@ public class PortraitReaderActivity extends BaseReaderActivity implements c_2.d 
 
 		Bundle bundle = new Bundle();
 
-		bundle.putInt("wid", comicInfo.workId);
-		bundle.putInt("cid", comicInfo.chapterId);
-		bundle.putString("title", comicInfo.title);
-		bundle.putInt("pages", comicInfo.pageCount);
-		bundle.putInt("chapters", comicInfo.chapterCount);
-		bundle.putInt("curpage", comicInfo.currentPage);
-		bundle.putString("intro", comicInfo.intro);
-		bundle.putInt("readmode", comicInfo.readMode);
-		bundle.putInt("pagemode", comicInfo.pageMode);
-		bundle.putInt("isfinish", comicInfo.finished);
+		bundle.putInt("wid", comicInfo.comicId);
+		bundle.putInt("cid", comicInfo.chapterNo);
+		bundle.putString("title", comicInfo.baseDir);
+		bundle.putInt("pages", comicInfo.level);
+		bundle.putInt("chapters", comicInfo.scale);
+		bundle.putInt("curpage", comicInfo.pageNo);
+		bundle.putString("intro", comicInfo.suffix);
+		bundle.putInt("readmode", comicInfo.width);
+		bundle.putInt("pagemode", comicInfo.height);
+		bundle.putInt("isfinish", comicInfo.quality);
 		bundle.putInt("readerStyle", 2);
 		bundle.putString("comic_name", comicName);
 		bundle.putString("chapter_url", chapterUrlBase);
@@ -171,7 +171,7 @@ public class PortraitReaderActivity extends BaseReaderActivity implements c_2.d 
 	 * opens the menus, and only while the shade is hidden.
 	 */
 	@Override
-	public void a(View view, float x, float y) {
+	public void onPhotoTap(View view, float x, float y) {
 		int nextPage = pagerController.pager.getCurrentItem();
 
 		// 漫画阅读模式类型
@@ -180,9 +180,9 @@ public class PortraitReaderActivity extends BaseReaderActivity implements c_2.d 
 			if (--nextPage == 0) {
 				// Reaching item 0 changes chapter instead of scrolling; pageMode 1 swaps which
 				// chapter each edge leads to.
-				if (comicInfo.pageMode == 0) {
+				if (comicInfo.height == 0) {
 					goToPrevChapter();
-				} else if (1 == comicInfo.pageMode) {
+				} else if (1 == comicInfo.height) {
 					goToNextChapter();
 				} else {
 					goToPrevChapter();
@@ -193,12 +193,12 @@ public class PortraitReaderActivity extends BaseReaderActivity implements c_2.d 
 		} else if (x > 0.71F) {
 			nextPage++;
 			// 向右
-			if (nextPage == comicInfo.pageCount + 1) {
+			if (nextPage == comicInfo.level + 1) {
 				// Item pageCount + 1 lies past the last page: with pageCount 20, stepping from
 				// item 20 to 21 changes chapter.
-				if (comicInfo.pageMode == 0) {
+				if (comicInfo.height == 0) {
 					goToNextChapter();
-				} else if (1 == comicInfo.pageMode) {
+				} else if (1 == comicInfo.height) {
 					goToPrevChapter();
 				} else {
 					goToNextChapter();
@@ -210,7 +210,7 @@ public class PortraitReaderActivity extends BaseReaderActivity implements c_2.d 
 			if (shadeLayout.getVisibility() == View.GONE) {
 				shadeLayout.setVisibility(View.VISIBLE);
 				topMenu.showMenu();
-				bottomMenu.updateProgress();
+				bottomMenu.updateProgress(comicInfo.pageNo, comicInfo.level);
 			}
 		}
 	}
@@ -220,14 +220,14 @@ public class PortraitReaderActivity extends BaseReaderActivity implements c_2.d 
 	 */
 	public void goToPrevChapter() {
 		// Chapter ids run from 1 to chapterCount.
-		if (comicInfo.chapterId > 1) {
+		if (comicInfo.chapterNo > 1) {
 			// When checkChapterAccess fails only the flags are set and nothing loads. reversed
 			// false makes PageLoadCallback open the loaded chapter on its last page.
-			if (!checkChapterAccess(pageNavigator.previousInOrder(comicInfo.chapterId))) {
+			if (!checkChapterAccess(pageNavigator.findPrevChapter(comicInfo.chapterNo))) {
 				currentChapter.setAnimated(true);
-				pageNavigator.setReversed(false);
+				pageNavigator.setForward(false);
 			} else {
-				pageNavigator.loadChapter(currentChapter.setAnimated(true));
+				pageNavigator.loadPrevious(currentChapter.setAnimated(true));
 			}
 		} else {
 			refreshTimer = CustomToast.getInstance(this, getString(R.string.reader_noprev), Toast.LENGTH_SHORT);
@@ -239,15 +239,15 @@ public class PortraitReaderActivity extends BaseReaderActivity implements c_2.d 
 	 * 跳转到下一章
 	 */
 	public void goToNextChapter() {
-		if (comicInfo.chapterId < comicInfo.chapterCount) {
+		if (comicInfo.chapterNo < comicInfo.scale) {
 			// reversed true makes PageLoadCallback open the loaded chapter on page 1.
-			if (!checkChapterAccess(pageNavigator.nextInOrder(comicInfo.chapterId))) {
+			if (!checkChapterAccess(pageNavigator.findNextChapter(comicInfo.chapterNo))) {
 				currentChapter.setAnimated(true);
-				pageNavigator.setReversed(true);
+				pageNavigator.setForward(true);
 			} else {
-				pageNavigator.loadNextChapter(currentChapter.setAnimated(true));
+				pageNavigator.loadNext(currentChapter.setAnimated(true));
 			}
-		} else if (1 == comicInfo.finished) {
+		} else if (1 == comicInfo.quality) {
 			refreshTimer = CustomToast.getInstance(this, getString(R.string.reader_nonext), Toast.LENGTH_SHORT);
 			refreshTimer.show(false, 0);
 		} else {
@@ -255,7 +255,7 @@ public class PortraitReaderActivity extends BaseReaderActivity implements c_2.d 
 			// reader exits.
 			Intent intent = new Intent(this, RecommendActivity.class);
 
-			intent.putExtra("wid", comicInfo.workId);
+			intent.putExtra("wid", comicInfo.comicId);
 			intent.putExtra("name", comicName);
 			intent.putExtra("intro", comicDetail.intro);
 			intent.putExtra("logodetail", comicDetail.logoDetail);
@@ -315,18 +315,18 @@ public class PortraitReaderActivity extends BaseReaderActivity implements c_2.d 
 
 		@Override
 		public void onPageLoaded() {
-			pagerController.loadPageLists(comicInfo.pageCount);
-			pagerController.adapter.notifyChanged();
+			pagerController.loadPageLists(comicInfo.level);
+			pagerController.adapter.notifyDataSetChanged();
 			// With fewer than three pages the adapter is also reattached, not only notified.
-			if (comicInfo.pageCount < 3) {
+			if (comicInfo.level < 3) {
 				pagerController.pager.setAdapter(pagerController.adapter);
 			}
 
 			if (autoAdvance) {// 翻章
-				if (pageNavigator.reversed) {// 进入下一章时跳转到起始页
+				if (pageNavigator.forward) {// 进入下一章时跳转到起始页
 					pagerController.scrollToPage(1, false);
 				} else {// 进入上一章时跳转到结束页
-					pagerController.scrollToPage(comicInfo.pageCount, false);
+					pagerController.scrollToPage(comicInfo.level, false);
 				}
 			}
 		}
@@ -336,10 +336,10 @@ public class PortraitReaderActivity extends BaseReaderActivity implements c_2.d 
 			// On failure the jump to the first or last page happens only when autoAdvance is
 			// false.
 			if (!autoAdvance) {
-				if (pageNavigator.reversed) {// 进入下一章时跳转到起始页
+				if (pageNavigator.forward) {// 进入下一章时跳转到起始页
 					pagerController.scrollToPage(1, false);
 				} else {// 进入上一章时跳转到结束页
-					pagerController.scrollToPage(comicInfo.pageCount, false);
+					pagerController.scrollToPage(comicInfo.level, false);
 				}
 			}
 		}

@@ -24,7 +24,7 @@ class PortraitSeekBarListener implements OnSeekBarChangeListener {
 		// i is the 1-based page. onPageChanged takes it 0-based and goToPage takes it 1-based.
 		int i = seekbar.getProgress() + 1;
 		activity.onPageChanged(i - 1);
-		activity.pagerController.goToPage(i, false);
+		activity.pagerController.scrollToPage(i, false);
 	}
 
 	final PortraitReaderActivity activity;

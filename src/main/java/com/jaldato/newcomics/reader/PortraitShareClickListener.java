@@ -30,7 +30,7 @@ class PortraitShareClickListener implements OnClickListener {
 				activity.getComicInfo().chapterNo,
 				activity.getComicInfo().pageNo,
 				null,
-				AppBootstrap.ChapterRepository
+				AppBootstrap.databaseHelper
 						.getShareImageUrl(activity.comicInfo.comicId),
 				activity.getChapterUrl());
 	}

@@ -97,14 +97,14 @@ public class PreloadActivity extends Activity implements Handler.Callback {
 		Bundle bundle = getIntent().getBundleExtra("comic_info");
 
 		// 封装 ImagePath
-		readerInfo.workId = bundle.getInt("wid", 1);
-		readerInfo.chapterId = bundle.getInt("cid", 1);
-		readerInfo.chapterCount = bundle.getInt("chapters", -1);
-		readerInfo.pageCount = bundle.getInt("pages", 1);
-		readerInfo.title = bundle.getString("title");
-		readerInfo.currentPage = bundle.getInt("curpage", 0);
+		readerInfo.comicId = bundle.getInt("wid", 1);
+		readerInfo.chapterNo = bundle.getInt("cid", 1);
+		readerInfo.scale = bundle.getInt("chapters", -1);
+		readerInfo.level = bundle.getInt("pages", 1);
+		readerInfo.baseDir = bundle.getString("title");
+		readerInfo.pageNo = bundle.getInt("curpage", 0);
 		readerInfo.sizeType = bundle.getInt("readerStyle", -1);
-		readerInfo.intro = bundle.getString("intro", "未知");
+		readerInfo.suffix = bundle.getString("intro", "未知");
 
 		// 切换阅读模式
 		int readMode = bundle.getInt("readmode");
@@ -124,7 +124,7 @@ public class PreloadActivity extends Activity implements Handler.Callback {
 			}
 		}
 
-		AppBootstrap.ChapterRepository.recordProgress(readerInfo.workId, readerInfo.chapterId, readerInfo.currentPage);
+		AppBootstrap.databaseHelper.recordProgress(readerInfo.comicId, readerInfo.chapterNo, readerInfo.pageNo);
 
 		// sizeType 0 and 1 lock portrait, 2 locks landscape; the orientation is requested only
 		// when it differs.
@@ -157,8 +157,8 @@ public class PreloadActivity extends Activity implements Handler.Callback {
 				quality = 1;
 			}
 			HashMap<String, Integer> postParams = new HashMap<String, Integer>();
-			postParams.put("id", readerInfo.workId);
-			postParams.put("cid", readerInfo.chapterId);
+			postParams.put("id", readerInfo.comicId);
+			postParams.put("cid", readerInfo.chapterNo);
 			postParams.put("quality", quality == 0 ? 1 : 2);
 			ApiRequests.reportAction(3002, postParams, null, null);
 		}
@@ -264,7 +264,7 @@ public class PreloadActivity extends Activity implements Handler.Callback {
 				if (forward) {// 从当前页开始向前加载
 					// Checks pages currentPage + 1 down to currentPage - 3, at most five: with
 					// currentPage 7, pages 8, 7, 6, 5, 4.
-					for (int i = path.currentPage; i >= 0 && i > path.currentPage - 5; --i) {
+					for (int i = path.pageNo; i >= 0 && i > path.pageNo - 5; --i) {
 						nextLoadUrl = path.getImageUrl(i + 1);
 						if (preloadStates.get(nextLoadUrl) == null) {
 							needPreload = true;
@@ -272,17 +272,17 @@ public class PreloadActivity extends Activity implements Handler.Callback {
 						}
 					}
 					// 如果没有任何可以加载的图片 && 当前章节的加载位置 <5 ; 并且不是第一话
-					if (needPreload == false && path.currentPage < 5 && path.chapterId > 1) {
+					if (needPreload == false && path.pageNo < 5 && path.chapterNo > 1) {
 						// Near the chapter start, falls back to the previous chapter's last page;
 						// getChapter must return that chapter.
-						nextLoadUrl = path.resolveImagePath(AppBootstrap.ChapterRepository.getChapter(path.workId, path.chapterId - 1).pageCount,
-								path.chapterId - 1, null);
+						nextLoadUrl = path.resolveImagePath(AppBootstrap.databaseHelper.getChapter(path.comicId, path.chapterNo - 1).pageCount,
+								path.chapterNo - 1, null);
 						if (preloadStates.get(nextLoadUrl) == null) {
 							needPreload = true;
 						}
 					}
 				} else {// 向后加载
-					nextLoadUrl = path.getImageUrl(path.currentPage + 1);
+					nextLoadUrl = path.getImageUrl(path.pageNo + 1);
 					if (preloadStates.get(nextLoadUrl) == null) {
 						needPreload = true;
 					} else {
@@ -290,9 +290,9 @@ public class PreloadActivity extends Activity implements Handler.Callback {
 						// Scans from the page before the current one (item 1 at page 0), skipping
 						// the current index, below currentPage + 5, or two fewer while callbacks
 						// are pending: currentPage 3 checks pages 3, 5, 6, 7, 8.
-						int startId = path.currentPage > 0 ? path.currentPage - 1 : path.currentPage + 1;
-						for (int i = startId; i < path.pageCount && i < path.currentPage + 5 + (hasPending ? -2 : 0); ++i) {
-							if (i != path.currentPage) {
+						int startId = path.pageNo > 0 ? path.pageNo - 1 : path.pageNo + 1;
+						for (int i = startId; i < path.level && i < path.pageNo + 5 + (hasPending ? -2 : 0); ++i) {
+							if (i != path.pageNo) {
 								nextLoadUrl = path.getImageUrl(i + 1);
 								if (preloadStates.get(nextLoadUrl) == null) {
 									needPreload = true;
@@ -302,9 +302,9 @@ public class PreloadActivity extends Activity implements Handler.Callback {
 						}
 					}
 					// 如果没有任何可以加载的图片 && 当前章节的加载位置==pageCount-1 ; 并且不是最后一话
-					if (needPreload == false && path.currentPage == path.pageCount - 1 && path.chapterId < path.chapterCount) {
+					if (needPreload == false && path.pageNo == path.level - 1 && path.chapterNo < path.scale) {
 						// On the last page, falls back to page 1 of the next chapter.
-						nextLoadUrl = path.resolveImagePath(1, path.chapterId + 1, null);
+						nextLoadUrl = path.resolveImagePath(1, path.chapterNo + 1, null);
 						if (preloadStates.get(nextLoadUrl) == null) {
 							needPreload = true;
 						}
@@ -350,7 +350,7 @@ public class PreloadActivity extends Activity implements Handler.Callback {
 			}
 		} else {
 			Log.d("720", "(preloadSingleImage)网络加载 " + nextLoadUrl);
-			AppBootstrap.ImageLoader.load(nextLoadUrl, new PreloadImageLoadListener(path));
+			AppBootstrap.imageLoader.loadImage(nextLoadUrl, new PreloadImageLoadListener(path));
 		}
 	}
 
@@ -358,9 +358,9 @@ public class PreloadActivity extends Activity implements Handler.Callback {
 		if (null == MyApplication.appConfig.resolvedBaseUrl || MyApplication.appConfig.resolvedBaseUrl.isEmpty() || null == MyApplication.appConfig.mainHost) {
 			ApiRequests.requestCommonConfig(new PreloadConfigResponseListener(this), null);
 		} else {
-			// readerInfo.currentPage：已经显示过的页数；readerInfo.pageCount：本话的总页数
+			// readerInfo.pageNo：已经显示过的页数；readerInfo.level：本话的总页数
 			// 在未显示完该话时：pageTotal = 1
-			pageTotal = (readerInfo.currentPage + 1) > readerInfo.pageCount ? readerInfo.pageCount - readerInfo.currentPage : 1;
+			pageTotal = (readerInfo.pageNo + 1) > readerInfo.level ? readerInfo.level - readerInfo.pageNo : 1;
 			// Clearing the shared maps discards state left by earlier preloads.
 			synchronized (preloadStates) {
 				preloadStates.clear();
@@ -377,14 +377,14 @@ public class PreloadActivity extends Activity implements Handler.Callback {
 
 			// pageUrls 存储未读页面的图片地址
 			for (int i = 0; i < pageTotal; i++) {
-				pageUrls[i] = readerInfo.getImageUrl(i + 1 + readerInfo.currentPage);
-				pageNames[i] = readerInfo.getMediumImageUrl(i + 1 + readerInfo.currentPage);
+				pageUrls[i] = readerInfo.getImageUrl(i + 1 + readerInfo.pageNo);
+				pageNames[i] = readerInfo.getMediumImageUrl(i + 1 + readerInfo.pageNo);
 			}
 			// 判断是否需要在网络加载该资源
 			for (int i = 0; i < pageUrls.length; i++) {
 				// getApplicationContext()：获取Activity的应用程序上下文
 				// findLocalFile：查找对应图片文件的本地路径
-				String localPath = StorageUtil.DownloadCache.findLocalFile(getApplicationContext(), Integer.valueOf(readerInfo.workId), Integer.valueOf(readerInfo.chapterId),
+				String localPath = StorageUtil.DownloadCache.findLocalFile(getApplicationContext(), Integer.valueOf(readerInfo.comicId), Integer.valueOf(readerInfo.chapterNo),
 						pageNames[i]);
 				// Local hits are recorded under the medium URL in pageNames, network loads under
 				// pageUrls.
@@ -402,7 +402,7 @@ public class PreloadActivity extends Activity implements Handler.Callback {
 					preloadStates.put(pageUrls[i], STATE_LOADING);
 				}
 				Log.d("720", "(okProcess)网络加载 " + pageUrls[i]);
-				AppBootstrap.ImageLoader.load(pageUrls[i], new PreloadImageCountListener(this));
+				AppBootstrap.imageLoader.loadImage(pageUrls[i], new PreloadImageCountListener(this));
 			}
 		}
 	}
@@ -438,7 +438,7 @@ public class PreloadActivity extends Activity implements Handler.Callback {
 
 			// 有网络时保存翻页记录
 			if (NetworkUtils.isNetworkAvailable(this)) {
-				ApiRequests.saveReadProgress(readerInfo.workId, readerInfo.chapterId, 1, 0, readerInfo);
+				ApiRequests.saveReadProgress(readerInfo.comicId, readerInfo.chapterNo, 1, 0, readerInfo);
 			}
 
 			// 跳转到阅读界面
@@ -479,8 +479,8 @@ public class PreloadActivity extends Activity implements Handler.Callback {
 	protected void initTopMenu() {
 		topMenuView = (ReaderMenuTopView) findViewById(R.id.readerMenuTopView);
 		topMenuView.setVisibility(View.VISIBLE);
-		topMenuView.setChapterText(readerInfo.title);
-		topMenuView.setTitleText(readerInfo.intro);
+		topMenuView.setChapterText(readerInfo.baseDir);
+		topMenuView.setTitleText(readerInfo.suffix);
 		topMenuView.getBackBtn().setOnClickListener(new PreloadCancelClickListener(this));
 		// INVISIBLE hides the button but keeps its space in the layout.
 		topMenuView.getSectionsBtn().setVisibility(View.INVISIBLE);

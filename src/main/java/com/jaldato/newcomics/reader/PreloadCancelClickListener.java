@@ -15,7 +15,7 @@ class PreloadCancelClickListener implements OnClickListener {
 
 	public void onClick(View view) {
 		activity.activityActive = false;
-		activity.uiHandler.removeCallbacksAndMessages(null);
+		activity.uiHandler.removeCallbacks(null);
 		activity.finish();
 	}
 

@@ -8,7 +8,7 @@ import android.view.View;
  * Counts loaded and failed images for the preload screen. Each outcome calls checkLoadComplete, so
  * completion is checked after every image.
  */
-class PreloadImageCountListener implements com.d.a.b.f.a_2 {
+class PreloadImageCountListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	PreloadImageCountListener(PreloadActivity activity) {
 		this.activity = activity;
@@ -17,13 +17,13 @@ class PreloadImageCountListener implements com.d.a.b.f.a_2 {
 	/**
 	 * Drops the key's state, so the key counts as not yet preloaded.
 	 */
-	public void a(String s, View view) {
+	public void onLoadingStarted(String s, View view) {
 		synchronized (PreloadActivity.preloadStates) {
 			PreloadActivity.preloadStates.remove(s);
 		}
 	}
 
-	public void a(String s, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 		activity.loadedCount = 1 + activity.loadedCount;
 		synchronized (PreloadActivity.preloadStates) {
 			PreloadActivity.preloadStates.put(s, PreloadActivity.STATE_LOADED);
@@ -31,7 +31,7 @@ class PreloadImageCountListener implements com.d.a.b.f.a_2 {
 		activity.checkLoadComplete();
 	}
 
-	public void a(String s, View view, com.d.a.b.a.b_2 loadfailreason) {
+	public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason loadfailreason) {
 		Log.d("dev",
 				(new StringBuilder("b预加载失败：")).append(s)
 						.append("\n==>failreason:").append(loadfailreason.toString())
@@ -40,7 +40,7 @@ class PreloadImageCountListener implements com.d.a.b.f.a_2 {
 		activity.checkLoadComplete();
 	}
 
-	public void b(String s, View view) {
+	public void onLoadingCancelled(String s, View view) {
 	}
 
 	final PreloadActivity activity;

@@ -10,7 +10,7 @@ import com.jaldato.newcomics.data.ImagePath;
  * Tracks preload state per image key in PreloadActivity's shared maps. All map access holds the
  * preloadStates lock.
  */
-class PreloadImageLoadListener implements com.d.a.b.f.a_2 {
+class PreloadImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	PreloadImageLoadListener(ImagePath imagepath) {
 		listener = imagepath;
@@ -19,13 +19,13 @@ class PreloadImageLoadListener implements com.d.a.b.f.a_2 {
 	/**
 	 * Drops the key's state, so the key is treated as not yet preloaded.
 	 */
-	public void a(String s, View view) {
+	public void onLoadingStarted(String s, View view) {
 		synchronized (PreloadActivity.preloadStates) {
 			PreloadActivity.preloadStates.remove(s);
 		}
 	}
 
-	public void a(String s, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 		synchronized (PreloadActivity.preloadStates) {
 			// A reader waiting on a key marked failed or not found gets the bitmap once, and then
 			// its callback is removed.
@@ -51,13 +51,13 @@ class PreloadImageLoadListener implements com.d.a.b.f.a_2 {
 	/**
 	 * Only logs. The key's state is left unchanged.
 	 */
-	public void a(String s, View view, com.d.a.b.a.b_2 loadfailreason) {
+	public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason loadfailreason) {
 		Log.d("preload", (new StringBuilder("netpreload failure：")).append(s)
 				.append("\n==>failreason:").append(loadfailreason.toString())
 				.toString());
 	}
 
-	public void b(String s, View view) {
+	public void onLoadingCancelled(String s, View view) {
 	}
 
 	private final ImagePath listener;

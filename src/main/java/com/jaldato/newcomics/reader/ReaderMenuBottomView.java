@@ -287,4 +287,12 @@ public class ReaderMenuBottomView extends RelativeLayout {
         startAnimation(outAnimation);
     }
 
+
+    /**
+     * Called when the modify guide is dismissed. This menu shows no modify state of its own, so
+     * only the "more" panel is closed to leave the page in view.
+     */
+    public void resetModifyState() {
+        hideMoreMenu();
+    }
 }

@@ -82,4 +82,11 @@ public class ReaderMenuTopView extends ViewAnimator {
 		setVisibility(View.INVISIBLE);
 		startAnimation(outAnimation);
 	}
+
+	/**
+	 * Called when the modify guide is dismissed; the top menu keeps no modify tip of its own, so
+	 * there is nothing to hide here.
+	 */
+	public void hideModifyTip() {
+	}
 }

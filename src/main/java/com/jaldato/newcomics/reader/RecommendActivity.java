@@ -122,7 +122,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener,
 		// mainHandler was just assigned, so this check always passes. Only mainHandler is used in
 		// this class.
 		if (mainHandler != null) {
-			mainHandler.createMessage(REFRESH_RECOMMED).sendToTarget();
+			mainHandler.obtainMessageWhat(REFRESH_RECOMMED).sendToTarget();
 		}
 		
 	}
@@ -228,7 +228,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener,
 		ImageView coinView = (ImageView) findViewById(R.id.comicdomain_coin);
 		TextView titleView = (TextView) findViewById(R.id.comicdomain_title);
 		
-		AppBootstrap.imageLoader.a(
+		AppBootstrap.imageLoader.displayImage(
 				data.detail.comicName,
 				coinView,
 				AppBootstrap.cachedThumbOptions);
@@ -391,7 +391,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener,
 		comicCoinImage.setOnClickListener(new RecommendItemClickListener(this));
 		
 		
-		AppBootstrap.imageLoader.a(
+		AppBootstrap.imageLoader.displayImage(
 				info.logoUrl,
 				comicCoinImage,
 				rounded ? AppBootstrap.roundedThumbOptions : AppBootstrap.homeThumbOptions);
@@ -411,13 +411,13 @@ public class RecommendActivity extends Activity implements View.OnClickListener,
 		
 		
 		// tag2 goes to the left tag image and tag1 to the right one.
-		AppBootstrap.imageLoader.a(
+		AppBootstrap.imageLoader.displayImage(
 				info.tag2,
 				comicTagLeftImage,
 				AppBootstrap.cachedThumbOptions);
 		
 		
-		AppBootstrap.imageLoader.a(
+		AppBootstrap.imageLoader.displayImage(
 				info.tag1,
 				comicTagRightImage,
 				AppBootstrap.cachedThumbOptions);

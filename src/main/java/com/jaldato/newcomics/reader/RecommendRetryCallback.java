@@ -14,7 +14,7 @@ class RecommendRetryCallback implements ApiRequests.ApiCallback {
      * Success only posts message 1 to mainHandler. The handler decides what runs next.
      */
     public void onSuccess() {
-        this.outer.outer.activity.mainHandler.newMessage(1).sendToTarget();
+        this.outer.outer.activity.mainHandler.obtainMessageWhat(1).sendToTarget();
     }
 
     /**

@@ -17,6 +17,6 @@ class RecommendRetryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         LoadingViews.showLoading(this.activity, this.activity.loadingPage, this.activity.loadingImg, this.activity.loadingText, this.activity.loadingAnim);
         // The request starts 2000 ms after the click.
-        this.activity.sideHandler.runDelayed(new RecommendRetryRunnable(this), 2000L);
+        this.activity.sideHandler.postDelayed(new RecommendRetryRunnable(this), 2000L);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.database.FeatureTable;
 import com.jaldato.newcomics.AppBootstrap;
-import com.jaldato.newcomics.util.SectionInfo;
+import com.jaldato.newcomics.util.DatabaseHelper.SectionInfo;
 
 import java.util.List;
 
@@ -61,8 +61,8 @@ public class SectionListAdapter extends ArrayAdapter<ChapterItem> {
 			isVipLock = false;
 			isNormalLock = false;
 		} else{
-			isVipLock = FeatureTable.isVipOnly(item.getComicId(), item.getSectionId());
-			isNormalLock = FeatureTable.needsUnlock(item.getComicId(), item.getSectionId());
+			isVipLock = FeatureTable.isVipOnly(item.getWorkId(), item.getIndex());
+			isNormalLock = FeatureTable.needsUnlock(item.getWorkId(), item.getIndex());
 		}
 		
 		// Read state 0 gets the no-read icon, 1 gets the reading icon and highlighted background,
@@ -94,7 +94,7 @@ public class SectionListAdapter extends ArrayAdapter<ChapterItem> {
 		} else{
 			// A title-less item costs a database lookup on every bind; the returned info is used
 			// without a null check.
-			SectionInfo info = AppBootstrap.databaseHelper.getSectionInfo(item.getComicId(), item.getSectionId());
+			SectionInfo info = AppBootstrap.databaseHelper.getSectionInfo(item.getWorkId(), item.getIndex());
 			holder.titleView.setText(info.name);
 		}
 		return convertView;

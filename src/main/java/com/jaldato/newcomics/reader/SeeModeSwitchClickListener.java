@@ -22,10 +22,10 @@ class SeeModeSwitchClickListener implements View.OnClickListener {
         MyApplication.shouldRefresh = true;
         // If the button shows the smooth label, the mode becomes 0. Any other label gives mode 1.
         if (this.activity.bottomMenu.getSeeModeBtn().getText().toString().equals(this.activity.getResources().getString(R.string.reader_see_smooth))) {
-            this.activity.bottomMenu.setSeeMode(0);
+            this.activity.bottomMenu.updateSeeMode(0);
             this.activity.sectionIndex = 0;
         } else {
-            this.activity.bottomMenu.setSeeMode(1);
+            this.activity.bottomMenu.updateSeeMode(1);
             this.activity.sectionIndex = 1;
         }
         this.activity.onReaderUpdated();
@@ -35,7 +35,7 @@ class SeeModeSwitchClickListener implements View.OnClickListener {
         // The action is reported only when ApiConfig.maxRetry is exactly 1.
         if (1 == ApiConfig.maxRetry) {
             Map<String, Integer> hashMap = new HashMap<>();
-            hashMap.put("id", Integer.valueOf(this.activity.readerState.comicId));
+            hashMap.put("id", Integer.valueOf(this.activity.comicInfo.comicId));
             hashMap.put("quality", Integer.valueOf(this.activity.sectionIndex));
             // net is 0 when ApiConfig.pageMode is 1, otherwise 1.
             hashMap.put("net", Integer.valueOf(ApiConfig.pageMode == 1 ? 0 : 1));

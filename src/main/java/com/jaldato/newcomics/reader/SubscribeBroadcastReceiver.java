@@ -22,7 +22,7 @@ class SubscribeBroadcastReceiver extends BroadcastReceiver {
             int intExtra = intent.getIntExtra("wid", 0);
             Log.d("alarm", "found new sub");
             // Broadcasts for other comics are ignored.
-            if (intExtra == this.activity.readerState.comicId) {
+            if (intExtra == this.activity.comicInfo.comicId) {
                 int intExtra2 = intent.getIntExtra("lastcidx", 0);
                 String stringExtra = intent.getStringExtra("title");
                 // Nothing happens until both the list and its adapter exist.
@@ -33,24 +33,24 @@ class SubscribeBroadcastReceiver extends BroadcastReceiver {
                         Log.d("alarm", "reader found new sub and add");
                         // Appends only the very next chapter. For example, with newest index 41, a
                         // lastcidx of 42 is inserted at the top.
-                        this.activity.sectionItems.add(0, new ChapterItem(this.activity.readerState.comicId, intExtra2, 0, stringExtra));
+                        this.activity.sectionItems.add(0, new ChapterItem(this.activity.comicInfo.comicId, intExtra2, 0, stringExtra));
                         this.activity.sectionAdapter.notifyDataSetChanged();
-                        this.activity.readerState.readChapterIds.add(Integer.valueOf(intExtra2));
-                        this.activity.readerState.chapterCount++;
+                        this.activity.comicInfo.pendingPages.add(Integer.valueOf(intExtra2));
+                        this.activity.comicInfo.scale++;
                         return;
                     }
                     Log.d("alarm", "reader found new sub reset");
                     // Any other index triggers a full reload from storage after 2000 ms.
-                    this.activity.resourceHolder.runDelayed(new SubscribeRefreshRunnable(this), 2000L);
+                    this.activity.resourceHolder.postDelayed(new SubscribeRefreshRunnable(this), 2000L);
                 }
             }
         } else if (action.equals("com.cf.xinmanhua.modification_resp")) {
-            if (intent.getIntExtra("wid", 0) == this.activity.readerState.comicId) {
+            if (intent.getIntExtra("wid", 0) == this.activity.comicInfo.comicId) {
                 // The modify pages and share themes are replaced wholesale, including with null
                 // when the extras are absent.
                 this.activity.modifyPages = intent.getIntArrayExtra("pages");
-                BaseReaderActivity.shareTheme = intent.getStringExtra("sharetheme");
-                BaseReaderActivity.shareThemeHide = intent.getStringExtra("sharethemehide");
+                BaseReaderActivity.fallbackTitle = intent.getStringExtra("sharetheme");
+                BaseReaderActivity.fallbackTitleCopy = intent.getStringExtra("sharethemehide");
                 this.activity.updateModifyButton();
             }
         } else if (action.equals("com.cf.xinmanhua.edit_dialogue")) {

@@ -2,7 +2,7 @@ package com.jaldato.newcomics.reader;
 
 import android.content.ContentValues;
 
-import com.jaldato.newcomics.ChapterRepository;
+import com.jaldato.newcomics.AppBootstrap;
 
 import java.util.Map;
 
@@ -18,20 +18,20 @@ class SubscribeRefreshRunnable implements Runnable {
      */
     public void run() {
         this.outer.activity.sectionItems.clear();
-        Map<Integer, ContentValues> queryReadStates = ChapterRepository.queryReadStates(this.outer.activity.readerState.comicId);
-        this.outer.activity.readerState.readChapterIds.clear();
+        Map<Integer, ContentValues> queryReadStates = AppBootstrap.databaseHelper.queryReadStates(this.outer.activity.comicInfo.comicId);
+        this.outer.activity.comicInfo.pendingPages.clear();
         // Each entry goes to index 0, so the list ends in the reverse of the map's iteration
         // order.
         for (Map.Entry<Integer, ContentValues> entry : queryReadStates.entrySet()) {
             int intValue = entry.getKey().intValue();
             // Each row must carry a "readstate" value.
             int intValue2 = entry.getValue().getAsInteger("readstate").intValue();
-            this.outer.activity.sectionItems.add(0, new ChapterItem(this.outer.activity.readerState.comicId, intValue, intValue2));
+            this.outer.activity.sectionItems.add(0, new ChapterItem(this.outer.activity.comicInfo.comicId, intValue, intValue2));
             // Every stored chapter is added to readChapterIds, whatever its read state.
-            this.outer.activity.readerState.readChapterIds.add(Integer.valueOf(intValue));
+            this.outer.activity.comicInfo.pendingPages.add(Integer.valueOf(intValue));
         }
         // chapterCount becomes the number of stored rows.
-        this.outer.activity.readerState.chapterCount = this.outer.activity.sectionItems.size();
+        this.outer.activity.comicInfo.scale = this.outer.activity.sectionItems.size();
         this.outer.activity.sectionAdapter.notifyDataSetChanged();
     }
 }

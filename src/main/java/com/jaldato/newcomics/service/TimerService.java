@@ -42,14 +42,8 @@ public class TimerService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // CheckUpdateTask is posted with a delay of 1800000 ms, which is 30 minutes.
-        timer = new SafeHandler();
-
-        while (true) {
-            // 30 分钟
-            timer.postDelayed(new CheckUpdateTask(this),
-                    1800000L);
-        }
+        // Runs once per start; MyAlarmBroadCast starts the service on each repeating alarm.
+        new CheckUpdateTask(this).run();
     }
 
     /**

@@ -22,9 +22,9 @@ class BackClickListener
     // either way.
     if (MyApplication.settingActivity == null)
     {
-      Intent localIntent = new Intent(this.activity.getHostActivity().getApplicationContext(), SettingActivity.class);
-      this.activity.launch(localIntent);
+      Intent localIntent = new Intent(this.activity.getActivity().getApplicationContext(), SettingActivity.class);
+      this.activity.startActivity(localIntent);
     }
-    this.activity.getHostActivity().finish();
+    this.activity.getActivity().finish();
   }
 }

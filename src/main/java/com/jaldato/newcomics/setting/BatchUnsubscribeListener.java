@@ -42,7 +42,7 @@ class BatchUnsubscribeListener implements View.OnClickListener {
         }
         // Setting the adapter again rebuilds the rows and clears the list's check states.
         owner.activity.listView.setAdapter(owner.activity.subscribeAdapter);
-        CustomToast.getInstance(owner.activity.h(), "已退订", 0).show(true, R.drawable.toast_icon);
+        CustomToast.getInstance(owner.activity.getActivity(), "已退订", 0).show(true, R.drawable.toast_icon);
         // The empty state is updated only when no row was left unchecked. This includes a list
         // with no rows.
         if (!hasUnChecked) {

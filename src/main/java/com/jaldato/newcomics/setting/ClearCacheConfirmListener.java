@@ -24,11 +24,11 @@ class ClearCacheConfirmListener implements View.OnClickListener {
         CacheUtils.clearCache(MyApplication.getAppContext());
         CacheUtils.clearExternalCache(MyApplication.getAppContext());
         CacheUtils.clearPath(FileUtils.getAppStorageSubDir("cache/thumbnail"));
-        AppBootstrap.CoverCache.clear();
-        AppBootstrap.ImageCache.clear();
+        AppBootstrap.finalHttp.clearCache();
+        AppBootstrap.imageLoader.clearMemoryCache();
         // The shared loader may not exist yet, so it is only called when set.
         if (WeekComicAdapter.imageLoader != null)
-            WeekComicAdapter.imageLoader.a();
+            WeekComicAdapter.imageLoader.clearCache();
         SettingItemView view = (SettingItemView) outer.activity.findViewById(R.id.memoryMgr);
         view.setTip("0.0B");
         // The toast must be built before cacheSize is reset, because it reports the old size.

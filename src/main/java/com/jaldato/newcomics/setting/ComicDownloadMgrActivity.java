@@ -29,7 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Lists downloaded comics without entries whose mode is 0. It reloads after q() has set paused and
+ * Lists downloaded comics without entries whose mode is 0. It reloads after onPause() has set paused and
  * handles delete results from DetailDownloadMgrActivity.
  */
 public class ComicDownloadMgrActivity extends BroadcastFragment {
@@ -60,28 +60,28 @@ public class ComicDownloadMgrActivity extends BroadcastFragment {
 	private UserManageActivity.TouchListener touchListener = new PullTouchListener(this);
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		downloads = AppBootstrap.ChapterRepository.getDownloadList();
+		downloads = AppBootstrap.databaseHelper.getDownloadList();
 		// Entries with mode 0 are dropped right after loading, so the adapter only sees the rest.
 		removeUndownloaded();
 
-		// The matching unregister is in r().
-		MyApplication.localBroadcastManager.a(downloadReceiver,
-				DownloaderBroadcastReceiver.getIntentFilter());
+		// The matching unregister is in onDestroy().
+		MyApplication.localBroadcastManager.registerReceiver(downloadReceiver,
+				DownloaderBroadcastReceiver.createIntentFilter());
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.activity_setting_download_section,
 				container, false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		initViews(view);
 
@@ -119,29 +119,29 @@ public class ComicDownloadMgrActivity extends BroadcastFragment {
 	}
 
 	@Override
-	public void r() {
+	public void onDestroy() {
 
-		MyApplication.localBroadcastManager.a(downloadReceiver);
+		MyApplication.localBroadcastManager.unregisterReceiver(downloadReceiver);
 
-		super.r();
+		super.onDestroy();
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onPause() {
+		super.onPause();
 		paused = true;
 	}
 
 	@Override
-	public void p() {
-		super.p();
-		// Reloads only after q() has run, so the first p() after creation does not reload the list
-		// just loaded in a().
+	public void onResume() {
+		super.onResume();
+		// Reloads only after onPause() has run, so the first onResume() after creation does not reload the list
+		// just loaded in onCreate().
 		if (paused) {
 			paused = false;
 
 			downloads = null;
-			downloads = AppBootstrap.ChapterRepository.getDownloadList();
+			downloads = AppBootstrap.databaseHelper.getDownloadList();
 			removeUndownloaded();
 
 			refreshList();
@@ -176,16 +176,16 @@ public class ComicDownloadMgrActivity extends BroadcastFragment {
 	// 打开漫画对应下载页面
 	public void openDetail(int workId) {
 
-		Intent i = new Intent(h()
+		Intent i = new Intent(getActivity()
 				.getApplicationContext(), DetailDownloadMgrActivity.class);
 		i.putExtra("wid", workId);
 
-		// Request code 0. The result comes back in a(int, int, Intent) below.
-		a(i, 0);
+		// Request code 0. The result comes back in onActivityResult below.
+		startActivityForResult(i, 0);
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only RESULT_OK is handled. Any other code leaves the list unchanged.
 		switch (resultCode) {
 		case Activity.RESULT_OK:
@@ -197,9 +197,9 @@ public class ComicDownloadMgrActivity extends BroadcastFragment {
 
 			if (operation.equals("delete")) {
 
-				AppBootstrap.ChapterRepository.deleteDownload(wid);
+				AppBootstrap.databaseHelper.deleteDownload(wid);
 				// 删除该条目下的缓存数据
-				StorageUtil.DownloadCache.delete(Integer.valueOf(wid), null);
+				StorageUtil.DownloadCache.deleteDownload(Integer.valueOf(wid), null);
 
 				// 刷新UI
 				for (int i = 0; i < downloads.size(); i++) {
@@ -226,6 +226,8 @@ public class ComicDownloadMgrActivity extends BroadcastFragment {
 
 	public class DownloadListAdapter extends BaseAdapter {
 
+		final ComicDownloadMgrActivity activity = ComicDownloadMgrActivity.this;
+
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
@@ -233,7 +235,7 @@ public class ComicDownloadMgrActivity extends BroadcastFragment {
 
 			if (convertView == null) {
 				convertView = LayoutInflater.from(
-						h().getApplicationContext()).inflate(
+						getActivity().getApplicationContext()).inflate(
 						R.layout.item_browse_history, null);
 
 				holder = new ViewHolder();
@@ -270,10 +272,10 @@ public class ComicDownloadMgrActivity extends BroadcastFragment {
 			final DownloadListAdapter adapter = this;
 
 			AppConfig dc = (AppConfig) this.getItem(position);
-			AppBootstrap.ImageLoader.a(dc.channel,
+			AppBootstrap.imageLoader.displayImage(dc.channel,
 					holder.thumbnailView,
 					AppBootstrap.homeThumbOptions,
-					new ThumbnailLoadListener(adapter, adapter, holder2.loadingView,
+					new ComicThumbnailLoadListener(adapter, adapter, holder2.loadingView,
 							holder2.thumbnailView));
 
 			holder.workNameView.setText(dc.testName);
@@ -294,7 +296,7 @@ public class ComicDownloadMgrActivity extends BroadcastFragment {
 		/**
 		 * Base for thumbnail listeners that need the row's loading and thumbnail views.
 		 */
-		abstract class ImageLoadListener implements com.d.a.b.f.a_2 {
+		abstract class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 			protected ImageView loadingView;
 			protected ImageView thumbnailView;
@@ -336,6 +338,7 @@ public class ComicDownloadMgrActivity extends BroadcastFragment {
 		 */
 		class DeleteClickListener implements View.OnClickListener {
 
+			final DownloadListAdapter adapter = DownloadListAdapter.this;
 			int position;
 
 			public DeleteClickListener(int position) {
@@ -344,7 +347,7 @@ public class ComicDownloadMgrActivity extends BroadcastFragment {
 
 			@Override
 			public void onClick(View v) {
-				DialogHelper.showUserSelect(h(),
+				DialogHelper.showUserSelect(getActivity(),
 						new CancelDownloadClickListener(this), "真的要删除？");
 			}
 		}

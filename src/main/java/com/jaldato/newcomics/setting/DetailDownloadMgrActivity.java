@@ -34,7 +34,7 @@ import com.jaldato.newcomics.download.DownloaderBroadcastReceiver;
 import com.jaldato.newcomics.download.DownloaderService;
 import com.jaldato.newcomics.reader.PreloadActivity;
 import com.jaldato.newcomics.util.CacheUtils;
-import com.jaldato.newcomics.util.DownloadCache;
+import com.jaldato.newcomics.util.StorageUtil.DownloadCache;
 import com.jaldato.newcomics.util.StatusBarUtil;
 
 import java.util.List;
@@ -74,21 +74,21 @@ public class DetailDownloadMgrActivity extends BaseDetailActivityForDlBinder
     localBundle.putInt("cid", localDetailDownloadInfo.chapterId);
     localBundle.putString("title", localDetailDownloadInfo.title);
     localBundle.putInt("pages", localDetailDownloadInfo.pageCount);
-    localBundle.putInt("chapters", AppBootstrap.chapterRepository.getChapterCount(this.workId2));
-    int i = AppBootstrap.chapterRepository.getLastReadChapter(this.workId2);
-    int j = AppBootstrap.chapterRepository.getLastReadPage(this.workId2);
+    localBundle.putInt("chapters", AppBootstrap.databaseHelper.getChapterCount(this.workId2));
+    int i = AppBootstrap.databaseHelper.getLastReadChapter(this.workId2);
+    int j = AppBootstrap.databaseHelper.getLastReadPage(this.workId2);
     // resume at the saved page only when this is the chapter last read
     int k = i == localDetailDownloadInfo.chapterId ? j : 0;
     localBundle.putInt("curpage", k);
-    localBundle.putInt("readmode", AppBootstrap.chapterRepository.getReadMode(this.workId2, localDetailDownloadInfo.chapterId));
-    localBundle.putInt("pagemode", AppBootstrap.chapterRepository.getPageMode(this.workId2));
+    localBundle.putInt("readmode", AppBootstrap.databaseHelper.getReadMode(this.workId2, localDetailDownloadInfo.chapterId));
+    localBundle.putInt("pagemode", AppBootstrap.databaseHelper.getPageMode(this.workId2));
     localBundle.putString("comic_name", localDetailDownloadInfo.title);
-    localBundle.putIntArray("cidxlist", AppBootstrap.chapterRepository.getChapterIds(this.workId2));
+    localBundle.putIntArray("cidxlist", AppBootstrap.databaseHelper.getChapterIds(this.workId2));
     localBundle.putString("intro", localDetailDownloadInfo.intro);
     localIntent.putExtra("comic_info", localBundle);
     startActivity(localIntent);
     // The chapter is recorded as last read only after the reader has been started.
-    AppBootstrap.chapterRepository.setLastReadChapter(this.workId2, localDetailDownloadInfo.chapterId);
+    AppBootstrap.databaseHelper.setLastReadChapter(this.workId2, localDetailDownloadInfo.chapterId);
   }
 
   protected void onCreate(Bundle paramBundle)
@@ -102,7 +102,7 @@ public class DetailDownloadMgrActivity extends BaseDetailActivityForDlBinder
     {
       // Defaults to work id 1 when the extra is missing.
       this.workId2 = getIntent().getIntExtra("wid", 1);
-      this.downloadItems = AppBootstrap.chapterRepository.getDownloadedChapters(this.workId2);
+      this.downloadItems = AppBootstrap.databaseHelper.getDownloadedChapters(this.workId2);
     }
     ((RelativeLayout)findViewById(R.id.bar)).setOnClickListener(new FinishClickListener(this));
     this.emptyView = ((LinearLayout)findViewById(R.id.empty));
@@ -149,7 +149,7 @@ public class DetailDownloadMgrActivity extends BaseDetailActivityForDlBinder
     this.paused = false;
     this.downloadItems = null;
     // The adapter reads downloadItems directly, so swapping the list and notifying is enough.
-    this.downloadItems = AppBootstrap.chapterRepository.getDownloadedChapters(this.workId2);
+    this.downloadItems = AppBootstrap.databaseHelper.getDownloadedChapters(this.workId2);
     this.adapter.notifyDataSetChanged();
   }
 
@@ -251,10 +251,10 @@ public class DetailDownloadMgrActivity extends BaseDetailActivityForDlBinder
       if (!localSparseBooleanArray.get(i))
         continue;
       DetailDownloadInfo localDetailDownloadInfo = (DetailDownloadInfo)this.downloadItems.get(i);
-      AppBootstrap.chapterRepository.updateDownloadState(localDetailDownloadInfo.workId, localDetailDownloadInfo.chapterId, TaskStates.TaskState.UNDO.ordinal(), 0);
-      DownloadCache.instance.deleteDownload(Integer.valueOf(localDetailDownloadInfo.workId), Integer.valueOf(localDetailDownloadInfo.chapterId));
+      AppBootstrap.databaseHelper.updateDownloadState(localDetailDownloadInfo.workId, localDetailDownloadInfo.chapterId, TaskStates.TaskState.UNDO.ordinal(), 0);
+      DownloadCache.deleteDownload(Integer.valueOf(localDetailDownloadInfo.workId), Integer.valueOf(localDetailDownloadInfo.chapterId));
       if (DownloaderService.instance != null)
-        DownloaderService.instance.updateTaskState(localDetailDownloadInfo.workId, localDetailDownloadInfo.chapterId, TaskStates.TaskState.CANCEL);
+        DownloaderService.instance.setTaskState(localDetailDownloadInfo.workId, localDetailDownloadInfo.chapterId, TaskStates.TaskState.CANCEL);
       // Clearing the flag at each removed position, walking down, leaves no checked flags on the
       // higher positions once the list has shifted.
       this.listView.setItemChecked(i, false);
@@ -286,6 +286,8 @@ public class DetailDownloadMgrActivity extends BaseDetailActivityForDlBinder
 
   public class DetailAdapter extends BaseAdapter
   {
+    final DetailDownloadMgrActivity activity = DetailDownloadMgrActivity.this;
+
     public DetailAdapter()
     {
     }
@@ -314,14 +316,14 @@ public class DetailDownloadMgrActivity extends BaseDetailActivityForDlBinder
      * Marks the chapter WAITTING both in memory and in the repository. The task is queued only if
      * the service instance exists.
      */
-    protected void queueDownload(DetailDownloadInfo paramDetailDownloadInfo, int paramInt)
+    protected void startDownload(DetailDownloadInfo paramDetailDownloadInfo, int paramInt)
     {
       DownloadTask localDownloadTask = new DownloadTask(DetailDownloadMgrActivity.this, paramDetailDownloadInfo.workId, paramDetailDownloadInfo.chapterId, paramInt, paramDetailDownloadInfo.pageCount, paramDetailDownloadInfo.downloadedPages);
       localDownloadTask.setState(TaskStates.TaskState.WAITTING);
       if (DownloaderService.instance != null)
         DownloaderService.instance.getTaskQueue().offer(localDownloadTask);
       paramDetailDownloadInfo.downloadState = TaskStates.TaskState.WAITTING.ordinal();
-      AppBootstrap.chapterRepository.updateDownloadState(paramDetailDownloadInfo.workId, paramDetailDownloadInfo.chapterId, TaskStates.TaskState.WAITTING.ordinal(), paramDetailDownloadInfo.downloadedPages);
+      AppBootstrap.databaseHelper.updateDownloadState(paramDetailDownloadInfo.workId, paramDetailDownloadInfo.chapterId, TaskStates.TaskState.WAITTING.ordinal(), paramDetailDownloadInfo.downloadedPages);
     }
 
     public int getCount()
@@ -359,7 +361,7 @@ public class DetailDownloadMgrActivity extends BaseDetailActivityForDlBinder
       }
       // A new listener per bind carries the current position, since the row view may have held
       // another one.
-      paramView.setOnClickListener(new ChapterItemClickListener(this, paramInt, paramInt));
+      paramView.setOnClickListener(new ItemSelectClickListener(this, paramInt, paramInt));
       bindCheckState(paramInt, paramView, (ListView)paramViewGroup, localDetailViewHolder);
       // The colours are reset on every bind because a recycled row may still have the grey of a
       // read chapter.
@@ -402,7 +404,7 @@ public class DetailDownloadMgrActivity extends BaseDetailActivityForDlBinder
       }
       localDetailViewHolder.infoText.setText(str3);
       RoundProgressBar localRoundProgressBar = (RoundProgressBar)paramView.findViewById(R.id.roundProgressBar2);
-      localRoundProgressBar.setOnClickListener(new ProgressClickListener(this, localDetailDownloadInfo, paramInt));
+      localRoundProgressBar.setOnClickListener(new DownloadToggleClickListener(this, localDetailDownloadInfo, paramInt));
       // A progress ring appears for every state except FINISH and FAILED. Only PAUSE and WAITTING
       // get a background, and the rest are transparent.
       if ((localDetailDownloadInfo.downloadState != TaskStates.TaskState.FINISH.ordinal()) && (localDetailDownloadInfo.downloadState != TaskStates.TaskState.FAILED.ordinal()))

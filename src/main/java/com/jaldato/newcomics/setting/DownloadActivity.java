@@ -22,7 +22,7 @@ import com.jaldato.newcomics.common.DialogHelper;
 import com.jaldato.newcomics.data.AppConfig;
 import com.jaldato.newcomics.download.DownloaderBroadcastReceiver;
 import com.jaldato.newcomics.util.CacheUtils;
-import com.jaldato.newcomics.util.DownloadCache;
+import com.jaldato.newcomics.util.StorageUtil.DownloadCache;
 import com.jaldato.newcomics.util.StatusBarUtil;
 
 import java.util.List;
@@ -62,7 +62,7 @@ public class DownloadActivity extends Activity
 
   private void loadDownloads()
   {
-    this.downloads = AppBootstrap.chapterRepository.getDownloadedWorks();
+    this.downloads = AppBootstrap.databaseHelper.getDownloadedWorks();
   }
 
   protected void setupList()
@@ -106,8 +106,8 @@ public class DownloadActivity extends Activity
       return;
     // Drops the work from the repository and clears its download cache entry, called with no
     // chapter id.
-    AppBootstrap.chapterRepository.deleteWork(i);
-    DownloadCache.instance.deleteDownload(Integer.valueOf(i), null);
+    AppBootstrap.databaseHelper.deleteWork(i);
+    DownloadCache.deleteDownload(Integer.valueOf(i), null);
     for (int j = 0; j < this.downloads.size(); j++)
     {
       AppConfig localAppConfig = (AppConfig)this.downloads.get(j);
@@ -133,6 +133,8 @@ public class DownloadActivity extends Activity
 
   public class DownloadAdapter extends BaseAdapter
   {
+    final DownloadActivity activity = DownloadActivity.this;
+
     public DownloadAdapter()
     {
     }
@@ -194,6 +196,7 @@ public class DownloadActivity extends Activity
     class DeleteClickListener
       implements View.OnClickListener
     {
+      final DownloadAdapter adapter = DownloadAdapter.this;
       int position;
 
       public DeleteClickListener(int paramInt)
@@ -224,15 +227,15 @@ public class DownloadActivity extends Activity
      * Base callback that holds the cover and loading views for an image load.
      */
     abstract class CoverLoadCallback
-      implements com.d.a.b.f.a_2
+      implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
     {
-      protected ImageView coverView;
+      protected ImageView thumbnailView;
       protected ImageView loadingView;
 
       public CoverLoadCallback(ImageView paramImageView1, ImageView paramImageView2)
       {
-        this.coverView = paramImageView1;
-        this.loadingView = paramImageView2;
+        this.loadingView = paramImageView1;
+        this.thumbnailView = paramImageView2;
       }
     }
   }

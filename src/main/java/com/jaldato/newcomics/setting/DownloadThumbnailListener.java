@@ -22,7 +22,7 @@ class DownloadThumbnailListener extends DownloadActivity.DownloadAdapter.CoverLo
   }
 
   @Override
-  public void a(String paramString, View paramView)
+  public void onLoadingStarted(String paramString, View paramView)
   {
   }
 
@@ -30,7 +30,7 @@ class DownloadThumbnailListener extends DownloadActivity.DownloadAdapter.CoverLo
    * The overload that receives a Bitmap hides the thumbnail and shows the loading view.
    */
   @Override
-  public void a(String paramString, View paramView, Bitmap paramBitmap)
+  public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
   {
     this.thumbnailView.setVisibility(8);
     this.loadingView.setVisibility(0);
@@ -41,7 +41,7 @@ class DownloadThumbnailListener extends DownloadActivity.DownloadAdapter.CoverLo
    * hidden.
    */
   @Override
-  public void a(String paramString, View paramView, com.d.a.b.a.b_2 paramReason)
+  public void onLoadingFailed(String paramString, View paramView, com.nostra13.universalimageloader.core.assist.FailReason paramReason)
   {
     this.thumbnailView.setImageResource(R.drawable.thumbload);
     this.thumbnailView.setVisibility(0);
@@ -49,7 +49,7 @@ class DownloadThumbnailListener extends DownloadActivity.DownloadAdapter.CoverLo
   }
 
   @Override
-  public void b(String paramString, View paramView)
+  public void onLoadingCancelled(String paramString, View paramView)
   {
     // b ends in the same placeholder state as the failure overload.
     this.thumbnailView.setImageResource(R.drawable.thumbload);

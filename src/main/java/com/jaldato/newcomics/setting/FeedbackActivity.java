@@ -26,7 +26,9 @@ import android.widget.TextView;
 
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.model.AppHolder;
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.jaldato.newcomics.AppBootstrap;
 import com.jaldato.newcomics.api.ApiRequests;
 import com.jaldato.newcomics.common.CustomToast;
@@ -84,7 +86,7 @@ public class FeedbackActivity extends Activity implements Handler.Callback {
 
 
     SafeHandler handler;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     private RelativeLayout barLayout;
 
@@ -101,14 +103,14 @@ public class FeedbackActivity extends Activity implements Handler.Callback {
 
         // Built once here and passed to every head-image URL load in FeedbackAdapter. It uses the
         // reward_headimg_width dimension and the user_default drawable.
-        imageOptions = new c_2.a_2()
-                .a(com.d.a.b.a.d.IN_SAMPLE_INT)
-                .a(Bitmap.Config.RGB_565)
-                .a(true)
-                .b(true)
-                .a(new com.d.a.b.c.b_2((int) getResources().getDimension(R.dimen.reward_headimg_width)))
-                .c(true).a(R.drawable.user_default).b(R.drawable.user_default)
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer((int) getResources().getDimension(R.dimen.reward_headimg_width)))
+                .considerExifParams(true).showImageOnLoading(R.drawable.user_default).showImageOnFail(R.drawable.user_default)
+                .build();
 
         barLayout = (RelativeLayout) findViewById(R.id.bar);
         // The whole top bar is the click target, not only a button inside it.
@@ -151,13 +153,13 @@ public class FeedbackActivity extends Activity implements Handler.Callback {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
@@ -238,11 +240,11 @@ public class FeedbackActivity extends Activity implements Handler.Callback {
                     // nickname is used.
                     if (AppHolder.getSession().getAvatarPath() != null && !AppHolder.getSession().getAvatarPath().isEmpty()) {
                         Bitmap defaultThumb = BitmapFactory.decodeResource(FeedbackActivity.this.getResources(), R.drawable.head_portrait_default);
-                        AppBootstrap.AvatarLoader.a(viewHolder.replyIcon, AppHolder.getSession().getAvatarPath(), defaultThumb, defaultThumb);
-                        if (AppHolder.getSession().getNickname() != null && !AppHolder.getSession().getNickname().equals(AppHolder.getSession().getAccountName())) {
-                            item.key = AppHolder.getSession().getNickname();
+                        AppBootstrap.finalHttp.display(viewHolder.replyIcon, AppHolder.getSession().getAvatarPath(), defaultThumb, defaultThumb);
+                        if (AppHolder.getSession().getStatus() != null && !AppHolder.getSession().getStatus().equals(AppHolder.getSession().getAccountName())) {
+                            item.key = AppHolder.getSession().getStatus();
                         } else if (4 == AppHolder.getSession().getAccountType() || 5 == AppHolder.getSession().getAccountType()) {
-                            item.key = AppHolder.getSession().getNickname();
+                            item.key = AppHolder.getSession().getStatus();
                         } else {
                             item.key = AppHolder.getSession().getDisplayName();
                         }
@@ -251,10 +253,10 @@ public class FeedbackActivity extends Activity implements Handler.Callback {
                         // No local avatar path: types 4 and 5 get the placeholder selector. Other
                         // types load the head image URL with "?org=true" appended.
                         viewHolder.replyIcon.setImageResource(R.drawable.btn_portrait_logindefault_selector);
-                        item.key = AppHolder.getSession().getNickname();
+                        item.key = AppHolder.getSession().getStatus();
                     } else {
                         String headImgUrl = AppHolder.getSession().getHeadImageUrl() + "?org=true";
-                        AppBootstrap.ImageLoader.a(headImgUrl, viewHolder.replyIcon, imageOptions);
+                        AppBootstrap.imageLoader.displayImage(headImgUrl, viewHolder.replyIcon, imageOptions);
                         item.key = AppHolder.getSession().getDisplayName();
                     }
                 } else {
@@ -343,7 +345,7 @@ public class FeedbackActivity extends Activity implements Handler.Callback {
      * Order of checks: a send already in progress, then empty text after trim, then network.
      * Example: "   " trims to "" and only shows the toast.
      */
-    private void sendFeedback(int inputId) {
+    void sendFeedback(int inputId) {
         final EditText e = (EditText) findViewById(inputId);
 
         String msg = e.getText().toString().trim();

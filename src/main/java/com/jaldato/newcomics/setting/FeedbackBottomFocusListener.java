@@ -17,10 +17,10 @@ class FeedbackBottomFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // When v loses focus while the given button holds it, focus goes to the bottom opinion
-        // box.
+        // When v loses focus while the given button holds it, the bottom opinion text is
+        // sent.
         if (!hasFocus && button.isFocused()) {
-            FeedbackActivity.focusEditText(activity, R.id.editTextOpinionBottom);
+            activity.sendFeedback(R.id.editTextOpinionBottom);
         }
     }
 }

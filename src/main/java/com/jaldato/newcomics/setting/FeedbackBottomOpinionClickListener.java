@@ -14,7 +14,7 @@ class FeedbackBottomOpinionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A tap moves focus to the bottom opinion box.
-        FeedbackActivity.focusEditText(activity, R.id.editTextOpinionBottom);
+        // A tap sends the text of the bottom opinion box.
+        activity.sendFeedback(R.id.editTextOpinionBottom);
     }
 }

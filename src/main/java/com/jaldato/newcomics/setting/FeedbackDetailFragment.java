@@ -23,8 +23,8 @@ public class FeedbackDetailFragment extends Fragment {
     private TextView myOpinion;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -16,12 +16,12 @@ class FeedbackItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Log.d("feedback", "onItemClick");
-        Toast.makeText(fragment.h(), "这是listview的itemclick" + position, Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.getActivity(), "这是listview的itemclick" + position, Toast.LENGTH_LONG).show();
 
-        // The object from fragment.h() must implement FeedbackSelectListener or the cast throws.
+        // The object from fragment.getActivity() must implement FeedbackSelectListener or the cast throws.
         // position is used directly as an index into feedbackItems.
         if (position >= 0) {
-            ((FeedbackListFragment.FeedbackSelectListener) fragment.h())
+            ((FeedbackListFragment.FeedbackSelectListener) fragment.getActivity())
                     .onFeedbackSelected(fragment.feedbackItems.get(position));
         }
     }

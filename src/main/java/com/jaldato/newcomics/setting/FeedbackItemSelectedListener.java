@@ -19,7 +19,7 @@ class FeedbackItemSelectedListener implements AdapterView.OnItemSelectedListener
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         Log.d("feedback", "onItemSelected");
-        Toast.makeText(fragment.h(), "这是listview的onItemSelected" + position, Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.getActivity(), "这是listview的onItemSelected" + position, Toast.LENGTH_LONG).show();
     }
 
     @Override

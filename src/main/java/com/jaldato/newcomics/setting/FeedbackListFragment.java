@@ -26,8 +26,8 @@ public class FeedbackListFragment extends ListFragment {
     List<ActionRecord> feedbackItems;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
         // Must run before the adapter is built, because buildAdapterData reads feedbackItems and

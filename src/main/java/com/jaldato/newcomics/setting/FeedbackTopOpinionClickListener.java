@@ -14,7 +14,7 @@ class FeedbackTopOpinionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A tap moves focus to the top opinion box.
-        FeedbackActivity.focusEditText(activity, R.id.editTextOpinion);
+        // A tap sends the text of the top opinion box.
+        activity.sendFeedback(R.id.editTextOpinion);
     }
 }

@@ -34,10 +34,10 @@ class FeedbackViewBinder implements SimpleAdapter.ViewBinder {
             //如果isReplied='Y',表示后台已回复。否则没有回复
             boolean isReplied = ((String) data).charAt(0) == 'Y';
             if (isReplied) {
-                ((TextView) view).setTextColor(fragment.i()
+                ((TextView) view).setTextColor(fragment.getResources()
                         .getColor(R.color.xmh_black));
             } else {
-                ((TextView) view).setTextColor(fragment.i()
+                ((TextView) view).setTextColor(fragment.getResources()
                         .getColor(R.color.xmh_gray));
             }
 
@@ -50,11 +50,11 @@ class FeedbackViewBinder implements SimpleAdapter.ViewBinder {
             // For opinions, 'Y' uses gray, otherwise shallow gray.
             boolean isReplied = ((String) data).charAt(0) == 'Y';
             if (isReplied) {
-                ((TextView) view).setTextColor(fragment.i()
+                ((TextView) view).setTextColor(fragment.getResources()
                         .getColor(R.color.xmh_gray));
             } else {
                 ((TextView) view)
-                        .setTextColor(fragment.i().getColor(R.color.xmh_shallowgray));
+                        .setTextColor(fragment.getResources().getColor(R.color.xmh_shallowgray));
             }
 
             ((TextView) view).setText(((String) data).substring(1));

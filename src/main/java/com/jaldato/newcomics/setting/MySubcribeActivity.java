@@ -70,14 +70,14 @@ public class MySubcribeActivity extends BroadcastFragment implements View.OnClic
      * The batch edit bar's height follows the same offset, so the bar and the list top stay
      * aligned.
      */
-    private void setListTop(int offset) {
+    void setListTop(int offset) {
         listView.setTop(offset);
         batchEditView.setHeight(offset);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -95,8 +95,8 @@ public class MySubcribeActivity extends BroadcastFragment implements View.OnClic
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
 
         // 重新加载，刷新listview数据
         subscribeItems = AppHolder.getSession().getSubscribes();
@@ -154,6 +154,8 @@ public class MySubcribeActivity extends BroadcastFragment implements View.OnClic
     // 批量管理选择监听器
     class BatchSelectListener implements CheckedItemsListener {
 
+        final MySubcribeActivity activity = MySubcribeActivity.this;
+
         private BatchSelectListener() {
         }
 
@@ -181,6 +183,7 @@ public class MySubcribeActivity extends BroadcastFragment implements View.OnClic
 
 
     public class SubscribeAdapter extends ArrayAdapter<Favorite> {
+        final MySubcribeActivity activity = MySubcribeActivity.this;
         private int layoutResId;
         private List<Favorite> items;
 
@@ -239,7 +242,7 @@ public class MySubcribeActivity extends BroadcastFragment implements View.OnClic
             final Favorite subscribeData = getItem(position);
 
             //封面的异步加载
-            AppBootstrap.ImageLoader.a(subscribeData.author, viewHolder.thumbnailView, AppBootstrap.homeThumbOptions, new SubscribeCoverLoadListener(this, this, viewHolder.loadingView, viewHolder.thumbnailView));
+            AppBootstrap.imageLoader.displayImage(subscribeData.author, viewHolder.thumbnailView, AppBootstrap.homeThumbOptions, new ThumbLoadListener(this, this, viewHolder.loadingView, viewHolder.thumbnailView));
             viewHolder.workName.setText(subscribeData.title);
 
             // The text comes from the cover field, so "第10话" shows as " 更新至第10话".
@@ -266,7 +269,7 @@ public class MySubcribeActivity extends BroadcastFragment implements View.OnClic
         }
 
         //漫画封面异步加载完成后的回调
-        abstract class CoverLoadListener implements com.d.a.b.f.a_2 {
+        abstract class CoverLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
             protected ImageView loadingView;
             protected ImageView thumbnailView;
 

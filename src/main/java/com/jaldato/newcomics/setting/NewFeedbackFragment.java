@@ -15,8 +15,8 @@ import com.cf.xinmanhua.R;
  */
 public class NewFeedbackFragment extends Fragment {
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

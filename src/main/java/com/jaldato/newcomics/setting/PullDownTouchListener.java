@@ -24,7 +24,7 @@ class PullDownTouchListener implements UserManageActivity.TouchListener {
     @Override
     public void onScroll(MotionEvent event) {
 
-        UserManageActivity parentActivity = (UserManageActivity)activity.h();
+        UserManageActivity parentActivity = (UserManageActivity)activity.getActivity();
 
         // On release, a pull longer than the batch edit view's origin height collapses that view
         // and puts the list top at the origin height. This runs before the parent null check, so

@@ -23,7 +23,7 @@ class PullTouchListener
   public void onScroll(MotionEvent paramMotionEvent)
   {
     // Without a host or a header there is nothing to resize, so the event is ignored.
-    UserManageActivity localUserManageActivity = (UserManageActivity)this.activity.getHostActivity();
+    UserManageActivity localUserManageActivity = (UserManageActivity)this.activity.getActivity();
     if ((localUserManageActivity == null) || (localUserManageActivity.headContainer == null))
       return;
     int i = this.activity.getScrollTop();

@@ -74,13 +74,13 @@ public class SettingActivity extends BaseActivityToCheckUpdate {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);   // 友盟统计activity启动
+        com.umeng.analytics.MobclickAgent.onResume(this);   // 友盟统计activity启动
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);  // 友盟统计activity暂停
+        com.umeng.analytics.MobclickAgent.onPause(this);  // 友盟统计activity暂停
     }
 
     @Override

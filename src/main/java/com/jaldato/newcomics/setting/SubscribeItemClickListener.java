@@ -22,12 +22,12 @@ class SubscribeItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         // position indexes subscribeItems directly, so the list must match the adapter rows.
         int comicId = activity.subscribeItems.get(position).comicId;
-        boolean needUpdate = AppBootstrap.ChapterRepository.needsUpdate(comicId);
-        Intent intent = new Intent(activity.h().getApplicationContext(),
+        boolean needUpdate = AppBootstrap.databaseHelper.needsUpdate(comicId);
+        Intent intent = new Intent(activity.getActivity().getApplicationContext(),
                 DetailActivity.class);
         intent.putExtra("wid", comicId);
         intent.putExtra("needUpdate", needUpdate);
-        activity.a(intent, 1);
+        activity.startActivityForResult(intent, 1);
         // Closes the settings screen that SubscribeClickListener recorded, if there is one.
         if (MyApplication.settingActivity != null) {
             MyApplication.settingActivity.finish();

@@ -22,24 +22,24 @@ class ThumbLoadListener extends MySubcribeActivity.SubscribeAdapter.CoverLoadLis
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         loadingView.setVisibility(8);
         thumbnailView.setVisibility(0);
     }
 
     @Override
-    public void a(String s, View view, com.d.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         loadingView.setImageResource(R.drawable.thumbload);
         loadingView.setVisibility(0);
         thumbnailView.setVisibility(8);
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
         loadingView.setImageResource(R.drawable.thumbload);
         loadingView.setVisibility(0);
         thumbnailView.setVisibility(8);

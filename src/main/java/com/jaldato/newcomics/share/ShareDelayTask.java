@@ -11,6 +11,6 @@ class ShareDelayTask implements Runnable {
 
     @Override
     public void run() {
-        ShareHelper.awardTracker.runDelayed(ShareHelper.awardRunnable, 1000L);
+        ShareHelper.awardTracker.postDelayed(ShareHelper.awardRunnable, 1000L);
     }
 }

@@ -19,7 +19,7 @@ import com.jaldato.newcomics.home.HomeActivity;
 import com.jaldato.newcomics.reader.BaseReaderActivity;
 import com.jaldato.newcomics.reader.EditDialogueActivity;
 import com.jaldato.newcomics.setting.SettingActivity;
-import com.umeng.socialize.bean.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.QZoneShareContent;
@@ -83,7 +83,7 @@ public class ShareHelper
             } else if (pageUrl.startsWith("http"))
             {
                 // The bitmap is loaded by a direct call, and this method waits for its result.
-                imagePrepared = new UMImage(context, AppBootstrap.ImageLoader.loadBitmap(pageUrl));
+                imagePrepared = new UMImage(context, AppBootstrap.imageLoader.loadImageSync(pageUrl));
             } else
                 imagePrepared = new UMImage(context, BitmapFactory.decodeFile(pageUrl));
         }
@@ -101,7 +101,7 @@ public class ShareHelper
 	/**
 	 * Every platform share ends here, passing a ShareResultListener built from the same arguments.
 	 */
-	static void shareViaUmeng(Context context, int wid, int cid, int pageIndex, g
+	static void shareViaUmeng(Context context, int wid, int cid, int pageIndex, SHARE_MEDIA
 			shardMedia, String imageFilePath, boolean isCircle) {
 
 		umService.a(context, shardMedia,
@@ -145,12 +145,12 @@ public class ShareHelper
             // setters, and pageUrl through setChannelName. Code reading those values gets these
             // share arguments.
             MyApplication.setAttachedContext(context);
-            MyApplication.setShareMedia(g.WEIXIN);
+            MyApplication.setShareMedia(SHARE_MEDIA.WEIXIN);
             MyApplication.setScreenWidth(wid);
             MyApplication.setScreenHeight(cid);
             MyApplication.setScreenDensity(pageIndex);
             MyApplication.setChannelName(pageUrl);
-            shareViaUmeng(context, wid, cid, pageIndex, g.WEIXIN, pageUrl, false);
+            shareViaUmeng(context, wid, cid, pageIndex, SHARE_MEDIA.WEIXIN, pageUrl, false);
         }
             
 
@@ -189,12 +189,12 @@ public class ShareHelper
             umService.a().i();
             
             MyApplication.setAttachedContext(context);
-            MyApplication.setShareMedia(g.WEIXIN_CIRCLE);
+            MyApplication.setShareMedia(SHARE_MEDIA.WEIXIN_CIRCLE);
             MyApplication.setScreenWidth(wid);
             MyApplication.setScreenHeight(cid);
             MyApplication.setScreenDensity(pageIndex);
             MyApplication.setChannelName(pageUrl);
-            shareViaUmeng(context, wid, cid, pageIndex, g.WEIXIN_CIRCLE, pageUrl, false);
+            shareViaUmeng(context, wid, cid, pageIndex, SHARE_MEDIA.WEIXIN_CIRCLE, pageUrl, false);
         }
 
     }
@@ -239,7 +239,7 @@ public class ShareHelper
             // QQ and QZone store only the context; the share media and page values on
             // MyApplication are left as they were.
             MyApplication.setAttachedContext(context);
-            shareViaUmeng(context,wid, cid, pageIndex, g.QQ, pageUrl, false);
+            shareViaUmeng(context,wid, cid, pageIndex, SHARE_MEDIA.QQ, pageUrl, false);
         }
 
 
@@ -287,7 +287,7 @@ public class ShareHelper
             umService.a().i();
             
             MyApplication.setAttachedContext(context);
-            shareViaUmeng(context, wid, cid, pageIndex, g.QZONE, pageUrl, false);
+            shareViaUmeng(context, wid, cid, pageIndex, SHARE_MEDIA.QZONE, pageUrl, false);
         
         }
 
@@ -316,7 +316,7 @@ public class ShareHelper
         }
         else if (pageUrl.startsWith("http"))
         {
-        	weiboShareHelper.setShareContent(channelTitle + "\n" + channelUrl+" "+description, AppBootstrap.ImageLoader.loadBitmap(pageUrl));
+        	weiboShareHelper.setShareContent(channelTitle + "\n" + channelUrl+" "+description, AppBootstrap.imageLoader.loadImageSync(pageUrl));
         }
         
         Intent intent;

@@ -7,7 +7,7 @@ import android.view.View;
  * Every image-load result, success or failure, marks the banner step done, so navigation never
  * waits on the image. Only b leaves the flag untouched.
  */
-class AdImageLoadListener implements com.d.a.b.f.a_2
+class AdImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 {
     final SplashActivity activity;
 
@@ -17,24 +17,24 @@ class AdImageLoadListener implements com.d.a.b.f.a_2
     }
 
     @Override
-    public void b(String url, View view)
+    public void onLoadingCancelled(String url, View view)
     {
     }
 
     @Override
-    public void a(String url, View view, Bitmap bitmap)
-    {
-        activity.stateDispatcher.obtainMessageWhat(SplashActivity.MSG_REQ_BANNER_FINISH).sendToTarget();
-    }
-
-    @Override
-    public void a(String url, View view)
+    public void onLoadingComplete(String url, View view, Bitmap bitmap)
     {
         activity.stateDispatcher.obtainMessageWhat(SplashActivity.MSG_REQ_BANNER_FINISH).sendToTarget();
     }
 
     @Override
-    public void a(String url, View view, com.d.a.b.a.b_2 failReason)
+    public void onLoadingStarted(String url, View view)
+    {
+        activity.stateDispatcher.obtainMessageWhat(SplashActivity.MSG_REQ_BANNER_FINISH).sendToTarget();
+    }
+
+    @Override
+    public void onLoadingFailed(String url, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
     {
         activity.stateDispatcher.obtainMessageWhat(SplashActivity.MSG_REQ_BANNER_FINISH).sendToTarget();
     }

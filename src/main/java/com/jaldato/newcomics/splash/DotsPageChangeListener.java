@@ -18,7 +18,7 @@ class DotsPageChangeListener implements ViewPager.OnPageChangeListener
     private int lastPosition;
 
     @Override
-    public void b(int value)
+    public void onPageScrollStateChanged(int value)
     {
     }
 
@@ -32,7 +32,7 @@ class DotsPageChangeListener implements ViewPager.OnPageChangeListener
      * goes back to unselected. Dots hide on the last page, where the skip button shows.
      */
     @Override
-    public void a(int position)
+    public void onPageSelected(int position)
     {
         activity.currentPage = position;
         activity.dotsLayout.getChildAt(lastPosition).setBackgroundResource(R.drawable.splashpage_unselected);

@@ -528,7 +528,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Vi
         try
         {
             // 修改viewPager的滑动速度
-            Field mField = ViewPager.class.getDeclaredField("m");
+            Field mField = ViewPager.class.getDeclaredField("mScroller");
             mField.setAccessible(true);
             SlowScroller mScroller = new SlowScroller(adPager.getContext(), new AccelerateInterpolator());
             mField.set(adPager, mScroller);
@@ -590,7 +590,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Vi
 
     protected void loadAdImage(String url)
     {
-        AppBootstrap.imageLoader.a(url, new AdImageLoadListener(this));
+        AppBootstrap.imageLoader.loadImage(url, new AdImageLoadListener(this));
     }
 
     // 设置轮播数据
@@ -676,7 +676,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Vi
     {
 
         @Override
-        public int b()
+        public int getCount()
         {
             return splashAds.entries.length;
         }
@@ -689,7 +689,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Vi
 
         // 从一个容器中滑动时，销毁页面
         @Override
-        public void a(ViewGroup container, int position, Object object)
+        public void destroyItem(ViewGroup container, int position, Object object)
         {
             ((ViewPager) container).removeView((View) object);
         }
@@ -705,7 +705,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Vi
             imageView.setImageURI(Uri.parse(splashAds.entries[position].title));
             imageView.setOnClickListener(new AdPageClickListener(position));
             // Only the last page of a multi-page set shows the skip button.
-            if (position + 1 == b() && b() != 1)
+            if (position + 1 == getCount() && getCount() != 1)
             {
                 Button button = (Button) view.findViewById(R.id.button1);
                 button.setVisibility(View.VISIBLE);

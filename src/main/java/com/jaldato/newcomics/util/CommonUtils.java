@@ -207,7 +207,7 @@ public class CommonUtils {
 		if(AppHolder.getSession().getToken()!=null && AppHolder.getSession().getToken().length()>0)
 		{
 			//有效值才填充
-			s1 += AppHolder.getSession().getUserId();
+			s1 += AppHolder.getSession().getComicId();
 		}
 		String s2 = (timestamp > 0) ? s1 + timestamp : s1;
 		String s3 = md5(s2, false);

@@ -175,13 +175,13 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			do
 			{
 				Favorite favorite = new Favorite();
-				favorite.mangaId = cursor.getInt(cursor.getColumnIndex("mid"));
+				favorite.comicId = cursor.getInt(cursor.getColumnIndex("mid"));
 				// subcribetime is in milliseconds and favtime in seconds. Example: 1500000000123
 				// becomes 1500000000.
 				favorite.favoriteTime = (int)(cursor.getLong(cursor.getColumnIndex("subcribetime")) / 1000);
 				favorite.title = cursor.getString(cursor.getColumnIndex("name"));
-				favorite.thumbUrl = cursor.getString(cursor.getColumnIndex("logourl"));
-				favorite.lastChapterTitle = cursor.getString(cursor.getColumnIndex("chaptertitle"));
+				favorite.cover = cursor.getString(cursor.getColumnIndex("logourl"));
+				favorite.lastChapter = cursor.getString(cursor.getColumnIndex("chaptertitle"));
 				AppBootstrap.databaseHelper.insertSubscription(0, favorite, db);
 			}
 			while (cursor.moveToNext());
@@ -722,11 +722,11 @@ public class DatabaseHelper extends SQLiteOpenHelper
 				boolean reviewLast = (cursor.getInt(cursor.getColumnIndex("reviewlast")) == 0);
 				
 				Favorite favorite = new Favorite();
-				favorite.mangaId = mid;
+				favorite.comicId = mid;
 				favorite.title = name;
-				favorite.lastChapterTitle = chapterTitle;
-				favorite.thumbUrl = logourl;
-				favorite.lastChapterIndex = lastcidx;
+				favorite.lastChapter = chapterTitle;
+				favorite.cover = logourl;
+				favorite.lastRead = lastcidx;
 				favorite.lastTime = lasttime;
 				favorite.reviewLast = reviewLast;
 				list.add(favorite);
@@ -1166,7 +1166,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 					config.mangaId = mid;
 					config.sectionCount = 1;  //sections with a download state
 					config.finishedCount = 0;  //sections finished downloading
-					config.downloadSize = (int) DownloadStorage.DownloadCache.getDownloadSize(mid, null);
+					config.downloadSize = (int) StorageUtil.DownloadCache.getDownloadSize(mid, null);
 					
 					Cursor cursor2 = db.query("nc_manga_state", new String[] { "name", "logourl" , "downloadtime"}, "mid=?", new String[] { String.valueOf(mid) }, null, null, null, null);
 					// A manga without an nc_manga_state row is never added to the list. Each of
@@ -1246,7 +1246,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 				// default size.
 				try
 				{
-					info.downloadSize = (int) DownloadStorage.DownloadCache.getDownloadSize(info.mangaId, info.chapterId);
+					info.downloadSize = (int) StorageUtil.DownloadCache.getDownloadSize(info.mangaId, info.chapterId);
 				}
 				catch(Exception e)
 				{
@@ -1307,24 +1307,24 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	{
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("userid", user.getUserId());  //主键，唯一标示
-		values.put("xid", user.getXid());
-		values.put("nickname", user.getNickname());
-		values.put("sex", user.getSex());
-		values.put("province", user.getProvince());
-		values.put("headimgurl", user.getHeadImgUrl());
-		values.put("grouped", user.getGrouped());
-		values.put("level", user.getLevel());
-		values.put("point", user.getPoint());
-		values.put("logintype", user.getLoginType());
-		values.put("surplus", user.getSurplus());
-		values.put("avatar", user.getAvatar());
-		values.put("account", user.getAccount());
-		values.put("vip", user.getVip());
-		values.put("otime", user.getOtime());
-		values.put("username", user.getUsername());
-		values.put("xnickname", user.getXnickname());
-		values.put("systemtime", user.getSystemTime());
+		values.put("userid", user.getComicId());  //主键，唯一标示
+		values.put("xid", user.getRemark());
+		values.put("nickname", user.getStatus());
+		values.put("sex", user.getReadCount());
+		values.put("province", user.getDescription());
+		values.put("headimgurl", user.getCategory());
+		values.put("grouped", user.getSortMode());
+		values.put("level", user.getLastChapter());
+		values.put("point", user.getPageIndex());
+		values.put("logintype", user.getChapterIndex());
+		values.put("surplus", user.getVersion());
+		values.put("avatar", user.getShareUrl());
+		values.put("account", user.getOrigUrl());
+		values.put("vip", user.getPageCount());
+		values.put("otime", user.getDownloadedCount());
+		values.put("username", user.getShareTheme());
+		values.put("xnickname", user.getShareThemeHide());
+		values.put("systemtime", user.getTotalChapters());
 		
 		// An update without a where clause rewrites every row, and an insert happens only when the
 		// table was empty. This keeps tbl_user to a single row.
@@ -1350,34 +1350,34 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		// Only the first row is read. With an empty table, the fields of user stay as they were.
 		if(cursor.moveToFirst())
 		{
-			user.setUserId(cursor.getInt(cursor.getColumnIndex("userid")));
-			user.setXid(cursor.getString(cursor.getColumnIndex("xid")));
-			user.setNickname(cursor.getString(cursor.getColumnIndex("nickname")));
-			user.setSex(cursor.getInt(cursor.getColumnIndex("sex")));
-			user.setProvince(cursor.getString(cursor.getColumnIndex("province")));
-			user.setHeadImgUrl(cursor.getString(cursor.getColumnIndex("headimgurl")));
-			user.setGrouped(cursor.getInt(cursor.getColumnIndex("grouped")));
-			user.setLevel(cursor.getInt(cursor.getColumnIndex("level")));
-			user.setPoint(cursor.getInt(cursor.getColumnIndex("point")));
-			user.setLoginType(cursor.getInt(cursor.getColumnIndex("logintype")));
-			user.setSurplus(cursor.getInt(cursor.getColumnIndex("surplus")));
-			user.setAvatar(cursor.getString(cursor.getColumnIndex("avatar")));
-			user.setAccount(cursor.getString(cursor.getColumnIndex("account")));
-			user.setVip(cursor.getInt(cursor.getColumnIndex("vip")));
-			user.setOtime(cursor.getInt(cursor.getColumnIndex("otime")));
-			user.setUsername(cursor.getString(cursor.getColumnIndex("username")));
-			user.setXnickname(cursor.getString(cursor.getColumnIndex("xnickname")));
-			user.setSystemTime(cursor.getInt(cursor.getColumnIndex("systemtime")));
+			user.setComicId(cursor.getInt(cursor.getColumnIndex("userid")));
+			user.setRemark(cursor.getString(cursor.getColumnIndex("xid")));
+			user.setStatus(cursor.getString(cursor.getColumnIndex("nickname")));
+			user.setReadCount(cursor.getInt(cursor.getColumnIndex("sex")));
+			user.setDescription(cursor.getString(cursor.getColumnIndex("province")));
+			user.setCategory(cursor.getString(cursor.getColumnIndex("headimgurl")));
+			user.setSortMode(cursor.getInt(cursor.getColumnIndex("grouped")));
+			user.setLastChapter(cursor.getInt(cursor.getColumnIndex("level")));
+			user.setPageIndex(cursor.getInt(cursor.getColumnIndex("point")));
+			user.setChapterIndex(cursor.getInt(cursor.getColumnIndex("logintype")));
+			user.setVersion(cursor.getInt(cursor.getColumnIndex("surplus")));
+			user.setShareUrl(cursor.getString(cursor.getColumnIndex("avatar")));
+			user.setOrigUrl(cursor.getString(cursor.getColumnIndex("account")));
+			user.setPageCount(cursor.getInt(cursor.getColumnIndex("vip")));
+			user.setDownloadedCount(cursor.getInt(cursor.getColumnIndex("otime")));
+			user.setShareTheme(cursor.getString(cursor.getColumnIndex("username")));
+			user.setShareThemeHide(cursor.getString(cursor.getColumnIndex("xnickname")));
+			user.setTotalChapters(cursor.getInt(cursor.getColumnIndex("systemtime")));
 		}
 		
 		cursor.close();
 		db.close();
 		
 		// The lists are loaded for whatever user id user holds after the read.
-		loadUserSubscriptions(user.getUserId(), user.getSubscriptions());
-		loadBrowseHistory(user.getUserId(), user.getBrowseHistory());
-		loadReadStates(user.getUserId(), user.getReadStates());
-		loadViewerHistory(user.getViewerHistory());
+		loadUserSubscriptions(user.getComicId(), user.getHistoryList());
+		loadBrowseHistory(user.getComicId(), user.getChapterList());
+		loadReadStates(user.getComicId(), user.getBookmarkList());
+		loadViewerHistory(user.getDownloadList());
 	}
 	
 	public void clearSubscriptions(int userid)
@@ -1399,11 +1399,11 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			Favorite favorite = favorites.get(i);
 			ContentValues values = new ContentValues();
 			values.put("userid", userid);
-			values.put("mid", favorite.mangaId);
+			values.put("mid", favorite.comicId);
 			values.put("favtime", favorite.favoriteTime);
 			values.put("title", favorite.title);
-			values.put("thumb_url", favorite.thumbUrl);
-			values.put("last_chap_title", favorite.lastChapterTitle);
+			values.put("thumb_url", favorite.cover);
+			values.put("last_chap_title", favorite.lastChapter);
 			db.insert("tbl_subcribe", null, values);
 		}
 		
@@ -1420,11 +1420,11 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		if(null == db){db = getWritableDatabase();}
 		ContentValues values = new ContentValues();
 		values.put("userid", userid);
-		values.put("mid", favorite.mangaId);
+		values.put("mid", favorite.comicId);
 		values.put("favtime", favorite.favoriteTime);
 		values.put("title", favorite.title);
-		values.put("thumb_url", favorite.thumbUrl);
-		values.put("last_chap_title", favorite.lastChapterTitle);
+		values.put("thumb_url", favorite.cover);
+		values.put("last_chap_title", favorite.lastChapter);
 		db.insert("tbl_subcribe", null, values);
 	}
 	
@@ -1437,10 +1437,10 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	public void loadMangaLastState(Favorite favorite)
 	{
 		SQLiteDatabase db = getWritableDatabase();
-		Cursor cursor = db.query("nc_manga_state", new String[]{"lastcidx", "reviewlast"}, "mid=?", new String[]{String.valueOf(favorite.mangaId)}, null, null, null, null);
+		Cursor cursor = db.query("nc_manga_state", new String[]{"lastcidx", "reviewlast"}, "mid=?", new String[]{String.valueOf(favorite.comicId)}, null, null, null, null);
 		if(cursor.moveToFirst())
 		{
-			favorite.lastChapterIndex = cursor.getInt(cursor.getColumnIndex("lastcidx"));
+			favorite.lastRead = cursor.getInt(cursor.getColumnIndex("lastcidx"));
 			favorite.reviewLast = (cursor.getInt(cursor.getColumnIndex("reviewlast")) == 1);
 		}
 		cursor.close();
@@ -1458,16 +1458,16 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			do
 			{
 				Favorite favorite = new Favorite();
-				favorite.mangaId = cursor.getInt(cursor.getColumnIndex("mid"));
+				favorite.comicId = cursor.getInt(cursor.getColumnIndex("mid"));
 				favorite.favoriteTime = cursor.getInt(cursor.getColumnIndex("favtime"));
 				favorite.title = cursor.getString(cursor.getColumnIndex("title"));
-				favorite.thumbUrl = cursor.getString(cursor.getColumnIndex("thumb_url"));
-				favorite.lastChapterTitle = cursor.getString(cursor.getColumnIndex("last_chap_title"));
+				favorite.cover = cursor.getString(cursor.getColumnIndex("thumb_url"));
+				favorite.lastChapter = cursor.getString(cursor.getColumnIndex("last_chap_title"));
 				
-				Cursor cursor2 = db.query("nc_manga_state", new String[]{"lastcidx", "lasttime", "reviewlast"}, "mid=?", new String[]{String.valueOf(favorite.mangaId)}, null, null, null, null);
+				Cursor cursor2 = db.query("nc_manga_state", new String[]{"lastcidx", "lasttime", "reviewlast"}, "mid=?", new String[]{String.valueOf(favorite.comicId)}, null, null, null, null);
 				if(cursor2.moveToFirst())
 				{
-					favorite.lastChapterIndex = cursor2.getInt(cursor2.getColumnIndex("lastcidx"));
+					favorite.lastRead = cursor2.getInt(cursor2.getColumnIndex("lastcidx"));
 					favorite.lastTime = cursor2.getString(cursor2.getColumnIndex("lasttime"));
 					favorite.reviewLast = (cursor2.getInt(cursor2.getColumnIndex("reviewlast")) == 1);
 				}
@@ -1543,9 +1543,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			do
 			{
 				ComicBrief converterViews = new ComicBrief();
-				converterViews.mangaId = cursor.getInt(cursor.getColumnIndex("mid"));
-				converterViews.chapterId = cursor.getInt(cursor.getColumnIndex("cid"));
-				converterViews.time = cursor.getInt(cursor.getColumnIndex("time"));
+				converterViews.id = cursor.getInt(cursor.getColumnIndex("mid"));
+				converterViews.commentCount = cursor.getInt(cursor.getColumnIndex("cid"));
+				converterViews.updateTime = cursor.getInt(cursor.getColumnIndex("time"));
 				viewers.add(converterViews);
 			}
 			while(cursor.moveToNext());
@@ -1574,13 +1574,13 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			ComicBrief history = histories.get(i);
 			ContentValues values = new ContentValues();
 			values.put("userid", userid);
-			values.put("mid", history.mangaId);
-			values.put("cid", history.chapterId);
-			values.put("time", history.time);
-			values.put("title", history.title);
-			values.put("thumb_url", history.thumbUrl);
+			values.put("mid", history.id);
+			values.put("cid", history.commentCount);
+			values.put("time", history.updateTime);
+			values.put("title", history.name);
+			values.put("thumb_url", history.cover);
 			values.put("chap_title", history.chapterTitle);
-			values.put("chap_intro", history.chapterIntro);
+			values.put("chap_intro", history.chapterTitle);
 			db.insert("tbl_browse", null, values);
 		}
 		
@@ -1593,13 +1593,13 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("userid", userId);
-		values.put("mid", browse.mangaId);
-		values.put("cid", browse.chapterId);
-		values.put("time", browse.time);
-		values.put("title", browse.title);
-		values.put("thumb_url", browse.thumbUrl);
+		values.put("mid", browse.id);
+		values.put("cid", browse.commentCount);
+		values.put("time", browse.updateTime);
+		values.put("title", browse.name);
+		values.put("thumb_url", browse.cover);
 		values.put("chap_title", browse.chapterTitle);
-		values.put("chap_intro", browse.chapterIntro);
+		values.put("chap_intro", browse.chapterTitle);
 		db.insert("tbl_browse", null, values);	
 	}
 	
@@ -1614,13 +1614,13 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	{
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("cid", browse.chapterId);
-		values.put("time", browse.time);
-		values.put("title", browse.title);
-		values.put("thumb_url", browse.thumbUrl);
+		values.put("cid", browse.commentCount);
+		values.put("time", browse.updateTime);
+		values.put("title", browse.name);
+		values.put("thumb_url", browse.cover);
 		values.put("chap_title", browse.chapterTitle);
-		values.put("chap_intro", browse.chapterIntro);
-		db.update("tbl_browse", values, "userid=? and mid=?", new String[]{String.valueOf(userId),String.valueOf(browse.mangaId)});
+		values.put("chap_intro", browse.chapterTitle);
+		db.update("tbl_browse", values, "userid=? and mid=?", new String[]{String.valueOf(userId),String.valueOf(browse.id)});
 		db.close();
 	}
 	
@@ -1634,13 +1634,13 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			do
 			{
 				ComicBrief history = new ComicBrief();
-				history.mangaId = cursor.getInt(cursor.getColumnIndex("mid"));
-				history.chapterId = cursor.getInt(cursor.getColumnIndex("cid"));
-				history.time = cursor.getLong(cursor.getColumnIndex("time"));
-				history.title = cursor.getString(cursor.getColumnIndex("title"));
-				history.thumbUrl = cursor.getString(cursor.getColumnIndex("thumb_url"));
+				history.id = cursor.getInt(cursor.getColumnIndex("mid"));
+				history.commentCount = cursor.getInt(cursor.getColumnIndex("cid"));
+				history.updateTime = cursor.getLong(cursor.getColumnIndex("time"));
+				history.name = cursor.getString(cursor.getColumnIndex("title"));
+				history.cover = cursor.getString(cursor.getColumnIndex("thumb_url"));
 				history.chapterTitle = cursor.getString(cursor.getColumnIndex("chap_title"));
-				history.chapterIntro = cursor.getString(cursor.getColumnIndex("chap_intro"));
+				history.chapterTitle = cursor.getString(cursor.getColumnIndex("chap_intro"));
 				histories.add(history);
 			}
 			while(cursor.moveToNext());

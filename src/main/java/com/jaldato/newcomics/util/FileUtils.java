@@ -104,7 +104,7 @@ public class FileUtils {
 		Context context = MyApplication.getAppContext();
 		// Each level is created on demand, so the returned directory exists. When filename is
 		// given, only its parent is created, not the file.
-		File dir = com.d.a.c.f.a(context, context.getPackageName());
+		File dir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(context, context.getPackageName());
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}

@@ -2,10 +2,10 @@ package com.lantemex.library.cache.disk.impl;
 
 import android.graphics.Bitmap;
 
-import com.lantemex.library.cache.disk.DiskCache;
-import com.lantemex.library.cache.disk.naming.FileNameGenerator;
-import com.lantemex.library.config.FileNameGeneratorFactory;
-import com.lantemex.library.util.IoUtils;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.Closeable;
@@ -46,7 +46,7 @@ public abstract class FileCache implements DiskCache {
 	}
 
 	public FileCache(File cacheDir, File reserveCacheDir) {
-		this(cacheDir, reserveCacheDir, FileNameGeneratorFactory.defaultGenerator());
+		this(cacheDir, reserveCacheDir, DefaultConfigurationFactory.createFileNameGenerator());
 	}
 
 	public FileCache(File cacheDir, File reserveCacheDir, FileNameGenerator fileNameGenerator) {
@@ -63,17 +63,17 @@ public abstract class FileCache implements DiskCache {
 	}
 
 	@Override
-	public File getCacheDir() {
+	public File getDirectory() {
 		return cacheDir;
 	}
 
 	@Override
-	public File getFile(String imageUri) {
+	public File get(String imageUri) {
 		return buildFile(imageUri);
 	}
 
 	@Override
-	public boolean saveStream(String imageUri, InputStream imageStream, IoUtils.CopyListener listener) throws IOException {
+	public boolean save(String imageUri, InputStream imageStream, IoUtils.CopyListener listener) throws IOException {
 		File imageFile = buildFile(imageUri);
 		// Data goes to a ".tmp" sibling and is renamed only after a full copy. A partial download
 		// never shows up under the real name, and a failed copy or rename deletes the temp file
@@ -85,11 +85,11 @@ public abstract class FileCache implements DiskCache {
 			try {
 				loaded = IoUtils.copyStream(imageStream, os, listener, bufferSize);
 			} finally {
-				IoUtils.closeQuietly(os);
+				IoUtils.closeSilently(os);
 			}
 		} finally {
 			// The input stream is closed in every case, even when opening the temp file throws.
-			IoUtils.closeQuietly((Closeable) imageStream);
+			IoUtils.closeSilently((Closeable) imageStream);
 			if (loaded && !tmpFile.renameTo(imageFile)) {
 				loaded = false;
 			}
@@ -101,7 +101,7 @@ public abstract class FileCache implements DiskCache {
 	}
 
 	@Override
-	public boolean saveBitmap(String imageUri, Bitmap bitmap) throws IOException {
+	public boolean save(String imageUri, Bitmap bitmap) throws IOException {
 		File imageFile = buildFile(imageUri);
 		File tmpFile = new File(imageFile.getAbsolutePath() + ".tmp");
 		// Opened before the try, so if this throws, no temp file is left to delete and the bitmap
@@ -111,7 +111,7 @@ public abstract class FileCache implements DiskCache {
 		try {
 			saved = bitmap.compress(compressFormat, compressQuality, os);
 		} finally {
-			IoUtils.closeQuietly(os);
+			IoUtils.closeSilently(os);
 			if (saved && !tmpFile.renameTo(imageFile)) {
 				saved = false;
 			}

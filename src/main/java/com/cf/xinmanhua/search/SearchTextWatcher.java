@@ -1,0 +1,29 @@
+package com.cf.xinmanhua.search;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Shows the erase button only while the search box holds text.
+ */
+class SearchTextWatcher implements TextWatcher {
+	final SearchActivity activity;
+
+	SearchTextWatcher(SearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		activity.eraseButton.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
+	}
+}

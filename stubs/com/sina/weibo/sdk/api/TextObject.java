@@ -1,0 +1,6 @@
+// Stand-in for the Sina Weibo SDK's TextObject (not served): the text of a share.
+package com.sina.weibo.sdk.api;
+
+public class TextObject {
+    public String text;
+}
