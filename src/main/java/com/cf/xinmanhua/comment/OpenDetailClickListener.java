@@ -16,7 +16,7 @@ class OpenDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Tells the detail screen whether chapter data for this work needs updating.
-        boolean forceReload = AppBootstrap.databaseHelper.needsUpdate(activity.workId);
+        boolean forceReload = AppBootstrap.databaseHelper.getNeedUpdate(activity.workId);
         Intent intent2Detail = new Intent(activity, DetailActivity.class);
         intent2Detail.putExtra("wid", activity.workId);
         intent2Detail.putExtra("needUpdate", forceReload);

@@ -19,7 +19,7 @@ class OpenDetailClickListener2 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        boolean needUpdate = AppBootstrap.databaseHelper.needsUpdate(this.activity.workId);
+        boolean needUpdate = AppBootstrap.databaseHelper.getNeedUpdate(this.activity.workId);
         Intent intent = new Intent(this.activity, DetailActivity.class);
         intent.putExtra("wid", this.activity.workId);
         intent.putExtra("needUpdate", needUpdate);

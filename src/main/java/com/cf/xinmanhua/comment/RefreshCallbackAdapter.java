@@ -16,7 +16,7 @@ class RefreshCallbackAdapter implements ApiRequests.ApiCallback {
     @Override
     public void onSuccess() {
         // Success only sends message 1 to mainHandler and leaves the loading page as it is.
-        owner.owner.activity.mainHandler.obtainMessage(1).sendToTarget();
+        owner.owner.activity.mainHandler.obtainMessageWhat(1).sendToTarget();
     }
 
     @Override

@@ -20,8 +20,8 @@ public abstract class BasePageFragment extends Fragment {
      * 当 Fragment 对用户可见或不可见时触发
      */
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
         // 当用户看到我时，尝试去加载数据
         tryLoadData();
@@ -31,8 +31,8 @@ public abstract class BasePageFragment extends Fragment {
      * 当 Fragment 依附的 Activity 被创建后触发
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.isViewCreated = true;
         // 当 UI 准备好时，万一用户已经在当前页面了，就开始加载数据
         tryLoadData();

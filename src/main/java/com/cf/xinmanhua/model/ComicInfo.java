@@ -126,7 +126,7 @@ public class ComicInfo {
         this.pageIndex = 0;
         this.chapterIndex = 0;
         UnreadDotManager.setAllVisibility(false);
-        AppBootstrap.databaseHelper.clearUserData();
+        AppBootstrap.databaseHelper.clearUsers();
         this.resetCounters();
         this.bookmarkList.clear();
     }

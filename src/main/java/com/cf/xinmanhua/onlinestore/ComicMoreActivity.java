@@ -209,7 +209,7 @@ public class ComicMoreActivity extends Activity implements Handler.Callback, Vie
     {
         // Each stored state updates only the first listed chapter with the same id. Ids with no
         // listed chapter are ignored.
-        Map<Integer, DatabaseHelper.ReviewState> states =AppBootstrap.databaseHelper.getReviewStates();
+        Map<Integer, DatabaseHelper.ReviewState> states =AppBootstrap.databaseHelper.loadReviewStates();
         for (Iterator<Map.Entry<Integer, DatabaseHelper.ReviewState>> itor = states.entrySet().iterator(); itor.hasNext(); )
         {
             Map.Entry<Integer, DatabaseHelper.ReviewState> entry = itor.next();

@@ -26,7 +26,7 @@ class LoadCallback
   public void onSuccess()
   {
     this.parent.activity.loadStoreData();
-    this.parent.activity.scrollView.headerView.setState(3);
+    this.parent.activity.scrollView.header.setState(3);
     this.parent.activity.timeoutHandler.removeCallbacks((Object) null);
     this.parent.activity.networkRetryHandler.postDelayed(new RefreshRunnable(this), 1000L);
   }

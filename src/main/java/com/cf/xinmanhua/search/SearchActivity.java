@@ -277,7 +277,7 @@ public class SearchActivity extends Activity {
 	}
 
 	public void openComicDetail(int comic) {
-		boolean isNeedSubscribe = AppBootstrap.databaseHelper.needsUpdate(comic);
+		boolean isNeedSubscribe = AppBootstrap.databaseHelper.getNeedUpdate(comic);
 		Intent detailIntent = new Intent(this, DetailActivity.class);
 		detailIntent.putExtra("wid", comic);
 		// DetailActivity reads the extras "wid" and "needUpdate".

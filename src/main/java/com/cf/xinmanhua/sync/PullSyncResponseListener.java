@@ -52,7 +52,7 @@ class PullSyncResponseListener implements Response.Listener<JSONObject> {
 						List<ComicBrief> chapterList = SyncManager.parseBrowseRecords(item.getJSONArray("browse"));
 						if (!chapterList.isEmpty()) {
 							AppHolder.getSession().setChapterList(chapterList);
-							AppBootstrap.databaseHelper.saveBrowseRecords(AppHolder.getSession().getComicId(), chapterList);
+							AppBootstrap.databaseHelper.saveBrowseHistory(AppHolder.getSession().getComicId(), chapterList);
 						}
 						break;
 					}

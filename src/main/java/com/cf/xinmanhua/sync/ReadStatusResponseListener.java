@@ -48,7 +48,7 @@ class ReadStatusResponseListener implements Response.Listener<JSONObject> {
 							}
 							
 							// 更新阅读progress数据。
-							AppBootstrap.databaseHelper.saveReadingStates(chapterSelections);
+							AppBootstrap.databaseHelper.saveReadStates(chapterSelections);
 						}
 
 						if (listener != null) {

@@ -259,7 +259,7 @@ public class SyncManager {
 					AppHolder.getSession().getRemark().length() == 0)) 
 		{
 			// 游客模式
-			ChapterSelection book = AppBootstrap.databaseHelper.findChapterSelection(AppHolder.getSession().getComicId(), komicId);
+			ChapterSelection book = AppBootstrap.databaseHelper.loadReadState(AppHolder.getSession().getComicId(), komicId);
 			if (book != null){
 				// 记录本地阅读进度
 				AppHolder.getSession().addBookmark(book);

@@ -78,7 +78,7 @@ public class BrowseHistoryAdapter extends ArrayAdapter<ComicBrief>{
 		            }
 		        } else {
 		        	// needsUpdate is read at tap time and passed along as an extra.
-		        	boolean needUpdate = AppBootstrap.databaseHelper.needsUpdate(item.id);
+		        	boolean needUpdate = AppBootstrap.databaseHelper.getNeedUpdate(item.id);
 		        	Intent i = new Intent(context, DetailActivity.class);
 		        	i.putExtra("wid", item.id);
 		        	i.putExtra("needUpdate", needUpdate);

@@ -565,7 +565,7 @@ public class ResponseParser {
                 update.pageMode = comic.pageCount;
 
                 AppBootstrap.databaseHelper.updateMangaInfo(comic.id, update);
-                AppBootstrap.databaseHelper.updateTags(comic.id, comic.tags);
+                AppBootstrap.databaseHelper.updateThumbUrl(comic.id, comic.tags);
 
                 AppHolder.getSession().updateInfo(comic.id, comic.tags, comic.name);
             }
@@ -1082,7 +1082,7 @@ public class ResponseParser {
                 } else
                     tag.color = tagObj.getString("lastchaptitle");
 
-                tag.visible = AppBootstrap.databaseHelper.isVisible(tag.id);
+                tag.visible = AppBootstrap.databaseHelper.isNotReviewed(tag.id);
                 tag.selected = false;
 
                 // check for subscribe list

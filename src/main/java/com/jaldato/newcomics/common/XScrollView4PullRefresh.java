@@ -139,7 +139,7 @@ public class XScrollView4PullRefresh extends ScrollView implements
 		pullLoadEnabled = enable;
 		if (!pullLoadEnabled) {
 			footer.setBottomMargin(0);
-			footer.hideContent();
+			footer.hide();
 			// A negative bottom padding equal to the footer's height pulls it out of view. Before
 			// the first layout getHeight() is 0, so nothing is hidden yet.
 			footer.setPadding(0, 0, 0, footer.getHeight() * -1);
@@ -147,7 +147,7 @@ public class XScrollView4PullRefresh extends ScrollView implements
 		} else {
 			loadingMore = false;
 			footer.setPadding(0, 0, 0, 0);
-			footer.showContent();
+			footer.show();
 			footer.setState(0);
 			footer.setOnClickListener(new XScrollViewRefreshClickListener(
 					XScrollView4PullRefresh.this));

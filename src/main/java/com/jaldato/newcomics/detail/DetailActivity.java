@@ -174,8 +174,8 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
 
   public void refreshReadingState()
   {
-    this.readingSection = AppBootstrap.databaseHelper.getReadingSection(this.workId);
-    this.readingPage = AppBootstrap.databaseHelper.getReadingPage(this.workId);
+    this.readingSection = AppBootstrap.databaseHelper.getReadingChapter(this.workId);
+    this.readingPage = AppBootstrap.databaseHelper.getCurrentPage(this.workId);
     // A section of 0 means nothing read yet, so chapter 1 is shown as the start point.
     ComicDetail.ChapterInfo localChapterInfo = this.comicInfo.findChapterById(this.readingSection > 0 ? this.readingSection : 1);
     ((TextView)findViewById(R.id.read_history)).setText(getResources().getString(R.string.reader_history) + (localChapterInfo != null ? localChapterInfo.title : ""));
@@ -275,8 +275,8 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
   protected void loadDetail()
   {
     this.subscribed = AppBootstrap.databaseHelper.isSubscribed(this.workId);
-    this.readingSection = AppBootstrap.databaseHelper.getReadingSection(this.workId);
-    this.readingPage = AppBootstrap.databaseHelper.getReadingPage(this.workId);
+    this.readingSection = AppBootstrap.databaseHelper.getReadingChapter(this.workId);
+    this.readingPage = AppBootstrap.databaseHelper.getCurrentPage(this.workId);
     Log.d("devtrace0823", "readingsection=" + this.readingSection + ",readingpage=" + this.readingPage);
     // Offline, only the cache is used. Online, stale data is fetched remotely; if the base URL or
     // main host is unknown, common config is requested first.
@@ -332,7 +332,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
   {
       if (this.needUpdate)
           return true;
-      if (AppBootstrap.databaseHelper.isUpdatePending(this.workId))
+      if (AppBootstrap.databaseHelper.getNeedUpdate(this.workId))
           return true;
       JSONObject cachedJson = loadCachedInfo();
       if (cachedJson == null)
@@ -348,7 +348,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
       {
           e.printStackTrace();
       }
-      String dbLastctitle = AppBootstrap.databaseHelper.getLastChapterTitle(this.workId);
+      String dbLastctitle = AppBootstrap.databaseHelper.getChapterTitle(this.workId);
       // A null database title never forces an update.
       if ((dbLastctitle != null) && (!dbLastctitle.equals(lastctitle)))
       {
@@ -387,11 +387,11 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
       // Free-type blocks are checked before any login, share or purchase requirement.
       if (!ComicGroup.isFreeReadAllowed() && 2 == this.comicInfo.permission.freeType)
       {
-          DialogHelper.showToast(this, "免费禁止阅读", 2000);
+          DialogHelper.showPlainText(this, "免费禁止阅读", 2000);
       }
       else if (!ComicGroup.isLimitedFreeAllowed() && 1 == this.comicInfo.permission.freeType)
       {
-          DialogHelper.showToast(this, "限免禁止阅读", 2000);
+          DialogHelper.showPlainText(this, "限免禁止阅读", 2000);
       }
       else
       {
@@ -405,7 +405,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
           }
           else if (requirement == 3)
           {
-              DialogHelper.showMessage(this, getString(R.string.order_Shareneeded));
+              DialogHelper.showRoundText(this, getString(R.string.order_Shareneeded));
           }
           else
           {
@@ -483,7 +483,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
           downloadInfo.path = chapterInfo.path;
           list.add(downloadInfo);
       }
-      AppBootstrap.databaseHelper.saveChapters(list, this.comicInfo.tags);
+      AppBootstrap.databaseHelper.saveSections(list, this.comicInfo.tags);
   }
 
   /**
@@ -517,7 +517,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
       // Each stored state is applied to the first chapter with the same id; states for ids missing
       // from the list are ignored. The list must be non-null here: callers either check it first
       // or have just rebuilt it.
-      for (Map.Entry<Integer, ContentValues> contentValuesEntry : AppBootstrap.databaseHelper.getSectionStates(this.workId).entrySet())
+      for (Map.Entry<Integer, ContentValues> contentValuesEntry : AppBootstrap.databaseHelper.loadSectionProgress(this.workId).entrySet())
       {
           int cid = ((Integer) contentValuesEntry.getKey()).intValue();
           ContentValues values = (ContentValues) contentValuesEntry.getValue();
@@ -1215,7 +1215,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
   public Intent buildResultIntent()
   {
     // Opening and leaving the detail screen marks the work as read.
-    AppBootstrap.databaseHelper.markRead(this.workId, true);
+    AppBootstrap.databaseHelper.setReviewLast(this.workId, true);
     Intent intent = new Intent();
     intent.putExtra("subcribe", this.subscribed);
     intent.putExtra("mid", this.workId);
@@ -1261,7 +1261,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
   protected void saveToShelf()
   {
       // A comic is added to the shelf only if it is not already stored, with time 0.
-      if (!AppBootstrap.databaseHelper.hasComic(this.workId))
+      if (!AppBootstrap.databaseHelper.hasManga(this.workId))
       {
           List<HistoryItem> list = new ArrayList();
           HistoryItem historyItem = new HistoryItem();
@@ -1274,7 +1274,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
           historyItem.modifiedTime = 0L;
           historyItem.logoUrl = this.comicInfo.tags;
           list.add(historyItem);
-          AppBootstrap.databaseHelper.saveComics(list, false);
+          AppBootstrap.databaseHelper.saveMangaList(list, false);
       }
   }
 

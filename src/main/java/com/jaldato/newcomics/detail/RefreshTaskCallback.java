@@ -28,7 +28,7 @@ class RefreshTaskCallback implements ApiRequests.ApiCallback {
      */
     @Override
     public void onSuccess() {
-        delayRunnable.refreshClick.activity.helper.obtainMessage(1).sendToTarget();
+        delayRunnable.refreshClick.activity.helper.obtainMessageWhat(1).sendToTarget();
     }
 
     /**

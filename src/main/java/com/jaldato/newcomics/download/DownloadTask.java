@@ -221,7 +221,7 @@ public class DownloadTask {
                 intent.putExtra("ispause", paused);
                 intent.putExtra("pages", pageCount);
 
-                MyApplication.localBroadcastManager.a(intent);
+                MyApplication.localBroadcastManager.sendBroadcast(intent);
             }
         }
 

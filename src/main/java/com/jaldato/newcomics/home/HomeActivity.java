@@ -988,7 +988,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
      * Starts the detail screen with request code 1. Results come back through onActivityResult.
      */
     public void openDetail(int comicId) {
-        boolean needUpdate = AppBootstrap.databaseHelper.needsUpdate(comicId);
+        boolean needUpdate = AppBootstrap.databaseHelper.getNeedUpdate(comicId);
         Intent intent = new Intent(this, DetailActivity.class);
         intent.putExtra("wid", comicId);
         intent.putExtra("needUpdate", needUpdate);

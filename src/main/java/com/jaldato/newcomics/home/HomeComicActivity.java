@@ -334,7 +334,7 @@ public class HomeComicActivity extends FragmentActivity implements View.OnClickL
 	}
 
 	public void openDetail(int wId) {
-		boolean needUpdate = AppBootstrap.databaseHelper.needsUpdate(wId);
+		boolean needUpdate = AppBootstrap.databaseHelper.getNeedUpdate(wId);
 		Intent intent = new Intent(this, DetailActivity.class);
 		intent.putExtra("wid", wId);
 		intent.putExtra("needUpdate", needUpdate);

@@ -200,7 +200,7 @@ public class MoreComicActivity extends Activity implements Handler.Callback,
 	 * break. Later duplicates of that id keep their old values. The cost is states × comics.
 	 */
 	protected void syncSubscribeState() {
-		Iterator<Map.Entry<Integer, DatabaseHelper.ReviewState>> it = AppBootstrap.databaseHelper.getStates()
+		Iterator<Map.Entry<Integer, DatabaseHelper.ReviewState>> it = AppBootstrap.databaseHelper.loadReviewStates()
 				.entrySet().iterator();
 		if (comics != null) {
 			while (it.hasNext()) {
@@ -229,7 +229,7 @@ public class MoreComicActivity extends Activity implements Handler.Callback,
 	public void openDetail(ChapterInfo info) {
 		// The state is updated before the intent is built, but needUpdate carries info.read as it
 		// was before this tap.
-		AppBootstrap.databaseHelper.updateState(info.comicId, true);
+		AppBootstrap.databaseHelper.setNeedUpdate(info.comicId, true);
 		Intent intent = new Intent(this, DetailActivity.class);
 		intent.putExtra("wid", info.comicId);
 		intent.putExtra("needUpdate", info.read);

@@ -96,9 +96,8 @@ public class SlidingMenuFragment extends Fragment implements View.OnClickListene
 	private RelativeLayout  portraitLayout;
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// With attachToRoot true and a non-null container, inflate returns the container, so
-		// bindViews searches the container.
-		View mainView = inflater.inflate(R.layout.activity_drawer, container, true);
+		// Not attached here: the fragment manager adds the returned view to the container.
+		View mainView = inflater.inflate(R.layout.activity_drawer, container, false);
 
 		bindViews(mainView);
 

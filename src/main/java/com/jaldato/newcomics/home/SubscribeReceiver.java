@@ -21,7 +21,7 @@ class SubscribeReceiver extends BroadcastReceiver {
         if (arg1.getAction().equals("com.cf.xinmanhua.subscribe")
                 && MyApplication.homeActivity != null) {
             Log.d("detail", "首页收到通知广播");
-            HomeActivity.messageHandler.obtainMessage(3).sendToTarget();
+            HomeActivity.messageHandler.obtainMessageWhat(3).sendToTarget();
         }
     }
 }

@@ -88,7 +88,7 @@ public class WeekComicAdapter extends GroupedListAdapter<DaySection, ComicItem> 
 	}
 
 	private void bindName(CommonViewHolder holder, ComicItem comic) {
-		holder.setText2(R.id.name, comic.name);
+		holder.setText(R.id.name, comic.name);
 	}
 
 
@@ -97,11 +97,11 @@ public class WeekComicAdapter extends GroupedListAdapter<DaySection, ComicItem> 
 		// a number in black.
 		if (comic.rank == 0) {
 			holder.setTextRes(R.id.commentcount, R.string.comment_zero);
-			holder.setTextColor2(R.id.commentcount,
+			holder.setTextColor(R.id.commentcount,
 					context5.getResources().getColor(R.color.xmh_shallowgray));
 		} else {
-			holder.setText2(R.id.commentcount, String.valueOf(comic.rank));
-			holder.setTextColor2(R.id.commentcount,
+			holder.setText(R.id.commentcount, String.valueOf(comic.rank));
+			holder.setTextColor(R.id.commentcount,
 					context5.getResources().getColor(R.color.xmh_black));
 		}
 	}
@@ -116,14 +116,14 @@ public class WeekComicAdapter extends GroupedListAdapter<DaySection, ComicItem> 
 			int wan = count / 10000;
 			int qian = (count % 10000) / 1000;
 			if (qian > 0) {
-				holder.setText2(R.id.readcount, new StringBuilder(String.valueOf(String.valueOf(wan))).append(".").append(
+				holder.setText(R.id.readcount, new StringBuilder(String.valueOf(String.valueOf(wan))).append(".").append(
 								String.valueOf(qian)).append(context5.getString(R.string.wan))
 								.toString());
 			} else {
-				holder.setText2(R.id.readcount, new StringBuilder(String.valueOf(String.valueOf(wan))).append(context5.getString(R.string.wan)).toString());
+				holder.setText(R.id.readcount, new StringBuilder(String.valueOf(String.valueOf(wan))).append(context5.getString(R.string.wan)).toString());
 			}
 		} else {
-			holder.setText2(R.id.readcount, String.valueOf(count));
+			holder.setText(R.id.readcount, String.valueOf(count));
 		}
 	}
 
@@ -168,7 +168,7 @@ public class WeekComicAdapter extends GroupedListAdapter<DaySection, ComicItem> 
 	private void bindDate(CommonViewHolder holder, DaySection group) {
 		// Without a date the date text is left as it was.
 		if (group.date != null) {
-			holder.setText2(R.id.txt_date,
+			holder.setText(R.id.txt_date,
 					CommonUtils.formatCalendar(group.date, "MM.dd"));
 		}
 	}
@@ -177,9 +177,9 @@ public class WeekComicAdapter extends GroupedListAdapter<DaySection, ComicItem> 
 		// Background and colors are set here for every non-today day, so a header last used for
 		// today is fully reset.
 		holder.setBackgroundRes(R.id.img_group_week, R.drawable.home_other_days);
-		holder.setTextColor2(R.id.txt_week,
+		holder.setTextColor(R.id.txt_week,
 				context5.getResources().getColor(R.color.xmh_gray));
-		holder.setTextColor2(R.id.txt_date,
+		holder.setTextColor(R.id.txt_date,
 				context5.getResources().getColor(R.color.xmh_shallowgray));
 		// Each weekday maps to its own string resource.
 		switch (group.weekday) {
@@ -213,9 +213,9 @@ public class WeekComicAdapter extends GroupedListAdapter<DaySection, ComicItem> 
 	private void bindTodayLabel(CommonViewHolder holder) {
 		holder.setBackgroundRes(R.id.img_group_week, R.drawable.home_today_update);
 		holder.setTextRes(R.id.txt_week, R.string.today_update);
-		holder.setTextColor2(R.id.txt_week,
+		holder.setTextColor(R.id.txt_week,
 				context5.getResources().getColor(R.color.xmh_deepred));
-		holder.setTextColor2(R.id.txt_date,
+		holder.setTextColor(R.id.txt_date,
 				context5.getResources().getColor(R.color.xmh_gray));
 	}
 

@@ -500,7 +500,7 @@ public class BaseReaderActivity extends BaseActivityToCheckUpdate implements Bit
 
     protected void initDrawer() {
         this.drawerLayout = (HackyDrawerLayout) findViewById(R.id.drawer_layout);
-        this.drawerLayout.setLockMode(1, 5);
+        this.drawerLayout.setDrawerLockMode(1, 5);
         this.drawerLayout.setDrawerListener(new ReaderDrawerListener(this));
     }
 

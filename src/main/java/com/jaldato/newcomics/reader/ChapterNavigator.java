@@ -58,7 +58,7 @@ public class ChapterNavigator {
 		bundle.putInt("wid", this.data.comicId);
 		bundle.putInt("cid", this.data.chapterNo);
 		DatabaseHelper.SectionInfo chapterItem = AppBootstrap.databaseHelper
-				.loadSectionInfo(this.data.comicId, this.data.chapterNo);
+				.getSectionInfo(this.data.comicId, this.data.chapterNo);
 		// Title, page count and intro are stored on data before the bundle is filled, because the
 		// bundle reads them back from data.
 		data.baseDir = chapterItem.name;
@@ -83,7 +83,7 @@ public class ChapterNavigator {
 		// afterwards.
 		this.activity.startActivity(intent);
 		this.activity.finish();
-		AppBootstrap.databaseHelper.markChapterRead(this.data.comicId,
+		AppBootstrap.databaseHelper.saveReadingChapter(this.data.comicId,
 				this.data.chapterNo);
 	}
 

@@ -17,6 +17,9 @@ public class ComicListView extends ListView {
 	/** True while pages are shown across the long side of the screen. */
 	public boolean landscapeMode = false;
 
+	/** True from clearItems until the pages have been laid out again. */
+	public boolean refreshing = false;
+
 	private float screenWidth;
 	private float screenHeight;
 
@@ -42,9 +45,16 @@ public class ComicListView extends ListView {
 	 * again.
 	 */
 	public void clearItems() {
+		refreshing = true;
 		List<View> views = new ArrayList<View>();
 		reclaimViews(views);
 		invalidateViews();
 		requestLayout();
+	}
+
+	@Override
+	protected void layoutChildren() {
+		super.layoutChildren();
+		refreshing = false;
 	}
 }

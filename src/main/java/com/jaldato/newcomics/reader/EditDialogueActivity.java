@@ -357,7 +357,7 @@ public class EditDialogueActivity extends Activity implements Handler.Callback, 
 	}
 
 	private void loadDialogues() {
-		ArrayList<Dialogue> elems = (ArrayList<Dialogue>) AppBootstrap.databaseHelper.queryDialogues(workId, chapterId, pageNumber);
+		ArrayList<Dialogue> elems = (ArrayList<Dialogue>) AppBootstrap.databaseHelper.loadDialogues(workId, chapterId, pageNumber);
 		if (null != elems) {
 			for (int i = 0; i < elems.size(); ++i) {
 				Dialogue e = elems.get(i);
@@ -418,7 +418,7 @@ public class EditDialogueActivity extends Activity implements Handler.Callback, 
 		// The delete runs even when nothing is left to insert.
 		AppBootstrap.databaseHelper.deleteDialogues(workId, chapterId, pageNumber);
 		if (elems.size() > 0) {
-			AppBootstrap.databaseHelper.insertDialogues(elems);
+			AppBootstrap.databaseHelper.saveDialogues(elems);
 		}
 	}
 

@@ -28,7 +28,7 @@ class LandscapeShareClickListener implements OnClickListener {
 				activity.getComicInfo().pageNo,
 				null,
 				AppBootstrap.databaseHelper
-						.getShareImageUrl(activity.comicInfo.comicId),
+						.getLogoUrl(activity.comicInfo.comicId),
 				activity.getChapterUrl());
 	}
 

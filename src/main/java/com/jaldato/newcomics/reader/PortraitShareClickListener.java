@@ -31,7 +31,7 @@ class PortraitShareClickListener implements OnClickListener {
 				activity.getComicInfo().pageNo,
 				null,
 				AppBootstrap.databaseHelper
-						.getShareImageUrl(activity.comicInfo.comicId),
+						.getLogoUrl(activity.comicInfo.comicId),
 				activity.getChapterUrl());
 	}
 

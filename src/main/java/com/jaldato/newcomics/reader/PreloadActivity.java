@@ -124,7 +124,7 @@ public class PreloadActivity extends Activity implements Handler.Callback {
 			}
 		}
 
-		AppBootstrap.databaseHelper.recordProgress(readerInfo.comicId, readerInfo.chapterNo, readerInfo.pageNo);
+		AppBootstrap.databaseHelper.saveReadPage(readerInfo.comicId, readerInfo.chapterNo, readerInfo.pageNo);
 
 		// sizeType 0 and 1 lock portrait, 2 locks landscape; the orientation is requested only
 		// when it differs.
@@ -275,7 +275,7 @@ public class PreloadActivity extends Activity implements Handler.Callback {
 					if (needPreload == false && path.pageNo < 5 && path.chapterNo > 1) {
 						// Near the chapter start, falls back to the previous chapter's last page;
 						// getChapter must return that chapter.
-						nextLoadUrl = path.resolveImagePath(AppBootstrap.databaseHelper.getChapter(path.comicId, path.chapterNo - 1).pageCount,
+						nextLoadUrl = path.resolveImagePath(com.cf.xinmanhua.database.ChapterTable.findChapter(path.comicId, path.chapterNo - 1).pageCount,
 								path.chapterNo - 1, null);
 						if (preloadStates.get(nextLoadUrl) == null) {
 							needPreload = true;

@@ -14,7 +14,7 @@ class ReaderDrawerListener implements DrawerLayout.DrawerListener {
     }
 
     public void b(View view) {
-        this.activity.drawerLayout.a(1, 5);
+        this.activity.drawerLayout.setDrawerLockMode(1, 5);
     }
 
     public void a(View view) {

@@ -13,7 +13,7 @@ class ReaderPageModeClickListener implements View.OnClickListener {
      * Makes two calls on drawerLayout in this order, both with argument 5.
      */
     public void onClick(View view) {
-        this.activity.drawerLayout.e(5);
-        this.activity.drawerLayout.a(0, 5);
+        this.activity.drawerLayout.openDrawer(5);
+        this.activity.drawerLayout.setDrawerLockMode(0, 5);
     }
 }

@@ -19,7 +19,7 @@ class ScreenModeClickListener implements View.OnClickListener {
         if (this.activity.imageTailor != null) {
             Bitmap captureScreen = this.activity.captureScreen();
             if (captureScreen != null) {
-                this.activity.imageTailor.setImage(captureScreen, 1);
+                this.activity.imageTailor.setBitmap(captureScreen, 1);
                 this.activity.imageTailor.setVisibility(0);
                 this.activity.imageTailor.setScreenMode(MyApplication.pageIndex);
             }

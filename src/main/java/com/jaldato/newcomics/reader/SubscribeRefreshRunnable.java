@@ -18,7 +18,7 @@ class SubscribeRefreshRunnable implements Runnable {
      */
     public void run() {
         this.outer.activity.sectionItems.clear();
-        Map<Integer, ContentValues> queryReadStates = AppBootstrap.databaseHelper.queryReadStates(this.outer.activity.comicInfo.comicId);
+        Map<Integer, ContentValues> queryReadStates = AppBootstrap.databaseHelper.loadSectionProgress(this.outer.activity.comicInfo.comicId);
         this.outer.activity.comicInfo.pendingPages.clear();
         // Each entry goes to index 0, so the list ends in the reverse of the map's iteration
         // order.

@@ -22,7 +22,7 @@ class CheckUpdateTask implements Runnable {
     public void run() {
 
         // 检查更新作品章节
-        List<Favorite> workList = AppBootstrap.databaseHelper.getFavoriteList();
+        List<Favorite> workList = AppBootstrap.databaseHelper.loadSubscribedMangas();
 
         for (int i = 0; i < workList.size(); i++) {
             Favorite f = workList.get(i);

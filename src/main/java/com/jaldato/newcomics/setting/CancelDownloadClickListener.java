@@ -29,7 +29,7 @@ class CancelDownloadClickListener
     AppConfig localAppConfig = (AppConfig)this.holder.adapter.getItem(this.holder.position);
     if (localAppConfig != null)
     {
-      AppBootstrap.databaseHelper.deleteRecord(localAppConfig.version);
+      AppBootstrap.databaseHelper.resetDownloadState(localAppConfig.version);
       StorageUtil.DownloadCache.deleteDownload(Integer.valueOf(localAppConfig.version), null);
       this.holder.adapter.activity.downloads.remove(localAppConfig);
       this.holder.adapter.notifyDataSetChanged();

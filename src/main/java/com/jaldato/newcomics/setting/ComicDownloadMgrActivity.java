@@ -63,7 +63,7 @@ public class ComicDownloadMgrActivity extends BroadcastFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		downloads = AppBootstrap.databaseHelper.getDownloadList();
+		downloads = AppBootstrap.databaseHelper.loadDownloadedManga();
 		// Entries with mode 0 are dropped right after loading, so the adapter only sees the rest.
 		removeUndownloaded();
 
@@ -141,7 +141,7 @@ public class ComicDownloadMgrActivity extends BroadcastFragment {
 			paused = false;
 
 			downloads = null;
-			downloads = AppBootstrap.databaseHelper.getDownloadList();
+			downloads = AppBootstrap.databaseHelper.loadDownloadedManga();
 			removeUndownloaded();
 
 			refreshList();
@@ -197,7 +197,7 @@ public class ComicDownloadMgrActivity extends BroadcastFragment {
 
 			if (operation.equals("delete")) {
 
-				AppBootstrap.databaseHelper.deleteDownload(wid);
+				AppBootstrap.databaseHelper.resetDownloadState(wid);
 				// 删除该条目下的缓存数据
 				StorageUtil.DownloadCache.deleteDownload(Integer.valueOf(wid), null);
 

@@ -74,21 +74,21 @@ public class DetailDownloadMgrActivity extends BaseDetailActivityForDlBinder
     localBundle.putInt("cid", localDetailDownloadInfo.chapterId);
     localBundle.putString("title", localDetailDownloadInfo.title);
     localBundle.putInt("pages", localDetailDownloadInfo.pageCount);
-    localBundle.putInt("chapters", AppBootstrap.databaseHelper.getChapterCount(this.workId2));
-    int i = AppBootstrap.databaseHelper.getLastReadChapter(this.workId2);
-    int j = AppBootstrap.databaseHelper.getLastReadPage(this.workId2);
+    localBundle.putInt("chapters", AppBootstrap.databaseHelper.getSectionCount(this.workId2));
+    int i = AppBootstrap.databaseHelper.getReadingChapter(this.workId2);
+    int j = AppBootstrap.databaseHelper.getCurrentPage(this.workId2);
     // resume at the saved page only when this is the chapter last read
     int k = i == localDetailDownloadInfo.chapterId ? j : 0;
     localBundle.putInt("curpage", k);
     localBundle.putInt("readmode", AppBootstrap.databaseHelper.getReadMode(this.workId2, localDetailDownloadInfo.chapterId));
     localBundle.putInt("pagemode", AppBootstrap.databaseHelper.getPageMode(this.workId2));
     localBundle.putString("comic_name", localDetailDownloadInfo.title);
-    localBundle.putIntArray("cidxlist", AppBootstrap.databaseHelper.getChapterIds(this.workId2));
+    localBundle.putIntArray("cidxlist", AppBootstrap.databaseHelper.getSectionIds(this.workId2));
     localBundle.putString("intro", localDetailDownloadInfo.intro);
     localIntent.putExtra("comic_info", localBundle);
     startActivity(localIntent);
     // The chapter is recorded as last read only after the reader has been started.
-    AppBootstrap.databaseHelper.setLastReadChapter(this.workId2, localDetailDownloadInfo.chapterId);
+    AppBootstrap.databaseHelper.saveReadingChapter(this.workId2, localDetailDownloadInfo.chapterId);
   }
 
   protected void onCreate(Bundle paramBundle)
@@ -102,7 +102,7 @@ public class DetailDownloadMgrActivity extends BaseDetailActivityForDlBinder
     {
       // Defaults to work id 1 when the extra is missing.
       this.workId2 = getIntent().getIntExtra("wid", 1);
-      this.downloadItems = AppBootstrap.databaseHelper.getDownloadedChapters(this.workId2);
+      this.downloadItems = AppBootstrap.databaseHelper.loadDownloadSections(this.workId2);
     }
     ((RelativeLayout)findViewById(R.id.bar)).setOnClickListener(new FinishClickListener(this));
     this.emptyView = ((LinearLayout)findViewById(R.id.empty));
@@ -149,7 +149,7 @@ public class DetailDownloadMgrActivity extends BaseDetailActivityForDlBinder
     this.paused = false;
     this.downloadItems = null;
     // The adapter reads downloadItems directly, so swapping the list and notifying is enough.
-    this.downloadItems = AppBootstrap.databaseHelper.getDownloadedChapters(this.workId2);
+    this.downloadItems = AppBootstrap.databaseHelper.loadDownloadSections(this.workId2);
     this.adapter.notifyDataSetChanged();
   }
 

@@ -62,7 +62,7 @@ public class DownloadActivity extends Activity
 
   private void loadDownloads()
   {
-    this.downloads = AppBootstrap.databaseHelper.getDownloadedWorks();
+    this.downloads = AppBootstrap.databaseHelper.loadDownloadedManga();
   }
 
   protected void setupList()
@@ -106,7 +106,7 @@ public class DownloadActivity extends Activity
       return;
     // Drops the work from the repository and clears its download cache entry, called with no
     // chapter id.
-    AppBootstrap.databaseHelper.deleteWork(i);
+    AppBootstrap.databaseHelper.resetDownloadState(i);
     DownloadCache.deleteDownload(Integer.valueOf(i), null);
     for (int j = 0; j < this.downloads.size(); j++)
     {

@@ -24,7 +24,7 @@ class ItemCheckClickListener implements View.OnClickListener {
             adapter.activity.subscribeAdapter.notifyDataSetChanged();
             if(adapter.activity.batchEditView!=null){
             }
-            adapter.activity.batchEditView.updateSelection(adapter.activity.listView);
+            adapter.activity.batchEditView.syncAllSelectState(adapter.activity.listView);
         } else {
             // The view id is passed as the row id.
             adapter.activity.listView.performItemClick(view, position, view.getId());

@@ -22,7 +22,7 @@ class SubscribeItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         // position indexes subscribeItems directly, so the list must match the adapter rows.
         int comicId = activity.subscribeItems.get(position).comicId;
-        boolean needUpdate = AppBootstrap.databaseHelper.needsUpdate(comicId);
+        boolean needUpdate = AppBootstrap.databaseHelper.getNeedUpdate(comicId);
         Intent intent = new Intent(activity.getActivity().getApplicationContext(),
                 DetailActivity.class);
         intent.putExtra("wid", comicId);

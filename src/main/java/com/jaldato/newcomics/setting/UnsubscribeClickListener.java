@@ -19,7 +19,7 @@ class UnsubscribeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The row position is fixed when the listener is built, so it must still match
         // subscribeItems when the user confirms.
-        DialogHelper.showUserSelect(adapter.activity.h(), new UnsubscribeConfirmListener(this,
+        DialogHelper.showUserSelect(adapter.activity.getActivity(), new UnsubscribeConfirmListener(this,
                 adapter, view, position), null);
     }
 }

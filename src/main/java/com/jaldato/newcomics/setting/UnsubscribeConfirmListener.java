@@ -30,7 +30,7 @@ class UnsubscribeConfirmListener extends MySubcribeActivity.SubscribeAdapter.Ite
             AppHolder.getSession().unsubscribe(favorite.comicId);
             parentListener.adapter.notifyDataSetChanged();
             parentListener.adapter.activity.cancelIds.add(favorite.comicId);
-            CustomToast.getInstance(parentListener.adapter.activity.h(), "已退订", 0)
+            CustomToast.getInstance(parentListener.adapter.activity.getActivity(), "已退订", 0)
                     .show(true, R.drawable.toast_icon);
             // Runs last so the empty state reflects the list after removal.
             parentListener.adapter.activity.updateEmptyState();

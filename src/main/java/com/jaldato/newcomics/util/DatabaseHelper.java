@@ -16,6 +16,7 @@ import com.cf.xinmanhua.model.ChapterSelection;
 import com.cf.xinmanhua.model.ComicBrief;
 import com.cf.xinmanhua.model.ComicInfo;
 import com.jaldato.newcomics.AppBootstrap;
+import com.jaldato.newcomics.MyApplication;
 import com.jaldato.newcomics.data.AppConfig;
 import com.jaldato.newcomics.data.Dialogue;
 import com.jaldato.newcomics.data.DetailDownloadInfo;
@@ -1335,6 +1336,53 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		db.close();
 	}
 	
+	/**
+	 * The id of the user stored by saveUser, or null when none is stored.
+	 */
+	public Integer getCurrentUser()
+	{
+		SQLiteDatabase db = getReadableDatabase();
+		Cursor cursor = db.query("tbl_user", new String[] {"userid"}, null, null, null, null, null);
+		Integer userId = null;
+		if (cursor.moveToFirst())
+		{
+			userId = cursor.getInt(0);
+		}
+		cursor.close();
+		return userId;
+	}
+
+	/**
+	 * Stores one subscription of the signed-in user.
+	 */
+	public void saveFavorite(Favorite favorite)
+	{
+		insertSubscription(AppHolder.getSession().getComicId(), favorite, null);
+	}
+
+	public void saveUnreadNoticeCount(int count)
+	{
+		saveUnreadCount("unread_notice", count);
+	}
+
+	public void saveUnreadReplyCount(int count)
+	{
+		saveUnreadCount("unread_reply", count);
+	}
+
+	public void saveUnreadMessageCount(int count)
+	{
+		saveUnreadCount("unread_message", count);
+	}
+
+	/**
+	 * Unread counters are kept beside the download settings in the "commoncfg" preferences.
+	 */
+	private void saveUnreadCount(String key, int count)
+	{
+		MyApplication.getAppContext().getSharedPreferences("commoncfg", Context.MODE_PRIVATE).edit().putInt(key, count).commit();
+	}
+
 	public void clearUsers()
 	{
 		SQLiteDatabase db = getWritableDatabase();

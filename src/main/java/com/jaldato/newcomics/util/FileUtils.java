@@ -173,7 +173,7 @@ public class FileUtils {
 	public static String bitmapToBase64(Bitmap bitmap, Bitmap.CompressFormat compressFormat, int quality) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(compressFormat, quality, baos);
-		return Base64Utils.encode(baos.toByteArray());
+		return android.util.Base64.encodeToString(baos.toByteArray(), android.util.Base64.NO_WRAP);
 	}
 
 }

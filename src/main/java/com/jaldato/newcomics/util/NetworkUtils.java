@@ -31,6 +31,10 @@ public class NetworkUtils {
 		return false;
 	}
 
+	public static boolean isWifi(Context context) {
+		return getNetworkType2(context) == -101;
+	}
+
 	public static String getNetworkTypeName(Context context) {
 		int networkType = getNetworkType2(context);
 		switch (networkType) {
