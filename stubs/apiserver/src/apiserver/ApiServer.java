@@ -320,7 +320,7 @@ public final class ApiServer {
             case "weekpage": return weekPage(q);
             case "getblock": return block(q);
             case "recomworks": return recommendBlock(q);
-            case "worksinfo": case "updatechapter": case "chapterlist": return worksInfo(q);
+            case "worksinfo": case "updatechapter": return worksInfo(q);
             case "worksfeature": return worksFeature(q);
             case "getpreview": return previews(q);
             case "getsearchinfo": return searchInfo();
@@ -416,6 +416,11 @@ public final class ApiServer {
     /** The app's password hash: upper(md5(md5(text) + salt)). */
     static String signature(String text, String salt) {
         return md5(md5(text) + salt).toUpperCase(Locale.ROOT);
+    }
+
+    /** The date as the app reads the user's systemtime: yyyyMMdd. */
+    static int today() {
+        return Integer.parseInt(day(now()));
     }
 
     static String day(long secs) {
@@ -601,7 +606,7 @@ public final class ApiServer {
 
     /** The user's answer: userinfo and taskinfo, as parseUserInfo, LoginManager and TaskParser read them. */
     private JsonObject withUser(JsonObject res, int userid) {
-        put(res, "systemtime", now());
+        put(res, "systemtime", today());
         put(res, "userid", userid);
         put(res, "userinfo", userInfo());
         put(res, "taskinfo", tasks());
@@ -1262,7 +1267,7 @@ public final class ApiServer {
         if (order == null || !order.get("kind").getAsString().equals("recharge"))
             return err(1916, "订单不存在");
         return withUser(o("retcode", 0, "msg", order.get("paid").getAsBoolean() ? "已支付" : "未支付",
-                "result", order.get("paid").getAsBoolean() ? 1 : 0, "orderid", order.get("orderid").getAsString()), uid());
+                "result", order.get("paid").getAsBoolean() ? 0 : 1, "orderid", order.get("orderid").getAsString()), uid());
     }
 
     /** Recharge orders (bill), bought chapters (comic) and rewards given ("" under records). */
@@ -1297,7 +1302,7 @@ public final class ApiServer {
             }
         JsonArray rw = new JsonArray();
         rw.add(o("type", 0, "send", sent));
-        return o("retcode", 0, "msg", "ok", "systemtime", now(), "type", q.num("type", 4),
+        return o("retcode", 0, "msg", "ok", "systemtime", today(), "type", q.num("type", 4),
                 "records", o("bill", bills, "comic", bought, "", rw));
     }
 
@@ -1491,13 +1496,15 @@ public final class ApiServer {
                         "subcover", base + "img/icon/t" + sub.get("subtid").getAsInt() + ".png", "subtstatus", st,
                         "substatus", st, "subcompletecount", st > 0 ? 1 : 0, "subleftcount", st > 0 ? 0 : 1, "subtime", 0);
                 if (sub.get("subaction").getAsInt() == 1) {
-                    Calendar c = Calendar.getInstance();
-                    c.set(Calendar.DAY_OF_MONTH, 1);
-                    long start = c.getTimeInMillis() / 1000;
-                    c.add(Calendar.MONTH, 1);
-                    put(js, "substarttime", start);
-                    put(js, "subendtime", c.getTimeInMillis() / 1000 - 1);
-                    put(js, "signrecords", String.join(",", signDays));
+                    // The month's sign-in period as yyyyMMdd, and the signed days as day numbers in it.
+                    String month = day(now()).substring(0, 6);
+                    List<String> signed = new ArrayList<>();
+                    for (String d : signDays)
+                        if (d.startsWith(month))
+                            signed.add(String.valueOf(Integer.parseInt(d.substring(6))));
+                    put(js, "substarttime", Integer.parseInt(month + "01"));
+                    put(js, "subendtime", Integer.parseInt(month) * 100 + Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH));
+                    put(js, "signrecords", String.join(",", signed));
                 }
                 subs.add(js);
             }
@@ -1521,15 +1528,23 @@ public final class ApiServer {
         return withUser(res, uid());
     }
 
-    /** Signs in for today; the reward follows the run of consecutive days. */
+    /**
+     * Signs in for today, or for an earlier day of this month given as day (a make-up sign-in);
+     * the reward follows the run of consecutive days before it.
+     */
     private JsonObject signIn(Params q) {
         if (session(q) == null)
             return needLogin();
-        String today = day(now());
+        Calendar c = Calendar.getInstance();
+        int d = q.num("day", 0);
+        if (d > 0 && d < c.get(Calendar.DAY_OF_MONTH))
+            c.set(Calendar.DAY_OF_MONTH, d);
+        long when = c.getTimeInMillis() / 1000;
+        String today = day(when);
         if (signDays.contains(today))
-            return withUser(err(3001, "今天已经签到过了"), uid());
+            return withUser(err(3001, "这一天已经签到过了"), uid());
         int run = 0;
-        for (long t = now() - 86400; signDays.contains(day(t)); t -= 86400)
+        for (long t = when - 86400; signDays.contains(day(t)); t -= 86400)
             run++;
         JsonArray table = data.getAsJsonArray("signrewards");
         int award = table.get(Math.min(run, table.size() - 1)).getAsInt();

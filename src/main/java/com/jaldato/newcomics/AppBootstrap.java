@@ -83,7 +83,7 @@ public class AppBootstrap {
 		AppHolder.init();
 		databaseHelper = new DatabaseHelper(appContext,  
                 "newcomic.db", null, 6);
-		AppHolder.getSession().a();
+		AppHolder.getSession().load();
 	}
 	
 	public static void trimMemory(Context appContext) {

@@ -71,8 +71,10 @@ public class MyApplication extends Application
 
     public static int maxDownloads;
     public static int retryCount; 
-    public static int arrowLeftMargin; 
-    public static int arrowRightMargin; 
+    public static int pageCount; 
+    public static int refreshInterval; 
+    public static int purchaseChapterId;
+    public static String purchaseSource;
     private static com.umeng.socialize.bean.SHARE_MEDIA shareMedia;
     public static HomeComicActivity homeActivity = null;
     public static SettingActivity settingActivity = null;

@@ -21,7 +21,7 @@ class CommentListLoadListener implements Response.Listener<JSONObject> {
         ComicListResult result = new ComicListResult();
         // Data is replaced only when parsing succeeds and items is non-null. Otherwise the old
         // list and adapter contents stay.
-        if (ResponseParser.parseComicLists(result, response, false, null) && result.items != null) {
+        if (ResponseParser.parseCommentPage(result, response, false, null) && result.items != null) {
             activity.commentData = null;
             activity.commentData = result;
             activity.commentAdapter.setComments(activity.commentData.items);

@@ -247,10 +247,10 @@ public class DetailCommentManager {
                 while (true) {
                     if (i >= task.subtasks.length) {
                         break;
-                    } else if (task.subtasks[i].autoDraw != Task.TaskAction.Comment) {
+                    } else if (task.subtasks[i].action != Task.TaskAction.Comment) {
                         i++;
                     } else {
-                        taskStatus = task.subtasks[i].completeCount;
+                        taskStatus = task.subtasks[i].subTaskStatus;
                         break;
                     }
                 }

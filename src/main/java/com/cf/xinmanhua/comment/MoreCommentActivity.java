@@ -398,8 +398,8 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 			Task.TaskStatus subTaskStatus = null;
 			if (commentTask.subtasks != null) {
 				for (int i = 0; i < commentTask.subtasks.length; i++) {
-					if (commentTask.subtasks[i].autoDraw == Task.TaskAction.Comment) {
-						subTaskStatus = commentTask.subtasks[i].completeCount;
+					if (commentTask.subtasks[i].action == Task.TaskAction.Comment) {
+						subTaskStatus = commentTask.subtasks[i].subTaskStatus;
 						break;
 					}
 				}

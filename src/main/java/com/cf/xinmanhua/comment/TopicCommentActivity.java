@@ -165,7 +165,7 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
         detailButton.setOnClickListener(new OpenDetailClickListener2(this));
         commentEdit = findViewById(R.id.edt_comment);
         // 设置评论输入框字数
-        int maxLength = ComicGroup.getCommentMaxLength();
+        int maxLength = ComicGroup.getMaxCommentLength();
         // Typed input is cut at the length returned by ComicGroup.
         InputFilter[] filters = {new InputFilter.LengthFilter(maxLength)};
         commentEdit.setFilters(filters);
@@ -233,7 +233,7 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
     protected void submitComment(int replyKind) {
         // Checks run in order: login, permission, non-blank content, then network. Only the last
         // posts a request.
-        if (!AppHolder.getLoginManager().getSession()) {
+        if (!AppHolder.getLoginManager().isLoggedIn()) {
             // 未登录
             Intent intent = new Intent(this, UserLoginActivity.class);
             intent.putExtra("wid", workId);
@@ -338,7 +338,7 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
             if (null != mainTask.subtasks) {
                 for (int i = 0; i < mainTask.subtasks.length; i++) {
                     if (mainTask.subtasks[i].action == Task.TaskAction.Comment) {
-                        commentStatus = mainTask.subtasks[i].status;
+                        commentStatus = mainTask.subtasks[i].subTaskStatus;
                         break;
                     }
                 }

@@ -232,7 +232,7 @@ public class CustomDrawerLayout extends ViewGroup {
 					// 滑动距离超过1/2，打开菜单
 					else if (scrollX < -leftWidth / 2) {
 						openDrawer(250);
-						HomeComicActivity.slidingMenu.onMenuOpened();
+						HomeComicActivity.slidingMenu.onUserChanged();
 					}
 					// 滑动距离未超过1/2，关闭菜单
 					else {
@@ -276,7 +276,7 @@ public class CustomDrawerLayout extends ViewGroup {
 			openDrawer(400);
 			// Opening, by toggle or by drag, notifies HomeComicActivity.slidingMenu. Closing does
 			// not.
-			HomeComicActivity.slidingMenu.onMenuOpened();
+			HomeComicActivity.slidingMenu.onUserChanged();
 		}
 	}
 

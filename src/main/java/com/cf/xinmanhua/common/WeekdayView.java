@@ -68,7 +68,7 @@ public class WeekdayView extends RelativeLayout {
             // setToday must come before setSelect, because setSelect picks the icon from today.
             setToday(a.getBoolean(1, false));
             setSelect(a.getBoolean(3, false));
-            if (ApiConfig.debugMode) {
+            if (ApiConfig.debugEnabled) {
                 setContentDes(weekdayIndex);
             }
             a.recycle();
@@ -102,7 +102,7 @@ public class WeekdayView extends RelativeLayout {
      */
     public void setToday(boolean today) {
         this.today = today;
-        if (ApiConfig.debugMode && this.today) {
+        if (ApiConfig.debugEnabled && this.today) {
             dayImage.setContentDescription("btn_today_homepage");
         }
     }

@@ -76,10 +76,10 @@ public class FeatureTable {
                 ReadPermission.PermissionItem item = items[i];
                 ContentValues itemValues = new ContentValues();
                 itemValues.put("mid", permission.chapterId);
-                // Item mapping: kind to ischarge, status to isreadable, height to action, price to
+                // Item mapping: type to ischarge, status to isreadable, height to action, price to
                 // isvipchap, discount to isbuy, flags to isunlock.
                 itemValues.put("cidx", item.id);
-                itemValues.put("ischarge", item.kind);
+                itemValues.put("ischarge", item.type);
                 itemValues.put("isreadable", item.status);
                 itemValues.put("userid", userId);
                 itemValues.put("action", item.height);

@@ -52,16 +52,6 @@ public class ComicGroup
                 return MyApplication.appConfig.chapterItems.isEmpty() || findUserGroup() != null;
         }
 
-        public static boolean checkAccess()
-        {
-                return hasPermission();
-        }
-
-        public static boolean canSignIn()
-        {
-                return hasPermission();
-        }
-
         public static boolean hasCommentPermission()
         {
                 return hasPermission();
@@ -77,16 +67,6 @@ public class ComicGroup
                 return hasPermission();
         }
 
-        public static boolean isFreeReadingAllowed()
-        {
-                return isFreeReadAllowed();
-        }
-
-        public static boolean isLimitedFreeReadingAllowed()
-        {
-                return isLimitedFreeAllowed();
-        }
-
         /**
          * Rewards need the config's reward authority ("dsauthority" 1) and a listed group.
          */
@@ -98,10 +78,5 @@ public class ComicGroup
         public static int getMaxCommentLength()
         {
                 return MAX_COMMENT_LENGTH;
-        }
-
-        public static int getCommentMaxLength()
-        {
-                return getMaxCommentLength();
         }
 }

@@ -160,12 +160,12 @@ public class LoginManager {
 			for (int n = 0; n < ComicInfo.taskList.size(); n++) {
 				if (3 == ComicInfo.taskList.get(n).taskId) {
 					for (int i = 0; i < ComicInfo.taskList.get(n).subtasks.length; i++) {
-						if (6 == ComicInfo.taskList.get(n).subtasks[i].taskId) {
-							MyApplication.retryCount = (ComicInfo.taskList.get(n).subtasks[i].description);
-						} else if (7 == ComicInfo.taskList.get(n).subtasks[i].taskId) {
-							MyApplication.pageCount = (ComicInfo.taskList.get(n).subtasks[i].description);
-						} else if (8 == ComicInfo.taskList.get(n).subtasks[i].taskId) {
-							MyApplication.refreshInterval = (ComicInfo.taskList.get(n).subtasks[i].description);
+						if (6 == ComicInfo.taskList.get(n).subtasks[i].subTaskId) {
+							MyApplication.retryCount = (ComicInfo.taskList.get(n).subtasks[i].subAward);
+						} else if (7 == ComicInfo.taskList.get(n).subtasks[i].subTaskId) {
+							MyApplication.pageCount = (ComicInfo.taskList.get(n).subtasks[i].subAward);
+						} else if (8 == ComicInfo.taskList.get(n).subtasks[i].subTaskId) {
+							MyApplication.refreshInterval = (ComicInfo.taskList.get(n).subtasks[i].subAward);
 						}
 					}
 				}
@@ -246,7 +246,7 @@ public class LoginManager {
 				"https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s",
 				accessToken, openId);
 		JsonObjectRequest l = new JsonObjectRequest(0, url,
-				null, new WxUserInfoResponseListener(this),
+				(JSONObject) null, new WxUserInfoResponseListener(this),
 				new WxLoginErrorListener(this));
 		AppBootstrap.requestQueue.add(l);
 	}
@@ -257,7 +257,7 @@ public class LoginManager {
 				.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
 						appid, secret, code);
 		JsonObjectRequest l = new JsonObjectRequest(1, url,
-				null, new WxAccessTokenResponseListener(this),
+				(JSONObject) null, new WxAccessTokenResponseListener(this),
 				new LoggingQqLoginErrorListener(this));
 		AppBootstrap.requestQueue.add(l);
 		wxLoginPending = true;
@@ -321,7 +321,7 @@ public class LoginManager {
 			}
 			String url = LoginUrlBuilder.getLoginUrl(true);
 			JsonObjectRequest l = new JsonObjectRequest(1,
-					url, null, new AutoLoginSuccessListener(this, syncCallback),
+					url, (JSONObject) null, new AutoLoginSuccessListener(this, syncCallback),
 					new AutoLoginErrorListener(this));
 			AppBootstrap.requestQueue.add(l);
 		}
@@ -331,12 +331,12 @@ public class LoginManager {
 
 	public void loadAppKeys() {
 		for (ApiConfig.ApiEntry entry : MyApplication.appConfig.entries) {
-			if (entry.type == 1) {
-				qqAppId = entry.key;
-			} else if (entry.type == 2) {
-				wxAppId = entry.key;
-			} else if (entry.type == 3) {
-				weiboAppKey = entry.key;
+			if (entry.code == 1) {
+				qqAppId = entry.name;
+			} else if (entry.code == 2) {
+				wxAppId = entry.name;
+			} else if (entry.code == 3) {
+				weiboAppKey = entry.name;
 			}
 		}
 	}

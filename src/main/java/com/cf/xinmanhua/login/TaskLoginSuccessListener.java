@@ -43,8 +43,8 @@ class TaskLoginSuccessListener implements Response.Listener<JSONObject> {
 			Task.TaskStatus state = null;
 			if (null != task.subtasks) {
 				for (int i = 0; i < task.subtasks.length; i++) {
-					if (6 == task.subtasks[i].taskId) {
-						state = task.subtasks[i].completeCount;
+					if (6 == task.subtasks[i].subTaskId) {
+						state = task.subtasks[i].subTaskStatus;
 					}
 				}
 				if (null != HomeActivity.signInButton) {

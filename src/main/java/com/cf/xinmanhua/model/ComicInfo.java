@@ -131,6 +131,21 @@ public class ComicInfo {
         this.bookmarkList.clear();
     }
 
+    /**
+     * 1 while nobody is logged in, 0 once a user is.
+     */
+    public int getLoginState() {
+        return AppHolder.getLoginManager().isLoggedIn() ? 0 : 1;
+    }
+
+    /**
+     * Writes the account fields just parsed for this user back to the local database.
+     */
+    public void updateUserInfo(int userId) {
+        this.comicId = userId;
+        AppBootstrap.databaseHelper.saveUser(this);
+    }
+
     public int getComicId() {
         return this.comicId;
     }

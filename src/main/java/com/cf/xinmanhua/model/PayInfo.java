@@ -7,6 +7,7 @@ public class PayInfo
 {
     public int retCode;
     public int type;
+    public String orderId;
     public WxPay wxPay = new WxPay();
     public Alipay alipay = new Alipay();
 

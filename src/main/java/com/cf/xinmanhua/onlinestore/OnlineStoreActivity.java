@@ -148,7 +148,7 @@ public class OnlineStoreActivity extends Activity implements Handler.Callback, V
     protected void loadStoreData() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             JSONObject localJSONObject = ResponseParser.loadCachedJson("shopmainpage");
-            if (ResponseParser.parseReadProgress(this.storeData, localJSONObject, false, null)) {
+            if (ResponseParser.parseChapterCatalog(this.storeData, localJSONObject, false, null)) {
                 applyReadStates(false);
                 loadingPage.setVisibility(View.GONE);
                 setupViews();
@@ -165,7 +165,7 @@ public class OnlineStoreActivity extends Activity implements Handler.Callback, V
 
     protected void loadCachedData() {
         JSONObject localJSONObject = ResponseParser.loadCachedJson("shopmainpage");
-        if (ResponseParser.parseReadProgress(this.storeData, localJSONObject, false, null)) {
+        if (ResponseParser.parseChapterCatalog(this.storeData, localJSONObject, false, null)) {
             applyReadStates(false);
             loadingPage.setVisibility(View.GONE);
             setupViews();

@@ -20,7 +20,7 @@ class StoreDataResponseListener implements Response.Listener<JSONObject> {
         // storeData stays this fresh catalog.
         activity.storeData = new ChapterCatalog();
         // 解析首页数据
-        if (ResponseParser.parseHomePage(activity.storeData, response, true, "shopmainpage")) {
+        if (ResponseParser.parseChapterCatalog(activity.storeData, response, true, "shopmainpage")) {
             // 保存读取状态
             activity.saveReadStates();
             // 加载状态又一次prepare及布局

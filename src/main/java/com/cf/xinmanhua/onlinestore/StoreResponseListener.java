@@ -18,7 +18,7 @@ class StoreResponseListener implements Response.Listener<JSONObject> {
         // a late timeout shows no error once any response has arrived.
         activity.loadFailed = true;
         //解析shopmainpage字段中的数据
-        if (ResponseParser.parseHomePage(activity.storeData, response, true, "shopmainpage")) {
+        if (ResponseParser.parseChapterCatalog(activity.storeData, response, true, "shopmainpage")) {
             // 保存读取状态
             activity.saveReadStates();
             // 加载状态又一次prepare及布局

@@ -96,7 +96,7 @@ public class OrderManager
 
     public static void submitOrder(final Context context, OrderInfo orderInfo, String source)
     {
-        ApiRequests.reportPurchaseOrder(0, orderInfo.orderId, source, new ReportResponseListener(orderInfo, context), new ReportErrorListener(context, orderInfo));
+        ApiRequests.requestOrderWorksInfo(0, orderInfo.orderId, source, new ReportResponseListener(orderInfo, context), new ReportErrorListener(context, orderInfo));
     }
 
     static void processSuccessBuy(OrderInfo orderInfo, Context context, boolean alreadyBought)
@@ -142,7 +142,7 @@ public class OrderManager
                 else
                     purchaseTargetId = purchaseInfo.chapterId;
 
-                if(!FeatureTable.isVipOnly(purchaseInfo.comicId, purchaseTargetId) || AppHolder.getSession().getVipLevel() == 0)
+                if(!FeatureTable.isVipOnly(purchaseInfo.comicId, purchaseTargetId) || AppHolder.getSession().getPageCount() == 0)
                     requestPurchase(activity, purchaseInfo.type != 2 ? 1 : 2, purchaseInfo.comicId, purchaseInfo.chapterId, MyApplication.purchaseSource, purchaseInfo);
             }
             else

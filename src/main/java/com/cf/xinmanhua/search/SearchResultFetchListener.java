@@ -27,11 +27,11 @@ class SearchResultFetchListener implements Listener<JSONObject> {
 				params.put("sort", activity.searchSource.ordinal());
 				ApiRequests.reportAction(1006, params, null, null);
 			}
-			activity.searchResult.setLoaded(true);
+			activity.searchResult.syncReadStatus(true);
 			// Switches to the result fragment instead of rebinding an existing one. A parse
 			// failure shows the error state.
 			activity.showResultFragment();
-			activity.searchResult.commit();
+			activity.searchResult.saveToBookshelf();
 		} else {
 			LoadingViews.showErrorState(activity, SearchActivity.loadingLayout, 
 					activity.loadingImage, activity.loadingText);

@@ -17,7 +17,7 @@ class SearchResultResponseListener implements Listener<JSONObject> {
 		// each keyword gets its own entry.
 		if(ResponseParser.parseComicLists(activity.searchResult, 
 				response, true, "searchresult"+activity.searchKeyword)) {
-			activity.searchResult.setLoaded(true);
+			activity.searchResult.syncReadStatus(true);
 			// refresh the result list fragment
 			SearchResultFragment resultFragment = (SearchResultFragment) 
 					activity.fragmentManager.findFragmentByTag("searchRes");
@@ -26,7 +26,7 @@ class SearchResultResponseListener implements Listener<JSONObject> {
 			}
 			
 			// A response that fails to parse neither rebinds the fragment nor is committed.
-			activity.searchResult.commit();
+			activity.searchResult.saveToBookshelf();
 		}
 	}
 }

@@ -30,7 +30,7 @@ class ExSignResponseListener implements Response.Listener<JSONObject> {
             Log.d(SigninWithH5Activity.TAG, "parseExSignResult success");
             activity.taskResult = SigninWithH5Activity.taskManager
                     .findTaskByType(1);
-            activity.signDayCount = activity.taskResult.subtasks[0].subtasks;
+            activity.signDayCount = activity.taskResult.subtasks[0].subLeftCount;
             if (activity.signDayCount == 0) {// vip页面
                 SigninWithH5Activity.loadingPage.setVisibility(View.GONE);
                 activity.showVipState(context);

@@ -35,8 +35,8 @@ class SignResultRunnable implements Runnable {
         // Read again after the adapter update. Assumes the task has at least one subtask.
         activity.taskInfo = activity.taskManager
                 .findTaskByType(1);
-        activity.signedDays = activity.taskInfo.subtasks[0].leftCount;
-        activity.remainDays = activity.taskInfo.subtasks[0].subtasks;
+        activity.signedDays = activity.taskInfo.subtasks[0].subCompleteCount;
+        activity.remainDays = activity.taskInfo.subtasks[0].subLeftCount;
         // Zero remaining days means VIP: the sign-in body is hidden, the greeting is shown, and
         // "isvip" = true is written with commit, which writes synchronously.
         if (activity.remainDays == 0) {

@@ -22,7 +22,7 @@ import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.group.ComicGroup;
 import com.cf.xinmanhua.model.AppHolder;
 import com.cf.xinmanhua.task.Task;
-import com.cf.xinmanhua.task.Task.Status;
+import com.cf.xinmanhua.task.Task.TaskStatus;
 import com.cf.xinmanhua.task.TaskManagerActivity;
 import com.cf.xinmanhua.web.EmbedBrowserActivity;
 import com.jaldato.newcomics.MyApplication;
@@ -67,7 +67,7 @@ public class SigninRecordsActivity extends Activity implements Handler.Callback,
 	RelativeLayout signinBody;
 	TaskManagerActivity taskManager = new TaskManagerActivity();
 	int signedDays;
-	private Status signinStatus;
+	private TaskStatus signinStatus;
 	ImageView loadingView;
 	
 	SafeHandler delayHandler = new SafeHandler();
@@ -147,14 +147,14 @@ public class SigninRecordsActivity extends Activity implements Handler.Callback,
 			// signedDates is comma separated. An empty string splits to [""], which counts as 0
 			// days. For example, "1,2,5" gives 3 signed days; with leftCount 4 and subtasks 3,
 			// totalDays is 7 and remainDays is 4.
-			String[] signedDates = taskInfo.subtasks[0].signedDates.split(",");
-			int totalDays = taskInfo.subtasks[0].leftCount + taskInfo.subtasks[0].subtasks;
+			String[] signedDates = taskInfo.subtasks[0].signRecords.split(",");
+			int totalDays = taskInfo.subtasks[0].subCompleteCount + taskInfo.subtasks[0].subLeftCount;
 			signedDays = signedDates[0].equals("") ? 0 : signedDates.length;
 			remainDays = totalDays - signedDays;
 
 			// VIP needs a nonzero level and an end time still later than the current time.
-			if(0 != AppHolder.getSession().getVipLevel() && AppHolder.getSession().getVipEndTime() 
-					> AppHolder.getSession().getCurrentTime()) { // vip
+			if(0 != AppHolder.getSession().getPageCount() && AppHolder.getSession().getDownloadedCount() 
+					> AppHolder.getSession().getTotalChapters()) { // vip
 				// show VIP page
 				signinBody.setVisibility(View.GONE);
 				
@@ -162,10 +162,10 @@ public class SigninRecordsActivity extends Activity implements Handler.Callback,
 				showVipGreeting();
 				vipWelcome.setVisibility(View.VISIBLE);
 				// A status other than Incomplete or Complete leaves the button as laid out.
-				if(Status.Incomplete == signinStatus) {
+				if(TaskStatus.Incomplete == signinStatus) {
 					// show sign-in button
 					vipOkButton.setBackgroundResource(R.drawable.btn_registration_selector);
-				} else if(Status.Complete == signinStatus) {
+				} else if(TaskStatus.Complete == signinStatus) {
 					// show gray button
 					vipOkButton.setBackgroundResource(R.drawable.btn_registration);
 					vipOkButton.setEnabled(false);
@@ -180,19 +180,19 @@ public class SigninRecordsActivity extends Activity implements Handler.Callback,
 				// total remaining. Clearing the flag limits this to one bind.
 				if(MyApplication.tipShown) {
 					signedDays = 0;
-					remainDays = taskInfo.subtasks[0].leftCount + 
-							taskInfo.subtasks[0].subtasks;
+					remainDays = taskInfo.subtasks[0].subCompleteCount + 
+							taskInfo.subtasks[0].subLeftCount;
 					MyApplication.tipShown = false;
 				}
 				// The day counts and button state are set only while the first subtask is still
 				// Incomplete.
-				if (Status.Incomplete == taskInfo.subtasks[0].taskStatus) {
+				if (TaskStatus.Incomplete == taskInfo.subtasks[0].subTaskStatus) {
 					showRemainingDays();
-					if(Status.Incomplete == signinStatus) {
+					if(TaskStatus.Incomplete == signinStatus) {
 						// show sign-in button
 						signInButton.setBackgroundResource(R.drawable.btn_registration_selector);
 						showSignedInMessage("还未签到， ");
-					} else if(Status.Complete == signinStatus) {
+					} else if(TaskStatus.Complete == signinStatus) {
 						// show gray button
 						signInButton.setBackgroundResource(R.drawable.btn_registration);
 						signInButton.setEnabled(false);
@@ -214,8 +214,8 @@ public class SigninRecordsActivity extends Activity implements Handler.Callback,
 		final Task signTask = taskManager.findTaskByType(3);
 		if (signTask.subtasks != null) {
 			for (int i = 0; i < signTask.subtasks.length; i++) {
-				if (6 == signTask.subtasks[i].taskId) {
-					signinStatus = signTask.subtasks[i].completeCount;
+				if (6 == signTask.subtasks[i].subTaskId) {
+					signinStatus = signTask.subtasks[i].subTaskStatus;
 				}
 			}
 		}
@@ -364,7 +364,7 @@ public class SigninRecordsActivity extends Activity implements Handler.Callback,
 		MobclickAgent.onResume(this);
 
 		if (paused && recordAdapter != null) {
-			recordAdapter.refresh(this,
+			recordAdapter.update(this,
 					taskManager.findTaskByType(1), false);
 		}
 		paused = false;

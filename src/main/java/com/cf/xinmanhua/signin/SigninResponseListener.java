@@ -22,8 +22,8 @@ class SigninResponseListener implements Response.Listener<JSONObject>{
 
     @Override
     public void onResponse(JSONObject response) {
-        if (ResponseParser.parseSignInfo(SigninWithH5Activity.signInfo, response, false, null)) {
-            activity.showSignInfo(SigninWithH5Activity.signInfo);
+        if (ResponseParser.parseWorkInfo(SigninWithH5Activity.signInfo, response, false, null)) {
+            activity.showShareDialog(SigninWithH5Activity.signInfo);
         }
         else {
             try {

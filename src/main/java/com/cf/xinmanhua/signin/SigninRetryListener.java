@@ -14,12 +14,12 @@ class SigninRetryListener implements ApiRequests.ApiCallback{
     }
     @Override
     public void onSuccess() {
-        host.holder.activity.handler1.obtainMessageWhat(1).sendToTarget();
+        host.clickListener.activity.handler1.obtainMessageWhat(1).sendToTarget();
     }
 
     @Override
     public void onFailure() {
-        LoadingViews.showErrorState(host.holder.activity, SigninWithH5Activity.loadingPage,
-                host.holder.activity.loadingImage, host.holder.activity.loadingText);
+        LoadingViews.showErrorState(host.clickListener.activity, SigninWithH5Activity.loadingPage,
+                host.clickListener.activity.loadingImage, host.clickListener.activity.loadingText);
     }
 }

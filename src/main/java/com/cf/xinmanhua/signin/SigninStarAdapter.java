@@ -57,7 +57,7 @@ public class SigninStarAdapter extends BaseAdapter {
 
     public void updateStars() {
         // Null or empty CSV: every cell is gray and nothing else is recomputed.
-        if (task.subtasks[0].signedDaysCsv == null || task.subtasks[0].signedDaysCsv.equals("")) {
+        if (task.subtasks[0].signRecords == null || task.subtasks[0].signRecords.equals("")) {
             for (int i = 0; i < starIcons.length; i++) {
                 starIcons[i] = R.drawable.signin_graystar;
             }
@@ -65,15 +65,15 @@ public class SigninStarAdapter extends BaseAdapter {
         }
         // 1-based day numbers such as "1,2,4". An entry that is not numeric throws
         // NumberFormatException.
-        String signedDaysArray[] = task.subtasks[0].signedDaysCsv.split(",");
+        String signedDaysArray[] = task.subtasks[0].signRecords.split(",");
         int signedDays[] = new int[signedDaysArray.length];
         for (int j = 0; j < signedDaysArray.length; j++) {
             signedDays[j] = Integer.parseInt(signedDaysArray[j]);
         }
         // Example: leftCount 3 + subtasks 2 gives totalRewards 5 and allowedMisses 11. "1,2,4"
         // gives awardedCount 3 and remainingRewards 2.
-        int totalRewards = task.subtasks[0].leftCount
-                + task.subtasks[0].subtasks;
+        int totalRewards = task.subtasks[0].subCompleteCount
+                + task.subtasks[0].subLeftCount;
         if (signedDaysArray[0].equals("")) {
             awardedCount = 0;
         } else {
@@ -83,13 +83,13 @@ public class SigninStarAdapter extends BaseAdapter {
         allowedMisses = 16 - totalRewards;
 
         // A completed task uses the last listed day. Otherwise currentDay always ends up equal to
-        // dayGap, the number of days since the last sign-in.
-        if (Task.Status.Complete == task.subtasks[0].completeCount) {
+        // dayGap, the number of days since the sign-in period began.
+        if (Task.TaskStatus.Complete == task.subtasks[0].subTaskStatus) {
             currentDay = Integer
                     .valueOf(signedDaysArray[signedDaysArray.length - 1]);
         } else {
-            int lastSignDate = task.subtasks[0].lastSignDate;
-            int todayDate = AppHolder.getSession().getCurrentDate();
+            int lastSignDate = task.subtasks[0].startTime;
+            int todayDate = AppHolder.getSession().getTotalChapters();
 
             Date lastSignDateObj = CommonUtils
                     .parseDate(String.valueOf(lastSignDate), "yyyyMMdd")

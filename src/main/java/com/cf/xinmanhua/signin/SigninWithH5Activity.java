@@ -80,7 +80,7 @@ public class SigninWithH5Activity extends Activity implements Handler.Callback,
     SafeHandler uiHandler = new SafeHandler();
     Task taskResult;
     int signDayCount;
-    public static Task.Status signStatus;
+    public static Task.TaskStatus signStatus;
     /**
      * Set in onCreate and passed to showVipState and showSignSuccessTip. showVipState casts it to
      * this activity.
@@ -262,7 +262,7 @@ public class SigninWithH5Activity extends Activity implements Handler.Callback,
         // Assumes the type-1 task exists and has at least one subtask. A count of 0 leads to the
         // VIP panel and the reward dialog. Otherwise the page is told to reload.
         taskResult = taskManager.findTaskByType(1);
-        signDayCount = taskResult.subtasks[0].subtasks;
+        signDayCount = taskResult.subtasks[0].subLeftCount;
         if (signDayCount == 0) {// vip页面
             loadingPage.setVisibility(View.GONE);
             showVipState(instance);
@@ -297,7 +297,7 @@ public class SigninWithH5Activity extends Activity implements Handler.Callback,
         if (NetworkUtils.isNetworkAvailable(context)) {
             // Reads the static checkDayIndex and signInfo.id, so both must be set before the call.
             // Toasts use the given context.
-            ApiRequests.requestExSign(checkDayIndex, signInfo.id,
+            ApiRequests.requestDayRank(checkDayIndex, signInfo.id,
                     new ExSignResponseListener(this, context),
                     new ExSignErrorListener(this, context));
         } else {
@@ -309,7 +309,7 @@ public class SigninWithH5Activity extends Activity implements Handler.Callback,
         }
     }
 
-    private void showShareDialog(LocalChapter shareWork) {
+    void showShareDialog(LocalChapter shareWork) {
         // Kept in the static field so ShareDialogClickListener can dismiss it.
         shareDialog = new Dialog(this, R.style.xmhDialog);
         shareDialog.setContentView(R.layout.dialog_sharework);
@@ -363,8 +363,8 @@ public class SigninWithH5Activity extends Activity implements Handler.Callback,
         Task task = taskManager.findTaskByType(3);
         if (task.subtasks != null) {
             for (int i = 0; i < task.subtasks.length; i++) {
-                if (6 == task.subtasks[i].taskId) {
-                    signStatus = task.subtasks[i].completeCount;
+                if (6 == task.subtasks[i].subTaskId) {
+                    signStatus = task.subtasks[i].subTaskStatus;
                 }
             }
         }
@@ -423,7 +423,7 @@ public class SigninWithH5Activity extends Activity implements Handler.Callback,
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
         // Dates arrive as yyyyMMdd numbers and are shown as yyyy-MM-dd.
-        long validiteTime = (long) (AppHolder.getSession().getVipDeadline());
+        long validiteTime = (long) (AppHolder.getSession().getDownloadedCount());
         Date deadlineDate = CommonUtils.parseDate(String.valueOf(validiteTime),
                 "yyyyMMdd").getTime();
         String deadline = format.format(deadlineDate);
@@ -431,7 +431,7 @@ public class SigninWithH5Activity extends Activity implements Handler.Callback,
                 .findViewById(R.id.account_vip_deadline), null, "VIP", "#F43334",
                 "有效期至：" + deadline);
 
-        long today = AppHolder.getSession().getCurrentDate();
+        long today = AppHolder.getSession().getTotalChapters();
         Date todayDate = CommonUtils.parseDate(String.valueOf(today), "yyyyMMdd")
                 .getTime();
 

@@ -20,11 +20,11 @@ class SubmitFromWebHandler implements BridgeHandler {
     }
     @Override
     public void handle(String data, final ResponseCallback function) {
-        Log.i(SigninWithH5Activity.logTag, "handler = submitFromWeb, data from web = " + data);
+        Log.i(SigninWithH5Activity.TAG, "handler = submitFromWeb, data from web = " + data);
         final Badge h5Result = new Badge();
         activity.parseSignResult(h5Result, data);
-        Log.i(SigninWithH5Activity.logTag, "exsign checkday = " + h5Result.getCount());
-        Log.i(SigninWithH5Activity.logTag, "exsign readVipContract = " + h5Result.getEnabled());
+        Log.i(SigninWithH5Activity.TAG, "exsign checkday = " + h5Result.getCount());
+        Log.i(SigninWithH5Activity.TAG, "exsign readVipContract = " + h5Result.getEnabled());
         // An enabled result opens the embedded browser with its share button hidden. Otherwise the
         // count is stored in checkDayIndex before fetchSignStatus runs.
         if (h5Result.getEnabled()) {

@@ -153,7 +153,7 @@ public class LoginUrlBuilder {
             url = moContent;
         }
 
-        ApiRequests.postRequest(url, listener, errorListener).execute(false, 2000);
+        ApiRequests.postRequest(url, listener, errorListener).setRetryEnabled(false, 2000);
     }
 
     /**

@@ -148,7 +148,7 @@ public class SyncManager {
 			for (int i = 0; i < subscribes.length(); i++) {
 
 				Favorite fa = parseSubscription(subscribes.getJSONObject(i));
-				AppBootstrap.databaseHelper.saveFavorite(fa);
+				AppBootstrap.databaseHelper.insertSubscription(AppHolder.getSession().getComicId(), fa, null);
 				list.add(fa);
 			}
 		} catch (JSONException e) {

@@ -83,15 +83,15 @@ public class AccountInfoActivity extends Activity implements OnClickListener {
                 // Avatar source order: the user's own portrait URL if set, else the local default
                 // drawable for login types 4 and 5, else the default portrait URL. One bitmap
                 // serves as both the loading and the failure image.
-                if (AppHolder.getSession().getPortraitUrl() != null && !AppHolder.getSession().getPortraitUrl().isEmpty()) {
+                if (AppHolder.getSession().getShareUrl() != null && !AppHolder.getSession().getShareUrl().isEmpty()) {
                     Bitmap loadingDefaultBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.head_portrait_default);
-                    AppBootstrap.finalHttp.display(settingItem.getPortrait(), AppHolder.getSession().getPortraitUrl(), loadingDefaultBitmap, loadingDefaultBitmap);
+                    AppBootstrap.finalHttp.display(settingItem.getPortrait(), AppHolder.getSession().getShareUrl(), loadingDefaultBitmap, loadingDefaultBitmap);
                 }
                 else if(5 == AppHolder.getSession().getChapterIndex() || 4 == AppHolder.getSession().getChapterIndex()){
                     settingItem.setPortrait(this.getResources().getDrawable(R.drawable.btn_drawer_portrait_logindefault_selector));
                 }else{
                     Bitmap loadingDefaultBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.head_portrait_default);
-                    AppBootstrap.finalHttp.display(settingItem.getPortrait(), AppHolder.getSession().getDefaultPortraitUrl(), loadingDefaultBitmap, loadingDefaultBitmap);
+                    AppBootstrap.finalHttp.display(settingItem.getPortrait(), AppHolder.getSession().getCategory(), loadingDefaultBitmap, loadingDefaultBitmap);
                 }
                 break;
             case R.id.account_nickname:
@@ -106,7 +106,7 @@ public class AccountInfoActivity extends Activity implements OnClickListener {
                     if (AppHolder.getSession().getStatus() != null && !AppHolder.getSession().getStatus().equals(AppHolder.getSession().getOrigUrl())) {
                         nicknameTip =  AppHolder.getSession().getStatus(); 
                     } else {
-                         nicknameTip = AppHolder.getSession().getDefaultNickname();
+                         nicknameTip = AppHolder.getSession().getShareThemeHide();
                     }
                 }
                 // A null nickname is shown as a single space.
@@ -155,14 +155,14 @@ public class AccountInfoActivity extends Activity implements OnClickListener {
         
         // The VIP row is shown only when the deadline is after the current date and vip status is
         // nonzero. Both values are parsed as yyyyMMdd, so numeric order matches date order.
-        if (AppHolder.getSession().getVipDeadline() > AppHolder.getSession().getCurrentDate() && AppHolder.getSession().getVipStatus() != 0) {
+        if (AppHolder.getSession().getDownloadedCount() > AppHolder.getSession().getTotalChapters() && AppHolder.getSession().getPageCount() != 0) {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             // The long cast drops any fractional part, so the string is a plain yyyyMMdd value.
-            Date deadlineDate = CommonUtils.parseDate(String.valueOf((long)AppHolder.getSession().getVipDeadline()), "yyyyMMdd").getTime();
+            Date deadlineDate = CommonUtils.parseDate(String.valueOf((long)AppHolder.getSession().getDownloadedCount()), "yyyyMMdd").getTime();
             String deadlineStr = df.format(deadlineDate);
             TextViewUtils.setColoredText(vipDeadlineText, null, "VIP", "#F43334", "有效期至：" + deadlineStr);
             
-            Date d = CommonUtils.parseDate(String.valueOf(AppHolder.getSession().getCurrentDate()), "yyyyMMdd").getTime();
+            Date d = CommonUtils.parseDate(String.valueOf(AppHolder.getSession().getTotalChapters()), "yyyyMMdd").getTime();
             int days = CommonUtils.daysBetweenRaw(d, deadlineDate);
             // The shown count is one less than daysBetweenRaw. For example, a result of 10
             // displays "还剩9天".
@@ -264,7 +264,7 @@ public class AccountInfoActivity extends Activity implements OnClickListener {
                     uploadPortrait(bitmap);
                 } else if (null != url) {
                     showPortraitSaved(url);
-                    AppHolder.getSession().setPortraitUrl(url);
+                    AppHolder.getSession().setShareUrl(url);
                 }
                 break;
             case 1:  // 昵称更改

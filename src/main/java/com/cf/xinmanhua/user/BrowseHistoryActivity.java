@@ -196,7 +196,7 @@ public class BrowseHistoryActivity extends Activity implements View.OnClickListe
 			}
 		}
 		for (Integer item : tobeDeleteid) {
-			AppHolder.getSession().removeBrowseHistory(item);
+			AppHolder.getSession().removeChapters(item);
 		}
 		// Deleting the last entries leaves edit mode and swaps in the empty view.
 		if (AppHolder.getSession().getChapterList() == null||AppHolder.getSession().getChapterList().size() == 0 ) {

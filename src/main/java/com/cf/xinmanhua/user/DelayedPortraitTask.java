@@ -14,6 +14,6 @@ class DelayedPortraitTask implements Runnable {
     }
     @Override
     public void run() {
-        ApiRequests.refreshUserInfo(new PayCallbackAdapter(this));
+        ApiRequests.requestCommonConfigWithCallback(new PayCallbackAdapter(this));
     }
 }

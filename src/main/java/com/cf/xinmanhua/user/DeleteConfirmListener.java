@@ -22,7 +22,7 @@ class DeleteConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (item != null) {
-            AppHolder.getSession().deleteHistory(item.id);
+            AppHolder.getSession().removeChapters(item.id);
             parent.adapter.notifyDataSetChanged();
             CustomToast toast = CustomToast.getInstance(parent.adapter.context,"已删除", Toast.LENGTH_SHORT);
             toast.show(true, R.drawable.toast_icon);

@@ -39,7 +39,7 @@ class DeleteSelectedClickListener implements View.OnClickListener {
         }
         // Ids are collected first, so deleting does not shift positions during the scan.
         for (Integer id : ids){
-            AppHolder.getSession().deleteHistory(id);
+            AppHolder.getSession().removeChapters(id);
         }
         // Setting the adapter again makes the list re-read its items after deletion.
         adapter.fragment.historyListView.setAdapter(adapter.fragment.adapter);

@@ -84,8 +84,8 @@ public class DepositRecordExpandAdapter extends BaseExpandableListAdapter {
 		
 		BillRecord.ExpandableRecordGroup group = (BillRecord.ExpandableRecordGroup)this.getGroup(groupPosition);
 		// A null month leaves the text view as it was.
-		if (null != group.month) {
-			groupViewHolder.monthText.setText(group.month);
+		if (null != group.title) {
+			groupViewHolder.monthText.setText(group.title);
 		}
 		
 		return convertView;
@@ -110,20 +110,20 @@ public class DepositRecordExpandAdapter extends BaseExpandableListAdapter {
 		}
 		
 		BillRecord.ExpandableRecordChild item = (BillRecord.ExpandableRecordChild)this.getChild(groupPosition, childPosition);
-		childViewHolder.weekText.setText(item.week);
-		childViewHolder.dateText.setText(item.date);
+		childViewHolder.weekText.setText(item.dayLabel);
+		childViewHolder.dateText.setText(item.timeLabel);
 		// payWay 2 shows the ali icon and payWay 1 the weixin icon. Any other value leaves the
 		// icon background as it was.
-		if (2 == item.payWay) {
+		if (2 == item.record.payId) {
 			childViewHolder.wayIcon.setBackgroundResource(R.drawable.ali_icon);
-		} else if (1 == item.payWay) {
+		} else if (1 == item.record.payId) {
 			childViewHolder.wayIcon.setBackgroundResource(R.drawable.weixin_icon);
 		}
 		// Amount text is money between a fixed prefix and suffix.
-		childViewHolder.moneyText.setText("\u5145\u503c" + item.money + "\u5143");
-		SpannableString coinsString = new SpannableString("\u83b7\u5f97" + item.coins + "\u661f\u5e01");
+		childViewHolder.moneyText.setText("\u5145\u503c" + item.record.pay + "\u5143");
+		SpannableString coinsString = new SpannableString("\u83b7\u5f97" + item.record.coins + "\u661f\u5e01");
 		// Same text as coinsString, built again as a String so the span bounds can be found.
-		String str = "\u83b7\u5f97" + item.coins + "\u661f\u5e01";
+		String str = "\u83b7\u5f97" + item.record.coins + "\u661f\u5e01";
         int index1 = str.indexOf("\u5f97");
         int index2 = str.indexOf("\u5e01");
         // The span runs from just after the two-character prefix through the first suffix

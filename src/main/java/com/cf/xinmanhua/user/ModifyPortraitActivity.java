@@ -172,7 +172,7 @@ public class ModifyPortraitActivity extends Activity implements Handler.Callback
 
     public void showPhotoPopup() {
         photoPopup = new PhotoChoicePopup(this, popupClickListener);
-        photoPopup.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        photoPopup.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private View.OnClickListener popupClickListener = new PortraitPopupClickListener(this);

@@ -27,7 +27,7 @@ class ModifyPortraitResponseListener implements Response.Listener<JSONObject> {
             activity.loadingLayout.setVisibility(View.GONE);
 
             //填充数据，刷新表格
-            activity.categoryAdapter.setItems(activity.portraitInfo.portraits);
+            activity.categoryAdapter.setItems(activity.portraitInfo.entries);
             activity.showCategoryGrid();
         }
     }

@@ -46,7 +46,7 @@ class PasswordSubmitListener implements View.OnClickListener {
             if(oldPassWord.equals(newPassWord)){
                 activity.showMessage("新密码与旧密码不能相同");
             }else{
-                ApiRequests.requestChangePassword(AppHolder.getSession().getComicId(),oldPassWord,newPassWord, new PasswordResponseListener(this), new PasswordErrorListener(this));
+                ApiRequests.requestChangePassword(AppHolder.getSession().getUpdateTime(),oldPassWord,newPassWord, new PasswordResponseListener(this), new PasswordErrorListener(this));
             }
         }
 

@@ -87,7 +87,7 @@ public class RechargeSuccessActivity extends Activity implements View.OnClickLis
 	/** 显示成功充值金额信息 */
 	public void showRechargeInfo(){
 		// The server date is parsed as yyyyMMdd and shown as yyyy.MM.dd.
-		Calendar cal = CommonUtils.parseDate(String.valueOf(AppHolder.getSession().getServerDate()), "yyyyMMdd");
+		Calendar cal = CommonUtils.parseDate(String.valueOf(AppHolder.getSession().getTotalChapters()), "yyyyMMdd");
 		Date createTimeDate = cal.getTime();
 		SimpleDateFormat startTimeFormat = new SimpleDateFormat("yyyy.MM.dd");
 		String startTime = startTimeFormat.format(createTimeDate);

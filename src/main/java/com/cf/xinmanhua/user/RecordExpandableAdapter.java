@@ -104,8 +104,8 @@ public class RecordExpandableAdapter extends BaseExpandableListAdapter{
 		}
 		group = (BillRecord.ExpandableRecordGroup) this.getGroup(groupPosition); //获取指定组中的值
 		// A null month keeps whatever text the recycled view showed last.
-		if (group.month != null) {
-			holder.monthText.setText(group.month);
+		if (group.title != null) {
+			holder.monthText.setText(group.title);
 		}
 		return convertView;
 	}
@@ -130,15 +130,15 @@ public class RecordExpandableAdapter extends BaseExpandableListAdapter{
 			holder = (ChildViewHolder) convertView.getTag();
 		}
 		gambitList = (BillRecord.ExpandableRecordChild) this.getChild(groupPosition, childPosition); //获取指定组中指定索引的值
-		holder.weekText.setText(gambitList.week);
-		holder.dateText.setText(gambitList.date);
+		holder.weekText.setText(gambitList.dayLabel);
+		holder.dateText.setText(gambitList.timeLabel);
 		// Modes other than 2 and 3 leave icon, money and coins text from a recycled view
 		// unchanged; week and date are always set.
 		if (2 == mode) {
 			holder.iconView.setBackgroundResource(R.drawable.goldrecord);
-			holder.moneyText.setText("购买<<" + gambitList.comicTitle + ">> " + gambitList.itemName);
-			SpannableString sp = new SpannableString("支出" + gambitList.coins + "星币");
-			String pString ="支出" + gambitList.coins + "星币";
+			holder.moneyText.setText("购买<<" + gambitList.record.title + ">> " + gambitList.record.chapterTitle);
+			SpannableString sp = new SpannableString("支出" + gambitList.record.coins + "星币");
+			String pString ="支出" + gambitList.record.coins + "星币";
 			// Indices come from pString but are applied to sp, so both must stay identical.
 			// Example with coins 120: "支出120星币" has 出 at 1 and 币 at 6, so red covers positions 2
 			// to 7, the number and unit.
@@ -148,9 +148,9 @@ public class RecordExpandableAdapter extends BaseExpandableListAdapter{
 			holder.coinsText.setText(sp);
 		} else if (3 == mode) {
 			holder.iconView.setBackgroundResource(R.drawable.awardrecord);
-			holder.moneyText.setText("<<" + gambitList.comicTitle + ">>");
-			SpannableString sp = new SpannableString("打赏" + gambitList.coins + "星币");
-			String pString = "打赏" + gambitList.coins + "星币";
+			holder.moneyText.setText("<<" + gambitList.record.title + ">>");
+			SpannableString sp = new SpannableString("打赏" + gambitList.record.coins + "星币");
+			String pString = "打赏" + gambitList.record.coins + "星币";
 			// Example with coins 5: "打赏5星币" has 赏 at 1 and 币 at 4, so red covers positions 2 to 5.
 			int spanStartIndex = pString.indexOf("赏");
 			int spanEndIndex = pString.indexOf("币");

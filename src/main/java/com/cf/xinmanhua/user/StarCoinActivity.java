@@ -65,7 +65,7 @@ public class StarCoinActivity extends Activity implements View.OnClickListener{
 	}
 
 	private void refreshStarBalance() {
-		String coinAmount = String.valueOf(AppHolder.getSession().getStarCoins()) + "星币";
+		String coinAmount = String.valueOf(AppHolder.getSession().getVersion()) + "星币";
 		surplusText.setText(coinAmount);
 	}
 

@@ -73,7 +73,7 @@ public class UserDepositRecordActivity extends Activity implements Handler.Callb
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_user_deposit_records);
 		StatusBarUtil.applyRedStatusBar(this);
-		Calendar cal = CommonUtils.parseDate(String.valueOf(AppHolder.getSession().getServerDate()), "yyyyMMdd");
+		Calendar cal = CommonUtils.parseDate(String.valueOf(AppHolder.getSession().getTotalChapters()), "yyyyMMdd");
 		serverDate = cal.getTime();
 		recordType = getIntent().getIntExtra("recordtype", 1);
 		recordList = (ExpandableListView) findViewById(R.id.user_deposit_record_list);
@@ -160,7 +160,7 @@ public class UserDepositRecordActivity extends Activity implements Handler.Callb
 		for(int i=0;i<records.size();i++){
 			for(int j=i+1;j<records.size();j++){
 				try {
-					if(dateTimeFormat.parse(records.get(i).orderTime).before(dateTimeFormat.parse(records.get(j).orderTime))){
+					if(dateTimeFormat.parse(records.get(i).time).before(dateTimeFormat.parse(records.get(j).time))){
 						BillRecord temp = records.get(i);
 						records.set(i, records.get(j));
 						records.set(j, temp);
@@ -188,8 +188,8 @@ public class UserDepositRecordActivity extends Activity implements Handler.Callb
 			try {
 				// monthKey and recordDateTime are fields, so a record whose time fails to parse
 				// reuses the previous record's values.
-				monthKey = monthFormat.format(dateTimeFormat.parse(records.get(i).orderTime));
-				recordDateTime = dateTimeFormat.format(dateTimeFormat.parse(records.get(i).orderTime));
+				monthKey = monthFormat.format(dateTimeFormat.parse(records.get(i).time));
+				recordDateTime = dateTimeFormat.format(dateTimeFormat.parse(records.get(i).time));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -293,10 +293,7 @@ public class UserDepositRecordActivity extends Activity implements Handler.Callb
 				    	groupOffset += groupedRecords.get(k).size();
 				    }
 					recordIndex = groupOffset + j;
-					nchild.title = records.get(recordIndex).title;
-					nchild.amount = records.get(recordIndex).amount;
-					nchild.coins = records.get(recordIndex).coins;
-					nchild.status = records.get(recordIndex).status;
+					nchild.record = records.get(recordIndex);
 					ngroup.children.add(nchild);
 					groupOffset = 0;
 				} catch (ParseException e) {

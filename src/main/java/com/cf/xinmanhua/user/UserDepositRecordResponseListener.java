@@ -36,7 +36,7 @@ class UserDepositRecordResponseListener implements Response.Listener<JSONObject>
 			// An action report is sent only when ApiConfig.maxRetry equals 1, and only after a
 			// successful parse.
 			if (ApiConfig.maxRetry == 1) {
-				Map<String, Integer> report = new HashMap<String, Integer>();
+				HashMap<String, Integer> report = new HashMap<String, Integer>();
 				report.put("sort", 1);
 				ApiRequests.reportAction(5004, report, null, null);
 			}

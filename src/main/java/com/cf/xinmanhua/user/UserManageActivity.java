@@ -135,9 +135,9 @@ public class UserManageActivity extends FragmentActivity implements
         // The VIP icon is shown only when logged in, the level is nonzero and the expiry is later
         // than the server date. Otherwise it keeps its layout visibility.
         if (AppHolder.getLoginManager().isLoggedIn()) {
-            if (AppHolder.getSession().getVipLevel() != 0) {
-                if (AppHolder.getSession().getVipExpireDate() > AppHolder.getSession()
-                        .getServerDate()) {
+            if (AppHolder.getSession().getPageCount() != 0) {
+                if (AppHolder.getSession().getDownloadedCount() > AppHolder.getSession()
+                        .getTotalChapters()) {
                     vipView.setVisibility(View.VISIBLE);
                 }
             }
@@ -319,7 +319,7 @@ public class UserManageActivity extends FragmentActivity implements
     }
 
     public void loadBackground() {
-        List<ComicBrief> comicList = AppHolder.getSession().getComicList();
+        List<ComicBrief> comicList = AppHolder.getSession().getChapterList();
         // A null or empty comic list clears the background. Otherwise the first comic's
         // chapterTitle is passed as the image source.
         if (comicList == null || comicList.size() == 0) {
@@ -342,24 +342,24 @@ public class UserManageActivity extends FragmentActivity implements
             // becomes a blank. Other types use the nickname and avatar URL, and a null nickname
             // leaves the previous text.
             if (4 == AppHolder.getSession().getChapterIndex() || 5 == AppHolder.getSession().getChapterIndex()) {
-                String nickName = AppHolder.getSession().getAccountName();
+                String nickName = AppHolder.getSession().getOrigUrl();
                 userPicView.setImageResource(R.drawable.btn_portrait_logindefault_selector);
                 userNameView.setText((nickName != null) ? nickName : " ");
             } else {
-                String nickName = AppHolder.getSession().getNickName();
+                String nickName = AppHolder.getSession().getStatus();
                 Bitmap defaultPortrait = BitmapFactory.decodeResource(getResources(),
                         R.drawable.head_portrait_default);
 
                 AppBootstrap.finalHttp.display(userPicView,
-                        AppHolder.getSession().getAvatarUrl(),
+                        AppHolder.getSession().getShareUrl(),
                         defaultPortrait, defaultPortrait);
                 if (nickName != null) {
                     userNameView.setText(nickName);
                 }
             }
-            if (AppHolder.getSession().getVipLevel() != 0) {
-                if (AppHolder.getSession().getVipExpireDate() > AppHolder.getSession()
-                        .getServerDate()) {
+            if (AppHolder.getSession().getPageCount() != 0) {
+                if (AppHolder.getSession().getDownloadedCount() > AppHolder.getSession()
+                        .getTotalChapters()) {
                     vipView.setVisibility(View.VISIBLE);
                 }
             }

@@ -88,7 +88,7 @@ public class UserRecordActivity extends Activity implements Handler.Callback {
 
         // The server date is read as yyyyMMdd digits. It is the reference for the "本月" and "今天"
         // labels.
-        baseDate = CommonUtils.parseDate(String.valueOf(AppHolder.getSession().getServerDate()), "yyyyMMdd").getTime();
+        baseDate = CommonUtils.parseDate(String.valueOf(AppHolder.getSession().getTotalChapters()), "yyyyMMdd").getTime();
 
         // Defaults to 1. Only 2 (payment) and 3 (reward) change the title and have a cache key.
         recordType = getIntent().getIntExtra("recordtype", 1);
@@ -161,7 +161,7 @@ public class UserRecordActivity extends Activity implements Handler.Callback {
     }
 
     /**
-     * Exchange sort, newest orderTime first, O(n²). A pair with an unparsable time is left in
+     * Exchange sort, newest time first, O(n²). A pair with an unparsable time is left in
      * place.
      */
     public void sortRecords() {
@@ -170,9 +170,9 @@ public class UserRecordActivity extends Activity implements Handler.Callback {
         for (int index = 0; index < records.size(); index++) {
             for (int indexSub = index + 1; indexSub < records.size(); indexSub++) {
                 try {
-                    if (dateTimeFormat.parse(records.get(index).orderTime)
+                    if (dateTimeFormat.parse(records.get(index).time)
                             .before(dateTimeFormat.parse(records
-                                    .get(indexSub).orderTime))) {
+                                    .get(indexSub).time))) {
                         record = records.get(index);
                         records.set(index, records.get(indexSub));
                         records.set(indexSub, record);
@@ -196,8 +196,8 @@ public class UserRecordActivity extends Activity implements Handler.Callback {
         dayTimes = new ArrayList<String>();
         for (int index = 0; index < records.size(); index++) {
             try {
-                currentMonth = monthFormat.format(dateTimeFormat.parse(records.get(index).orderTime));
-                currentTime = dateTimeFormat.format(dateTimeFormat.parse(records.get(index).orderTime));
+                currentMonth = monthFormat.format(dateTimeFormat.parse(records.get(index).time));
+                currentTime = dateTimeFormat.format(dateTimeFormat.parse(records.get(index).time));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -304,10 +304,7 @@ public class UserRecordActivity extends Activity implements Handler.Callback {
                         groupOffset += groupedRecords.get(prev).size();
                     }
                     listPosition = groupOffset + indexSub;
-                    child.orderName = records.get(listPosition).orderName;
-                    child.orderAmount = records.get(listPosition).orderAmount;
-                    child.orderCount = records.get(listPosition).orderCount;
-                    child.orderId = records.get(listPosition).orderId;
+                    child.record = records.get(listPosition);
                     group.children.add(child);
                     groupOffset = 0;
 
@@ -326,12 +323,12 @@ public class UserRecordActivity extends Activity implements Handler.Callback {
             // Cached JSON for the type is tried first. If it parses, it is shown at once and a
             // fresh request follows.
             if (2 == recordType) {
-                json = ResponseParser.getCachedJson("depositorderhistpurchase");
+                json = ResponseParser.loadCachedJson("depositorderhistpurchase");
             } else if (3 == recordType) {
-                json = ResponseParser.getCachedJson("depositorderhistreward");
+                json = ResponseParser.loadCachedJson("depositorderhistreward");
             }
 
-            parse = ResponseParser.parseDepositRecords(records, recordType, json, false, null);
+            parse = ResponseParser.parseBillList(records, recordType, json, false, null);
             if (parse) {
                 loadingLayout.setVisibility(View.GONE);
                 showRecords();
@@ -355,12 +352,12 @@ public class UserRecordActivity extends Activity implements Handler.Callback {
     protected void refreshView(int type) {
         JSONObject json = null;
         if (2 == type) {
-            json = ResponseParser.getCachedJson("depositorderhistpurchase");
+            json = ResponseParser.loadCachedJson("depositorderhistpurchase");
         } else if (3 == type) {
-            json = ResponseParser.getCachedJson("depositorderhistreward");
+            json = ResponseParser.loadCachedJson("depositorderhistreward");
         }
 
-        if (ResponseParser.parseDepositRecords(records, type, json, false, null)) {
+        if (ResponseParser.parseBillList(records, type, json, false, null)) {
             loadingLayout.setVisibility(View.GONE);
             showRecords();
         } else {
@@ -370,7 +367,7 @@ public class UserRecordActivity extends Activity implements Handler.Callback {
     }
 
     protected void requestRecords(int type) {
-        ApiRequests.requestDepositRecords(type,
+        ApiRequests.requestTypedPage(type,
                 new DepositHistoryResponseListener(this, type),
                 new ErrorLogListener(this));
     }
@@ -379,7 +376,7 @@ public class UserRecordActivity extends Activity implements Handler.Callback {
         // records is emptied before the new request. The groups already on screen were built
         // earlier and stay as they are.
         records.clear();
-        ApiRequests.requestDepositRecords(type, new DepositOrderResponseListener(this, type), null);
+        ApiRequests.requestTypedPage(type, new DepositOrderResponseListener(this, type), null);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class UserSettingActivity extends BaseActivityToCheckUpdate {
         if (viewId == R.id.usersetting_account) {
             // The VIP icon is applied only when the expiry time is after the current time and the
             // VIP level is not 0.
-            if (AppHolder.getSession().getVipExpireTime() > AppHolder.getSession().getCurrentTime() && 0 != AppHolder.getSession().getVipLevel()) {
+            if (AppHolder.getSession().getDownloadedCount() > AppHolder.getSession().getTotalChapters() && 0 != AppHolder.getSession().getPageCount()) {
                 RelativeLayout.LayoutParams vipIconParams = (RelativeLayout.LayoutParams) itemView.getOperator().getLayoutParams();
                 vipIconParams.rightMargin = (int) getResources().getDimension(R.dimen.usersetting_vipicon_rightmargin);
                 itemView.getOperator().setLayoutParams(vipIconParams);
@@ -104,8 +104,8 @@ public class UserSettingActivity extends BaseActivityToCheckUpdate {
         if (signtask.subtasks != null) {
             //查找指定taskId的子任务
             for (int i = 0; i < signtask.subtasks.length; i++) {
-                if (6 == signtask.subtasks[i].taskId) {
-                    signInStatus = signtask.subtasks[i].completeCount;
+                if (6 == signtask.subtasks[i].subTaskId) {
+                    signInStatus = signtask.subtasks[i].subTaskStatus;
                 }
             }
             //根据指定子任务的状态，加载相应的界面

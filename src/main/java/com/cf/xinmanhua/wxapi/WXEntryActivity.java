@@ -79,8 +79,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			return;
 		}
 		for (int i = 0; i < shareTask.subtasks.length; i++) {
-			if (Task.TaskAction.Share == shareTask.subtasks[i].autoDraw) {
-				if (Task.TaskStatus.Incomplete == shareTask.subtasks[i].completeCount) {
+			if (Task.TaskAction.Share == shareTask.subtasks[i].action) {
+				if (Task.TaskStatus.Incomplete == shareTask.subtasks[i].subTaskStatus) {
 					taskManager.requestTask(null, 1, 3, 0, 0);
 					delayHandler.postDelayed(new WXShareAwardTipTask(this), 1000L);
 				}

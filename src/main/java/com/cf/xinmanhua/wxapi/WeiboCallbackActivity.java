@@ -193,8 +193,8 @@ public class WeiboCallbackActivity extends Activity implements IWeiboHandler.Res
 							// If none matches, the field keeps its earlier value, which starts as
 							// null.
 							for (int i = 0; i < shareTask.subtasks.length; i++) {
-								if (Task.TaskAction.Share == shareTask.subtasks[i].autoDraw) {
-									shareTaskState = shareTask.subtasks[i].completeCount;
+								if (Task.TaskAction.Share == shareTask.subtasks[i].action) {
+									shareTaskState = shareTask.subtasks[i].subTaskStatus;
 									break;
 								}
 							}

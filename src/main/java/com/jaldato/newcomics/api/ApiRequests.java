@@ -117,7 +117,7 @@ public class ApiRequests {
      */
     public static void cancelLastRequest() {
         if (lastRequest != null)
-            lastRequest.g();
+            lastRequest.cancel();
     }
 
     public static void requestCommonConfigWithCallback(ApiCallback cb) {
@@ -247,7 +247,7 @@ public class ApiRequests {
 
     public static void requestWorksInfoSigned(int order_id, int comicid, int chaptid, String sign, Listener<JSONObject> listener,
         ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getWorksInfoUrl();
+        String rootUrl = MyApplication.appConfig.getPurchaseUrl();
         Log.d("detail", "root=" + (rootUrl == null ? "null" : rootUrl));
         if (rootUrl != null) {
             // Built without a timestamp because tm is appended below from a local variable. The
@@ -280,7 +280,7 @@ public class ApiRequests {
     public static void requestOrderWorksInfo(int expire, String oid,
         String sign, Listener<JSONObject> listener,
         ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getWorksInfoUrl();
+        String rootUrl = MyApplication.appConfig.getPurchaseReportUrl();
         Log.d("detail", "root=" + (rootUrl == null ? "null" : rootUrl));
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, false);
@@ -361,7 +361,7 @@ public class ApiRequests {
 
     public static void requestShopOrder(String orderid, int type, Listener<JSONObject> listener,
         ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getPurchaseUrl();
+        String rootUrl = MyApplication.appConfig.getRechargeResultUrl();
         Log.d("detail", "root=" + (rootUrl == null ? "null" : rootUrl));
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, true);
@@ -376,7 +376,7 @@ public class ApiRequests {
     }
 
     public static void requestShopPage(Listener<JSONObject> listener, ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getShopingPageUrl();
+        String rootUrl = MyApplication.appConfig.getRechargeListUrl();
         Log.d("detail", "root=" + (rootUrl == null ? "null" : rootUrl));
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, true);
@@ -389,7 +389,7 @@ public class ApiRequests {
     }
 
     public static void requestTypedPage(int type, Listener<JSONObject> listener, ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getTypedPageUrl();
+        String rootUrl = MyApplication.appConfig.getOrderHistoryUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, true);
             fullUrl += "&type=" + type;
@@ -466,7 +466,7 @@ public class ApiRequests {
 
     public static void sendActivityStat(int act, int action, int tid, int subtid, Listener<JSONObject> listener,
         ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getActivityStatUrl();
+        String rootUrl = MyApplication.appConfig.getTaskReportUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, true);
             // act 1 sends action, and act 2 sends tid and subtid. Any other act value sends only
@@ -520,7 +520,7 @@ public class ApiRequests {
     }
 
     public static void requestNoticeList(Listener<JSONObject> listener, ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getNoticeUrl();
+        String rootUrl = MyApplication.appConfig.getQuerySuggestUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, true);
             postRequest(fullUrl, listener, errorListener);
@@ -529,7 +529,7 @@ public class ApiRequests {
 
     public static void requestPhoneLogin(String pn, String qm, String code, Listener<JSONObject> listener,
         ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getLoginUrl();
+        String rootUrl = MyApplication.appConfig.getForgetPwUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, false);
             // qm is replaced by buildSignature(qm, pn) before it is used, so both phonelogin[qm]
@@ -579,7 +579,7 @@ public class ApiRequests {
     }
 
     public static void requestMessageCount(Listener<JSONObject> listener, ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getMessageCountUrl();
+        String rootUrl = MyApplication.appConfig.getSearchInfoUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, true);
             postRequest(fullUrl, listener, errorListener).setRetryEnabled(false, 2000);
@@ -605,7 +605,7 @@ public class ApiRequests {
     }
 
     public static void requestServerTime(Listener<JSONObject> listener, ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getServerTimeUrl();
+        String rootUrl = MyApplication.appConfig.getNoticeUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, false);
             // tm here is the value from NoticeInfo.loadLastNotice(), not the current time. That is
@@ -616,7 +616,7 @@ public class ApiRequests {
     }
 
     public static void requestServerDate(Listener<JSONObject> listener, ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getServerDateUrl();
+        String rootUrl = MyApplication.appConfig.getFeedUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, false);
             // The same rule as requestServerTime: tm carries FeedState.loadLastFeed(), so the base
@@ -699,7 +699,7 @@ public class ApiRequests {
     }
 
     public static void saveReadProgress(int wid, int idx, int readnum, int downloadnum, ImagePath localChaptPath) {
-        String rootUrl = MyApplication.appConfig.getReadProgressUrl();
+        String rootUrl = MyApplication.appConfig.getChapterCounterUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, true);
             fullUrl += "&wid=" + wid;
@@ -736,13 +736,13 @@ public class ApiRequests {
                 // The cursor is closed before the database it was read from.
                 cur.close();
                 db.close();
-                AppHolder.getSession().addReadRecord(comic);
+                AppHolder.getSession().upsertChapter(comic);
             }
         }
     }
 
     public static void requestVipInfo(Listener<JSONObject> listener, ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getVipInfoUrl();
+        String rootUrl = MyApplication.appConfig.getAvatarsUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, true);
             postRequest(fullUrl, listener, errorListener).setRetryEnabled(false, 2000);
@@ -785,7 +785,7 @@ public class ApiRequests {
     }
 
     public static void requestMessageList(Listener<JSONObject> listener, ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getFeedUrl();
+        String rootUrl = MyApplication.appConfig.getShareUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, true);
             postRequest(fullUrl, listener, errorListener).setRetryEnabled(false, 2000);
@@ -793,7 +793,7 @@ public class ApiRequests {
     }
 
     public static void requestDayRank(int day, int wid, Listener<JSONObject> listener, ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getDayRankUrl();
+        String rootUrl = MyApplication.appConfig.getExSignUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, true);
             fullUrl += "&day=" + day;
@@ -811,7 +811,7 @@ public class ApiRequests {
     }
 
     public static void requestTopList(Listener<JSONObject> listener, ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getTopListUrl();
+        String rootUrl = MyApplication.appConfig.getHotPageUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, true);
             postRequest(fullUrl, listener, errorListener);
@@ -838,7 +838,7 @@ public class ApiRequests {
     }
 
     public static void requestChapterList(int wid, int cidx, Listener<JSONObject> listener, ErrorListener errorListener) {
-        String rootUrl = MyApplication.appConfig.getChapterListUrl();
+        String rootUrl = MyApplication.appConfig.getPreviewUrl();
         if (rootUrl != null) {
             String fullUrl = buildBaseUrl(rootUrl, true);
             fullUrl += "&wid=" + wid;

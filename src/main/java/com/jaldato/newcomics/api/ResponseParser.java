@@ -178,12 +178,12 @@ public class ResponseParser {
 
                     ApiConfig.ApiEntry e = new ApiConfig.ApiEntry();
                     // Parse type
-                    e.type = obj.getInt("type");
+                    e.code = obj.getInt("type");
 
                     // Parse title (base64-encoded twice)
                     String title = obj.getString("");
                     String str = new String(Base64.decode(title.getBytes(), 0));
-                    e.title = new String(Base64.decode(str.getBytes(), 0));
+                    e.name = new String(Base64.decode(str.getBytes(), 0));
 
                     // Parse url (base64-encoded twice)
                     String url = obj.getString("");
@@ -195,24 +195,24 @@ public class ResponseParser {
             } catch (JSONException ex) {
                 // fall back to default entries
                 ApiConfig.ApiEntry e = new ApiConfig.ApiEntry();
-                e.type = 1;
-                e.title = "";
+                e.code = 1;
+                e.name = "";
                 e.url = "";
                 config.entries.add(e);
 
                 e = new ApiConfig.ApiEntry();
-                e.type = 2;
-                e.title = "";
+                e.code = 2;
+                e.name = "";
                 e.url = "";
                 config.entries.add(e);
 
                 e = new ApiConfig.ApiEntry();
-                e.type = 3;
-                e.title = "";
+                e.code = 3;
+                e.name = "";
                 e.url = null;
                 config.entries.add(e);
             }
-            AppHolder.getLoginManager().onConfigLoaded();
+            AppHolder.getLoginManager().loadAppKeys();
 
             // Start parsing for v1.3 and above
             try {
@@ -440,7 +440,7 @@ public class ResponseParser {
                 comic.category = json.getString("updatedescribe");
                 comic.rating = json.getInt("dscoins");
                 comic.favoriteCount = json.getInt("commentcounts");
-                comic.lastUpdate = json.getString("workscate");
+                comic.updateDate = json.getString("workscate");
                 comic.serial = json.getInt("dsaccess");
             }
 
@@ -474,7 +474,7 @@ public class ResponseParser {
                 comic.images[i].width = jsonObj.getInt("pages");
                 if (ApiConfig.ApiMode.API_1.ordinal() <= ApiConfig.apiMode.ordinal()) {
                     String str = jsonObj.getString("showtime");
-                    comic.images[i].height = CommonUtils.formatTimestampDate(str);
+                    comic.images[i].name = CommonUtils.formatTimestampDate(str);
                 }
             }
 
@@ -591,7 +591,7 @@ public class ResponseParser {
             if (cached) {
                 permission.vipLevel = json.getInt("isreadable");
             } else {
-                permission.vipLevel = FeatureTable.hasFeature(permission.chapterId, 0) ? 1 : 0;
+                permission.vipLevel = FeatureTable.isReadable(permission.chapterId, 0) ? 1 : 0;
             }
 
             permission.status = json.getInt("pricefeature");
@@ -618,7 +618,7 @@ public class ResponseParser {
                     if (cached)
                         permission.items[i].status = item.getInt("isreadable");
                     else
-                        permission.items[i].status = FeatureTable.hasFeature(permission.chapterId, permission.items[i].id) ? 1 : 0;
+                        permission.items[i].status = FeatureTable.isReadable(permission.chapterId, permission.items[i].id) ? 1 : 0;
 
                     key = CommonUtils.appendParam(key, "cidx", permission.items[i].id);
                     key = CommonUtils.appendParam(key, "isreadable", permission.items[i].status);
@@ -626,7 +626,7 @@ public class ResponseParser {
                     try {
                         // parse pricing information
                         if (permission.items[i].status <= 0) {
-                            permission.items[i].kind = item.getInt("ischarge");
+                            permission.items[i].type = item.getInt("ischarge");
                             permission.items[i].price = item.getInt("isvipchap");
                             permission.items[i].discount = item.getInt("isbuy");
                             permission.items[i].expireTime = item.getLong("unlocktime");
@@ -791,8 +791,8 @@ public class ResponseParser {
             data.title = data.title.replaceAll("#", "\n");
 
             JSONObject info = json.getJSONObject("verinfo");
-            data.details.version = info.getString("version");
-            data.details.time = info.getString("vertime");
+            data.details.text = info.getString("version");
+            data.details.imageUrl = info.getString("vertime");
             data.details.url = info.getString("verurl");
 
             if (cached)
@@ -1813,7 +1813,7 @@ public class ResponseParser {
                         JSONObject obj = array.getJSONObject(i);
 
                         com.cf.xinmanhua.model.ComicDetail.ChapterGroup group = detail.new ChapterGroup();
-                        group.templateId = obj.getInt("templateid");
+                        group.id = obj.getInt("templateid");
                         group.level = obj.getInt("place");
 
                         JSONArray adv = obj.getJSONArray("advs");
@@ -1837,8 +1837,8 @@ public class ResponseParser {
             detail.extra = null;
             if (!json.isNull("blockentry")) {
                 JSONObject obj = json.getJSONObject("blockentry");
-                detail.extra = detail.new ExtraBlock();
-                detail.extra.templateId = obj.getInt("templateid");
+                detail.extra = detail.new ExtraSection();
+                detail.extra.id = obj.getInt("templateid");
                 detail.extra.level = obj.getInt("place");
 
                 JSONArray array = obj.getJSONArray("blockinto");
@@ -1865,11 +1865,11 @@ public class ResponseParser {
                     for (int i = 0; i < blocks.length(); i++) {
                         JSONObject obj = blocks.getJSONObject(i);
                         com.cf.xinmanhua.model.ComicDetail.VolumeSection section = detail.new VolumeSection();
-                        section.templateId = obj.getInt("templateid");
+                        section.id = obj.getInt("templateid");
                         section.level = obj.getInt("place");
                         section.volumeId = obj.getInt("comiccount");
-                        section.header.title = obj.getString("blocktitle");
-                        section.header.icon = obj.getString("blockcoin");
+                        section.header.name = obj.getString("blocktitle");
+                        section.header.cover = obj.getString("blockcoin");
 
                         JSONArray array = obj.getJSONArray("comiclist");
                         if (array.length() > 0) {
@@ -1878,7 +1878,7 @@ public class ResponseParser {
                                 JSONObject item = array.getJSONObject(j);
 
                                 ChapterInfo ci = new ChapterInfo();
-                                ci.id = section.templateId;
+                                ci.id = section.id;
                                 ci.parseFromJson(item);
                                 section.chapters[j] = ci;
                             }
@@ -1909,7 +1909,7 @@ public class ResponseParser {
 
             if (!json.isNull("block")) {
                 JSONObject block = json.getJSONObject("block");
-                section.templateId = block.getInt("templateid");
+                section.id = block.getInt("templateid");
 
                 JSONArray array = block.getJSONArray("comiclist");
                 if (array.length() > 0) {
@@ -1917,7 +1917,7 @@ public class ResponseParser {
                     for (int i = 0; i < array.length(); i++) {
                         ChapterInfo info = new ChapterInfo();
                         JSONObject ao = array.getJSONObject(i);
-                        info.id = section.templateId;
+                        info.id = section.id;
                         info.parseFromJson(ao);
                         section.chapters[i] = info;
                     }
@@ -1949,8 +1949,8 @@ public class ResponseParser {
                 syncData.status = recommend.getInt("comiccount");
 
                 syncData.detail = new com.cf.xinmanhua.model.ComicDetail.VolumeDetail();
-                syncData.detail.title = recommend.getString("title");
-                syncData.detail.icon = recommend.getString("icon");
+                syncData.detail.name = recommend.getString("title");
+                syncData.detail.cover = recommend.getString("icon");
 
                 JSONArray array = recommend.getJSONArray("comiclist");
                 if (array.length() > 0) {

@@ -73,7 +73,7 @@ public class DialogHelper {
 
 	public static void showKnowDialog(final Context context) {
 		// This shows only while the network tip has not been shown and the device is not on Wi-Fi.
-		if (!MyApplication.networkTipShown && !NetworkUtils.isWifi(context)) {
+		if (!MyApplication.showTips && !NetworkUtils.isWifi(context)) {
 			Dialog dialog = new Dialog(context, R.style.xmhDialog);// R.style.xmhDialog
 			dialog.setContentView(R.layout.know_dialog);
 			dialog.show();
@@ -483,8 +483,8 @@ public static class CancelAfterClickListener implements View.OnClickListener {
 
 				// VIP requires a score strictly above the threshold and a non-zero expire time.
 				// The same test is repeated in the next branch.
-				if (AppHolder.getInstance().getVipScore() > AppHolder.getInstance().getVipThreshold() &&
-						AppHolder.getInstance().getVipExpireTime() != 0 &&
+				if (AppHolder.getSession().getDownloadedCount() > AppHolder.getSession().getTotalChapters() &&
+						AppHolder.getSession().getPageCount() != 0 &&
 						(info.type == 2)) {
 					dia_promotion.setVisibility(View.GONE);
 				} else {
@@ -498,8 +498,8 @@ public static class CancelAfterClickListener implements View.OnClickListener {
 						R.color.xmh_red));
 				orderActionText.setText("购买剩余章节");
 
-			} else if (AppHolder.getInstance().getVipScore() > AppHolder.getInstance() // vip
-					.getVipThreshold() && AppHolder.getInstance().getVipExpireTime() != 0) {
+			} else if (AppHolder.getSession().getDownloadedCount() > AppHolder.getSession() // vip
+					.getTotalChapters() && AppHolder.getSession().getPageCount() != 0) {
 
 				// A VIP order that matches neither inner case, for example type 3, keeps the
 				// promotion row and action text as the layout defines them.
@@ -660,8 +660,8 @@ public static class CancelAfterClickListener implements View.OnClickListener {
 		if (signInInfo != null) {
 			// The task must have at least one subtask, or this throws
 			// ArrayIndexOutOfBoundsException.
-			signInDays = signInInfo.subtasks[0].leftCount;
-			vipRemainDays = signInInfo.subtasks[0].subtasks;
+			signInDays = signInInfo.subtasks[0].subCompleteCount;
+			vipRemainDays = signInInfo.subtasks[0].subLeftCount;
 			// cacheEnabled is only ever set to true here, never back to false.
 			if (vipRemainDays == 0)
 				MyApplication.cacheEnabled = true;
@@ -674,7 +674,7 @@ public static class CancelAfterClickListener implements View.OnClickListener {
 				.findViewById(R.id.signinOKButton);
 		// Both branches show the same sign-in line. Only the second line depends on whether the
 		// VIP expire time is zero.
-		if (AppHolder.getInstance().getVipExpireTime() == 0) {
+		if (AppHolder.getSession().getPageCount() == 0) {
 			showSignInTimes("签到成功！");
 			showVipRemainTip();
 		} else {

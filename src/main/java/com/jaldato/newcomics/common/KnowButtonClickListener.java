@@ -17,7 +17,7 @@ class KnowButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		MyApplication.networkTipShown = true;
+		MyApplication.showTips = true;
 		dialog.dismiss();
 	}
 }

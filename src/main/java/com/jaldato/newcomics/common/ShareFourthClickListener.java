@@ -26,7 +26,7 @@ class ShareFourthClickListener implements View.OnClickListener {
         // Without a network, only a toast appears and the dialog stays open.
         if (NetworkUtils.isNetworkAvailable(imageTailor.context)) {
             Bitmap bitmap = imageTailor.getBitmap();
-            ShareHelper.shareToQQ(imageTailor.context, shareInfo.comicId, shareInfo.chapterId, shareInfo.pageId, content, "", bitmap, null, url);
+            ShareHelper.shareToQQ(imageTailor.context, shareInfo.comicId, shareInfo.chapterNo, shareInfo.pageNo, content, "", bitmap, null, url);
             imageTailor.shareDialog.cancel();
             imageTailor.close();
             // Recycled as soon as shareToQQ returns, so the bitmap must not be used afterwards.

@@ -42,10 +42,10 @@ class ShareOptionClickListener implements View.OnClickListener {
             // hideContent is true.
             if (hideContent) {
                 // 不显示漫画内容时,屏蔽掉内容及链接
-                ShareHelper.shareToWeibo(imageTailor.context, shareInfo.comicId, shareInfo.chapterId, shareInfo.pageId, "", appName, bitmap, null, "");
+                ShareHelper.shareToWeibo(imageTailor.context, shareInfo.comicId, shareInfo.chapterNo, shareInfo.pageNo, "", appName, bitmap, null, "");
             } else {
                 // Sends the title and url but no app name.
-                ShareHelper.shareToWeibo(imageTailor.context, shareInfo.comicId, shareInfo.chapterId, shareInfo.pageId, title, "", bitmap, null, url);
+                ShareHelper.shareToWeibo(imageTailor.context, shareInfo.comicId, shareInfo.chapterNo, shareInfo.pageNo, title, "", bitmap, null, url);
             }
             imageTailor.shareDialog.cancel();
             imageTailor.close();

@@ -403,77 +403,17 @@ public class ApiConfig
                 return resolvedBaseUrl + "getpreview";
         }
 
+        public String getCategoryWorksUrl()
+        {
+                resolveBaseUrl();
+                return resolvedBaseUrl + "recomworks";
+        }
+
         /**
          * MOCO mode and the IP host overwrite resolvedBaseUrl on every call. Otherwise the value
          * is looked up once and cached: preferences are read only while resolvedBaseUrl is still
          * null.
          */
-        public String getTypedPageUrl()
-        {
-                resolveBaseUrl();
-                return resolvedBaseUrl + "typedpage";
-        }
-
-        public String getActivityStatUrl()
-        {
-                resolveBaseUrl();
-                return resolvedBaseUrl + "activitystat";
-        }
-
-        public String getMessageCountUrl()
-        {
-                resolveBaseUrl();
-                return resolvedBaseUrl + "messagecount";
-        }
-
-        public String getServerTimeUrl()
-        {
-                resolveBaseUrl();
-                return resolvedBaseUrl + "servertime";
-        }
-
-        public String getServerDateUrl()
-        {
-                resolveBaseUrl();
-                return resolvedBaseUrl + "serverdate";
-        }
-
-        public String getReadProgressUrl()
-        {
-                resolveBaseUrl();
-                return resolvedBaseUrl + "readprogress";
-        }
-
-        public String getVipInfoUrl()
-        {
-                resolveBaseUrl();
-                return resolvedBaseUrl + "vipinfo";
-        }
-
-        public String getDayRankUrl()
-        {
-                resolveBaseUrl();
-                return resolvedBaseUrl + "dayrank";
-        }
-
-        public String getTopListUrl()
-        {
-                resolveBaseUrl();
-                return resolvedBaseUrl + "toplist";
-        }
-
-        public String getCategoryWorksUrl()
-        {
-                resolveBaseUrl();
-                return resolvedBaseUrl + "categoryworks";
-        }
-
-        public String getChapterListUrl()
-        {
-                resolveBaseUrl();
-                return resolvedBaseUrl + "chapterlist";
-        }
-
         private void resolveBaseUrl()
         {
                 // This check runs first, so MOCO wins even when baseUrl is the IP host.

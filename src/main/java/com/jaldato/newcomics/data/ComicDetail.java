@@ -28,7 +28,7 @@ public class ComicDetail
         public int chapterCount;
 
         public int type;
-        public int category;
+        public String category;
         public int rating;
         public int likeCount;
         public int commentCount;
@@ -40,6 +40,11 @@ public class ComicDetail
         public String bannerUrl;
         public String extra;
 
+        public int pageCount;
+        public int serial;
+        public int sortIndex;
+        public int flags;
+        public String translator;
 
         /**
          * Linear scan that skips a null array and null entries. With duplicate ids the first match

@@ -5,15 +5,15 @@ package com.jaldato.newcomics.data;
  */
 public class Dialogue
 {
-        public int mangaId;
+        public int comicId;
         public int chapterId;
         public int pageNo;
         public String imageUrl;
-        public String content;
+        public String text;
         public int textSize;
         public boolean vertical;
-        public int left;
-        public int top;
+        public int leftMargin;
+        public int topMargin;
         public int width;
         public int height;
 }

@@ -27,7 +27,4 @@ public class Favorite extends ItemBase
         public String author;
 
         public boolean notify = true;
-        public int favoriteTime;
-        public String lastTime;
-        public boolean reviewLast;
 }

@@ -74,6 +74,26 @@ public class ReadPermission
             return bRet;
     }
 
+    /**
+     * A charged chapter (ischarge, kept in type) that is not sold on its own (no isvipchap price)
+     * and not yet readable: only a package opens it. VIP or null items give false.
+     */
+    public boolean isPackagePurchased(int cid)
+    {
+            if (isVip() || null == this.items)
+                    return false;
+            for (int i = 0; i < this.items.length; i++)
+                    if (this.items[i].id == cid)
+                            return this.items[i].type > 0 && this.items[i].price <= 0 && this.items[i].status == 0;
+            return false;
+    }
+
+    /** Not held back until its unlock time. */
+    public boolean isReleased(int cid)
+    {
+            return !isChapterUnlockable(cid);
+    }
+
     public boolean isVip()
     {
             return 0 < this.vipLevel;

@@ -86,7 +86,7 @@ public class ChapterListAdapter extends SimpleListAdapter<DownloadItem> {
 		// These three flags drive both the lock icons and whether the operator area or the
 		// purchase icon is shown.
 		boolean paid = dataHolder.permission.isPackagePurchased(item.chapterId);
-		boolean chapterPurchaseStatus = dataHolder.permission.isChapterPurchased(item.chapterId); //是否单章购买
+		boolean chapterPurchaseStatus = dataHolder.permission.isChapterPurchasable(item.chapterId); //是否单章购买
 		boolean pass = dataHolder.permission.isReleased(item.chapterId);
 
 		// Must run first. Every later step writes through the fields it sets, and without it they
@@ -389,7 +389,7 @@ public class ChapterListAdapter extends SimpleListAdapter<DownloadItem> {
 		}
 		
 		@Override
-		public void onDownloadWaiting(Intent intent) {
+		public void onDownloadBefore(Intent intent) {
 			// Waiting rows are drawn by requestDownload and refreshWaitingItems, so this event
 			// changes nothing.
 			if(!isTargetChapter(intent))
@@ -397,7 +397,7 @@ public class ChapterListAdapter extends SimpleListAdapter<DownloadItem> {
 		}
 
 		@Override
-		public void onDownloadLoading(Intent intent) {
+		public void onDownloadStart(Intent intent) {
 			int chapterId = intent.getIntExtra("cid", 0);
 			int position = findPositionByChapter(chapterId);
 			if(position < 0)
@@ -433,7 +433,7 @@ public class ChapterListAdapter extends SimpleListAdapter<DownloadItem> {
 		}
 
 		@Override
-		public void onDownloadProgress(Intent intent) {
+		public void onDownloadSuccess(Intent intent) {
 			int chapterId = intent.getIntExtra("cid", 0);
 			int position = findPositionByChapter(chapterId);
 			if(position < 0)
@@ -472,7 +472,7 @@ public class ChapterListAdapter extends SimpleListAdapter<DownloadItem> {
 		}
 
 		@Override
-		public void onDownloadComplete(Intent intent) {
+		public void onDownloadAllSuccess(Intent intent) {
 			int chapterId = intent.getIntExtra("cid", 0);
 			int position = findPositionByChapter(chapterId);
 			if(position < 0)

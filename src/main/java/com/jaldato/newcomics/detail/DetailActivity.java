@@ -179,7 +179,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
     // A section of 0 means nothing read yet, so chapter 1 is shown as the start point.
     ComicDetail.ChapterInfo localChapterInfo = this.comicInfo.findChapterById(this.readingSection > 0 ? this.readingSection : 1);
     ((TextView)findViewById(R.id.read_history)).setText(getResources().getString(R.string.reader_history) + (localChapterInfo != null ? localChapterInfo.title : ""));
-    ((TextView)findViewById(R.id.chapter_name)).setText(localChapterInfo != null ? localChapterInfo.intro : "");
+    ((TextView)findViewById(R.id.chapter_name)).setText(localChapterInfo != null ? localChapterInfo.url : "");
     // chapters is null until the UI is built; before then only the header text is updated.
     if (this.chapters == null)
       return;
@@ -236,7 +236,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
       this.orderMode = OrderManager.purchaseInfo.chapterId;
     // The updateChecked flag is cleared right after use, so each time it is set it triggers one
     // refresh.
-    if (((FeatureTable.isVipOnly(OrderManager.purchaseInfo.comicId, this.orderMode)) && (AppHolder.getSession().getVipState() == 0)) || (MyApplication.updateChecked))
+    if (((FeatureTable.isVipOnly(OrderManager.purchaseInfo.comicId, this.orderMode)) && (AppHolder.getSession().getPageCount() == 0)) || (MyApplication.updateChecked))
       refreshInfo();
     MyApplication.updateChecked = false;
   }
@@ -300,7 +300,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
           JSONObject object = loadCachedInfo();
           if (object != null)
           {
-              ResponseParser.parseComicDetail(this.comicInfo, object, false, null);
+              ResponseParser.parseWorkDetail(this.comicInfo, object, false, null);
               AppBootstrap.imageLoader.loadImage(this.comicInfo.tags, new DetailBitmapLoadListener(this));
           }
           else
@@ -385,18 +385,18 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
   protected void startOrderCheck(int chapterId, String paramString)
   {
       // Free-type blocks are checked before any login, share or purchase requirement.
-      if (!ComicGroup.isFreeReadAllowed() && 2 == this.comicInfo.permission.freeType)
+      if (!ComicGroup.isFreeReadAllowed() && 2 == this.comicInfo.permission.status)
       {
           DialogHelper.showPlainText(this, "免费禁止阅读", 2000);
       }
-      else if (!ComicGroup.isLimitedFreeAllowed() && 1 == this.comicInfo.permission.freeType)
+      else if (!ComicGroup.isLimitedFreeAllowed() && 1 == this.comicInfo.permission.status)
       {
           DialogHelper.showPlainText(this, "限免禁止阅读", 2000);
       }
       else
       {
           // 1: login required, 3: sharing required, otherwise purchase
-          int requirement = this.comicInfo.permission.getAccessRequirement(chapterId);
+          int requirement = this.comicInfo.permission.getChapterHeight(chapterId);
           if (requirement == 1)
           {
               Intent intent = new Intent(this, UserLoginActivity.class);
@@ -439,7 +439,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
 
   private void loadRankInfo()
   {
-      ApiRequests.requestPreviews(this.workId, 0, new DetailPreviewListener(this), new DetailPreviewErrorListener(this));
+      ApiRequests.requestChapterList(this.workId, 0, new DetailPreviewListener(this), new DetailPreviewErrorListener(this));
   }
 
   final void loadPreviewCache()
@@ -454,10 +454,10 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
    */
   protected void applyInfo(JSONObject info)
   {
-      ResponseParser.parseComicDetail(this.comicInfo, info, false, null);
+      ResponseParser.parseWorkDetail(this.comicInfo, info, false, null);
       JSONObject featureInfo = ResponseParser.loadCachedJson(worksFeatureKey);
       if (featureInfo != null)
-          ResponseParser.parseWorkInfo(this.comicInfo.permission, featureInfo, false, null);
+          ResponseParser.parseReadPermission(this.comicInfo.permission, featureInfo, false, null);
   }
 
   /**
@@ -477,10 +477,10 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
           downloadInfo.downloadedPages = this.workId;
           downloadInfo.progress = chapterInfo.id;
           downloadInfo.title = chapterInfo.title;
-          downloadInfo.url = chapterInfo.intro;
-          downloadInfo.retries = chapterInfo.pages;
+          downloadInfo.url = chapterInfo.url;
+          downloadInfo.retries = chapterInfo.pageCount;
           downloadInfo.totalPages = this.comicInfo.chapterCount;
-          downloadInfo.path = chapterInfo.path;
+          downloadInfo.path = chapterInfo.hash;
           list.add(downloadInfo);
       }
       AppBootstrap.databaseHelper.saveSections(list, this.comicInfo.tags);
@@ -501,7 +501,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
           {
               if ((chapter.getState() == TaskState.UNDO) || (chapter.getState() == TaskState.FAILED))
               {
-                  if (this.comicInfo.permission.canRead(chapter.chapterId))
+                  if (this.comicInfo.permission.isChapterPaid(chapter.chapterId))
                   {
                       result = true;
                       break;
@@ -574,9 +574,9 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
           }
           else if (view.getId() == R.id.subcribe)
           {
-              // The flag flips first. updateComic runs for both subscribe and unsubscribe.
+              // The flag flips first. updateLastRead runs for both subscribe and unsubscribe.
               this.subscribed = (!this.subscribed);
-              AppBootstrap.databaseHelper.updateComic(this.comicInfo.id, this.comicInfo.sortIndex, this.comicInfo.previewUrl);
+              AppBootstrap.databaseHelper.updateLastRead(this.comicInfo.id, this.comicInfo.sortIndex, this.comicInfo.previewUrl);
               if (this.subscribed)
               {
                   Favorite favorite = new Favorite();
@@ -590,7 +590,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
                   favorite.unread = this.comicInfo.sortIndex;
                   favorite.lastChapter = this.comicInfo.previewUrl;
                   favorite.lastRead = this.comicInfo.status;
-                  AppHolder.getSession().addFavorite(favorite);
+                  AppHolder.getSession().addHistory(favorite);
                   if (ApiConfig.maxRetry == 1)
                   {
                       HashMap<String, Integer> localHashMap = new HashMap<String, Integer>();
@@ -600,7 +600,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
               }
               else
               {
-                  AppHolder.getSession().removeFavorite(this.comicInfo.id);
+                  AppHolder.getSession().removeHistory(this.comicInfo.id);
                   if (ApiConfig.maxRetry == 1)
                   {
                       HashMap<String, Integer> localHashMap = new HashMap<String, Integer>();
@@ -721,7 +721,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
       localBundle.putInt("wid", this.workId);
       localBundle.putInt("cid", localChapterInfo.id);
       localBundle.putString("title", localChapterInfo.title);
-      localBundle.putInt("pages", localChapterInfo.pages);
+      localBundle.putInt("pages", localChapterInfo.pageCount);
       localBundle.putInt("chapters", this.comicInfo.sortIndex);
       localBundle.putInt("curpage", this.readingPage);
       localBundle.putInt("readmode", this.comicInfo.chapterCount);
@@ -729,7 +729,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
       localBundle.putString("comic_name", this.comicInfo.name);
       // chapters[0] is safe here because a non-null localChapterInfo implies at least one chapter.
       localBundle.putString("chapter_url", this.comicInfo.chapters[0].url);
-      localBundle.putString("intro", localChapterInfo.intro);
+      localBundle.putString("intro", localChapterInfo.url);
       localBundle.putIntArray("cidxlist", chapterIndexList());
       localBundle.putString("comic_intro", this.comicInfo.description);
       localBundle.putString("comic_logodetail", this.comicInfo.tags);
@@ -747,7 +747,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
       // 0 means no reading history, so reading starts at chapter 1.
       if (paramInt == 0)
           paramInt = 1;
-      if (!this.comicInfo.permission.canRead(paramInt))
+      if (!this.comicInfo.permission.isChapterPaid(paramInt))
       {
           startOrderCheck(paramInt, chapterTitleById(paramInt));
       }
@@ -821,11 +821,11 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
     RelativeLayout localRelativeLayout = (RelativeLayout)this.detailUi.getIntroView().findViewById(R.id.category_layout);
     ImageView localImageView = (ImageView)this.detailUi.getIntroView().findViewById(R.id.icon_category);
     TextView localTextView = (TextView)this.detailUi.getIntroView().findViewById(R.id.category);
-    // The category view shows lastUpdate. Its left margin depends on whether the date view, which
+    // The category view shows updateDate. Its left margin depends on whether the date view, which
     // shows category text, is visible.
-    if ((this.comicInfo.lastUpdate != null) && (this.comicInfo.lastUpdate.length() != 0))
+    if ((this.comicInfo.updateDate != null) && (this.comicInfo.updateDate.length() != 0))
     {
-        localTextView.setText(this.comicInfo.lastUpdate);
+        localTextView.setText(this.comicInfo.updateDate);
         localTextView.setVisibility(View.VISIBLE);
         localImageView.setVisibility(View.VISIBLE);
         if ((this.comicInfo.category != null) && (this.comicInfo.category.length() != 0))
@@ -903,7 +903,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
         ComicDetail.ChapterInfo localChapterInfo = this.comicInfo.chapters[i];
         if (null != localChapterInfo)
         {
-            DownloadItem localDownloadItem = new DownloadItem(0, TaskState.UNDO, localChapterInfo.title, localChapterInfo.intro, localChapterInfo.pages, 0, localChapterInfo.flag, localChapterInfo.tag);
+            DownloadItem localDownloadItem = new DownloadItem(0, TaskState.UNDO, localChapterInfo.title, localChapterInfo.url, localChapterInfo.pageCount, 0, localChapterInfo.date, localChapterInfo.index);
             localDownloadItem.comicId = this.comicInfo.id;
             localDownloadItem.chapterId = localChapterInfo.id;
             this.chapters.add(localDownloadItem);
@@ -1043,7 +1043,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
       }
   }
 
-  private void setupCourse(SharedPreferences localSharedPreferences, ImageView localImageView)
+  void setupCourse(SharedPreferences localSharedPreferences, ImageView localImageView)
   {
     if (this.comicInfo.flags == 1)
       setupPreviewCourse(localSharedPreferences, localImageView);
@@ -1148,7 +1148,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
     ImageView localImageView1 = (ImageView)findViewById(R.id.startRead);
     ImageView localImageView2 = (ImageView)findViewById(R.id.startRead_bk);
     ((TextView)findViewById(R.id.read_history)).setText(getResources().getString(R.string.reader_history) + (chapterInfo != null ? chapterInfo.title : ""));
-    ((TextView)findViewById(R.id.chapter_name)).setText(chapterInfo != null ? chapterInfo.intro : "");
+    ((TextView)findViewById(R.id.chapter_name)).setText(chapterInfo != null ? chapterInfo.url : "");
     localImageView1.setOnClickListener(this);
     if ((this.comicInfo.summary != null) && (!this.comicInfo.summary.isEmpty()))
       AppBootstrap.imageLoader.loadImage(this.comicInfo.summary, new DetailBgImageListener(this, localImageView2));
@@ -1312,7 +1312,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
    */
   public boolean isRewardEnabled()
   {
-    return ApiConfig.rewardSwitch != 0 && this.comicInfo.serial > 0;
+    return ApiConfig.pageSize != 0 && this.comicInfo.serial > 0;
   }
 
   /**
@@ -1342,7 +1342,7 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
      */
     public void onPurchaseFinished()
     {
-        DetailActivity.this.comicInfo.permission.applyOrder(DetailActivity.this.orderInfo);
+        DetailActivity.this.comicInfo.permission.applyPurchaseResult(DetailActivity.this.orderInfo);
         DetailActivity.this.onContentReady();
         if (((DetailActivity.this.orderInfo.type == 1) || (DetailActivity.this.orderInfo.type == 3)) && (!DetailActivity.this.paused))
         {

@@ -28,13 +28,13 @@ class DetailInfoListener implements Response.Listener<JSONObject> {
     final DetailActivity activity;
 
     /**
-     * When parsing fills comicInfo.detail, the loading page is hidden before initUi builds the
+     * When parsing fills comicInfo.permission, the loading page is hidden before initUi builds the
      * screen. Any parse failure shows the error state instead of partial content.
      */
     @Override
     public void onResponse(JSONObject response) {
 
-        if (ResponseParser.parseComicDetail(activity.comicInfo.detail, response, true,
+        if (ResponseParser.parseReadPermission(activity.comicInfo.permission, response, true,
                 DetailActivity.worksFeatureKey)) {
             activity.loadingPage.setVisibility(View.GONE);
             activity.initUi();

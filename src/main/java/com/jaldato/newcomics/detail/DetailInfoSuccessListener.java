@@ -27,13 +27,13 @@ class DetailInfoSuccessListener implements Response.Listener<JSONObject> {
         // bit 1: detail info has arrived
         this.activity.loadingCount |= 1;
 
-        if (ResponseParser.parseComicDetail(this.activity.comicInfo, response, true, DetailActivity.worksInfoKey)) {
+        if (ResponseParser.parseWorkDetail(this.activity.comicInfo, response, true, DetailActivity.worksInfoKey)) {
             // Chapters are saved before the logo request starts.
             this.activity.saveChaptersToDb();
 
-            Log.d("detail", "info.logo_detail=" + this.activity.comicInfo.logoDetail);
-            AppBootstrap.loadImage(this.activity.comicInfo
-                    .logoDetail, new LogoLoadListener(this));
+            Log.d("detail", "info.logo_detail=" + this.activity.comicInfo.tags);
+            AppBootstrap.imageLoader.loadImage(this.activity.comicInfo
+                    .tags, new LogoLoadListener(this));
         } else {
             LoadingViews.showErrorState(this.activity, this.activity.loadingPage,
                     this.activity.loadingImage, this.activity.loadingText);

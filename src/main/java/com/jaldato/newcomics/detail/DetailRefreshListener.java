@@ -31,7 +31,7 @@ class DetailRefreshListener implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject obj) {
 
-        if (ResponseParser.parseComicDetail(activity.comicInfo.detail, obj, true,
+        if (ResponseParser.parseReadPermission(activity.comicInfo.permission, obj, true,
                 DetailActivity.worksFeatureKey)) {
             activity.onContentReady();
             if (activity.chapterAdapter != null) {

@@ -227,12 +227,12 @@ public class DetailUI {
 	public class DetailPagerAdapter extends PagerAdapter {
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return 3;
 		}
 
 		@Override
-		public boolean a(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 			return view == object;
 		}
 
@@ -241,7 +241,7 @@ public class DetailUI {
 		 * the pager.
 		 */
 		@Override
-		public void a(ViewGroup container, int position, Object view) {
+		public void destroyItem(ViewGroup container, int position, Object view) {
 		}
 
 		/**
@@ -249,7 +249,7 @@ public class DetailUI {
 		 * parent throws.
 		 */
 		@Override
-		public Object a(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			View v = null;
 			if (position == 0) {
 				v = getIntroView();
@@ -481,17 +481,17 @@ public class DetailUI {
 
 	private class PageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void a(int position, float positionOffset, int positionOffsetPixels) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			// Same mapping as the tab click, so swiping and tapping end in the same panel.
 			showTabPanel(position == 1 && isRecommendMode ? 3 : position);
 		}
 
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	}
 
@@ -706,8 +706,8 @@ public class DetailUI {
 		ImageView comicdomainCoin = (ImageView) getIntroView().findViewById(R.id.comicdomain_coin);
 		TextView comicdomainTitle = (TextView) getIntroView().findViewById(R.id.comicdomain_title);
 
-		AppBootstrap.imageLoader.displayImage(comicSyncData.detail.comicName, comicdomainCoin, AppBootstrap.cachedThumbOptions);
-		comicdomainTitle.setText(comicSyncData.detail.comicId);
+		AppBootstrap.imageLoader.displayImage(comicSyncData.detail.cover, comicdomainCoin, AppBootstrap.cachedThumbOptions);
+		comicdomainTitle.setText(comicSyncData.detail.name);
 	}
 
 	private void addMoreColumnRecommend(ComicSyncData comicSyncData) {

@@ -38,7 +38,7 @@ class DownloadAllClickListener implements View.OnClickListener {
                 // Only items whose isComplete() is true and whose chapter exists in the loaded
                 // detail are considered. UNDO, FAILED and PAUSE items are re-queued; waiting,
                 // running and finished ones are skipped, so nothing is queued twice.
-                if (item.isComplete() && activity.comicInfo.detail.hasChapter(item.chapterId)) {
+                if (item.isComplete() && activity.comicInfo.permission.isChapterPaid(item.chapterId)) {
 
                     if (item.getState() == TaskState.UNDO
                             || item.getState() == TaskState.FAILED
@@ -58,7 +58,7 @@ class DownloadAllClickListener implements View.OnClickListener {
         } else {
             for (int i = 0; i < activity.chapters.size(); i++) {
                 DownloadItem item = activity.chapters.get(i);
-                if (item.isComplete() && activity.comicInfo.detail.hasChapter(item.chapterId)) {
+                if (item.isComplete() && activity.comicInfo.permission.isChapterPaid(item.chapterId)) {
 
                     if (item.getState() == TaskState.UNDO
                             || item.getState() == TaskState.FAILED

@@ -2,7 +2,7 @@ package com.jaldato.newcomics.detail;
 
 import android.util.Log;
 
-import com.jaldato.newcomics.data.DatabaseHelper;
+import com.jaldato.newcomics.AppBootstrap;
 import com.jaldato.newcomics.data.TaskStates.TaskState;
 
 public class DownloadItem {
@@ -51,7 +51,7 @@ public class DownloadItem {
     public void setState(TaskState state) {
         this.state = state;
         Log.d("mydl","wid="+this.comicId+",cid="+this.chapterId+",state="+state.ordinal());
-        DatabaseHelper.updateState(comicId, chapterId, state.ordinal(), this.batch);
+        AppBootstrap.databaseHelper.updateDownloadState(comicId, chapterId, state.ordinal(), this.batch);
     }
 
     public TaskState getState(){

@@ -23,7 +23,7 @@ class EpisodeItemClickListener implements AdapterView.OnItemClickListener {
         // the adapter.
         DownloadItem chapter = activity.chapters.get(position);
 
-        if (!activity.comicInfo.workInfo.isChapterOwned(chapter.chapterId)) {
+        if (!activity.comicInfo.permission.isChapterPaid(chapter.chapterId)) {
             activity.startOrderCheck(chapter.chapterId, chapter.getImageUrl());
         } else {
             boolean isdl = DetailActivity.isChapterDownloaded(activity.workId, chapter.chapterId);

@@ -23,7 +23,7 @@ class FeatureInfoSuccessListener implements Response.Listener<JSONObject> {
 		// bit 2: feature info has arrived
 		this.activity.loadingCount |= 2;
 
-		if (ResponseParser.parseWorkInfo(this.activity.comicInfo.workInfo, response, true,
+		if (ResponseParser.parseReadPermission(this.activity.comicInfo.permission, response, true,
 				DetailActivity.worksFeatureKey)) {
 			Log.d("debug", "success featureinfo");
 			// Whichever of this listener and LogoLoadListener sees 3 posts the hide.

@@ -55,7 +55,7 @@ public class PreviewAdapter extends SimpleListAdapter<DownloadItem> {
 		
 		// Only a single-chapter purchase shows the VIP badge here. Package purchases are not
 		// checked.
-		boolean paid = dataHolder.permission.isChapterPurchased(item.chapterId);//是否单章购买
+		boolean paid = dataHolder.permission.isChapterPurchasable(item.chapterId);//是否单章购买
 		boolean pass = dataHolder.permission.isReleased(item.chapterId);
 		
 		bindViews(holder);

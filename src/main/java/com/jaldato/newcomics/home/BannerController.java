@@ -103,7 +103,7 @@ public class BannerController {
     protected boolean isRollingDue() {
         SharedPreferences sp = activity.getSharedPreferences("commoncfg", 0);
         long savedTime = sp.getLong("rollingmtime", 0);
-        return savedTime != MyApplication.appConfig.mtime;
+        return savedTime != MyApplication.appConfig.lastSyncTime;
     }
 
     public void loadBannerFromServer() {
@@ -119,7 +119,7 @@ public class BannerController {
      */
     public void loadBannerFromCache() {
         JSONObject data = ResponseParser.loadCachedJson("banner");
-        boolean ok = ResponseParser.parseBannerCatalog(this.bannerData, data, false, null);
+        boolean ok = ResponseParser.parseChapterRecords(this.bannerData, data, false, null);
         if (ok) {
             showBanner();
         } else {

@@ -17,7 +17,7 @@ class BannerResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        boolean parsed = ResponseParser.parseBannerCatalog(
+        boolean parsed = ResponseParser.parseChapterRecords(
                 this.bannerController.bannerData, response, true, "banner");
         // rollingmtime is saved only after a good parse. A failed fetch leaves isRollingDue true,
         // so the next loadBanner asks the server again.
@@ -26,7 +26,7 @@ class BannerResponseListener implements Response.Listener<JSONObject> {
                     .getSharedPreferences("commoncfg", 0);
             SharedPreferences.Editor editor = sp.edit();
             editor.putLong("rollingmtime",
-                    MyApplication.appConfig.mtime);
+                    MyApplication.appConfig.lastSyncTime);
             editor.commit();
             this.bannerController.showBanner();
         } else {

@@ -44,16 +44,16 @@ class FeedbackNotifier implements c_2 {
             NotificationManager nm = (NotificationManager) this.activity
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
-            bigText.a("有 " + reviews.size() + "条反馈回复。").b("感谢您的反馈")
-                    .c(text);
+            bigText.setBigContentTitle("有 " + reviews.size() + "条反馈回复。").setSummaryText("感谢您的反馈")
+                    .bigText(text);
             Notification notification = new NotificationCompat.Builder(this.activity)
                     .setLargeIcon(BitmapFactory.decodeResource(this.activity.getResources(),
                             R.drawable.ic_launcher))
-                    .a(R.drawable.ic_launcher)
-                    .d(this.activity.getString(R.string.feedback_thank))
-                    .c("有 " + reviews.size() + "条反馈回复。")
-                    .a(this.activity.getString(R.string.feedback_thank))
-                    .b(text).setStyle(bigText).a(true).b(-1).b();
+                    .setSmallIcon(R.drawable.ic_launcher)
+                    .setTicker(this.activity.getString(R.string.feedback_thank))
+                    .setSubText("有 " + reviews.size() + "条反馈回复。")
+                    .setContentTitle(this.activity.getString(R.string.feedback_thank))
+                    .setContentText(text).setStyle(bigText).setAutoCancel(true).setDefaults(-1).build();
             // The fixed id 9998 makes each feedback notification replace the previous one instead
             // of stacking.
             nm.notify(9998, notification);

@@ -36,19 +36,19 @@ class FeedbackNotifier2 implements c_2 {
 			NotificationManager noticeManager = (NotificationManager) activity
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
-			bigText.a("有 " + replies.size() + "条反馈回复。")
-					.b("感谢您的反馈").c(body);
+			bigText.setBigContentTitle("有 " + replies.size() + "条反馈回复。")
+					.setSummaryText("感谢您的反馈").bigText(body);
 			Notification notice = new NotificationCompat.Builder(activity)
-					.a(BitmapFactory.decodeResource(activity.getResources(),
+					.setLargeIcon(BitmapFactory.decodeResource(activity.getResources(),
 							R.drawable.ic_launcher))
-					.a(R.drawable.ic_launcher)
-					.d(activity.getString(R.string.feedback_thank))
-					.c("有 " + replies.size() + "条反馈回复。")
-					.a(activity.getString(R.string.feedback_thank))
-					.b(body)
-					.a(bigText)
-					.a(true)
-					.b(-1).b();
+					.setSmallIcon(R.drawable.ic_launcher)
+					.setTicker(activity.getString(R.string.feedback_thank))
+					.setSubText("有 " + replies.size() + "条反馈回复。")
+					.setContentTitle(activity.getString(R.string.feedback_thank))
+					.setContentText(body)
+					.setStyle(bigText)
+					.setAutoCancel(true)
+					.setDefaults(-1).build();
 			// The fixed id 9998 makes a newer feedback notification replace the previous one
 			// instead of adding another.
 			noticeManager.notify(9998, notice);

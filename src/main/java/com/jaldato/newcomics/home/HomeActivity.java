@@ -180,6 +180,8 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
      */
     public void showLoading() {
         if (this.loadingLayout != null && this.loadingText != null && this.loadingImage != null) {
+            // The layout is shared with HomeComicActivity, where the loading page stays hidden.
+            this.loadingLayout.setVisibility(View.VISIBLE);
             String loadingLabel = CommonUtils.randomLoadingText();
             this.loadingText.setText(loadingLabel);
             this.loadingImage.setEnabled(false);
@@ -291,7 +293,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
         IntentFilter f2 = new IntentFilter();
         f2.addAction("com.cf.xinmanhua.sendcomment");
         this.registerReceiver(this.commentReceiver, f2);
-        AppHolder.getLoginManager().addListener(new HomeDataListener(this));
+        AppHolder.getLoginManager().autoLogin(new HomeDataListener(this));
         // Posts MSG_UPDATE instead of loading directly, so loadHomeContent runs after onCreate has
         // returned and the layout exists.
         if(messageHandler != null) {
@@ -415,8 +417,8 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
                 int status = 0;
 
                 while(status < tasks.subtasks.length) {
-                    if(6 == tasks.subtasks[status].taskId) {
-                        task = tasks.subtasks[status].completeCount;
+                    if(6 == tasks.subtasks[status].subTaskId) {
+                        task = tasks.subtasks[status].subTaskStatus;
                     }
                     ++status;
                 }
@@ -504,8 +506,8 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(AppHolder.getLoginManager().getAuthorizer() != null) {
-            AppHolder.getLoginManager().getAuthorizer().authorizeCallBack(requestCode, resultCode, data);
+        if(AppHolder.getLoginManager().getSsoHandler() != null) {
+            AppHolder.getLoginManager().getSsoHandler().authorizeCallBack(requestCode, resultCode, data);
         }
 
     }
@@ -582,7 +584,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
     }
 
     protected void loadHomeData() {
-        ApiRequests.requestMainPage(new CommonConfigResponseListener(this), new CommonConfigErrorListener(this));
+        ApiRequests.requestMainPage(new HomeInfoResponseListener(this), new HomeInfoErrorListener(this));
     }
 
     public void showErrorState() {
@@ -606,7 +608,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
                     if(MyApplication.appConfig.resolvedBaseUrl != null && !MyApplication.appConfig.resolvedBaseUrl.isEmpty() && MyApplication.appConfig.commonHost != null) {
                         this.loadHomeData();
                     } else {
-                        ApiRequests.requestCommonConfig(new HomeInfoResponseListener(this), new HomeInfoErrorListener(this));
+                        ApiRequests.requestCommonConfig(new ConfigResponseListener(this), new ConfigErrorListener(this));
                     }
                 } else {
                     Log.d("detail", "home->读取首页缓存");
@@ -616,7 +618,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
                     if(MyApplication.appConfig.resolvedBaseUrl != null && !MyApplication.appConfig.resolvedBaseUrl.isEmpty()) {
                         this.controller.showBanner();
                     } else {
-                        ApiRequests.requestCommonConfig(new ConfigResponseListener(this), new ConfigErrorListener(this));
+                        ApiRequests.requestCommonConfig(new CommonConfigResponseListener(this), new CommonConfigErrorListener(this));
                     }
                 }
             } else {
@@ -721,6 +723,11 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
         this.payComicLayout = (LinearLayout)this.findViewById(R.id.home_paycomic);
         this.shareFooter = LayoutInflater.from(this).inflate(R.layout.home_share_footer, (ViewGroup)null);
         this.shadeView = (TextView)this.findViewById(R.id.transparency_shade);
+        // The drawer's portrait, VIP badge, name and star count come from the drawer menu.
+        this.drawerNameText = (ImageView)this.findViewById(R.id.drawer_img_portrait);
+        vipBadgeImage = (ImageView)this.findViewById(R.id.drawer_img_vip);
+        this.userNameText = (TextView)this.findViewById(R.id.drawer_login_label);
+        this.starCoinText = (TextView)this.findViewById(R.id.star_num);
     }
 
     private void inflateHomeBody() {
@@ -889,7 +896,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
 
             ImageView pic = (ImageView)this.payComicLayout.findViewById(R.id.limitfreeimg);
             TextView title = (TextView)this.payComicLayout.findViewById(R.id.recordtitle);
-            AppBootstrap.imageLoader.displayImage(this.mainPageData.section.picUrl, pic, AppBootstrap.homeThumbOptions);
+            AppBootstrap.imageLoader.displayImage(this.mainPageData.section.subtitle, pic, AppBootstrap.homeThumbOptions);
             title.setText(this.mainPageData.section.title);
             this.setupLimitFree(this.payComicLayout, this.mainPageData.section.chapters);
         } else {
@@ -908,7 +915,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
         moreButton.setOnClickListener(this);
         LinearLayout linearLayout = (LinearLayout)freeLayout.findViewById(R.id.limitfree_sliderview);
         linearLayout.removeAllViews();
-        int chapterLimit = ComicInfo.countLimit(chapters);
+        int chapterLimit = com.jaldato.newcomics.data.ComicGroup.countLimit(chapters);
 
         for(int i = 0; i < chapterLimit; ++i) {
             View cell = this.createComicCell(chapters[i].icon, chapters[i].id);
@@ -932,7 +939,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
         imgPic.setLayoutParams(lLayout);
         imgPic.setScaleType(ImageView.ScaleType.CENTER_CROP);
         AppBootstrap.finalHttp.display(imgPic, picUrl);
-        imgPic.setOnClickListener(new ComicClickListener(this, id));
+        imgPic.setOnClickListener(new LimitFreeCellClickListener(this, id));
         return view;
     }
 
@@ -1109,7 +1116,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
         if(!AppHolder.getLoginManager().isLoggedIn()) {
             this.startActivity(new Intent(appContext, UserLoginActivity.class));
         } else if(NetworkUtils.isNetworkAvailable(appContext)) {
-            if(ComicGroup.checkAccess()) {
+            if(ComicGroup.hasPermission()) {
                 this.showSignInLoading();
                 this.startSignIn(this.createSignInBarrier());
             } else {
@@ -1335,7 +1342,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
     }
 
     @Override
-    protected void initData() {
+    protected void setupViews() {
     }
 
     private void loadSplashAndTimers() {

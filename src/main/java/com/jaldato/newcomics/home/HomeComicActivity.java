@@ -107,7 +107,7 @@ public class HomeComicActivity extends FragmentActivity implements View.OnClickL
 		initViews();
 		initViewPager();
 
-		AppHolder.getLoginManager().addListener(new ComicDataListener(HomeComicActivity.this));
+		AppHolder.getLoginManager().autoLogin(new ComicDataListener(HomeComicActivity.this));
 
 		// 监听订阅和评论的广播
 		IntentFilter mFilter = new IntentFilter();

@@ -19,7 +19,7 @@ class HomeInfoResponseListener implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         Log.d("detail", "收到获取首页信息的请求<<<<<<<<<<");
-        boolean parsed = ResponseParser.parseHomePage(
+        boolean parsed = ResponseParser.parseComicDetail(
                 this.activity.mainPageData, response, true, "mainpage");
         // updatetime is stored only after a successful parse. Chapters are saved and read status
         // synced before the page is built.
@@ -27,11 +27,11 @@ class HomeInfoResponseListener implements Response.Listener<JSONObject> {
             SharedPreferences sp = this.activity.getSharedPreferences(
                     "commoncfg", 0);
             SharedPreferences.Editor editor = sp.edit();
-            editor.putString("updatetime", MyApplication.appConfig.updateTime);
+            editor.putString("updatetime", MyApplication.appConfig.commonHost);
             editor.commit();
-            this.activity.mainPageData.saveChapters(
+            this.activity.mainPageData.saveAll(
                     this.activity.isFirstLaunch, false);
-            this.activity.mainPageData.syncReadStatus(true);
+            this.activity.mainPageData.syncFavoriteState(true);
             this.activity.setupHomePage();
             this.activity.controller.loadBanner();
         } else {

@@ -200,7 +200,7 @@ public class HotPageFragment extends HomePageFragment implements
 	protected void applyHotData(boolean isReadByStatus) {
 		JSONObject json = ResponseParser.loadCachedJson("hotpage");
 		
-		if (ResponseParser.parse(hotData, json, false, null)) {
+		if (ResponseParser.parseHomePage(hotData, json, false, null)) {
 			loadingPage.setVisibility(View.GONE);
 			hotData.syncReadStatus(isReadByStatus);
 			fillItems(hotData);
@@ -261,12 +261,12 @@ public class HotPageFragment extends HomePageFragment implements
 				// chapters shows 4 and sets hasMore; volumeId 6 with 6 chapters shows all 6 and
 				// clears it.
 				if (volumeSection.chapters != null && volumeSection.volumeId < volumeSection.chapters.length) {
-					volumeSection.header.hasMore = true;
+					volumeSection.header.finished = true;
 				} else {
-					volumeSection.header.hasMore = false;
+					volumeSection.header.finished = false;
 				}
 
-				volumeSection.header.level = volumeSection.level;
+				volumeSection.header.count = volumeSection.level;
 				// The header holds the full chapter array, not just the shown part.
 				volumeSection.header.chapters = volumeSection.chapters;
 				items.add(volumeSection.header);
@@ -279,10 +279,10 @@ public class HotPageFragment extends HomePageFragment implements
 						chapterCount = volumeSection.chapters.length;
 					}
 					// Mode 7 adds the whole section as one item instead of one item per chapter.
-					if (volumeSection.displayMode == 7) {
+					if (volumeSection.id == 7) {
 						items.add(volumeSection);
 					}
-					else if (volumeSection.displayMode == 2) {
+					else if (volumeSection.id == 2) {
 						// two per row, spacer after each full row
 						for (int j = 0; j < chapterCount; j++) {
 							items.add(volumeSection.chapters[j]);
@@ -293,7 +293,7 @@ public class HotPageFragment extends HomePageFragment implements
 							}
 						}
 					}
-					else if (volumeSection.displayMode == 3) {
+					else if (volumeSection.id == 3) {
 						// three per row, spacer after each full row
 						for (int j = 0; j < chapterCount; j++) {
 							items.add(volumeSection.chapters[j]);

@@ -21,7 +21,7 @@ class HotPageRefreshAction implements PullRefreshLayout.PullToRefreshListener {
             e.printStackTrace();
         }
         if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
-            ApiRequests.requestMainPage(new HotPageLoadCallback(this));
+            ApiRequests.requestCommonConfigWithCallback(new HotPageLoadCallback(this));
         } else {
             // Without a network, the toast is posted through dataLoader and no request is sent.
             this.fragment.dataLoader.post(new NetworkErrorToastTask(this));

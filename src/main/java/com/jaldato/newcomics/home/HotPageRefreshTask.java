@@ -12,6 +12,6 @@ class HotPageRefreshTask implements Runnable {
     @Override
     public void run() {
         // Fires after the 1.5-second delay. HotPageRefreshCallback handles the outcome.
-        ApiRequests.requestMainPage(new HotPageRefreshCallback(this));
+        ApiRequests.requestCommonConfigWithCallback(new HotPageRefreshCallback(this));
     }
 }

@@ -131,7 +131,7 @@ public class MoreComicActivity extends Activity implements Handler.Callback,
 	protected void onBlockLoaded(JSONObject json, boolean parsingError,
 			String status) {
 		ComicDetail.VolumeSection group = new ComicDetail().new VolumeSection();
-		if (ResponseParser.parse(group, json, parsingError,
+		if (ResponseParser.parseVolumeSection(group, json, parsingError,
 				status)) {
 			addComics(group);
 			adapter.notifyDataSetChanged();

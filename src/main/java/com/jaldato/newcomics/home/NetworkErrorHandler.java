@@ -16,10 +16,10 @@ class NetworkErrorHandler implements Runnable {
 
     @Override
     public void run() {
-        // Skipped when there is no last request. Otherwise g() is called on it before the banner
+        // Skipped when there is no last request. Otherwise it is cancelled before the banner
         // is hidden and the toast is shown.
         if (ApiRequests.lastRequest != null) {
-            ApiRequests.lastRequest.g();
+            ApiRequests.lastRequest.cancel();
         }
         activity.hideBannerAfterError();
         CustomToast.getInstance(activity, "网络错误，请检查网络设置", Toast.LENGTH_SHORT)

@@ -25,7 +25,7 @@ class PullTouchListener implements XScrollView4PullRefresh.ScrollTouchListener {
                 // 上滑超过10个像素时取消当前请求
                 if (delY < 0 && MyApplication.loggedIn && Math.abs(delY) > 10) {
                     if (ApiRequests.lastRequest != null) {
-                        ApiRequests.lastRequest.g();
+                        ApiRequests.lastRequest.cancel();
                     }
                     activity.networkHandler.removeCallbacks((Object) null);
                     activity.hideBannerAfterError();

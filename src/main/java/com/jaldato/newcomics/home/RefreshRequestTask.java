@@ -12,6 +12,6 @@ class RefreshRequestTask implements Runnable {
     @Override
     public void run() {
         // Runs after the 2-second delay. RefreshCallback handles the result.
-        ApiRequests.requestMainPage(new RefreshCallback(this));
+        ApiRequests.requestCommonConfigWithCallback(new RefreshCallback(this));
     }
 }

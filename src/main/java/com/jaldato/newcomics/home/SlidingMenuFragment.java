@@ -169,7 +169,7 @@ public class SlidingMenuFragment extends Fragment implements View.OnClickListene
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
         	if(AppHolder.getLoginManager().isLoggedIn()) {
 	            ArrayList<ComicInfo> items = new ArrayList<ComicInfo>();
-	            List<ComicBrief> saveitems = new ArrayList<ComicBrief>();
+	            ArrayList<ComicBrief> saveitems = new ArrayList<ComicBrief>();
 	            // With one party, the first await() trips the barrier and runs LoadRunnable on the
 	            // thread that called await. items and saveitems are shared between the listener
 	            // and that runnable.
@@ -356,7 +356,7 @@ public class SlidingMenuFragment extends Fragment implements View.OnClickListene
             
 		} else if (v.getId() == R.id.btn_homeprompt) {//登录签到
 			if (AppHolder.getLoginManager().isLoggedIn()) {
-				if(ComicGroup.canSignIn()) {
+				if(ComicGroup.hasPermission()) {
                     // The H5 sign-in page opens when downloaded ≤ total or when the page count is
                     // 0. Otherwise sign-in happens in place.
                     if ((AppHolder.getSession().getDownloadedCount() <= AppHolder.getSession().getTotalChapters() ||

@@ -14,11 +14,11 @@ class SubscribeLoadListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject jsonObject) {
-        // Flags and firstLoad change only when the recommendsubscribe lists parse. On failure
+        // Saving, read sync and firstLoad happen only when the recommendsubscribe lists parse. On failure
         // comicData is left as it was and the error view is shown.
         if(ResponseParser.parseComicLists(fragment.comicData, jsonObject, true, "recommendsubscribe")){
-            fragment.comicData.setLoading(false,false);
-            fragment.comicData.setLoaded(true);
+            fragment.comicData.saveToBookshelf();
+            fragment.comicData.syncReadStatus(true);
             fragment.refreshList(0);
             fragment.refreshView();
             fragment.firstLoad = false;

@@ -44,7 +44,7 @@ class UnsubscribeClickListener implements View.OnClickListener {
         // Subscriptions are removed only after the scan is complete, and favorites are reloaded
         // once at the end.
         for (Integer id : unsubIds) {
-            AppHolder.getSession().removeSubscription(id);
+            AppHolder.getSession().removeHistory(id);
         }
         fragment.reloadFavorites();
 

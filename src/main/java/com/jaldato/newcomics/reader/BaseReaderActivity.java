@@ -146,14 +146,14 @@ public class BaseReaderActivity extends BaseActivityToCheckUpdate implements Bit
         this.comicInfo.baseDir = sectionInfo.name;
         this.comicInfo.level = sectionInfo.pages;
         this.comicInfo.suffix = sectionInfo.intro;
-        MyApplication.showSubtitle = DetailActivity.isChapterDownloaded(this.comicInfo.comicId, this.comicInfo.chapterNo);
+        MyApplication.offlineMode = DetailActivity.isChapterDownloaded(this.comicInfo.comicId, this.comicInfo.chapterNo);
     }
 
     protected void refreshSectionStates() {
         // Does nothing until setupSectionsMenu has built the list and adapter. The feature request
         // is sent even when the session has no selection.
         if (this.sectionItems != null && this.sectionAdapter != null) {
-            ChapterSelection selection = AppHolder.getSession().getChapterSelection(this.comicInfo.comicId);
+            ChapterSelection selection = AppHolder.getSession().findBookmark(this.comicInfo.comicId);
             int i;
             if (selection != null) {
                 // 2 for ids in the selection, 1 for the selection's current id, and 0 for all
@@ -184,9 +184,9 @@ public class BaseReaderActivity extends BaseActivityToCheckUpdate implements Bit
         boolean islimit = this.comicReadable || FeatureTable.isReadable(this.comicInfo.comicId, newChapterId);
         if (!islimit) {
             int charge = FeatureTable.getCharge(this.comicInfo.comicId, newChapterId);
-            if (!ComicGroup.isFreeReadingAllowed() && charge == 2) {
+            if (!ComicGroup.isFreeReadAllowed() && charge == 2) {
                 DialogHelper.showFailureText(this, "免费禁止阅读", 2000);
-            } else if (!ComicGroup.isLimitedFreeReadingAllowed() && charge == 1) {
+            } else if (!ComicGroup.isLimitedFreeAllowed() && charge == 1) {
                 DialogHelper.showFailureText(this, "限免禁止阅读", 2000);
             } else {
                 int action = FeatureTable.getAction(this.comicInfo.comicId, newChapterId);
@@ -238,10 +238,10 @@ public class BaseReaderActivity extends BaseActivityToCheckUpdate implements Bit
         // The "comic_info" bundle is required; without it the reads below throw. Missing ids
         // default to 1, and chapters defaults to -1.
         Bundle bundle = getIntent().getBundleExtra("comic_info");
-        this.comicDetail.intro = bundle.getString("comic_intro");
-        this.comicDetail.logoDetail = bundle.getString("comic_logodetail");
-        this.comicDetail.shareUrl = bundle.getString("comic_wshareurl");
-        this.comicDetail.dsAccess = bundle.getInt("comic_dsaccess");
+        this.comicDetail.description = bundle.getString("comic_intro");
+        this.comicDetail.tags = bundle.getString("comic_logodetail");
+        this.comicDetail.translator = bundle.getString("comic_wshareurl");
+        this.comicDetail.serial = bundle.getInt("comic_dsaccess");
         this.comicInfo.comicId = bundle.getInt("wid", 1);
         this.comicInfo.chapterNo = bundle.getInt("cid", 1);
         this.comicInfo.scale = bundle.getInt("chapters", -1);
@@ -290,10 +290,10 @@ public class BaseReaderActivity extends BaseActivityToCheckUpdate implements Bit
             hasOfflineCopy = false;
         }
         this.offlineAvailable = hasOfflineCopy;
-        MyApplication.showSubtitle = DetailActivity.isChapterDownloaded(this.comicInfo.comicId, this.comicInfo.chapterNo);
+        MyApplication.offlineMode = DetailActivity.isChapterDownloaded(this.comicInfo.comicId, this.comicInfo.chapterNo);
         this.pageNavigator = new ChapterNavigator(this, this.comicInfo);
         OrderManager.purchaseCallbacks.add(this.orderListener);
-        this.orderVersion = AppHolder.getSession().getOrderVersion();
+        this.orderVersion = AppHolder.getSession().getVersion();
     }
 
     @Override
@@ -303,12 +303,12 @@ public class BaseReaderActivity extends BaseActivityToCheckUpdate implements Bit
         registerStatusReceivers();
         // The version saved in onPause and in onCreate is compared here, so section states are
         // refreshed only when orders changed while the reader was away.
-        if (this.orderVersion != AppHolder.getSession().getOrderVersion()) {
-            this.orderVersion = AppHolder.getSession().getOrderVersion();
+        if (this.orderVersion != AppHolder.getSession().getVersion()) {
+            this.orderVersion = AppHolder.getSession().getVersion();
             refreshSectionStates();
         }
         if (this.comicInfo.chapterNo == 0) {
-            this.resumeChapterId = MyApplication.currentPageIndex;
+            this.resumeChapterId = MyApplication.purchaseChapterId;
         } else {
             this.resumeChapterId = this.comicInfo.chapterNo;
         }
@@ -317,7 +317,7 @@ public class BaseReaderActivity extends BaseActivityToCheckUpdate implements Bit
         // then are section states refreshed a second time.
         if (!((FeatureTable.isVipOnly(this.comicInfo.comicId, this.pageNavigator.findPrevChapter(this.resumeChapterId)) ||
                 FeatureTable.isVipOnly(this.comicInfo.comicId, this.pageNavigator.findNextChapter(this.resumeChapterId))) &&
-                AppHolder.getSession().getVipLevel() == 0) && !MyApplication.updateChecked) {
+                AppHolder.getSession().getPageCount() == 0) && !MyApplication.updateChecked) {
             return;
         }
         refreshSectionStates();
@@ -336,7 +336,7 @@ public class BaseReaderActivity extends BaseActivityToCheckUpdate implements Bit
             unregisterReceiver(this.statusReceiver);
         }
         // Snapshot taken when leaving, for the comparison in onResume.
-        this.orderVersion = AppHolder.getSession().getOrderVersion();
+        this.orderVersion = AppHolder.getSession().getVersion();
     }
 
     @Override
@@ -566,7 +566,7 @@ public class BaseReaderActivity extends BaseActivityToCheckUpdate implements Bit
         intent.putExtra("wid", this.comicInfo.comicId);
         intent.putExtra("cid", this.comicInfo.chapterNo);
         intent.putExtra("pageNO", -1);
-        MyApplication.localBroadcastManager.a(intent);
+        MyApplication.localBroadcastManager.sendBroadcast(intent);
     }
 
     protected void updateModifyButton() {
@@ -729,7 +729,7 @@ public class BaseReaderActivity extends BaseActivityToCheckUpdate implements Bit
         // Returns null when there is no offline copy, no download directory, no local file, or the
         // file cannot be decoded.
         if (this.offlineAvailable) {
-            if (MyApplication.appConfig.downloadDir != null) {
+            if (MyApplication.appConfig.mainHost != null) {
                 // After a 7-character prefix and one path segment come the comic id and the chapter id
                 String number;
                 String comicIdStr;

@@ -686,11 +686,11 @@ public class EditDialogueActivity extends Activity implements Handler.Callback, 
 			modifyTip.bringToFront();
 			modifyTip.setOnClickListener(new ModifyHintClickListener(this));
 		} else {
-			enableBrainMode(0, 0);
+			continueModify(0, 0);
 		}
 	}
 
-	private void enableBrainMode(int x, int y) {
+	void continueModify(int x, int y) {
 		// Default size when no bubble is selected.
 		int textSize = ToolbarLayout.smallFontSize + ToolbarLayout.stepFontSize;
 		if (this.boundingView.getBoundingTextView() != null) {
@@ -718,7 +718,7 @@ public class EditDialogueActivity extends Activity implements Handler.Callback, 
 			modifyTip.bringToFront();
 			modifyTip.setOnClickListener(new ModifyHintPositionClickListener(this, x, y));
 		} else {
-			enableBrainMode(x, y);
+			continueModify(x, y);
 		}
 	}
 

@@ -198,7 +198,7 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
       if(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT != getRequestedOrientation()) {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        if (1 == ApiConfig.statSwitch) {
+        if (1 == ApiConfig.maxRetry) {
             HashMap<String, Integer> statMap = new HashMap<String, Integer>();
             statMap.put("sort", Display.ScreenConfig.Orientation.Landscape.ordinal());
             ApiRequests.reportAction(1007, statMap, null, null);
@@ -223,7 +223,7 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
           initBottomMenu();
           bottomMenu.updateProgress(comicInfo.pageNo, comicInfo.level);
 
-          if (1 == ApiConfig.statSwitch) {
+          if (1 == ApiConfig.maxRetry) {
               HashMap<String, Integer> statMap = new HashMap<String, Integer>();
               statMap.put("sort", Display.ScreenConfig.Orientation.Portrait.ordinal());
               ApiRequests.reportAction(1007, statMap, null, null);
@@ -243,7 +243,7 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
           initBottomMenu();
           bottomMenu.updateProgress(comicInfo.pageNo, comicInfo.level);
           
-          if (1 == ApiConfig.statSwitch) {
+          if (1 == ApiConfig.maxRetry) {
               HashMap<String, Integer> statMap = new HashMap<String, Integer>();
               statMap.put("sort", Display.ScreenConfig.Orientation.Landscape.ordinal());
               ApiRequests.reportAction(1007, statMap, null, null);

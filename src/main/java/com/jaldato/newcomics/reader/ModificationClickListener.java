@@ -25,7 +25,7 @@ class ModificationClickListener implements View.OnClickListener {
             intent.putExtra("cid", this.activity.comicInfo.chapterNo);
             // pageNO is one-based. For example, pageIndex 0 sends pageNO 1.
             intent.putExtra("pageNO", this.activity.comicInfo.pageNo + 1);
-            MyApplication.localBroadcastManager.a(intent);
+            MyApplication.localBroadcastManager.sendBroadcast(intent);
             return;
         }
         CustomToast.getInstance(this.activity, "您没有此权限", 0).show(true, R.drawable.toast_jb);

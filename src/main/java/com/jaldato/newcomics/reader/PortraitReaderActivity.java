@@ -257,10 +257,10 @@ public class PortraitReaderActivity extends BaseReaderActivity implements PhotoV
 
 			intent.putExtra("wid", comicInfo.comicId);
 			intent.putExtra("name", comicName);
-			intent.putExtra("intro", comicDetail.intro);
-			intent.putExtra("logodetail", comicDetail.logoDetail);
-			intent.putExtra("wshareurl", comicDetail.shareUrl);
-			intent.putExtra("dsaccess", comicDetail.dsAccess);
+			intent.putExtra("intro", comicDetail.description);
+			intent.putExtra("logodetail", comicDetail.tags);
+			intent.putExtra("wshareurl", comicDetail.translator);
+			intent.putExtra("dsaccess", comicDetail.serial);
 
 			startActivity(intent);
 			this.exitReader();

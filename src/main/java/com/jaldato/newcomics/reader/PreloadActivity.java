@@ -490,5 +490,5 @@ public class PreloadActivity extends Activity implements Handler.Callback {
 	 * Field initializers run at construction, so cacheHandler exists before onDestroy despite
 	 * being declared last.
 	 */
-	private SafeHandler cacheHandler = new SafeHandler();
+	SafeHandler cacheHandler = new SafeHandler();
 }

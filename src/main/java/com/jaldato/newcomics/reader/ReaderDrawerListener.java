@@ -10,21 +10,21 @@ class ReaderDrawerListener implements DrawerLayout.DrawerListener {
         this.activity = baseReaderActivity;
     }
 
-    public void a(int i) {
+    public void onDrawerStateChanged(int i) {
     }
 
-    public void b(View view) {
+    public void onDrawerClosed(View view) {
         this.activity.drawerLayout.setDrawerLockMode(1, 5);
     }
 
-    public void a(View view) {
+    public void onDrawerOpened(View view) {
     }
 
     /**
      * The content offset is -f times the menu width. For example, f of 0.5 with a 300 px menu
      * gives -150.
      */
-    public void a(View view, float f) {
+    public void onDrawerSlide(View view, float f) {
         View childAt = this.activity.drawerLayout.getChildAt(0);
         // Shift the content along with the drawer, pivoting on its right edge
         com.c.compat.ViewHelper.setTranslationX(childAt, (-f) * ((float) this.activity.rightMenu.getMeasuredWidth()));

@@ -210,7 +210,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener,
 	}
 
 
-	private void renderData(ComicSyncData data) {
+	void renderData(ComicSyncData data) {
 		// count picks the layout: 7 gives a horizontal strip, 2 and 3 give grids, and 1 gives a
 		// single column. Any other count draws nothing, not even the header.
 		if(7 == data.count) {
@@ -229,11 +229,11 @@ public class RecommendActivity extends Activity implements View.OnClickListener,
 		TextView titleView = (TextView) findViewById(R.id.comicdomain_title);
 		
 		AppBootstrap.imageLoader.displayImage(
-				data.detail.comicName,
+				data.detail.cover,
 				coinView,
 				AppBootstrap.cachedThumbOptions);
 		
-		titleView.setText(data.detail.comicId);
+		titleView.setText(data.detail.name);
 	}
 	
 	private void renderMoreColumns(ComicSyncData data) {
@@ -477,7 +477,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener,
 		}
 	}
 	
-	private void setRewardCount(int total) {
+	void setRewardCount(int total) {
 		// A total of 12 gives the reward_by string, then "12", then the current_unit string.
 		String rewardTotalNumber = getString(R.string.reward_by) + total + getString(R.string.current_unit);
 		rewardTotal.setText(rewardTotalNumber);
@@ -610,7 +610,7 @@ final void reportRewardRecord() {
 		}
 	}
 	
-	private void showServerMessage(JSONObject jsonObject) {
+	void showServerMessage(JSONObject jsonObject) {
 		try {
 			DialogHelper.showRoundText(this, jsonObject.getString("msg"));
 		} catch (JSONException e) {
@@ -618,7 +618,7 @@ final void reportRewardRecord() {
 		}
 	}
 	
-	private void handleRewardError(VolleyError error) {
+	void handleRewardError(VolleyError error) {
 		// The dialog is cancelled first in every case, so showLoadingDialog must have run. Offline
 		// shows a round-text message, a timeout shows a toast, and any other error shows nothing.
 		loadingDialog.cancel();

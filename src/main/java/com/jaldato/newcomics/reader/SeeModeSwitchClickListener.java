@@ -34,7 +34,7 @@ class SeeModeSwitchClickListener implements View.OnClickListener {
         this.activity.refreshTimer.show(false, 0);
         // The action is reported only when ApiConfig.maxRetry is exactly 1.
         if (1 == ApiConfig.maxRetry) {
-            Map<String, Integer> hashMap = new HashMap<>();
+            HashMap<String, Integer> hashMap = new HashMap<>();
             hashMap.put("id", Integer.valueOf(this.activity.comicInfo.comicId));
             hashMap.put("quality", Integer.valueOf(this.activity.sectionIndex));
             // net is 0 when ApiConfig.pageMode is 1, otherwise 1.

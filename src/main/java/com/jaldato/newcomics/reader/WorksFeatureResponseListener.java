@@ -16,7 +16,7 @@ class WorksFeatureResponseListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject jSONObject) {
         ReadPermission readPermission = new ReadPermission();
         // If parsing fails, comicReadable and the list stay unchanged.
-        if (ResponseParser.parseChargeInfo(readPermission, jSONObject, true, "worksfeature" + this.activity.comicInfo.comicId)) {
+        if (ResponseParser.parseReadPermission(readPermission, jSONObject, true, "worksfeature" + this.activity.comicInfo.comicId)) {
             boolean z;
             BaseReaderActivity baseReaderActivity = this.activity;
             // The comic is readable only when vipLevel is above 0.

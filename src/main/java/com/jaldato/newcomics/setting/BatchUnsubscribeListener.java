@@ -37,7 +37,7 @@ class BatchUnsubscribeListener implements View.OnClickListener {
             }
         }
         for (Integer id : ids) {
-            AppHolder.getSession().unsubscribe(id);
+            AppHolder.getSession().removeHistory(id);
             owner.activity.cancelIds.add(id);
         }
         // Setting the adapter again rebuilds the rows and clears the list's check states.

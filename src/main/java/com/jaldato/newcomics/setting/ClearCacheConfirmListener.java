@@ -23,7 +23,7 @@ class ClearCacheConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         CacheUtils.clearCache(MyApplication.getAppContext());
         CacheUtils.clearExternalCache(MyApplication.getAppContext());
-        CacheUtils.clearPath(FileUtils.getAppStorageSubDir("cache/thumbnail"));
+        CacheUtils.clearDirectoryContents(FileUtils.getAppStorageSubDir("cache/thumbnail"));
         AppBootstrap.finalHttp.clearCache();
         AppBootstrap.imageLoader.clearMemoryCache();
         // The shared loader may not exist yet, so it is only called when set.

@@ -23,17 +23,17 @@ class ComicDownloadReceiver extends DownloaderBroadcastReceiver
   }
 
   @Override
-  public void onDownloadCancelled(Intent paramIntent)
+  public void onDownloadBefore(Intent paramIntent)
   {
   }
 
   @Override
-  public void onDownloadFailed(Intent paramIntent)
+  public void onDownloadFailure(Intent paramIntent)
   {
   }
 
   @Override
-  public void onDownloadFinished(Intent paramIntent)
+  public void onDownloadAllSuccess(Intent paramIntent)
   {
     int i = paramIntent.getIntExtra("mid", 0);
     // The size is read before the null check, and the long result is cast to int. A missing "mid"
@@ -58,12 +58,12 @@ class ComicDownloadReceiver extends DownloaderBroadcastReceiver
   }
 
   @Override
-  public void onDownloadProgress(Intent paramIntent)
+  public void onDownloadSuccess(Intent paramIntent)
   {
   }
 
   @Override
-  public void onDownloadStarted(Intent paramIntent)
+  public void onDownloadStart(Intent paramIntent)
   {
   }
 }

@@ -27,13 +27,14 @@ class ComicThumbnailLoadListener extends ComicDownloadMgrActivity.DownloadListAd
   }
 
   /**
-   * The overload that receives a Bitmap hides the thumbnail and shows the loading view.
+   * Once the cover has loaded into the thumbnail, the thumbnail is shown and the loading view
+   * hidden.
    */
   @Override
   public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
   {
-    this.thumbnailView.setVisibility(8);
-    this.loadingView.setVisibility(0);
+    this.thumbnailView.setVisibility(0);
+    this.loadingView.setVisibility(8);
   }
 
   /**

@@ -56,6 +56,8 @@ public class DetailDownloadMgrActivity extends BaseDetailActivityForDlBinder
   int lastClickedPosition = -1;
   long lastClickTime = 0L;
   boolean editMode = false;
+  /** Set once the user has agreed to download over a mobile network, so the dialog is not shown again. */
+  boolean pendingRefresh = false;
   /**
    * Set by onPause so onResume reloads only after a real pause, not on the first resume that
    * follows onCreate.
@@ -72,8 +74,8 @@ public class DetailDownloadMgrActivity extends BaseDetailActivityForDlBinder
     Bundle localBundle = new Bundle();
     localBundle.putInt("wid", this.workId2);
     localBundle.putInt("cid", localDetailDownloadInfo.chapterId);
-    localBundle.putString("title", localDetailDownloadInfo.title);
-    localBundle.putInt("pages", localDetailDownloadInfo.pageCount);
+    localBundle.putString("title", localDetailDownloadInfo.name);
+    localBundle.putInt("pages", localDetailDownloadInfo.pages);
     localBundle.putInt("chapters", AppBootstrap.databaseHelper.getSectionCount(this.workId2));
     int i = AppBootstrap.databaseHelper.getReadingChapter(this.workId2);
     int j = AppBootstrap.databaseHelper.getCurrentPage(this.workId2);
@@ -82,7 +84,7 @@ public class DetailDownloadMgrActivity extends BaseDetailActivityForDlBinder
     localBundle.putInt("curpage", k);
     localBundle.putInt("readmode", AppBootstrap.databaseHelper.getReadMode(this.workId2, localDetailDownloadInfo.chapterId));
     localBundle.putInt("pagemode", AppBootstrap.databaseHelper.getPageMode(this.workId2));
-    localBundle.putString("comic_name", localDetailDownloadInfo.title);
+    localBundle.putString("comic_name", localDetailDownloadInfo.name);
     localBundle.putIntArray("cidxlist", AppBootstrap.databaseHelper.getSectionIds(this.workId2));
     localBundle.putString("intro", localDetailDownloadInfo.intro);
     localIntent.putExtra("comic_info", localBundle);
@@ -251,10 +253,10 @@ public class DetailDownloadMgrActivity extends BaseDetailActivityForDlBinder
       if (!localSparseBooleanArray.get(i))
         continue;
       DetailDownloadInfo localDetailDownloadInfo = (DetailDownloadInfo)this.downloadItems.get(i);
-      AppBootstrap.databaseHelper.updateDownloadState(localDetailDownloadInfo.workId, localDetailDownloadInfo.chapterId, TaskStates.TaskState.UNDO.ordinal(), 0);
-      DownloadCache.deleteDownload(Integer.valueOf(localDetailDownloadInfo.workId), Integer.valueOf(localDetailDownloadInfo.chapterId));
+      AppBootstrap.databaseHelper.updateDownloadState(localDetailDownloadInfo.mangaId, localDetailDownloadInfo.chapterId, TaskStates.TaskState.UNDO.ordinal(), 0);
+      DownloadCache.deleteDownload(Integer.valueOf(localDetailDownloadInfo.mangaId), Integer.valueOf(localDetailDownloadInfo.chapterId));
       if (DownloaderService.instance != null)
-        DownloaderService.instance.setTaskState(localDetailDownloadInfo.workId, localDetailDownloadInfo.chapterId, TaskStates.TaskState.CANCEL);
+        DownloaderService.instance.setTaskState(localDetailDownloadInfo.mangaId, localDetailDownloadInfo.chapterId, TaskStates.TaskState.CANCEL);
       // Clearing the flag at each removed position, walking down, leaves no checked flags on the
       // higher positions once the list has shifted.
       this.listView.setItemChecked(i, false);
@@ -318,12 +320,12 @@ public class DetailDownloadMgrActivity extends BaseDetailActivityForDlBinder
      */
     protected void startDownload(DetailDownloadInfo paramDetailDownloadInfo, int paramInt)
     {
-      DownloadTask localDownloadTask = new DownloadTask(DetailDownloadMgrActivity.this, paramDetailDownloadInfo.workId, paramDetailDownloadInfo.chapterId, paramInt, paramDetailDownloadInfo.pageCount, paramDetailDownloadInfo.downloadedPages);
+      DownloadTask localDownloadTask = new DownloadTask(DetailDownloadMgrActivity.this, paramDetailDownloadInfo.mangaId, paramDetailDownloadInfo.chapterId, paramInt, paramDetailDownloadInfo.pages, paramDetailDownloadInfo.progress);
       localDownloadTask.setState(TaskStates.TaskState.WAITTING);
       if (DownloaderService.instance != null)
         DownloaderService.instance.getTaskQueue().offer(localDownloadTask);
       paramDetailDownloadInfo.downloadState = TaskStates.TaskState.WAITTING.ordinal();
-      AppBootstrap.databaseHelper.updateDownloadState(paramDetailDownloadInfo.workId, paramDetailDownloadInfo.chapterId, TaskStates.TaskState.WAITTING.ordinal(), paramDetailDownloadInfo.downloadedPages);
+      AppBootstrap.databaseHelper.updateDownloadState(paramDetailDownloadInfo.mangaId, paramDetailDownloadInfo.chapterId, TaskStates.TaskState.WAITTING.ordinal(), paramDetailDownloadInfo.progress);
     }
 
     public int getCount()
@@ -388,8 +390,8 @@ public class DetailDownloadMgrActivity extends BaseDetailActivityForDlBinder
         localDetailViewHolder.sizeText.setTextColor(Color.parseColor("#787878"));
         paramView.setBackgroundResource(R.drawable.chapter_item_selector);
       }
-      String str1 = new StringBuilder(String.valueOf(localDetailDownloadInfo.title)).append(" ").append(localDetailDownloadInfo.intro).toString();
-      String str2 = " (" + localDetailDownloadInfo.pageCount + "p)";
+      String str1 = new StringBuilder(String.valueOf(localDetailDownloadInfo.name)).append(" ").append(localDetailDownloadInfo.intro).toString();
+      String str2 = " (" + localDetailDownloadInfo.pages + "p)";
       TextPaint localTextPaint = localDetailViewHolder.infoText.getPaint();
       String str3 = new StringBuilder(String.valueOf(str1)).append(str2).toString();
       // The measured width is 0 before the first layout, and then the text is set untrimmed.
@@ -417,7 +419,7 @@ public class DetailDownloadMgrActivity extends BaseDetailActivityForDlBinder
         else
           localRoundProgressBar.setBackgroundColor(0);
         // Integer percent, so 7 of 20 pages gives 35.
-        localRoundProgressBar.setProgress(localDetailDownloadInfo.downloadedPages * 100 / localDetailDownloadInfo.pageCount);
+        localRoundProgressBar.setProgress(localDetailDownloadInfo.progress * 100 / localDetailDownloadInfo.pages);
         localRoundProgressBar.setVisibility(0);
         localDetailViewHolder.sizeText.setVisibility(8);
       }
@@ -433,7 +435,7 @@ public class DetailDownloadMgrActivity extends BaseDetailActivityForDlBinder
         }
         else
         {
-          localDetailViewHolder.sizeText.setText(CacheUtils.formatFileSize(localDetailDownloadInfo.fileSize));
+          localDetailViewHolder.sizeText.setText(CacheUtils.formatFileSize(localDetailDownloadInfo.downloadSize));
           localDetailViewHolder.sizeText.setTextColor(DetailDownloadMgrActivity.this.getResources().getColor(R.color.xmh_black));
         }
         paramView.findViewById(R.id.roundProgressBar2).setVisibility(8);

@@ -34,7 +34,7 @@ class DetailDownloadReceiver extends DownloaderBroadcastReceiver
     for (int i = 0; i < this.activity.downloadItems.size(); i++)
     {
       DetailDownloadInfo localDetailDownloadInfo2 = (DetailDownloadInfo)this.activity.downloadItems.get(i);
-      if (localDetailDownloadInfo2.cid != paramInt)
+      if (localDetailDownloadInfo2.chapterId != paramInt)
         continue;
       return i;
     }
@@ -42,12 +42,12 @@ class DetailDownloadReceiver extends DownloaderBroadcastReceiver
   }
 
   @Override
-  public void onDownloadCancelled(Intent paramIntent)
+  public void onDownloadBefore(Intent paramIntent)
   {
   }
 
   @Override
-  public void onDownloadFailed(Intent paramIntent)
+  public void onDownloadFailure(Intent paramIntent)
   {
     int i = paramIntent.getIntExtra("mid", 0);
     int j = paramIntent.getIntExtra("cid", 0);
@@ -63,13 +63,13 @@ class DetailDownloadReceiver extends DownloaderBroadcastReceiver
         return;
       localDetailDownloadInfo = (DetailDownloadInfo)localIterator.next();
     }
-    while ((localDetailDownloadInfo.cid != j) || (localDetailDownloadInfo.mid != i));
-    localDetailDownloadInfo.state = TaskStates.TaskState.FAILED.ordinal();
+    while ((localDetailDownloadInfo.chapterId != j) || (localDetailDownloadInfo.mangaId != i));
+    localDetailDownloadInfo.downloadState = TaskStates.TaskState.FAILED.ordinal();
     this.activity.adapter.notifyDataSetChanged();
   }
 
   @Override
-  public void onDownloadFinished(Intent paramIntent)
+  public void onDownloadAllSuccess(Intent paramIntent)
   {
     int i = paramIntent.getIntExtra("mid", 0);
     int j = paramIntent.getIntExtra("cid", 0);
@@ -85,15 +85,15 @@ class DetailDownloadReceiver extends DownloaderBroadcastReceiver
         return;
       localDetailDownloadInfo = (DetailDownloadInfo)localIterator.next();
     }
-    while ((localDetailDownloadInfo.cid != j) || (localDetailDownloadInfo.mid != i));
+    while ((localDetailDownloadInfo.chapterId != j) || (localDetailDownloadInfo.mangaId != i));
     // Size and FINISH state are set together, then the list is redrawn.
-    localDetailDownloadInfo.size = k;
-    localDetailDownloadInfo.state = TaskStates.TaskState.FINISH.ordinal();
+    localDetailDownloadInfo.downloadSize = k;
+    localDetailDownloadInfo.downloadState = TaskStates.TaskState.FINISH.ordinal();
     this.activity.adapter.notifyDataSetChanged();
   }
 
   @Override
-  public void onDownloadPaused(Intent paramIntent)
+  public void onDownloadPause(Intent paramIntent)
   {
     paramIntent.getIntExtra("mid", 0);
     // Only cid is used for the lookup. mid and progress are read and not used.
@@ -110,7 +110,7 @@ class DetailDownloadReceiver extends DownloaderBroadcastReceiver
   }
 
   @Override
-  public void onDownloadProgress(Intent paramIntent)
+  public void onDownloadSuccess(Intent paramIntent)
   {
     int i = paramIntent.getIntExtra("progress", 0);
     paramIntent.getIntExtra("pages", 0);
@@ -123,18 +123,18 @@ class DetailDownloadReceiver extends DownloaderBroadcastReceiver
     while (m < this.activity.downloadItems.size())
     {
       DetailDownloadInfo localDetailDownloadInfo = (DetailDownloadInfo)this.activity.downloadItems.get(m);
-      if ((localDetailDownloadInfo.cid != j) || (localDetailDownloadInfo.mid != k))
+      if ((localDetailDownloadInfo.chapterId != j) || (localDetailDownloadInfo.mangaId != k))
       {
         m++;
         continue;
       }
       // state holds a TaskState ordinal, and values()[state] maps it back, so the enum order must
       // stay as it is. WAITTING becomes RUNNING on the first progress event.
-      if (localDetailDownloadInfo.state == TaskStates.TaskState.WAITTING.ordinal())
-        localDetailDownloadInfo.state = TaskStates.TaskState.RUNNING.ordinal();
+      if (localDetailDownloadInfo.downloadState == TaskStates.TaskState.WAITTING.ordinal())
+        localDetailDownloadInfo.downloadState = TaskStates.TaskState.RUNNING.ordinal();
       else if (DownloaderService.instance != null)
         // keep the service in the state shown in the list
-        DownloaderService.instance.setTaskState(localDetailDownloadInfo.mid, localDetailDownloadInfo.cid, TaskStates.TaskState.values()[localDetailDownloadInfo.state]);
+        DownloaderService.instance.setTaskState(localDetailDownloadInfo.mangaId, localDetailDownloadInfo.chapterId, TaskStates.TaskState.values()[localDetailDownloadInfo.downloadState]);
       // Progress is stored whatever the state.
       localDetailDownloadInfo.progress = i;
       break;
@@ -144,7 +144,7 @@ class DetailDownloadReceiver extends DownloaderBroadcastReceiver
   }
 
   @Override
-  public void onDownloadStarted(Intent paramIntent)
+  public void onDownloadStart(Intent paramIntent)
   {
   }
 }

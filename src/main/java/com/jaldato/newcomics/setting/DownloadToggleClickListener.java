@@ -34,16 +34,16 @@ class DownloadToggleClickListener
   @Override
   public void onClick(View paramView)
   {
-    if ((this.info.state != TaskStates.TaskState.PAUSE.ordinal()) && (this.info.state != TaskStates.TaskState.FAILED.ordinal()))
+    if ((this.info.downloadState != TaskStates.TaskState.PAUSE.ordinal()) && (this.info.downloadState != TaskStates.TaskState.FAILED.ordinal()))
     {
-      if ((this.info.state == TaskStates.TaskState.RUNNING.ordinal()) || (this.info.state == TaskStates.TaskState.WAITTING.ordinal()))
+      if ((this.info.downloadState == TaskStates.TaskState.RUNNING.ordinal()) || (this.info.downloadState == TaskStates.TaskState.WAITTING.ordinal()))
       {
         // The pause is kept in the item and in the database, with the current progress, even when
         // the service is not running.
         if (DownloaderService.instance != null)
-          DownloaderService.instance.setTaskState(this.info.mid, this.info.cid, TaskStates.TaskState.PAUSE);
-        this.info.state = TaskStates.TaskState.PAUSE.ordinal();
-        AppBootstrap.databaseHelper.updateTaskState(this.info.mid, this.info.cid, TaskStates.TaskState.PAUSE.ordinal(), this.info.progress);
+          DownloaderService.instance.setTaskState(this.info.mangaId, this.info.chapterId, TaskStates.TaskState.PAUSE);
+        this.info.downloadState = TaskStates.TaskState.PAUSE.ordinal();
+        AppBootstrap.databaseHelper.updateDownloadState(this.info.mangaId, this.info.chapterId, TaskStates.TaskState.PAUSE.ordinal(), this.info.progress);
       }
     }
     else

@@ -238,26 +238,26 @@ public class FeedbackActivity extends Activity implements Handler.Callback {
                     // account types 4 and 5 still use the nickname, and every other type uses the
                     // display name. Example: nickname equals account name and type is 4, so the
                     // nickname is used.
-                    if (AppHolder.getSession().getAvatarPath() != null && !AppHolder.getSession().getAvatarPath().isEmpty()) {
+                    if (AppHolder.getSession().getShareUrl() != null && !AppHolder.getSession().getShareUrl().isEmpty()) {
                         Bitmap defaultThumb = BitmapFactory.decodeResource(FeedbackActivity.this.getResources(), R.drawable.head_portrait_default);
-                        AppBootstrap.finalHttp.display(viewHolder.replyIcon, AppHolder.getSession().getAvatarPath(), defaultThumb, defaultThumb);
-                        if (AppHolder.getSession().getStatus() != null && !AppHolder.getSession().getStatus().equals(AppHolder.getSession().getAccountName())) {
+                        AppBootstrap.finalHttp.display(viewHolder.replyIcon, AppHolder.getSession().getShareUrl(), defaultThumb, defaultThumb);
+                        if (AppHolder.getSession().getStatus() != null && !AppHolder.getSession().getStatus().equals(AppHolder.getSession().getOrigUrl())) {
                             item.key = AppHolder.getSession().getStatus();
-                        } else if (4 == AppHolder.getSession().getAccountType() || 5 == AppHolder.getSession().getAccountType()) {
+                        } else if (4 == AppHolder.getSession().getChapterIndex() || 5 == AppHolder.getSession().getChapterIndex()) {
                             item.key = AppHolder.getSession().getStatus();
                         } else {
-                            item.key = AppHolder.getSession().getDisplayName();
+                            item.key = AppHolder.getSession().getShareThemeHide();
                         }
 
-                    } else if (4 == AppHolder.getSession().getAccountType() || 5 == AppHolder.getSession().getAccountType()) {
+                    } else if (4 == AppHolder.getSession().getChapterIndex() || 5 == AppHolder.getSession().getChapterIndex()) {
                         // No local avatar path: types 4 and 5 get the placeholder selector. Other
                         // types load the head image URL with "?org=true" appended.
                         viewHolder.replyIcon.setImageResource(R.drawable.btn_portrait_logindefault_selector);
                         item.key = AppHolder.getSession().getStatus();
                     } else {
-                        String headImgUrl = AppHolder.getSession().getHeadImageUrl() + "?org=true";
+                        String headImgUrl = AppHolder.getSession().getCategory() + "?org=true";
                         AppBootstrap.imageLoader.displayImage(headImgUrl, viewHolder.replyIcon, imageOptions);
-                        item.key = AppHolder.getSession().getDisplayName();
+                        item.key = AppHolder.getSession().getShareThemeHide();
                     }
                 } else {
                     viewHolder.replyIcon.setImageResource(R.drawable.user_default);

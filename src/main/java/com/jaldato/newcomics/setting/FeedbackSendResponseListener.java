@@ -60,7 +60,7 @@ class FeedbackSendResponseListener implements Response.Listener<JSONObject> {
                     .format(new Date());
             activity.feedbackItems.add(feedback);
 
-            if (ApiConfig.debug == 1) {
+            if (ApiConfig.maxRetry == 1) {
                 HashMap<String, Integer> data = new HashMap<String, Integer>();
                 data.put("id", feedback.type);
                 ApiRequests.reportAction(1010,

@@ -25,7 +25,7 @@ class ItemSelectClickListener
     if (this.adapter.activity.listView.getChoiceMode() == 2)
     {
       // ignore a repeated click on the same row within 320 ms
-      if ((this.position != this.adapter.activity.lastPosition) || (System.currentTimeMillis() - this.adapter.activity.lastEventTime >= 320L))
+      if ((this.position != this.adapter.activity.lastClickedPosition) || (System.currentTimeMillis() - this.adapter.activity.lastClickTime >= 320L))
       {
         // For example, clicks on the same row at 1000 ms and 1200 ms: the second is ignored. A
         // different row is handled at once.
@@ -33,13 +33,13 @@ class ItemSelectClickListener
         this.adapter.activity.listView.setItemChecked(this.position, bool ^ true);
         this.adapter.activity.updateSelectionState();
         // Position and time are recorded only for clicks that were handled.
-        this.adapter.activity.lastPosition = this.position;
-        this.adapter.activity.lastEventTime = System.currentTimeMillis();
+        this.adapter.activity.lastClickedPosition = this.position;
+        this.adapter.activity.lastClickTime = System.currentTimeMillis();
       }
     }
     else
     {
-      this.adapter.activity.openItem(this.itemId);
+      this.adapter.activity.openChapter(this.itemId);
     }
   }
 }

@@ -99,7 +99,7 @@ public class MySubcribeActivity extends BroadcastFragment implements View.OnClic
         super.onResume();
 
         // 重新加载，刷新listview数据
-        subscribeItems = AppHolder.getSession().getSubscribes();
+        subscribeItems = AppHolder.getSession().getHistoryList();
 
         // The list is re-read from the session and a new adapter is built over it each time.
         subscribeAdapter = new SubscribeAdapter(getActivity(), R.layout.item_browse_history, subscribeItems);
@@ -295,7 +295,7 @@ public class MySubcribeActivity extends BroadcastFragment implements View.OnClic
     @Override
     protected void handleIntent(Intent intent) {
 
-        subscribeItems = AppHolder.getSession().getSubscribes();
+        subscribeItems = AppHolder.getSession().getHistoryList();
         subscribeAdapter.notifyDataSetChanged();
 
     }

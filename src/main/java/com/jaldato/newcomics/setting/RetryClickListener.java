@@ -27,7 +27,7 @@ class RetryClickListener
   public void onClick(View paramView)
   {
     // Only a FAILED item retries. In every other state the click does nothing.
-    if (this.info.state == TaskStates.TaskState.FAILED.ordinal())
+    if (this.info.downloadState == TaskStates.TaskState.FAILED.ordinal())
       this.progressBar.performClick();
   }
 }

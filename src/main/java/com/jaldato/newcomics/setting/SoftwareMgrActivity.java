@@ -90,8 +90,8 @@ public class SoftwareMgrActivity extends Activity implements View.OnClickListene
                 pe.putInt("screenOrientation", Display.ScreenConfig.orientation.ordinal());
                 // commit writes the change before the report below.
                 pe.commit();
-                // Only when debug is 1 is action 1007 reported, with the new ordinal under "sort".
-                if (ApiConfig.debug == 1) {
+                // Only when maxRetry is 1 is action 1007 reported, with the new ordinal under "sort".
+                if (ApiConfig.maxRetry == 1) {
                     HashMap<String, Integer> data = new HashMap<String, Integer>();
                     data.put("sort", Display.ScreenConfig.orientation.ordinal());
                     ApiRequests.reportAction(1007, data, null, null);

@@ -27,7 +27,7 @@ class UnsubscribeConfirmListener extends MySubcribeActivity.SubscribeAdapter.Ite
         if (favorite != null) {
             // The session is updated before the adapter refreshes, so the redraw sees the removal.
             // The id is also kept in cancelIds for the activity.
-            AppHolder.getSession().unsubscribe(favorite.comicId);
+            AppHolder.getSession().removeHistory(favorite.comicId);
             parentListener.adapter.notifyDataSetChanged();
             parentListener.adapter.activity.cancelIds.add(favorite.comicId);
             CustomToast.getInstance(parentListener.adapter.activity.getActivity(), "已退订", 0)

@@ -195,8 +195,8 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
                 Task.TaskStatus shareSubTaskState = null;
                 if (shareTask.subtasks != null){
                     for (int i2 = 0; i2 < shareTask.subtasks.length; i2++) {
-                        if (shareTask.subtasks[i2].autoDraw == Task.TaskAction.Share) {
-                            shareSubTaskState = shareTask.subtasks[i2].completeCount;
+                        if (shareTask.subtasks[i2].action == Task.TaskAction.Share) {
+                            shareSubTaskState = shareTask.subtasks[i2].subTaskStatus;
                             break;
                         }
                     }

@@ -72,7 +72,7 @@ public class AppHelper {
 			if (ResponseParser.parseVersionInfo(info, json, true, "latestver")){
 				String old = getVersionName(context);
 				String[] ver = old.split("\\.");
-				String[] latestVer = info.details.version.split("\\.");
+				String[] latestVer = info.details.text.split("\\.");
 				
 				boolean needUpate = false;
 				
@@ -106,7 +106,7 @@ public class AppHelper {
 						ed.commit();	
 						Intent intent = new Intent(context, UpdateAppService.class);
 						intent.putExtra("titleId", context.getResources().getString(R.string.app_name));
-						intent.putExtra("version", info.details.version);
+						intent.putExtra("version", info.details.text);
 						intent.putExtra("url", info.details.url);
 						context.startService(intent);						
 					}else{

@@ -204,7 +204,7 @@ public class CommonUtils {
 		// Result is upper(md5(md5(prefix) + userId + timestamp)). userId is added only with a
 		// non-empty token, and timestamp only when it is above 0.
 		String s1 = md5(prefix, false);
-		if(AppHolder.getSession().getToken()!=null && AppHolder.getSession().getToken().length()>0)
+		if(AppHolder.getSession().getCover()!=null && AppHolder.getSession().getCover().length()>0)
 		{
 			//有效值才填充
 			s1 += AppHolder.getSession().getComicId();

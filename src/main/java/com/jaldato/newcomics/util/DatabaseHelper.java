@@ -179,10 +179,10 @@ public class DatabaseHelper extends SQLiteOpenHelper
 				favorite.comicId = cursor.getInt(cursor.getColumnIndex("mid"));
 				// subcribetime is in milliseconds and favtime in seconds. Example: 1500000000123
 				// becomes 1500000000.
-				favorite.favoriteTime = (int)(cursor.getLong(cursor.getColumnIndex("subcribetime")) / 1000);
+				favorite.chapterCount = (int)(cursor.getLong(cursor.getColumnIndex("subcribetime")) / 1000);
 				favorite.title = cursor.getString(cursor.getColumnIndex("name"));
-				favorite.cover = cursor.getString(cursor.getColumnIndex("logourl"));
-				favorite.lastChapter = cursor.getString(cursor.getColumnIndex("chaptertitle"));
+				favorite.author = cursor.getString(cursor.getColumnIndex("logourl"));
+				favorite.cover = cursor.getString(cursor.getColumnIndex("chaptertitle"));
 				AppBootstrap.databaseHelper.insertSubscription(0, favorite, db);
 			}
 			while (cursor.moveToNext());
@@ -604,7 +604,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         Favorite favorite = AppHolder.getSession().findHistory(mangaId);
         if (null != favorite)
         {
-            favorite.reviewLast = true;
+            favorite.pinned = true;
         }
 	}
 	
@@ -725,11 +725,11 @@ public class DatabaseHelper extends SQLiteOpenHelper
 				Favorite favorite = new Favorite();
 				favorite.comicId = mid;
 				favorite.title = name;
-				favorite.lastChapter = chapterTitle;
-				favorite.cover = logourl;
-				favorite.lastRead = lastcidx;
-				favorite.lastTime = lasttime;
-				favorite.reviewLast = reviewLast;
+				favorite.cover = chapterTitle;
+				favorite.author = logourl;
+				favorite.unread = lastcidx;
+				favorite.lastChapter = lasttime;
+				favorite.pinned = reviewLast;
 				list.add(favorite);
 			}
 			while(cursor.moveToNext());
@@ -782,15 +782,15 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		if(null != downinfo)
 		{
 			ContentValues values = new ContentValues();
-			values.put("mid", downinfo.mangaId);
-			values.put("cid", downinfo.chapterId);
-			values.put("name", downinfo.name);
-			values.put("intro", downinfo.intro);
-			values.put("pages", downinfo.pages);
-			values.put("readmode", downinfo.readMode);
+			values.put("mid", downinfo.downloadedPages);
+			values.put("cid", downinfo.progress);
+			values.put("name", downinfo.title);
+			values.put("intro", downinfo.url);
+			values.put("pages", downinfo.retries);
+			values.put("readmode", downinfo.totalPages);
 			values.put("readstate", HistoryItem.MangaStatus.UNDO.ordinal());
 			values.put("downloadstate", HistoryItem.MangaDownloadStatus.UNDO.ordinal());
-			values.put("version", downinfo.version);
+			values.put("version", downinfo.path);
 			
 			if(null == db) 
 			{
@@ -811,10 +811,10 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			// Only descriptive fields are refreshed. readstate, downloadstate, progress and
 			// readmode keep their stored values.
 			ContentValues values = new ContentValues();
-			values.put("name", downinfo.name);
-			values.put("pages", downinfo.pages);
-			values.put("version", downinfo.version);
-			values.put("intro", downinfo.intro);
+			values.put("name", downinfo.title);
+			values.put("pages", downinfo.retries);
+			values.put("version", downinfo.path);
+			values.put("intro", downinfo.url);
 
 			if(null == db) 
 			{
@@ -823,7 +823,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			
 			try
 			{
-				long result = db.update("nc_section_state", values, "mid=? and cid=?", new String[] { String.valueOf(downinfo.mangaId), String.valueOf(downinfo.chapterId) });
+				long result = db.update("nc_section_state", values, "mid=? and cid=?", new String[] { String.valueOf(downinfo.downloadedPages), String.valueOf(downinfo.progress) });
 				if(0 != result){updated = true;}
 			}
 			catch(Exception e)
@@ -863,25 +863,25 @@ public class DatabaseHelper extends SQLiteOpenHelper
 				if(i == (infos.size() - 1))//最后一节
 				{
 					//删除小于该节cid的数据
-					db.delete("nc_section_state", "mid=? and cid<?", new String[] { String.valueOf(info.mangaId), String.valueOf(info.chapterId) });
+					db.delete("nc_section_state", "mid=? and cid<?", new String[] { String.valueOf(info.downloadedPages), String.valueOf(info.progress) });
 					//更新当前cid和mid
-					cid = info.chapterId;
-					mid = info.mangaId;
+					cid = info.progress;
+					mid = info.downloadedPages;
 				}
 				else//非最后一节
 				{
 					// An id one above the previous keeps the run unbroken, so there is nothing
 					// between them to delete.
-					if(info.chapterId == (cid + 1))
+					if(info.progress == (cid + 1))
 					{//连续节不删除
-						cid = info.chapterId;
+						cid = info.progress;
 					}
 					else
 					{//非连续节删除中间的数据并更新cid
 						// Deletes the ids strictly between the previous cid and this one. These
 						// are chapters no longer in the list.
-						db.delete("nc_section_state", "mid=? and cid<? and cid>?", new String[] { String.valueOf(info.mangaId), String.valueOf(info.chapterId), String.valueOf(cid) });
-						cid = info.chapterId;
+						db.delete("nc_section_state", "mid=? and cid<? and cid>?", new String[] { String.valueOf(info.downloadedPages), String.valueOf(info.progress), String.valueOf(cid) });
+						cid = info.progress;
 					}
 				}
 			}
@@ -1149,13 +1149,13 @@ public class DatabaseHelper extends SQLiteOpenHelper
 				for(int i = 0; i < list.size(); i++)
 				{
 					AppConfig config = list.get(i);
-					if(config.mangaId == mid)
+					if(config.version == mid)
 					{
 						is_exsist = true;
-						config.sectionCount += 1;
+						config.timeoutSeconds += 1;
 						int state = cursor.getInt(cursor.getColumnIndex("downloadstate"));
 						if(state == TaskState.FINISH.ordinal()) {
-							config.finishedCount += 1;
+							config.mode += 1;
 						}
 						break;
 					}
@@ -1164,25 +1164,25 @@ public class DatabaseHelper extends SQLiteOpenHelper
 				if(!is_exsist)
 				{
 					AppConfig config = new AppConfig();
-					config.mangaId = mid;
-					config.sectionCount = 1;  //sections with a download state
-					config.finishedCount = 0;  //sections finished downloading
-					config.downloadSize = (int) StorageUtil.DownloadCache.getDownloadSize(mid, null);
+					config.version = mid;
+					config.timeoutSeconds = 1;  //sections with a download state
+					config.mode = 0;  //sections finished downloading
+					config.seed = (int) StorageUtil.DownloadCache.getDownloadSize(mid, null);
 					
 					Cursor cursor2 = db.query("nc_manga_state", new String[] { "name", "logourl" , "downloadtime"}, "mid=?", new String[] { String.valueOf(mid) }, null, null, null, null);
 					// A manga without an nc_manga_state row is never added to the list. Each of
 					// its rows repeats this lookup.
 					if(cursor2.moveToFirst())
 					{						
-						config.name = cursor2.getString(cursor2.getColumnIndex("name"));
-						config.logoUrl = cursor2.getString(cursor2.getColumnIndex("logourl"));	
-						config.downloadTime = cursor2.getLong(cursor2.getColumnIndex("downloadtime"));
+						config.testName = cursor2.getString(cursor2.getColumnIndex("name"));
+						config.channel = cursor2.getString(cursor2.getColumnIndex("logourl"));	
+						config.timestamp = cursor2.getLong(cursor2.getColumnIndex("downloadtime"));
 						// The first row of a manga counts toward finishedCount here, because the
 						// branch above only runs for later rows.
 						int state = cursor.getInt(cursor.getColumnIndex("downloadstate"));
 						if(state == TaskState.FINISH.ordinal()) 
 						{
-							config.finishedCount += 1;
+							config.mode += 1;
 						}
 
 						list.add(config);
@@ -1352,14 +1352,6 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		return userId;
 	}
 
-	/**
-	 * Stores one subscription of the signed-in user.
-	 */
-	public void saveFavorite(Favorite favorite)
-	{
-		insertSubscription(AppHolder.getSession().getComicId(), favorite, null);
-	}
-
 	public void saveUnreadNoticeCount(int count)
 	{
 		saveUnreadCount("unread_notice", count);
@@ -1448,10 +1440,10 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			ContentValues values = new ContentValues();
 			values.put("userid", userid);
 			values.put("mid", favorite.comicId);
-			values.put("favtime", favorite.favoriteTime);
+			values.put("favtime", favorite.chapterCount);
 			values.put("title", favorite.title);
-			values.put("thumb_url", favorite.cover);
-			values.put("last_chap_title", favorite.lastChapter);
+			values.put("thumb_url", favorite.author);
+			values.put("last_chap_title", favorite.cover);
 			db.insert("tbl_subcribe", null, values);
 		}
 		
@@ -1469,10 +1461,10 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		ContentValues values = new ContentValues();
 		values.put("userid", userid);
 		values.put("mid", favorite.comicId);
-		values.put("favtime", favorite.favoriteTime);
+		values.put("favtime", favorite.chapterCount);
 		values.put("title", favorite.title);
-		values.put("thumb_url", favorite.cover);
-		values.put("last_chap_title", favorite.lastChapter);
+		values.put("thumb_url", favorite.author);
+		values.put("last_chap_title", favorite.cover);
 		db.insert("tbl_subcribe", null, values);
 	}
 	
@@ -1488,8 +1480,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		Cursor cursor = db.query("nc_manga_state", new String[]{"lastcidx", "reviewlast"}, "mid=?", new String[]{String.valueOf(favorite.comicId)}, null, null, null, null);
 		if(cursor.moveToFirst())
 		{
-			favorite.lastRead = cursor.getInt(cursor.getColumnIndex("lastcidx"));
-			favorite.reviewLast = (cursor.getInt(cursor.getColumnIndex("reviewlast")) == 1);
+			favorite.unread = cursor.getInt(cursor.getColumnIndex("lastcidx"));
+			favorite.pinned = (cursor.getInt(cursor.getColumnIndex("reviewlast")) == 1);
 		}
 		cursor.close();
 	}
@@ -1498,7 +1490,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	{
 		SQLiteDatabase db = getReadableDatabase();
 		db.beginTransaction();
-		// Newest favourite first. lastChapterIndex, lastTime and reviewLast come from
+		// Newest favourite first. unread, lastChapter and pinned come from
 		// nc_manga_state and keep their defaults when that row is missing.
 		Cursor cursor = db.query("tbl_subcribe", null, "userid=?", new String[]{String.valueOf(userId)}, null, null, "favtime desc");		
 		if(cursor != null && cursor.moveToFirst())
@@ -1507,17 +1499,17 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			{
 				Favorite favorite = new Favorite();
 				favorite.comicId = cursor.getInt(cursor.getColumnIndex("mid"));
-				favorite.favoriteTime = cursor.getInt(cursor.getColumnIndex("favtime"));
+				favorite.chapterCount = cursor.getInt(cursor.getColumnIndex("favtime"));
 				favorite.title = cursor.getString(cursor.getColumnIndex("title"));
-				favorite.cover = cursor.getString(cursor.getColumnIndex("thumb_url"));
-				favorite.lastChapter = cursor.getString(cursor.getColumnIndex("last_chap_title"));
+				favorite.author = cursor.getString(cursor.getColumnIndex("thumb_url"));
+				favorite.cover = cursor.getString(cursor.getColumnIndex("last_chap_title"));
 				
 				Cursor cursor2 = db.query("nc_manga_state", new String[]{"lastcidx", "lasttime", "reviewlast"}, "mid=?", new String[]{String.valueOf(favorite.comicId)}, null, null, null, null);
 				if(cursor2.moveToFirst())
 				{
-					favorite.lastRead = cursor2.getInt(cursor2.getColumnIndex("lastcidx"));
-					favorite.lastTime = cursor2.getString(cursor2.getColumnIndex("lasttime"));
-					favorite.reviewLast = (cursor2.getInt(cursor2.getColumnIndex("reviewlast")) == 1);
+					favorite.unread = cursor2.getInt(cursor2.getColumnIndex("lastcidx"));
+					favorite.lastChapter = cursor2.getString(cursor2.getColumnIndex("lasttime"));
+					favorite.pinned = (cursor2.getInt(cursor2.getColumnIndex("reviewlast")) == 1);
 				}
 				
 				favorites.add(favorite);
@@ -1626,9 +1618,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			values.put("cid", history.commentCount);
 			values.put("time", history.updateTime);
 			values.put("title", history.name);
-			values.put("thumb_url", history.cover);
-			values.put("chap_title", history.chapterTitle);
-			values.put("chap_intro", history.chapterTitle);
+			values.put("thumb_url", history.chapterTitle);
+			values.put("chap_title", history.cover);
+			values.put("chap_intro", history.description);
 			db.insert("tbl_browse", null, values);
 		}
 		
@@ -1645,9 +1637,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		values.put("cid", browse.commentCount);
 		values.put("time", browse.updateTime);
 		values.put("title", browse.name);
-		values.put("thumb_url", browse.cover);
-		values.put("chap_title", browse.chapterTitle);
-		values.put("chap_intro", browse.chapterTitle);
+		values.put("thumb_url", browse.chapterTitle);
+		values.put("chap_title", browse.cover);
+		values.put("chap_intro", browse.description);
 		db.insert("tbl_browse", null, values);	
 	}
 	
@@ -1665,9 +1657,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		values.put("cid", browse.commentCount);
 		values.put("time", browse.updateTime);
 		values.put("title", browse.name);
-		values.put("thumb_url", browse.cover);
-		values.put("chap_title", browse.chapterTitle);
-		values.put("chap_intro", browse.chapterTitle);
+		values.put("thumb_url", browse.chapterTitle);
+		values.put("chap_title", browse.cover);
+		values.put("chap_intro", browse.description);
 		db.update("tbl_browse", values, "userid=? and mid=?", new String[]{String.valueOf(userId),String.valueOf(browse.id)});
 		db.close();
 	}
@@ -1686,9 +1678,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
 				history.commentCount = cursor.getInt(cursor.getColumnIndex("cid"));
 				history.updateTime = cursor.getLong(cursor.getColumnIndex("time"));
 				history.name = cursor.getString(cursor.getColumnIndex("title"));
-				history.cover = cursor.getString(cursor.getColumnIndex("thumb_url"));
-				history.chapterTitle = cursor.getString(cursor.getColumnIndex("chap_title"));
-				history.chapterTitle = cursor.getString(cursor.getColumnIndex("chap_intro"));
+				history.chapterTitle = cursor.getString(cursor.getColumnIndex("thumb_url"));
+				history.cover = cursor.getString(cursor.getColumnIndex("chap_title"));
+				history.description = cursor.getString(cursor.getColumnIndex("chap_intro"));
 				histories.add(history);
 			}
 			while(cursor.moveToNext());
@@ -1710,7 +1702,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			{
 				ChapterSelection selection = selections.get(i);
 				ContentValues values = new ContentValues();
-				values.put("userid", selection.getUserId());
+				values.put("userid", selection.getFlag());
 				values.put("mid", selection.getComicId());
 				// readed is set only when ids exist, so an update keeps the stored readed value
 				// for a selection without ids.
@@ -1722,7 +1714,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 				values.put("currpage", selection.getMode());
 				
 				long result = db.update("tbl_read", values, "userid=? and mid=?", 
-						new String[]{String.valueOf(selection.getUserId()),String.valueOf(selection.getComicId())});
+						new String[]{String.valueOf(selection.getFlag()),String.valueOf(selection.getComicId())});
 				if(0 == result){db.insert("tbl_read", null, values);}				
 			}
 			
@@ -1807,7 +1799,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 				int currpage = cursor.getInt(cursor.getColumnIndex("currpage"));
 				
 				ChapterSelection selection = new ChapterSelection(mangaId, readed, reading, currpage);
-				selection.setUserId(cursor.getInt(cursor.getColumnIndex("userid")));
+				selection.setFlag(cursor.getInt(cursor.getColumnIndex("userid")));
 				selections.add(selection);
 			}
 			while(cursor.moveToNext());
@@ -1830,7 +1822,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			int currpage = cursor.getInt(cursor.getColumnIndex("currpage"));		
 			
 			selection = new ChapterSelection(mangaId, readed, reading, currpage);
-			selection.setUserId(userId);
+			selection.setFlag(userId);
 		}
 		
 		cursor.close();
@@ -1862,15 +1854,15 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		if(null != d)
 		{
 			ContentValues values = new ContentValues();
-			values.put("mid", d.mangaId);
+			values.put("mid", d.comicId);
 			values.put("cid", d.chapterId);
 			values.put("pageNO", d.pageNo);
 			values.put("imageurl", d.imageUrl);
-			values.put("content", d.content);
+			values.put("content", d.text);
 			values.put("textsize", d.textSize);
 			values.put("isvertical", d.vertical);
-			values.put("left", d.left);
-			values.put("top", d.top);
+			values.put("left", d.leftMargin);
+			values.put("top", d.topMargin);
 			values.put("width", d.width);
 			values.put("height", d.height);
 			
@@ -1892,15 +1884,15 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			do
 			{
 				Dialogue di = new Dialogue();
-				di.mangaId = mangaId;
+				di.comicId = mangaId;
 				di.chapterId = chapterId;
 				di.pageNo = pageNo;
 				di.imageUrl = cursor.getString(cursor.getColumnIndex("imageurl"));
-				di.content = cursor.getString(cursor.getColumnIndex("content"));
+				di.text = cursor.getString(cursor.getColumnIndex("content"));
 				di.textSize = cursor.getInt(cursor.getColumnIndex("textsize"));
 				di.vertical = 1 == cursor.getInt(cursor.getColumnIndex("isvertical"));
-				di.left = cursor.getInt(cursor.getColumnIndex("left"));
-				di.top = cursor.getInt(cursor.getColumnIndex("top"));
+				di.leftMargin = cursor.getInt(cursor.getColumnIndex("left"));
+				di.topMargin = cursor.getInt(cursor.getColumnIndex("top"));
 				di.width = cursor.getInt(cursor.getColumnIndex("width"));
 				di.height = cursor.getInt(cursor.getColumnIndex("height"));
 				list.add(di);

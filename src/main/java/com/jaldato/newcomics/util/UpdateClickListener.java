@@ -19,7 +19,7 @@ class UpdateClickListener implements View.OnClickListener {
 		// come from parent.info as it is at click time.
 		Intent intent = new Intent(parent.context, UpdateAppService.class);
 		intent.putExtra("titleId", parent.context.getResources().getString(R.string.app_name));
-		intent.putExtra("version", parent.info.details.version);
+		intent.putExtra("version", parent.info.details.text);
 		intent.putExtra("url", parent.info.details.url);
 		parent.context.startService(intent);
 	}
