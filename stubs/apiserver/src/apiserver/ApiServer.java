@@ -851,7 +851,7 @@ public final class ApiServer {
                     "ischarge", p > 0 ? 1 : 0, "isvipchap", p, "isbuy", p > 0 && readable(ch, wid, user) ? 1 : 0,
                     "unlocktime", 0, "isunlock", 0, "action", 0));
         }
-        JsonObject res = o("retcode", 0, "msg", "ok", "", wid, "wid", wid, "isreadable", 0, "pricefeature", 1,
+        JsonObject res = o("retcode", 0, "msg", "ok", "", wid, "wid", wid, "isreadable", 0, "pricefeature", 0,
                 "systemtime", now(), "price", price, "chapters", chs, "surplus", user == null ? 0 : coins,
                 "work", work(c));
         progress(res, wid, readerKey(q), c);
@@ -1260,6 +1260,7 @@ public final class ApiServer {
         return res;
     }
 
+    /** result as the app reads it: 0 paid, 3 failed, anything else still waiting (1 here). */
     private JsonObject rechargeResult(Params q) {
         if (session(q) == null)
             return needLogin();

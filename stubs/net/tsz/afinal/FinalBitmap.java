@@ -12,12 +12,8 @@ import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
-import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-
-import net.tsz.afinal.bitmap.display.Displayer;
 
 import java.io.File;
 
@@ -27,7 +23,7 @@ public class FinalBitmap {
     private String diskCachePath;
     private int loadingImage;
     private int loadfailImage;
-    private Displayer displayer;
+    private BitmapDisplayer displayer;
 
     private FinalBitmap(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -54,7 +50,7 @@ public class FinalBitmap {
     }
 
     /** Draws each loaded bitmap into its view. */
-    public FinalBitmap configDisplayer(Displayer displayer) {
+    public FinalBitmap configDisplayer(BitmapDisplayer displayer) {
         this.displayer = displayer;
         return this;
     }
@@ -80,12 +76,7 @@ public class FinalBitmap {
             options.showImageOnFail(loadfailImage).showImageForEmptyUri(loadfailImage);
         }
         if (displayer != null) {
-            options.displayer(new BitmapDisplayer() {
-                @Override
-                public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
-                    displayer.loadCompletedisplay(imageAware.getWrappedView(), bitmap);
-                }
-            });
+            options.displayer(displayer);
         }
         ImageLoader loader = loader();
         if (view instanceof ImageView) {
@@ -98,16 +89,14 @@ public class FinalBitmap {
         loader.loadImage(uri, options.build(), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View v, Bitmap loaded) {
-                if (displayer != null) displayer.loadCompletedisplay(view, loaded);
-                else view.setBackground(new BitmapDrawable(context.getResources(), loaded));
+                view.setBackground(new BitmapDrawable(context.getResources(), loaded));
             }
 
             @Override
             public void onLoadingFailed(String imageUri, View v,
                                         com.nostra13.universalimageloader.core.assist.FailReason reason) {
                 if (fail == null) return;
-                if (displayer != null) displayer.loadFailDisplay(view, fail);
-                else view.setBackground(new BitmapDrawable(context.getResources(), fail));
+                view.setBackground(new BitmapDrawable(context.getResources(), fail));
             }
         });
     }

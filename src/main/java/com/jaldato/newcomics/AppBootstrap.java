@@ -46,7 +46,7 @@ public class AppBootstrap {
 		finalHttp.configDiskCachePath(cacheDir.getAbsolutePath());
 		finalHttp.configLoadingImage(R.drawable.home_thumbload);
 		finalHttp.configLoadfailImage(R.drawable.home_thumbload);
-		finalHttp.configDisplayer(new ThumbnailDisplayer());
+		finalHttp.configDisplayer(new SimpleBitmapDisplayer());
 		
 		shopThumbOptions = new DisplayImageOptions.Builder()
 			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)

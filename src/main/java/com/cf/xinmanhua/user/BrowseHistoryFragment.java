@@ -80,6 +80,7 @@ public class BrowseHistoryFragment extends BroadcastFragment {
 		batchEditView = (ToolbarBatchEditView)view.findViewById(R.id.browselist_batchedit);
 		backButton = (ImageView) view.findViewById(R.id.back);
 		backButton.setOnClickListener(new EmptyFragmentClickListener(this));
+		loadHistory();
 		adapter = new BrowseHistoryAdapter(
 				getActivity(),
 				R.layout.item_browse_history, 
@@ -92,6 +93,14 @@ public class BrowseHistoryFragment extends BroadcastFragment {
 
 
 
+
+	/** Each return to the page reads the session history again, as the subscription page does. */
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		refreshData();
+	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState)

@@ -54,6 +54,8 @@ public class RechargeActivity extends Activity implements View.OnClickListener, 
 	static int selectedIndex;
 	static boolean firstStart = true;
 	private static int activityCode;
+	/** Set once the server reports a recharge paid; the detail and reader screens then resume a pending purchase. */
+	public static boolean vipRedirect;
 
 	int payMethod = 2;
 	boolean submitFinished;
@@ -233,6 +235,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener, 
 		if (appContext == null) {
 			return;
 		}
+		vipRedirect = true;
 		Intent intent = new Intent(appContext, RechargeSuccessActivity.class);
 		if (selectedIndex < rechargeData.items.size()) {
 			intent.putExtra("recharge_cash", rechargeData.items.get(selectedIndex).chapterId);

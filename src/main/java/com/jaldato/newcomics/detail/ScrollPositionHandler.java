@@ -27,7 +27,7 @@ class ScrollPositionHandler extends SafeHandler {
 		// The listener is called on every message, including the last one, where the position no
 		// longer changes.
 		if (this.scrollView.listener != null) {
-			this.scrollView.listener.onScrollChanged(position);
+			this.scrollView.listener.onScroll(position);
 		}
 	}
 }

@@ -21,9 +21,9 @@ class WeekComicThumbnailListener extends WeekComicAdapter.ThumbnailLoadListener 
     public void onLoadingComplete(String imageUri, View view,
                                   Bitmap loadedImage) {
         // Scales the view to screen width and keeps the bitmap's proportions: a 360-wide bitmap on
-        // a 1080 screen gives ratio 3, so a height of 200 becomes 600. context5 must be a
-        // HomeComicActivity.
-        float ratio = ((HomeComicActivity) adapter.context5).screenWidth / loadedImage.getWidth();
+        // a 1080 screen gives ratio 3, so a height of 200 becomes 600. Both home screens use this
+        // adapter, so the width comes from the display.
+        float ratio = (float) adapter.context5.getResources().getDisplayMetrics().widthPixels / loadedImage.getWidth();
         if (thumbnail != null) {
             ViewGroup.LayoutParams params = thumbnail.getLayoutParams();
             params.height = (int) (loadedImage.getHeight() * ratio);
