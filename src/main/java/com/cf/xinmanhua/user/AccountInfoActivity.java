@@ -101,7 +101,7 @@ public class AccountInfoActivity extends Activity implements OnClickListener {
                 // is non-null and differs from the account name; otherwise they fall back to the
                 // default nickname.
                 if (5 == AppHolder.getSession().getChapterIndex() || 4 == AppHolder.getSession().getChapterIndex()) {
-                    nicknameTip = AppHolder.getSession().getStatus();
+                    nicknameTip = AppHolder.getSession().getShareThemeHide();
                 }else{
                     if (AppHolder.getSession().getStatus() != null && !AppHolder.getSession().getStatus().equals(AppHolder.getSession().getOrigUrl())) {
                         nicknameTip =  AppHolder.getSession().getStatus(); 
@@ -220,7 +220,7 @@ public class AccountInfoActivity extends Activity implements OnClickListener {
         // Updates both the visible row and the session nickname.
         SettingItemView nicknameItem = findSettingItem(R.id.account_nickname, R.string.usersetting_account_nickname);
         nicknameItem.setTip(nicknameStr);
-        AppHolder.getSession().setStatus(nicknameStr);
+        AppHolder.getSession().setShareThemeHide(nicknameStr);
     }
     
     @Override

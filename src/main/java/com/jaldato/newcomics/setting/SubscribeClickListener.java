@@ -3,6 +3,7 @@ package com.jaldato.newcomics.setting;
 import android.content.Intent;
 import android.view.View;
 
+import com.cf.xinmanhua.user.UserManageActivity;
 import com.jaldato.newcomics.MyApplication;
 
 /**
@@ -16,7 +17,8 @@ class SubscribeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(activity, MySubcribeActivity.class);
+        // The subscription list is MySubcribeActivity, the third page of UserManageActivity.
+        Intent intent = new Intent(activity, UserManageActivity.class).putExtra("start_index", 2);
         activity.startActivityForResult(intent, 2);
         // Recorded so SubscribeItemClickListener can close this screen after opening a detail
         // page.
