@@ -35,6 +35,9 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
@@ -203,6 +206,8 @@ public final class ApiServer {
             String target = parts.length > 1 ? parts[1] : "/";
             int qi = target.indexOf('?');
             String path = qi < 0 ? target : target.substring(0, qi);
+            if (path.matches("/\\d+/\\d+/[^/]+/[^/]+"))
+                path = "/pages" + path;     // a page as the app builds it: mainHost + wid/cidx/suffix/file
             Map<String, String> raw = new LinkedHashMap<>();
             if (qi >= 0)
                 parseParams(target.substring(qi + 1), raw);
@@ -232,6 +237,8 @@ public final class ApiServer {
                     if (res == null) {
                         status = 404;
                         res = err(404, "no such endpoint: " + name);
+                    } else if (name.equals("worksfeature")) {
+                        status = 503;   // see worksFeature()
                     }
                     out = res.toString().getBytes(StandardCharsets.UTF_8);
                 }
@@ -571,12 +578,22 @@ public final class ApiServer {
         JsonArray tags = c.getAsJsonArray("tags");
         String pic = cover(wid);
         return o("", wid, "wid", wid, "name", c.get("name").getAsString(), "author", c.get("author").getAsString(),
-                "chaptertitle", lastChapter(c).get("title").getAsString(), "description", pic,
+                "chaptertitle", lastChapter(c).get("title").getAsString(), "description", c.get("intro").getAsString(),
                 "readcount", c.get("readcount").getAsInt() + readCounts.getOrDefault(String.valueOf(wid), 0),
                 "commentcount", commentCount(wid), "logourl", pic, "logodetail", pic,
-                "tag1", tags.get(0).getAsString(), "tag2", tags.size() > 1 ? tags.get(1).getAsString() : "",
+                "tag1", tagUrl(tags.get(0).getAsString()), "tag2", tags.size() > 1 ? tagUrl(tags.get(1).getAsString()) : "",
                 "blockdiscription", c.get("intro").getAsString(), "shopdiscription", c.get("intro").getAsString(),
                 "isfinish", c.get("isfinish").getAsInt(), "mtime", weeklyUpdate(c), "updateday", c.get("updateday").getAsInt());
+    }
+
+    /** A tag's badge image (the list cells load tag1/tag2 as images), numbered by first use. */
+    private String tagUrl(String tag) {
+        List<String> all = new ArrayList<>();
+        for (JsonObject c : comics())
+            for (JsonElement t : c.getAsJsonArray("tags"))
+                if (!all.contains(t.getAsString()))
+                    all.add(t.getAsString());
+        return base + "img/tag/" + (all.indexOf(tag) + 1) + ".png";
     }
 
     private JsonArray briefs(List<JsonObject> cs) {
@@ -606,7 +623,7 @@ public final class ApiServer {
 
     /** The user's answer: userinfo and taskinfo, as parseUserInfo, LoginManager and TaskParser read them. */
     private JsonObject withUser(JsonObject res, int userid) {
-        put(res, "systemtime", today());
+        put(res, "systemtime", now());
         put(res, "userid", userid);
         put(res, "userinfo", userInfo());
         put(res, "taskinfo", tasks());
@@ -635,13 +652,29 @@ public final class ApiServer {
         JsonArray grades = new JsonArray();
         for (int g : new int[] {10, 20, 50, 100})
             grades.add(g);
-        return o("retcode", 0, "msg", "ok", "rollinggroupid", 1, "splashgroupid", 1, "mainpagetime", String.valueOf(now()),
-                "worksbaseurlM", base + "pages/", "worksbaseurlS", base + "pages/", "resbaseurl", base + "img/",
+        // An app older than the version's minversion has to update first: the config comes with retcode 503.
+        JsonObject v = data.getAsJsonObject("version");
+        boolean tooOld = v.has("minversion") && q.str("appver") != null && older(q.str("appver"), v.get("minversion").getAsString());
+        return o("retcode", tooOld ? 503 : 0, "msg", tooOld ? "请升级到最新版本" : "ok", "rollinggroupid", 1, "splashgroupid", 1, "mainpagetime", String.valueOf(now()),
+                "worksbaseurlM", base, "worksbaseurlS", base, "resbaseurl", base + "img/",
                 "", base, "userid", s == null ? 0 : s, "systemtime", now(), "entry", entries,
                 "rollingmtime", now(), "mrpcommenturl", base, "mrpreporturl", base,
                 "commentpgsize", 10, "detailcommentpgsize", 3, "group", groups, "vgroup", vgroups, "dsgrade", grades,
                 "vipurl", "", "signurl", "", "taskurl", "", "eventurl", "", "gfavatar", base + "img/avatar/0.png",
                 "eventinfos", new JsonArray(), "dsauthority", 1);
+    }
+
+    /** Whether dotted version a is older than b (missing parts count as 0). */
+    static boolean older(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? num(x[i]) : 0;
+            int r = i < y.length ? num(y[i]) : 0;
+            if (p != r)
+                return p < r;
+        }
+        return false;
     }
 
     private JsonObject records(Params q, String kind) {
@@ -789,14 +822,15 @@ public final class ApiServer {
             JsonArray orig = new JsonArray();
             if (price > 0 && readable(ch, wid, user))
                 for (int p = 1; p <= pages; p++)
-                    orig.add(o("page", p, "url", base + "pages/" + wid + "/" + cidx + "/o/" + pageName(wid, cidx, "o", p)
+                    orig.add(o("page", p, "url", base + wid + "/" + cidx + "/o/" + pageName(wid, cidx, "o", p)
                             + "?k=" + pageToken(user, wid, cidx)));
             JsonObject size = o("", 800, "slice", 1);
             String share = base + "share/" + wid + "/" + cidx;
             chapters.add(o("cidx", cidx, "title", ch.get("title").getAsString(), "intro", ch.get("title").getAsString(),
                     "pages", pages, "quality", o("", size), "showtime", String.valueOf(ch.get("showtime").getAsLong()),
                     "isdownload", price > 0 && !readable(ch, wid, user) ? 0 : 1, "cshareurl", share, "shareurl", share,
-                    "modiftype", price, "price", price, "sharetheme", c.get("name").getAsString(), "", "v1",
+                    "modiftype", price, "price", price, "sharetheme", c.get("name").getAsString(),
+                    "", price > 0 && readable(ch, wid, user) ? "?k=" + pageToken(user, wid, cidx) : "v1",
                     "origurl", orig, "sharethemehide", ch.get("title").getAsString(),
                     "isreadable", readable(ch, wid, user) ? 1 : 0));
             if (cidx == 1)
@@ -805,8 +839,8 @@ public final class ApiServer {
                         "showtime", String.valueOf(ch.get("showtime").getAsLong())));
         }
         JsonObject res = o("retcode", 0, "msg", "ok", "", wid, "wid", wid, "name", c.get("name").getAsString(),
-                "author", c.get("author").getAsString(), "intro", c.get("intro").getAsString(), "description", cover(wid),
-                "isfinish", c.get("isfinish").getAsInt(), "readmode", 1, "pagemode", 1, "orderstyle", 0,
+                "author", c.get("author").getAsString(), "intro", c.get("intro").getAsString(), "description", c.get("intro").getAsString(),
+                "isfinish", c.get("isfinish").getAsInt(), "readmode", 0, "pagemode", 1, "orderstyle", 0,
                 "workscate", c.get("category").getAsString(), "updatedescribe", "每周" + "一二三四五六日".charAt(
                         c.get("updateday").getAsInt() - 1) + "更新", "dscoins", totalRewards(wid),
                 "commentcounts", commentCount(wid), "dsaccess", 1, "logo_detail", cover(wid), "playurl", "",
@@ -817,15 +851,16 @@ public final class ApiServer {
         return res;
     }
 
-    /** Read progress on one comic (lastcidx, lastctitle, lasttime), as parseReadProgress reads it. */
+    /**
+     * The comic's newest chapter (lastcidx, lastctitle, lasttime), as parseWorkDetail and
+     * parseReadProgress read it: the reader's last chapter number, and what the update check and
+     * the detail page's cache compare with the stored favorite.
+     */
     private void progress(JsonObject res, int wid, String reader, JsonObject c) {
-        TreeSet<Integer> read = readChapters.get(reader + "/" + wid);
-        long[] b = reader.startsWith("u") ? browse.get(wid) : null;
-        int last = b != null ? (int) b[0] : read != null && !read.isEmpty() ? read.last() : 0;
-        JsonObject ch = last > 0 ? chapter(c, last) : null;
-        put(res, "lastcidx", last);
-        put(res, "lastctitle", ch == null ? "" : ch.get("title").getAsString());
-        put(res, "lasttime", b != null ? String.valueOf(b[1]) : "");
+        JsonObject ch = lastChapter(c);
+        put(res, "lastcidx", ch.get("cidx").getAsInt());
+        put(res, "lastctitle", ch.get("title").getAsString());
+        put(res, "lasttime", String.valueOf(ch.get("showtime").getAsLong()));
     }
 
     private JsonObject work(JsonObject c) {
@@ -834,7 +869,13 @@ public final class ApiServer {
                 "wimgurl", cover(wid), "wshareurl", base + "share/" + wid);
     }
 
-    /** Who may read which chapter, and what the locked ones cost. */
+    /**
+     * Who may read which chapter, and what the locked ones cost. Served with status 503: the app
+     * takes this answer only with a signature under keys it no longer names, so it reads every
+     * answer as forged; on a failed request it builds the detail page from worksinfo instead. A
+     * priced chapter stays locked here: its pages come only with the buyer's token, handed out as
+     * the chapter's version ("?k=...") in worksinfo, which the app appends to each page URL.
+     */
     private JsonObject worksFeature(Params q) {
         int wid = q.num("wid", 0);
         JsonObject c = comic(wid);
@@ -871,7 +912,7 @@ public final class ApiServer {
             int cidx = ch.get("cidx").getAsInt();
             JsonArray pages = new JsonArray();
             for (int p = 1; p <= Math.min(2, ch.get("pages").getAsInt()); p++)
-                pages.add(o("page", p, "url", base + "pages/" + wid + "/" + cidx + "/s/" + pageName(wid, cidx, "s", p)));
+                pages.add(o("page", p, "url", base + wid + "/" + cidx + "/s/" + pageName(wid, cidx, "s", p)));
             chaps.add(o("cidx", cidx, "previewpages", pages));
         }
         return o("retcode", 0, "msg", "ok", "chaps", chaps);
@@ -887,7 +928,7 @@ public final class ApiServer {
         int i = 1;
         for (JsonElement e : data.getAsJsonArray("categories"))
             cats.add(o("categoryname", e.getAsJsonObject().get("name").getAsString(),
-                    "categorypic", base + "img/cat/" + i++ + ".png", "categorytag", e.getAsJsonObject().get("tag").getAsString()));
+                    "categorypic", base + "img/cat/" + i++ + ".png", "categorytag", e.getAsJsonObject().get("name").getAsString()));
         return o("retcode", 0, "msg", "ok", "hotword", words, "category", cats);
     }
 
@@ -906,7 +947,8 @@ public final class ApiServer {
                     hay += "|" + e.getAsJsonObject().get("tag").getAsString();
             (!kw.isEmpty() && hay.contains(kw) ? hits : rest).add(c);
         }
-        return o("retcode", 0, "msg", hits.isEmpty() ? "没有找到相关作品" : "ok", "result", hits.size(),
+        // result 0: comiclist holds the hits; otherwise nothing was found and recomiclist is shown.
+        return o("retcode", 0, "msg", hits.isEmpty() ? "没有找到相关作品" : "ok", "result", hits.isEmpty() ? 1 : 0,
                 "keyword", kw, "searchtype", q.num("searchtype", 0), "comiclist", briefs(hits), "recomiclist", briefs(rest));
     }
 
@@ -1279,7 +1321,8 @@ public final class ApiServer {
         JsonArray bought = new JsonArray();
         for (JsonObject ord : orders.values()) {
             if (ord.get("kind").getAsString().equals("recharge")) {
-                bills.add(o("pay", ord.get("cash").getAsInt(), "coins", ord.get("coins").getAsInt(),
+                if (ord.get("paid").getAsBoolean())     // the app shows each bill as coins gained
+                    bills.add(o("pay", ord.get("cash").getAsInt(), "coins", ord.get("coins").getAsInt(),
                         "payid", ord.get("type").getAsInt(), "orderid", ord.get("orderid").getAsString(),
                         "status", ord.get("paid").getAsBoolean() ? 3 : 1, "", ord.get("time").getAsLong()));
             } else if (ord.get("paid").getAsBoolean()) {
@@ -1303,7 +1346,7 @@ public final class ApiServer {
             }
         JsonArray rw = new JsonArray();
         rw.add(o("type", 0, "send", sent));
-        return o("retcode", 0, "msg", "ok", "systemtime", today(), "type", q.num("type", 4),
+        return o("retcode", 0, "msg", "ok", "systemtime", now(), "type", q.num("type", 4),
                 "records", o("bill", bills, "comic", bought, "", rw));
     }
 
@@ -1491,24 +1534,28 @@ public final class ApiServer {
                 int st = subStatus(sub);
                 min = Math.min(min, st);
                 if (st > 0) done++; else left++;
+                if (task.has("vipdays")) {
+                    st = vipDaysLeft(task) == 0 ? 2 : 0;
+                    min = st;
+                }
                 JsonObject js = o("subtaskname", sub.get("subtaskname").getAsString(), "subtid", sub.get("subtid").getAsInt(),
                         "subdiscr", sub.get("subdiscr").getAsString(), "subaction", sub.get("subaction").getAsInt(),
                         "subfreq", sub.get("subfreq").getAsInt(), "subaward", sub.get("subaward").getAsInt(),
                         "subcover", base + "img/icon/t" + sub.get("subtid").getAsInt() + ".png", "subtstatus", st,
                         "substatus", st, "subcompletecount", st > 0 ? 1 : 0, "subleftcount", st > 0 ? 0 : 1, "subtime", 0);
-                if (sub.get("subaction").getAsInt() == 1) {
-                    // The month's sign-in period as yyyyMMdd, and the signed days as day numbers in it.
-                    String month = day(now()).substring(0, 6);
-                    List<String> signed = new ArrayList<>();
-                    for (String d : signDays)
-                        if (d.startsWith(month))
-                            signed.add(String.valueOf(Integer.parseInt(d.substring(6))));
-                    put(js, "substarttime", Integer.parseInt(month + "01"));
-                    put(js, "subendtime", Integer.parseInt(month) * 100 + Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH));
+                if (task.has("vipdays")) {
+                    // The 16-day period: day 0 and its end in seconds, the signed days as day numbers 1..16.
+                    List<String> signed = periodSigns();
+                    put(js, "substarttime", periodDay(0).atStartOfDay(ZoneId.systemDefault()).toEpochSecond());
+                    put(js, "subendtime", periodDay(16).atStartOfDay(ZoneId.systemDefault()).toEpochSecond());
                     put(js, "signrecords", String.join(",", signed));
+                    put(js, "subcompletecount", signed.size());
+                    put(js, "subleftcount", vipDaysLeft(task));
                 }
                 subs.add(js);
             }
+            if (task.get("award").getAsInt() > 0 && min > 0)
+                min = awardedTasks.contains("t" + task.get("tid").getAsInt()) ? 2 : 1;
             out.add(o("taskname", task.get("taskname").getAsString(), "tid", task.get("tid").getAsInt(),
                     "award", task.get("award").getAsInt(), "autodraw", task.get("autodraw").getAsInt(),
                     "subtaskdraw", task.get("subtaskdraw").getAsInt(), "description", task.get("description").getAsString(),
@@ -1517,7 +1564,25 @@ public final class ApiServer {
         return out;
     }
 
-    /** Sign-in state: the user's tasks (with the month's sign records) and a comic to share. */
+    /** Day n of the 16-day sign-in period holding today (day 0 is the day before its first). */
+    private static LocalDate periodDay(int n) {
+        LocalDate today = LocalDate.now();
+        return today.minusDays(today.toEpochDay() % 16 + 1).plusDays(n);
+    }
+
+    private List<String> periodSigns() {
+        List<String> signed = new ArrayList<>();
+        for (int n = 1; n <= 16; n++)
+            if (signDays.contains(periodDay(n).format(DateTimeFormatter.BASIC_ISO_DATE)))
+                signed.add(String.valueOf(n));
+        return signed;
+    }
+
+    private int vipDaysLeft(JsonObject task) {
+        return Math.max(0, task.get("vipdays").getAsInt() - periodSigns().size());
+    }
+
+    /** Sign-in state: the user's tasks (with the period's sign records) and a comic to share. */
     private JsonObject signStatus(Params q) {
         if (session(q) == null)
             return needLogin();
@@ -1554,18 +1619,55 @@ public final class ApiServer {
         String key = signTask() + "@" + today;
         doneTasks.add(key);
         awardedTasks.add(key);
+        for (JsonElement t : data.getAsJsonArray("tasks"))
+            if (t.getAsJsonObject().has("vipdays") && vipDaysLeft(t.getAsJsonObject()) == 0 && account.get("vip").getAsInt() == 0) {
+                account.addProperty("vip", 1);      // enough days signed in this period: VIP until its end
+                account.addProperty("otime", periodDay(17).atStartOfDay(ZoneId.systemDefault()).toEpochSecond());
+            }
         return withUser(o("retcode", 0, "msg", "签到成功", "award", award, "days", run + 1), uid());
     }
 
-    /** act 2 claims the award of subtask subtid of task tid; act 1 only counts. */
+    /**
+     * act 1 reports an action done (action 1 signs in for today; a task that draws by itself pays
+     * its subtask's award at once); act 2 claims task tid's award, or with subtid that subtask's.
+     * Done already: 3002, which the app takes like 0.
+     */
     private JsonObject taskReport(Params q) {
         if (session(q) == null)
             return needLogin();
+        int action = q.num("action", 0);
+        if (q.num("act", 0) == 1 && action == 1)
+            return signDays.contains(day(now())) ? withUser(err(3002, "今天已经签到过了"), uid()) : signIn(q);
+        if (q.num("act", 0) == 1) {
+            boolean marked = false;
+            for (JsonElement t : data.getAsJsonArray("tasks"))
+                for (JsonElement s : t.getAsJsonObject().getAsJsonArray("subtask")) {
+                    JsonObject sub = s.getAsJsonObject();
+                    if (sub.get("subaction").getAsInt() != action || awardedTasks.contains(taskKey(sub)))
+                        continue;
+                    marked |= doneTasks.add(taskKey(sub)) || t.getAsJsonObject().get("autodraw").getAsInt() == 1;
+                    if (t.getAsJsonObject().get("autodraw").getAsInt() == 1) {
+                        awardedTasks.add(taskKey(sub));
+                        coins += sub.get("subaward").getAsInt();
+                    }
+                }
+            return marked ? withUser(ok(), uid()) : withUser(err(3002, "任务已完成"), uid());
+        }
         if (q.num("act", 0) != 2)
             return report("taskreport", q);
         for (JsonElement t : data.getAsJsonArray("tasks")) {
             if (t.getAsJsonObject().get("tid").getAsInt() != q.num("tid", -1))
                 continue;
+            if (q.num("subtid", 0) == 0) {
+                JsonObject task = t.getAsJsonObject();
+                for (JsonElement s : task.getAsJsonArray("subtask"))
+                    if (subStatus(s.getAsJsonObject()) == 0)
+                        return err(3003, "任务未完成");
+                if (!awardedTasks.add("t" + task.get("tid").getAsInt()))
+                    return withUser(err(3002, "奖励已领取"), uid());
+                coins += task.get("award").getAsInt();
+                return withUser(ok(), uid());
+            }
             for (JsonElement s : t.getAsJsonObject().getAsJsonArray("subtask")) {
                 JsonObject sub = s.getAsJsonObject();
                 if (sub.get("subtid").getAsInt() != q.num("subtid", -1))
@@ -1756,6 +1858,8 @@ public final class ApiServer {
                 return png("cat", 64, 64, Color.getHSBColor((num(file) * 0.33f) % 1f, 0.3f, 0.9f));
             case "icon":
                 return png("icon", 32, 32, new Color(0xF0, 0x80, 0x30));
+            case "tag":
+                return png("tag", 48, 20, Color.getHSBColor((num(file) * 0.27f) % 1f, 0.6f, 0.9f));
             default:
                 return null;
         }

@@ -23,7 +23,7 @@ import com.jaldato.newcomics.util.StatusBarUtil;
 import java.util.ArrayList;
 
 /**
- * Lists the notices passed in the "noticelist" extra. Edit mode deletes them from the database,
+ * Lists the notices passed in the "noticelist" extra, or the stored ones. Edit mode deletes them from the database,
  * and the screen closes once none are left.
  */
 public class SysNoticeActivity extends Activity implements View.OnClickListener {
@@ -48,6 +48,11 @@ public class SysNoticeActivity extends Activity implements View.OnClickListener 
         StatusBarUtil.applyRedStatusBar(SysNoticeActivity.this);
 
         notices = (ArrayList<NoticeInfo>) getIntent().getSerializableExtra("noticelist");
+        // The user settings open this screen without the list: the stored notices are shown.
+        if (notices == null) {
+            notices = new ArrayList<NoticeInfo>();
+            NoticeDb.loadNotices(notices);
+        }
 
         titleBar = (RelativeLayout) this.findViewById(R.id.bar);
         titleBar.setOnClickListener(new SysCloseListener(this));

@@ -259,9 +259,13 @@ public class SigninWithH5Activity extends Activity implements Handler.Callback,
 
     /** 申请签到结果状态 */
     final void applySignResult() {
-        // Assumes the type-1 task exists and has at least one subtask. A count of 0 leads to the
-        // VIP panel and the reward dialog. Otherwise the page is told to reload.
+        // A count of 0 leads to the VIP panel and the reward dialog. Otherwise the page is told to
+        // reload. Without the type-1 task (the server answered no task list) the error state shows.
         taskResult = taskManager.findTaskByType(1);
+        if (taskResult.subtasks == null) {
+            LoadingViews.showErrorState(this, loadingPage, loadingImage, loadingText);
+            return;
+        }
         signDayCount = taskResult.subtasks[0].subLeftCount;
         if (signDayCount == 0) {// vip页面
             loadingPage.setVisibility(View.GONE);

@@ -31,8 +31,9 @@ public class PurchaseHistoryActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.activity_setting_purchase);
+		setContentView(R.layout.fragment_purchase_history);
 		StatusBarUtil.applyRedStatusBar(this);
+		findViewById(R.id.bar).setVisibility(View.VISIBLE);
 		findViewById(R.id.bar).setOnClickListener(new FinishClickListener(this));
 		recordGrid = (GridView) findViewById(R.id.purchase_history_gridview);
 		emptyView = (LinearLayout) findViewById(R.id.empty);

@@ -35,6 +35,9 @@ class DetailInfoSuccessListener implements Response.Listener<JSONObject> {
             AppBootstrap.imageLoader.loadImage(this.activity.comicInfo
                     .tags, new LogoLoadListener(this));
         } else {
+            // As on a failed request (FeatureErrorListener): the feature answer must not build the
+            // screen from info that did not parse.
+            this.activity.loadingCount |= 0x1000;
             LoadingViews.showErrorState(this.activity, this.activity.loadingPage,
                     this.activity.loadingImage, this.activity.loadingText);
         }

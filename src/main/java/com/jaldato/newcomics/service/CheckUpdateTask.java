@@ -1,9 +1,10 @@
 package com.jaldato.newcomics.service;
 
-import com.jaldato.newcomics.AppBootstrap;
+import com.cf.xinmanhua.model.AppHolder;
 import com.jaldato.newcomics.api.ApiRequests;
 import com.jaldato.newcomics.data.Favorite;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,8 +22,8 @@ class CheckUpdateTask implements Runnable {
     @Override
     public void run() {
 
-        // 检查更新作品章节
-        List<Favorite> workList = AppBootstrap.databaseHelper.loadSubscribedMangas();
+        // 检查更新作品章节: the user's subscriptions, kept in tbl_subcribe and the session
+        List<Favorite> workList = new ArrayList<Favorite>(AppHolder.getSession().getHistoryList());
 
         for (int i = 0; i < workList.size(); i++) {
             Favorite f = workList.get(i);

@@ -118,6 +118,8 @@ class DetailDownloadReceiver extends DownloaderBroadcastReceiver
     int j = paramIntent.getIntExtra("cid", 0);
     int k = paramIntent.getIntExtra("mid", 0);
     int m = 0;
+    if (this.activity.downloadItems == null)
+      return;
     // Finds the first item matching cid and mid. If none matches, m ends equal to size and the
     // refresh below is skipped.
     while (m < this.activity.downloadItems.size())

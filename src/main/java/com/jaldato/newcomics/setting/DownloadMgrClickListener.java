@@ -3,6 +3,8 @@ package com.jaldato.newcomics.setting;
 import android.content.Intent;
 import android.view.View;
 
+import com.cf.xinmanhua.user.UserManageActivity;
+
 /**
  * Opens the comic download manager. Settings stays on the back stack.
  */
@@ -14,8 +16,8 @@ class DownloadMgrClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        Intent intent = new Intent(activity,
-                ComicDownloadMgrActivity.class);
+        // The download list is ComicDownloadMgrActivity, the fourth page of UserManageActivity.
+        Intent intent = new Intent(activity, UserManageActivity.class).putExtra("start_index", 3);
         activity.startActivity(intent);
     }
 }

@@ -665,6 +665,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("currpage", page);
+		values.put("reading", chapterId);
 		// A manga without a bookmark gets a new row and a new bookmark. New rows take the user id
 		// from the session's getComicId().
 		if(isNew)

@@ -1,0 +1,75 @@
+package com.cf.xinmanhua.task;
+
+import static com.cf.xinmanhua.login.UserLoginActivityTest.PHONE;
+import static com.cf.xinmanhua.login.UserLoginActivityTest.login;
+import static com.cf.xinmanhua.login.UserLoginActivityTest.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cf.xinmanhua.R;
+import com.cf.xinmanhua.login.UserLoginActivityTest;
+import com.cf.xinmanhua.model.AppHolder;
+import com.jaldato.newcomics.AppHost;
+import com.jaldato.newcomics.api.ApiRequests;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The task list from the server, and claiming a finished task's reward. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskManagerActivityTest {
+
+	@Before
+	public void startLoggedIn() throws Exception {
+		UserLoginActivityTest.startLoggedOut();
+		login(PHONE, "comic123", "\u0000");
+	}
+
+	@After
+	public void stopHost() {
+		UserLoginActivityTest.stopLoggedOut();
+	}
+
+	private static TaskManagerActivity open() {
+		return Robolectric.buildActivity(TaskManagerActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), TaskManagerActivity.class)).setup().get();
+	}
+
+	@Test
+	public void listsTheServersTasksAndAnOpenTaskHasNothingToClaim() throws Exception {
+		TaskManagerActivity activity = open();
+		String texts = AppHost.texts(activity);
+		assertTrue(texts, texts.contains("新手任务") && texts.contains("修改昵称或头像") && texts.contains("每日任务")
+				&& texts.contains("每日签到") && texts.contains("发表评论") && texts.contains("+20 coins"));
+		assertEquals(View.GONE, activity.findViewById(R.id.task_receive).getVisibility());
+	}
+
+	@Test
+	public void finishedTasksRewardIsClaimedOnce() throws Exception {
+		boolean[] renamed = {false};
+		ApiRequests.updateNickname("新昵称", response -> renamed[0] = true, null);
+		assertTrue(runUntil(() -> renamed[0], 10000));
+		// Logged in again, the server's task list holds the finished task.
+		login(PHONE, "comic123", "\u0000");
+		TaskManagerActivity activity = open();
+		View receive = activity.findViewById(R.id.task_receive);
+		assertEquals(View.VISIBLE, receive.getVisibility());
+		receive.performClick();
+		assertTrue(runUntil(() -> !receive.isEnabled(), 10000));
+		assertEquals(50, AppHolder.getSession().getVersion());
+		// Claimed, the task is complete: the list leaves it out from then on.
+		login(PHONE, "comic123", "\u0000");
+		String texts = AppHost.texts(open());
+		assertFalse(texts, texts.contains("新手任务"));
+		assertEquals(50, AppHolder.getSession().getVersion());
+	}
+}

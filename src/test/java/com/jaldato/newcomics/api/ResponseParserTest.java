@@ -1,0 +1,97 @@
+package com.jaldato.newcomics.api;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.jaldato.newcomics.AppHost;
+import com.jaldato.newcomics.MyApplication;
+import com.jaldato.newcomics.data.ApiConfig;
+import com.jaldato.newcomics.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+/**
+ * The common config that the splash screen requests at each start (ApiRequests, ResponseParser,
+ * ConfigRequestListener): what it takes from the API stand-in, what it stores for the next start,
+ * and what it falls back on when the server can't be reached.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResponseParserTest {
+
+	private SharedPreferences commoncfg;
+	private String base;
+
+	@Before
+	public void start() throws Exception {
+		AppHost.start();
+		commoncfg = RuntimeEnvironment.getApplication().getSharedPreferences("commoncfg", 0);
+		base = commoncfg.getString("mrpBaseUrl", "");
+		Robolectric.buildActivity(SplashActivity.class).create();
+		for (long end = System.currentTimeMillis() + 10000; !configOf(base); Thread.sleep(20)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("no config");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	@After
+	public void stop() {
+		AppHost.stop();
+	}
+
+	@Test
+	public void commonConfigIsTakenAndStoredForTheNextStart() {
+		ApiConfig config = MyApplication.appConfig;
+		assertEquals(base + "img/", config.reportHost);
+		assertEquals(1, config.readTimeout);
+		assertEquals(1, config.connectTimeout);
+		assertEquals(base, config.commentHost);
+		assertEquals(10, ApiConfig.minVersion);
+		assertEquals(3, ApiConfig.maxVersion);
+		assertEquals(3, config.chapterItems.size());
+		assertEquals(2, config.comicItems.size());
+		assertArrayEquals(new int[] {10, 20, 50, 100}, config.pageFlags);
+		assertEquals(3, config.entries.size());
+		// The server's date sets the first day of the update week.
+		int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+		assertEquals(ApiConfig.Weekday.values()[(day + 5) % 7], ApiConfig.startDay);
+
+		assertEquals(base, commoncfg.getString("mrpBaseUrl", null));
+		assertEquals(config.resolvedBaseUrl, commoncfg.getString("mrpapi", null));
+		assertNotNull(ResponseParser.loadCachedJson("commoncfg"));
+	}
+
+	@Test
+	public void storedConfigServesTheNextStartWhenTheServerIsDown() throws Exception {
+		AppHost.stop();
+		// The next start, in a new process.
+		MyApplication.appConfig = new ApiConfig();
+		Robolectric.buildActivity(SplashActivity.class).create();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		// The cached answer, and the stored API address.
+		assertTrue(configOf(base));
+		assertEquals(3, MyApplication.appConfig.chapterItems.size());
+		assertEquals(base, MyApplication.appConfig.resolvedBaseUrl);
+	}
+
+	/** Whether the app's config names the server at base as its page host. */
+	private static boolean configOf(String base) {
+		return MyApplication.appConfig.mainHost != null && MyApplication.appConfig.mainHost.startsWith(base);
+	}
+}

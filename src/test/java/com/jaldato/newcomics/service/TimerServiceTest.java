@@ -1,0 +1,85 @@
+package com.jaldato.newcomics.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cf.xinmanhua.model.AppHolder;
+import com.jaldato.newcomics.AppHost;
+import com.jaldato.newcomics.MyApplication;
+import com.jaldato.newcomics.data.Favorite;
+import com.jaldato.newcomics.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * TimerService, started by the repeating alarm, asks the server about each subscribed comic and
+ * posts a notification for those whose latest chapter differs from the one stored at subscribing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TimerServiceTest {
+
+	@Before
+	public void start() throws Exception {
+		AppHost.start();
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(SplashActivity.class).create();
+		String base = app.getSharedPreferences("commoncfg", 0).getString("mrpBaseUrl", "");
+		for (long end = System.currentTimeMillis() + 10000; MyApplication.appConfig.mainHost == null
+				|| !MyApplication.appConfig.mainHost.startsWith(base); Thread.sleep(20)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("no config");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	@After
+	public void stop() {
+		AppHost.stop();
+	}
+
+	@Test
+	public void changedSubscriptionIsNotified() throws Exception {
+		// Subscribed on the detail screen with what the server then said of the last chapter:
+		// comic 1 when chapter 2 was its last, comic 2 when chapter 3 was, as it still is.
+		AppHolder.getSession().addHistory(subscription(1, "星海旅人", 2, "1704672000"));
+		AppHolder.getSession().addHistory(subscription(2, "猫咪料理店", 3, "1705363200"));
+
+		Application app = RuntimeEnvironment.getApplication();
+		TimerService service = Robolectric.buildService(TimerService.class).create().get();
+		service.onHandleIntent(new Intent(app, TimerService.class));
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		List<Notification> posted = shadowOf(manager).getAllNotifications();
+		assertEquals(1, posted.size());
+		assertEquals("星海旅人 有更新啦！赶紧去看！", posted.get(0).tickerText.toString());
+	}
+
+	private static Favorite subscription(int comicId, String title, int lastChapter, String lastTime) {
+		Favorite favorite = new Favorite();
+		favorite.comicId = comicId;
+		favorite.title = title;
+		favorite.chapterCount = 1700000000 + comicId;
+		favorite.unread = lastChapter;
+		favorite.lastChapter = lastTime;
+		return favorite;
+	}
+}

@@ -1,0 +1,117 @@
+package com.jaldato.newcomics.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.cf.xinmanhua.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jaldato.newcomics.AppHost;
+import com.jaldato.newcomics.MyApplication;
+import com.jaldato.newcomics.api.ResponseParser;
+import com.jaldato.newcomics.data.ApiConfig;
+import com.jaldato.newcomics.home.HomeComicActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import apiserver.ApiServer;
+
+/** The splash's other branches: no network at the first start, and a server that asks for an update first. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashBranchesTest {
+
+	private String base;
+
+	@Before
+	public void startHost() throws Exception {
+		AppHost.start();
+		Application app = RuntimeEnvironment.getApplication();
+		base = app.getSharedPreferences("commoncfg", 0).getString("mrpBaseUrl", "");
+		// A first start: no config yet, none cached (statics and cached answers outlive a test).
+		MyApplication.appConfig = new ApiConfig();
+		ResponseParser.removeCachedJson("commoncfg");
+	}
+
+	@After
+	public void stopHost() {
+		AppHost.stop();
+		// A forced update ends the process; the next one starts afresh.
+		MyApplication.reading = false;
+		if (SplashActivity.splashHandler == null) {
+			SplashActivity.splashHandler = new Handler(Looper.getMainLooper());
+		}
+	}
+
+	@Test
+	public void withoutNetworkItRetriesTheConfigOnceTheNetworkIsBack() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		int port = Uri.parse(base).getPort();
+		ApiServer.stop();
+
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		for (long end = System.currentTimeMillis() + 10000; splash.connectivityReceiver == null && System.currentTimeMillis() < end; ) {
+			AppHost.runUntilShown(splash, "\0", 100);
+		}
+		assertNotNull("listens for the network after the failed config request", splash.connectivityReceiver);
+		assertNull(MyApplication.appConfig.mainHost);
+
+		ApiServer.start(port);
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		Intent next = AppHost.runUntilStarted(splash, 10000);
+		assertEquals(HomeComicActivity.class.getName(), next.getComponent().getClassName());
+		for (long end = System.currentTimeMillis() + 10000; MyApplication.appConfig.mainHost == null && System.currentTimeMillis() < end; ) {
+			AppHost.runUntilShown(splash, "\0", 100);
+		}
+		assertTrue(MyApplication.appConfig.mainHost, MyApplication.appConfig.mainHost.startsWith(base));
+		assertNull(splash.connectivityReceiver);
+	}
+
+	@Test
+	public void aServerThatNeedsANewerAppShowsTheForcedUpdateInsteadOfTheHomeScreen() throws Exception {
+		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
+				new File("stubs/apiserver/src/apiserver/data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+		data.getAsJsonObject("version").addProperty("minversion", "9.0");
+		File file = File.createTempFile("data", ".json");
+		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		ApiServer server = ApiServer.start(0, file.getPath());
+		RuntimeEnvironment.getApplication().getSharedPreferences("commoncfg", 0).edit().putString("mrpBaseUrl", server.getBaseUrl()).commit();
+
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		for (long end = System.currentTimeMillis() + 10000; ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end; ) {
+			AppHost.runUntilShown(splash, "\0", 100);
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing() && dialog.findViewById(R.id.ok) != null && dialog.findViewById(R.id.cancel) != null);
+		assertTrue(MyApplication.reading);
+		AppHost.runUntilShown(splash, "\0", 7000);
+		assertNull("the splash stays", shadowOf(splash).getNextStartedActivity());
+	}
+}
