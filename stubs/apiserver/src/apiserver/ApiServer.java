@@ -237,8 +237,6 @@ public final class ApiServer {
                     if (res == null) {
                         status = 404;
                         res = err(404, "no such endpoint: " + name);
-                    } else if (name.equals("worksfeature")) {
-                        status = 503;   // see worksFeature()
                     }
                     out = res.toString().getBytes(StandardCharsets.UTF_8);
                 }
@@ -684,7 +682,7 @@ public final class ApiServer {
             JsonObject b = e.getAsJsonObject();
             boolean toComic = b.has("wid");
             recs.add(o("url", base + "img/" + (kind.equals("splash") ? "splash/" : "banner/") + i++ + ".png",
-                    "reloctype", toComic ? 1 : 0, "relocation", toComic ? String.valueOf(b.get("wid").getAsInt()) : "",
+                    "reloctype", toComic ? 2 : 0, "relocation", toComic ? String.valueOf(b.get("wid").getAsInt()) : "",
                     "title", b.get("title").getAsString(), "wid", toComic ? b.get("wid").getAsInt() : 0));
         }
         return o("retcode", 0, "msg", "ok", "groupid", 1, "records", recs);
@@ -709,7 +707,7 @@ public final class ApiServer {
         int i = 1;
         for (JsonElement e : data.getAsJsonArray("banners")) {
             int wid = e.getAsJsonObject().get("wid").getAsInt();
-            advs.add(o("", base + "img/banner/" + i++ + ".png", "datailurl", String.valueOf(wid), "wid", wid,
+            advs.add(o("", base + "img/banner/" + i++ + ".png", "datailurl", base + "share/" + wid, "wid", wid,
                     "title", e.getAsJsonObject().get("title").getAsString()));
         }
         JsonArray groups = new JsonArray();
@@ -870,11 +868,11 @@ public final class ApiServer {
     }
 
     /**
-     * Who may read which chapter, and what the locked ones cost. Served with status 503: the app
-     * takes this answer only with a signature under keys it no longer names, so it reads every
-     * answer as forged; on a failed request it builds the detail page from worksinfo instead. A
-     * priced chapter stays locked here: its pages come only with the buyer's token, handed out as
-     * the chapter's version ("?k=...") in worksinfo, which the app appends to each page URL.
+     * Who may read which chapter, and what the locked ones cost. The app takes this answer only
+     * with a signature under keys whose names it hides, so it can't verify it and keeps the
+     * chapters locked. A priced chapter stays locked here too: its pages come only with the
+     * buyer's token, handed out as the chapter's version ("?k=...") in worksinfo, which the app
+     * appends to each page URL.
      */
     private JsonObject worksFeature(Params q) {
         int wid = q.num("wid", 0);

@@ -35,14 +35,18 @@ import apiserver.ApiServer;
  */
 public final class AppHost {
 
+	/** One port for the whole run: addresses the app keeps in static fields stay valid from test to test. */
+	private static int port;
+
 	private AppHost() {
 	}
 
 	public static void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		ApiServer server = ApiServer.start(0);
+		ApiServer server = ApiServer.start(port);
+		port = server.getPort();
 		app.getSharedPreferences("commoncfg", 0).edit()
-				.putString("mrpBaseUrl", "http://127.0.0.1:" + server.getPort() + "/").commit();
+				.putString("mrpBaseUrl", "http://127.0.0.1:" + port + "/").commit();
 		ServiceInfo[] services = app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
 		for (ServiceInfo info : services) {

@@ -36,6 +36,8 @@ class FeatureInfoSuccessListener implements Response.Listener<JSONObject> {
 			}
 
 		} else {
+			// As on a failed info answer: a logo loaded later must not build the screen over it.
+			this.activity.loadingCount |= 0x1000;
 			LoadingViews.showErrorState(this.activity, this.activity.loadingPage,
 					this.activity.loadingImage, this.activity.loadingText);
 		}

@@ -248,9 +248,11 @@ public class DownloadTask {
          */
         protected void start() {
 
-            // Marks the task RUNNING, records the download time on the manga row and broadcasts
-            // the start.
-            setState(TaskState.RUNNING);
+            // Marks the task RUNNING, unless a pause or cancel came while the request was under
+            // way, records the download time on the manga row and broadcasts the start.
+            if (!paused && !cancelled) {
+                setState(TaskState.RUNNING);
+            }
 
             SQLiteDatabase db = AppBootstrap.databaseHelper.getWritableDatabase();
             ContentValues values = new ContentValues();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.cf.xinmanhua.callback.ActionListener;
@@ -15,6 +14,7 @@ import com.jaldato.newcomics.AppBootstrap;
 import com.jaldato.newcomics.AppHost;
 import com.jaldato.newcomics.MyApplication;
 import com.jaldato.newcomics.api.ApiRequests;
+import com.jaldato.newcomics.data.ApiConfig;
 import com.jaldato.newcomics.data.Favorite;
 import com.jaldato.newcomics.data.ImagePath;
 import com.jaldato.newcomics.splash.SplashActivity;
@@ -41,10 +41,10 @@ public class SyncManagerTest {
 	@Before
 	public void start() throws Exception {
 		AppHost.start();
-		Application app = RuntimeEnvironment.getApplication();
+		// The splash's config answer names the API's addresses.
+		ApiConfig before = MyApplication.appConfig;
 		Robolectric.buildActivity(SplashActivity.class).create();
-		String base = app.getSharedPreferences("commoncfg", 0).getString("mrpBaseUrl", "");
-		runUntil(() -> MyApplication.appConfig.mainHost != null && MyApplication.appConfig.mainHost.startsWith(base));
+		runUntil(() -> MyApplication.appConfig != before);
 	}
 
 	@After

@@ -49,7 +49,7 @@ public class TaskManagerActivityTest {
 		TaskManagerActivity activity = open();
 		String texts = AppHost.texts(activity);
 		assertTrue(texts, texts.contains("新手任务") && texts.contains("修改昵称或头像") && texts.contains("每日任务")
-				&& texts.contains("每日签到") && texts.contains("发表评论") && texts.contains("+20 coins"));
+				&& texts.contains("每日签到") && texts.contains("发表评论") && texts.contains("+20星币"));
 		assertEquals(View.GONE, activity.findViewById(R.id.task_receive).getVisibility());
 	}
 

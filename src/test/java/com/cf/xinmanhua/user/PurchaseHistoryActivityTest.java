@@ -62,7 +62,7 @@ public class PurchaseHistoryActivityTest {
 		Activity history = Robolectric.buildActivity(PurchaseHistoryActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), PurchaseHistoryActivity.class)).setup().get();
 		String texts = AppHost.runUntilShown(history, "星海旅人", 10000);
-		assertTrue(texts, texts.contains("星海旅人") && !texts.contains("No purchases yet"));
+		assertTrue(texts, texts.contains("星海旅人") && !texts.contains("暂无购买记录"));
 		texts = AppHost.texts(openRecords(R.id.star_purchase));
 		assertTrue(texts, texts.contains("本月") && texts.contains("购买<<星海旅人>> 第3话 灯塔"));
 	}
@@ -74,11 +74,11 @@ public class PurchaseHistoryActivityTest {
 		assertTrue(runUntil(() -> ordered[0], 10000));
 		Activity history = Robolectric.buildActivity(PurchaseHistoryActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), PurchaseHistoryActivity.class)).setup().get();
-		assertTrue(AppHost.texts(history), AppHost.runUntilShown(history, "No purchases yet", 10000).contains("No purchases yet"));
+		assertTrue(AppHost.texts(history), AppHost.runUntilShown(history, "暂无购买记录", 10000).contains("暂无购买记录"));
 		for (int row : new int[] {R.id.star_purchase, R.id.star_recharge}) {
 			Activity records = openRecords(row);
 			assertEquals(View.VISIBLE, records.findViewById(R.id.user_record_none).getVisibility());
-			assertFalse(AppHost.texts(records), AppHost.texts(records).contains("充值"));
+			assertFalse(AppHost.texts(records), AppHost.texts(records).matches("(?s).*充值\\d.*"));
 		}
 	}
 }

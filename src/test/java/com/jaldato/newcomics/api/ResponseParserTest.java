@@ -41,8 +41,9 @@ public class ResponseParserTest {
 		AppHost.start();
 		commoncfg = RuntimeEnvironment.getApplication().getSharedPreferences("commoncfg", 0);
 		base = commoncfg.getString("mrpBaseUrl", "");
+		ApiConfig before = MyApplication.appConfig;
 		Robolectric.buildActivity(SplashActivity.class).create();
-		for (long end = System.currentTimeMillis() + 10000; !configOf(base); Thread.sleep(20)) {
+		for (long end = System.currentTimeMillis() + 10000; MyApplication.appConfig == before; Thread.sleep(20)) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("no config");
 			}

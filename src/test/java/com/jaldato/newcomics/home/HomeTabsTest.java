@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +15,12 @@ import android.widget.TextView;
 
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.login.UserLoginActivity;
+import com.cf.xinmanhua.model.AppHolder;
+import com.cf.xinmanhua.web.EmbedBrowserActivity;
 import com.jaldato.newcomics.AppHost;
 import com.jaldato.newcomics.MyApplication;
+import com.jaldato.newcomics.api.ResponseParser;
+import com.jaldato.newcomics.data.Favorite;
 import com.jaldato.newcomics.detail.DetailActivity;
 import com.jaldato.newcomics.splash.SplashActivity;
 
@@ -26,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import apiserver.ApiServer;
 
 /** The home screen's hot and subscription tabs against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,26 +59,66 @@ public class HomeTabsTest {
 		AppHost.stop();
 	}
 
+	/** Runs the main looper until the page shows the text; answers the page's texts. */
+	static String runUntilShown(Activity activity, View page, String text) throws InterruptedException {
+		String texts = "";
+		for (long end = System.currentTimeMillis() + 20000; !texts.contains(text) && System.currentTimeMillis() < end; ) {
+			AppHost.runUntilShown(activity, "\0", 200);
+			texts = texts(page);
+		}
+		return texts;
+	}
+
 	@Test
-	public void hotTabShowsBlocksAndRanksAndOpensATappedComic() throws Exception {
+	public void hotTabShowsBannersBlocksAndRanksAndOpensATappedComic() throws Exception {
 		HomeComicActivity home = Robolectric.buildActivity(HomeComicActivity.class).setup().get();
 		home.findViewById(R.id.txt_hotpush).performClick();
-		String texts = AppHost.runUntilShown(home, "新作榜", 20000);
+		View page = home.fragments.get(0).getView();
+		String texts = runUntilShown(home, page, "新作榜");
 		AppHost.show(home);
-		assertTrue(texts, texts.contains("编辑推荐") && texts.contains("人气榜") && texts.contains("星海旅人"));
-		RecyclerView list = (RecyclerView) home.fragments.get(0).getView().findViewById(R.id.recycler_view);
+		assertTrue(texts, texts.contains("编辑推荐") && texts.contains("完结佳作"));
+		// The popularity list comes in the server's order, most read first.
+		assertTrue(texts, texts.substring(texts.indexOf("人气榜")).matches("人气榜 \\| 猫咪料理店 .*星海旅人 .*剑与樱花 .*"));
+		// A banner and an ad lead to their comic: its detail page, its web page.
+		ViewPager banners = (ViewPager) page.findViewById(R.id.home_viewpager);
+		assertEquals(2, banners.getAdapter().getCount());
+		banners.getChildAt(0).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("wid", 0));
+		page.findViewById(R.id.img_adv).performClick();
+		next = shadowOf(home).getNextStartedActivity();
+		assertEquals(EmbedBrowserActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getStringExtra("url"), next.getStringExtra("url").matches("http://.*/1"));
+
+		RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_view);
 		View cell = null;
 		for (int i = 0; i < list.getChildCount() && cell == null; i++) {
 			if (list.getChildAt(i).findViewById(R.id.img_comic_cover) != null) {
 				cell = list.getChildAt(i);
 			}
 		}
-		String name = ((TextView) cell.findViewById(R.id.name)).getText().toString();
+		assertEquals("星海旅人", ((TextView) cell.findViewById(R.id.name)).getText().toString());
 		cell.findViewById(R.id.img_comic_cover).performClick();
-		Intent next = shadowOf(home).getNextStartedActivity();
+		next = shadowOf(home).getNextStartedActivity();
 		assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(name, "星海旅人", name);
 		assertEquals(1, next.getIntExtra("wid", 0));
+	}
+
+	@Test
+	public void hotTabThatCannotLoadShowsTheErrorAndLoadsOnATap() throws Exception {
+		ResponseParser.removeCachedJson("hotpage");
+		String base = RuntimeEnvironment.getApplication().getSharedPreferences("commoncfg", 0).getString("mrpBaseUrl", "");
+		ApiServer.stop();
+		HomeComicActivity home = Robolectric.buildActivity(HomeComicActivity.class).setup().get();
+		home.findViewById(R.id.txt_hotpush).performClick();
+		View page = home.fragments.get(0).getView();
+		String texts = runUntilShown(home, page, home.getString(R.string.load_again_tip));
+		assertTrue(texts, texts.contains(home.getString(R.string.load_again_tip)) && !texts.contains("编辑推荐"));
+		ApiServer.start(Uri.parse(base).getPort());
+		page.findViewById(R.id.loading).performClick();
+		texts = runUntilShown(home, page, "编辑推荐");
+		assertTrue(texts, texts.contains("编辑推荐"));
 	}
 
 	@Test
@@ -77,11 +126,7 @@ public class HomeTabsTest {
 		HomeComicActivity home = Robolectric.buildActivity(HomeComicActivity.class).setup().get();
 		home.findViewById(R.id.txt_subscribe).performClick();
 		View page = home.fragments.get(2).getView();
-		String texts = "";
-		for (long end = System.currentTimeMillis() + 20000; !texts.contains("剑与樱花") && System.currentTimeMillis() < end; ) {
-			AppHost.runUntilShown(home, "\0", 200);
-			texts = texts(page);
-		}
+		String texts = runUntilShown(home, page, "剑与樱花");
 		AppHost.show(home);
 		assertTrue(texts, texts.contains("星海旅人") && texts.contains("猫咪料理店") && texts.contains("剑与樱花"));
 		View empty = page.findViewById(R.id.img_empty);
@@ -92,11 +137,14 @@ public class HomeTabsTest {
 	}
 
 	@Test
-	public void aComicSubscribedOnItsDetailPageShowsOnTheSubscriptionTab() throws Exception {
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("wid", 2).putExtra("needUpdate", true);
-		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
-		AppHost.runUntilShown(detail, "猫咪料理店", 20000);
-		detail.findViewById(R.id.subcribe).performClick();
+	public void aSubscribedComicReplacesTheEmptyNoticeAndOpensItsDetailPage() throws Exception {
+		// Only the detail page subscribes, and it can't load here (its permission answer is read under
+		// hidden keys): the subscription is recorded the way it records it.
+		Favorite favorite = new Favorite();
+		favorite.comicId = 2;
+		favorite.title = "猫咪料理店";
+		favorite.chapterCount = (int) (System.currentTimeMillis() / 1000L);
+		AppHolder.getSession().addHistory(favorite);
 		HomeComicActivity home = Robolectric.buildActivity(HomeComicActivity.class).setup().get();
 		home.findViewById(R.id.txt_subscribe).performClick();
 		View page = home.fragments.get(2).getView();

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.cf.xinmanhua.model.AppHolder;
 import com.jaldato.newcomics.AppHost;
 import com.jaldato.newcomics.MyApplication;
+import com.jaldato.newcomics.data.ApiConfig;
 import com.jaldato.newcomics.data.Favorite;
 import com.jaldato.newcomics.splash.SplashActivity;
 
@@ -37,11 +38,10 @@ public class TimerServiceTest {
 	@Before
 	public void start() throws Exception {
 		AppHost.start();
-		Application app = RuntimeEnvironment.getApplication();
+		// The splash's config answer names the API's addresses.
+		ApiConfig before = MyApplication.appConfig;
 		Robolectric.buildActivity(SplashActivity.class).create();
-		String base = app.getSharedPreferences("commoncfg", 0).getString("mrpBaseUrl", "");
-		for (long end = System.currentTimeMillis() + 10000; MyApplication.appConfig.mainHost == null
-				|| !MyApplication.appConfig.mainHost.startsWith(base); Thread.sleep(20)) {
+		for (long end = System.currentTimeMillis() + 10000; MyApplication.appConfig == before; Thread.sleep(20)) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("no config");
 			}

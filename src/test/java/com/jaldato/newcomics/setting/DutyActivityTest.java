@@ -20,7 +20,7 @@ public class DutyActivityTest {
 		ActivityController<DutyActivity> controller = Robolectric.buildActivity(DutyActivity.class).setup();
 		DutyActivity activity = controller.get();
 		TextView duty = (TextView) activity.findViewById(R.id.duty);
-		assertTrue(duty.getText().toString().contains("rights holders"));
+		assertTrue(duty.getText().toString().contains("版权方"));
 		activity.findViewById(R.id.bar).performClick();
 		assertTrue(activity.isFinishing());
 	}

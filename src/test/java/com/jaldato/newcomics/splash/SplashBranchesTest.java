@@ -59,8 +59,10 @@ public class SplashBranchesTest {
 	@After
 	public void stopHost() {
 		AppHost.stop();
-		// A forced update ends the process; the next one starts afresh.
+		// A forced update ends the process; the next one starts afresh, without the other server's config.
 		MyApplication.reading = false;
+		MyApplication.appConfig = new ApiConfig();
+		ResponseParser.removeCachedJson("commoncfg");
 		if (SplashActivity.splashHandler == null) {
 			SplashActivity.splashHandler = new Handler(Looper.getMainLooper());
 		}
@@ -100,6 +102,7 @@ public class SplashBranchesTest {
 				new File("stubs/apiserver/src/apiserver/data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
 		data.getAsJsonObject("version").addProperty("minversion", "9.0");
 		File file = File.createTempFile("data", ".json");
+		file.deleteOnExit();
 		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
 		ApiServer server = ApiServer.start(0, file.getPath());
 		RuntimeEnvironment.getApplication().getSharedPreferences("commoncfg", 0).edit().putString("mrpBaseUrl", server.getBaseUrl()).commit();

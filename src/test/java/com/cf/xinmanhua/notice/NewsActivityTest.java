@@ -1,0 +1,81 @@
+package com.cf.xinmanhua.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.cf.xinmanhua.R;
+import com.cf.xinmanhua.login.UserLoginActivityTest;
+import com.jaldato.newcomics.AppHost;
+import com.jaldato.newcomics.detail.DetailActivityTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The message screens: the stand-in's system notices and replies, the notice list, and one notice. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsActivityTest {
+
+	@Before
+	public void startHost() throws Exception {
+		DetailActivityTest.startConfigured();
+		// The drawer opens the messages only for a logged-in reader.
+		UserLoginActivityTest.login(UserLoginActivityTest.PHONE, "comic123", "\u0000");
+	}
+
+	@After
+	public void stopHost() {
+		AppHost.stop();
+	}
+
+	/** Opens the messages and waits for the system entry (the newest notice) and the replies. */
+	static NewsActivity openNews() throws Exception {
+		NewsActivity news = Robolectric.buildActivity(NewsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class)).setup().get();
+		String texts = AppHost.runUntilShown(news, "我也是", 20000);
+		assertTrue(texts, texts.contains("系统消息") && texts.contains("连续签到可以领取星币奖励。") && texts.contains("橘子汽水"));
+		return news;
+	}
+
+	static Intent started(Activity activity, Class<?> type) {
+		for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; )
+			if (i.getComponent().getClassName().equals(type.getName()))
+				return i;
+		throw new AssertionError(type.getSimpleName() + " not started");
+	}
+
+	@Test
+	public void listsTheNoticesAndShowsOne() throws Exception {
+		NewsActivity news = openNews();
+		ListView feeds = (ListView) news.findViewById(R.id.sysnews_feed_listview);
+		feeds.getChildAt(0).performClick();
+		Activity list = Robolectric.buildActivity(SysNoticeActivity.class, started(news, SysNoticeActivity.class)).setup().get();
+		String titles = AppHost.texts(list);
+		assertTrue(titles, titles.indexOf("签到活动") >= 0 && titles.indexOf("签到活动") < titles.indexOf("欢迎使用"));
+
+		((ListView) list.findViewById(R.id.slideCutListView)).getChildAt(1).performClick();
+		Activity notice = Robolectric.buildActivity(NoticeDetailActivity.class, started(list, NoticeDetailActivity.class)).setup().get();
+		String shown = AppHost.texts(notice);
+		assertTrue(shown, shown.contains("欢迎使用") && shown.contains("新漫画上线啦，每日都有新内容。"));
+	}
+
+	@Test
+	public void theNoticeListOpenedFromTheSettingsShowsTheStoredNotices() throws Exception {
+		openNews();
+		// As the user settings open it: no list in the intent.
+		Activity list = Robolectric.buildActivity(SysNoticeActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SysNoticeActivity.class)).setup().get();
+		String titles = AppHost.texts(list);
+		assertTrue(titles, titles.contains("签到活动") && titles.contains("欢迎使用"));
+		assertEquals(2, ((ListView) list.findViewById(R.id.slideCutListView)).getAdapter().getCount());
+	}
+}
