@@ -844,17 +844,17 @@ public final class ApiServer {
                 "commentcounts", commentCount(wid), "dsaccess", 1, "logo_detail", cover(wid), "playurl", "",
                 "preview", 1, "wshareurl", base + "share/" + wid, "recomchapters", recom, "chapters", chapters,
                 "systemtime", now());
-        progress(res, wid, readerKey(q), c);
+        progress(res, c);
         put(res, "work", work(c));
         return res;
     }
 
     /**
      * The comic's newest chapter (lastcidx, lastctitle, lasttime), as parseWorkDetail and
-     * parseReadProgress read it: the reader's last chapter number, and what the update check and
-     * the detail page's cache compare with the stored favorite.
+     * parseReadProgress read it: what the update check and the detail page's cache compare with
+     * the stored favorite.
      */
-    private void progress(JsonObject res, int wid, String reader, JsonObject c) {
+    private void progress(JsonObject res, JsonObject c) {
         JsonObject ch = lastChapter(c);
         put(res, "lastcidx", ch.get("cidx").getAsInt());
         put(res, "lastctitle", ch.get("title").getAsString());
@@ -893,7 +893,7 @@ public final class ApiServer {
         JsonObject res = o("retcode", 0, "msg", "ok", "", wid, "wid", wid, "isreadable", 0, "pricefeature", 0,
                 "systemtime", now(), "price", price, "chapters", chs, "surplus", user == null ? 0 : coins,
                 "work", work(c));
-        progress(res, wid, readerKey(q), c);
+        progress(res, c);
         return res;
     }
 

@@ -33,7 +33,6 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     private float minScale = 1.0f;
     private float midScale = 1.75f;
     private float maxScale = 3.0f;
-    private boolean zoomable = true;
     private OnPhotoTapListener photoTapListener;
     private OnViewTapListener viewTapListener;
 
@@ -85,17 +84,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         return photoTapListener;
     }
 
-    public void setOnViewTapListener(OnViewTapListener listener) {
-        viewTapListener = listener;
-    }
-
     public OnViewTapListener getOnViewTapListener() {
         return viewTapListener;
-    }
-
-    public void setZoomable(boolean zoomable) {
-        this.zoomable = zoomable;
-        update();
     }
 
     public float getMinimumScale() {
@@ -106,19 +96,11 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         return midScale;
     }
 
-    public float getMaximumScale() {
-        return maxScale;
-    }
-
     /** Current zoom relative to the fitted image (1 = fitted). */
     public float getScale() {
         float[] v = new float[9];
         suppMatrix.getValues(v);
         return (float) Math.sqrt(v[Matrix.MSCALE_X] * v[Matrix.MSCALE_X] + v[Matrix.MSKEW_Y] * v[Matrix.MSKEW_Y]);
-    }
-
-    public void setScale(float scale) {
-        setScale(scale, imageView.getRight() / 2f, imageView.getBottom() / 2f, false);
     }
 
     /** Zooms to scale around (focalX, focalY); the change is applied at once. */
@@ -159,17 +141,9 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         imageView.setImageMatrix(getDisplayMatrix());
     }
 
-    /** Detaches from the view. */
-    public void cleanup() {
-        imageView.setOnTouchListener(null);
-        imageView.removeOnLayoutChangeListener(this);
-        photoTapListener = null;
-        viewTapListener = null;
-    }
-
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (!zoomable || imageView.getDrawable() == null) return false;
+        if (imageView.getDrawable() == null) return false;
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN && v.getParent() != null) {
             v.getParent().requestDisallowInterceptTouchEvent(getScale() > minScale);
         }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 class CommentPostListener2 implements Response.Listener<JSONObject> {
     final DetailCommentManager owner;
     /**
-     * Only passed to logCommentEvent together with the new comment id.
+     * Only passed to reportCommentEvent together with the new comment id.
      */
     private final int position;
 

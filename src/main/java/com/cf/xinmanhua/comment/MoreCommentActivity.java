@@ -345,8 +345,8 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 					commentRequest.toUserId = remark.type;
 					commentRequest.toUserNick = remark.url;
 				} else {
-					// A reply to the topic itself sends the topic's readCount as replyType and its
-					// cover as replyUrl.
+					// A reply to the topic itself sends the topic's readCount as toUserId and its
+					// cover as toUserNick.
 					commentRequest.commentId = wComic.id;
 					commentRequest.toUserId = wComic.readCount;
 					commentRequest.toUserNick = wComic.cover;

@@ -643,7 +643,7 @@ public class OnlineStoreActivity extends Activity implements Handler.Callback, V
                 item.mangaId = tag.id;
                 item.name = tag.name;
                 // Covers are kept only in fullscreen mode or when no cached page existed at
-                // startup. Otherwise cover is null and hasCover is false.
+                // startup. Otherwise chapterTitle is null and reviewLast is false.
                 if (MyApplication.fullscreen || noCachedData) {
                     item.chapterTitle = tag.color;
                     item.reviewLast = true;

@@ -145,8 +145,8 @@ public class SigninRecordsActivity extends Activity implements Handler.Callback,
 		if(taskInfo.subtasks != null) {
 			
 			// signedDates is comma separated. An empty string splits to [""], which counts as 0
-			// days. For example, "1,2,5" gives 3 signed days; with leftCount 4 and subtasks 3,
-			// totalDays is 7 and remainDays is 4.
+			// days. For example, "1,2,5" gives 3 signed days; with subCompleteCount 4 and
+			// subLeftCount 3, totalDays is 7 and remainDays is 4.
 			String[] signedDates = taskInfo.subtasks[0].signRecords.split(",");
 			int totalDays = taskInfo.subtasks[0].subCompleteCount + taskInfo.subtasks[0].subLeftCount;
 			signedDays = signedDates[0].equals("") ? 0 : signedDates.length;
@@ -207,7 +207,7 @@ public class SigninRecordsActivity extends Activity implements Handler.Callback,
 	}
 	
 	/**
-	 * Takes completeCount of subtask id 6 in the type-3 task. With several matches the last one
+	 * Takes subTaskStatus of subtask id 6 in the type-3 task. With several matches the last one
 	 * wins. With none, signinStatus keeps its previous value, which is null on first use.
 	 */
 	public void loadSigninStatus() {

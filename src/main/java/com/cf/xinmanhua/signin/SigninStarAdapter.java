@@ -70,7 +70,7 @@ public class SigninStarAdapter extends BaseAdapter {
         for (int j = 0; j < signedDaysArray.length; j++) {
             signedDays[j] = Integer.parseInt(signedDaysArray[j]);
         }
-        // Example: leftCount 3 + subtasks 2 gives totalRewards 5 and allowedMisses 11. "1,2,4"
+        // Example: subCompleteCount 3 + subLeftCount 2 gives totalRewards 5 and allowedMisses 11. "1,2,4"
         // gives awardedCount 3 and remainingRewards 2.
         int totalRewards = task.subtasks[0].subCompleteCount
                 + task.subtasks[0].subLeftCount;

@@ -103,10 +103,10 @@ public class AccountInfoActivity extends Activity implements OnClickListener {
                 if (5 == AppHolder.getSession().getChapterIndex() || 4 == AppHolder.getSession().getChapterIndex()) {
                     nicknameTip = AppHolder.getSession().getShareThemeHide();
                 }else{
-                    if (AppHolder.getSession().getStatus() != null && !AppHolder.getSession().getStatus().equals(AppHolder.getSession().getOrigUrl())) {
-                        nicknameTip =  AppHolder.getSession().getStatus(); 
+                    if (AppHolder.getSession().getShareThemeHide() != null && !AppHolder.getSession().getShareThemeHide().equals(AppHolder.getSession().getOrigUrl())) {
+                        nicknameTip =  AppHolder.getSession().getShareThemeHide(); 
                     } else {
-                         nicknameTip = AppHolder.getSession().getShareThemeHide();
+                         nicknameTip = AppHolder.getSession().getStatus();
                     }
                 }
                 // A null nickname is shown as a single space.

@@ -77,7 +77,7 @@ public class BrowseHistoryAdapter extends ArrayAdapter<ComicBrief>{
 		                activity.updateSelectionState();
 		            }
 		        } else {
-		        	// needsUpdate is read at tap time and passed along as an extra.
+		        	// getNeedUpdate is read at tap time and passed along as an extra.
 		        	boolean needUpdate = AppBootstrap.databaseHelper.getNeedUpdate(item.id);
 		        	Intent i = new Intent(context, DetailActivity.class);
 		        	i.putExtra("wid", item.id);

@@ -44,7 +44,7 @@ public class BrowseHistoryFragment extends BroadcastFragment {
 	}
 
 	/**
-	 * Package-level entry point to the private setter for helper classes.
+	 * Static entry point to setTopOffset for helper classes.
 	 */
 	static void applyTopOffset(BrowseHistoryFragment fragment, int topOffset)
 	{
@@ -65,8 +65,7 @@ public class BrowseHistoryFragment extends BroadcastFragment {
 
 
 		super.onActivityCreated(savedInstanceState);
-		// Only loads the data; onCreateView has already built its adapter from whatever
-		// historyItems held then.
+		// Only loads the data; the adapter keeps the list onCreateView read, and onResume rebinds.
 		loadHistory();
 	}
 

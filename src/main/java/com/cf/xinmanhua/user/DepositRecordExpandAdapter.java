@@ -112,7 +112,7 @@ public class DepositRecordExpandAdapter extends BaseExpandableListAdapter {
 		BillRecord.ExpandableRecordChild item = (BillRecord.ExpandableRecordChild)this.getChild(groupPosition, childPosition);
 		childViewHolder.weekText.setText(item.dayLabel);
 		childViewHolder.dateText.setText(item.timeLabel);
-		// payWay 2 shows the ali icon and payWay 1 the weixin icon. Any other value leaves the
+		// payId 2 shows the ali icon and payId 1 the weixin icon. Any other value leaves the
 		// icon background as it was.
 		if (2 == item.record.payId) {
 			childViewHolder.wayIcon.setBackgroundResource(R.drawable.ali_icon);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.jaldato.newcomics.util.LoadingViews;
 
 /**
- * Shows the loading overlay at once, then refreshes user info after a fixed 2000 ms delay on the
+ * Shows the loading overlay at once, then reloads the common config after a fixed 2000 ms delay on the
  * activity's handler.
  */
 class PortraitSaveClickListener implements View.OnClickListener {

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.model.ChapterCatalog;
 import com.cf.xinmanhua.onlinestore.LimitedFreeAdapter;
-import com.jaldato.newcomics.MyApplication;
 import com.jaldato.newcomics.api.ApiRequests;
 import com.jaldato.newcomics.util.StatusBarUtil;
 
@@ -40,12 +39,8 @@ public class PurchaseHistoryActivity extends Activity {
 		adapter = new LimitedFreeAdapter(this, records);
 		recordGrid.setAdapter(adapter);
 		refreshEmptyState();
-		ApiRequests.postRequest(orderHistoryUrl(), new PurchaseHistoryResponseListener(this),
+		ApiRequests.requestTypedPage(2, new PurchaseHistoryResponseListener(this),
 				new PurchaseHistoryErrorListener(this));
-	}
-
-	static String orderHistoryUrl() {
-		return ApiRequests.buildBaseUrl(MyApplication.appConfig.getOrderHistoryUrl(), true) + "&type=2";
 	}
 
 	void refreshEmptyState() {

@@ -46,7 +46,7 @@ public class PurchaseHistoryFragment extends BroadcastFragment {
 
 	@Override
 	public void refreshData() {
-		ApiRequests.postRequest(PurchaseHistoryActivity.orderHistoryUrl(),
+		ApiRequests.requestTypedPage(2,
 				new PurchaseHistoryFragmentResponseListener(this),
 				new PurchaseHistoryFragmentErrorListener(this));
 	}

@@ -22,7 +22,7 @@ class RechargeResponseListener implements Response.Listener<JSONObject> {
         activity.submitFinished = true;
         // 取消进度条
         activity.progressDialog.cancel();
-        // A failed parse shows the failure tip. A parsed but nonzero resultCode shows nothing at
+        // A failed parse shows the failure tip. A parsed but nonzero retCode shows nothing at
         // all.
         if (ResponseParser.parseChargeInfo(RechargeActivity.selectedItem, response, true, "rechargeorder")) {
             if (0 == RechargeActivity.selectedItem.retCode) {

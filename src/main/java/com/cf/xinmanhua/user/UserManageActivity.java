@@ -346,7 +346,7 @@ public class UserManageActivity extends FragmentActivity implements
                 userPicView.setImageResource(R.drawable.btn_portrait_logindefault_selector);
                 userNameView.setText((nickName != null) ? nickName : " ");
             } else {
-                String nickName = AppHolder.getSession().getStatus();
+                String nickName = AppHolder.getSession().getShareThemeHide();
                 Bitmap defaultPortrait = BitmapFactory.decodeResource(getResources(),
                         R.drawable.head_portrait_default);
 

@@ -19,7 +19,7 @@ class PayResultTask implements Runnable {
 	
 	@Override
 	public void run() {
-		// A resultCode of 0 counts as success and calls onPaySuccess. Any other value only shows
+		// A result (total) of 0 counts as success and calls onPaySuccess. Any other value only shows
 		// the failure tip, with nothing else done.
 		if (0 == RechargeActivity.payResult.total) {
 			CustomToast.getInstance(activity, "订单支付成功", Toast.LENGTH_SHORT).show(false, R.drawable.toast_icon);

@@ -189,7 +189,7 @@ public class WeiboCallbackActivity extends Activity implements IWeiboHandler.Res
 						TaskManagerActivity taskManager = new TaskManagerActivity();
 						Task shareTask = taskManager.findTaskByType(3);
 						if (null != shareTask.subtasks) {
-							// Only the first subtask whose autoDraw is Share sets shareTaskState.
+							// Only the first subtask whose action is Share sets shareTaskState.
 							// If none matches, the field keeps its earlier value, which starts as
 							// null.
 							for (int i = 0; i < shareTask.subtasks.length; i++) {

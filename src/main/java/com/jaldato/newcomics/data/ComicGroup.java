@@ -181,7 +181,7 @@ public class ComicGroup
                                                 ComicItem comicItem = this.items[i];
                                                 if (comicItem != null && intValue == comicItem.id) {
                                                         // If the stored title equals the current chapter title (cover),
-                                                        // only justReaded changes. compareTo requires
+                                                        // only read changes. compareTo requires
                                                         // cover to be non-null whenever a stored title
                                                         // exists.
                                                         if (reviewState.chapterTitle != null && reviewState.chapterTitle.compareTo(comicItem.cover) == 0) {

@@ -35,8 +35,8 @@ class DownloadAllClickListener implements View.OnClickListener {
         if (activity.ascending) {
             for (int i = activity.chapters.size() - 1; i >= 0; i--) {
                 DownloadItem item = activity.chapters.get(i);
-                // Only items whose isComplete() is true and whose chapter exists in the loaded
-                // detail are considered. UNDO, FAILED and PAUSE items are re-queued; waiting,
+                // Only items whose isComplete() is true and whose chapter may be read (isChapterPaid)
+                // are considered. UNDO, FAILED and PAUSE items are re-queued; waiting,
                 // running and finished ones are skipped, so nothing is queued twice.
                 if (item.isComplete() && activity.comicInfo.permission.isChapterPaid(item.chapterId)) {
 

@@ -258,7 +258,7 @@ public class HotPageFragment extends HomePageFragment implements
 					volumeSection.header.expanded = true;
 				}
 				// volumeId acts as the number of chapters shown. For example, volumeId 4 with 6
-				// chapters shows 4 and sets hasMore; volumeId 6 with 6 chapters shows all 6 and
+				// chapters shows 4 and sets header.finished; volumeId 6 with 6 chapters shows all 6 and
 				// clears it.
 				if (volumeSection.chapters != null && volumeSection.volumeId < volumeSection.chapters.length) {
 					volumeSection.header.finished = true;

@@ -22,8 +22,8 @@ class MainPageResponseListener implements Response.Listener<JSONObject> {
         // through to the parser as they stand.
         if (ResponseParser.parseComicDetail(fragment.mainPageData, response, true,
                 "mainpage")) {
-            // On success the loading view is hidden, mainPageList is filled, the data is marked
-            // loaded and the configured start day builds mainPageList.
+            // On success the loading view is hidden, the data is marked loaded and the configured
+            // start day builds mainPageList.
             fragment.loadingView.setVisibility(View.GONE);
             fragment.setLoaded(true);
             fragment.setStartDay(ApiConfig.startDay);

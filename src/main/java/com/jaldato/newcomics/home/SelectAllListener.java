@@ -26,7 +26,7 @@ class SelectAllListener implements CompoundButton.OnCheckedChangeListener {
             for (int i = 0; i < cnt; i++) {
                 map.put(Integer.valueOf(i), Boolean.valueOf(isChecked));
             }
-            // The select-all view is clickable and red only while checked, and gray otherwise.
+            // The unsubscribe button is clickable and red only while checked, and gray otherwise.
             fragment.unsubscribeButton.setClickable(isChecked);
             fragment.unsubscribeButton.setTextColor(isChecked
                     ? fragment.getActivity().getResources().getColor(R.color.xmh_red)

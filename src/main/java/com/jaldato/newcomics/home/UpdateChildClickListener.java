@@ -14,7 +14,7 @@ class UpdateChildClickListener implements ExpandableListView.OnChildClickListene
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        // groups and their chapters must match the list positions. A null entry is skipped, but
+        // groups and their comics must match the list positions. A null entry is skipped, but
         // the click is still consumed.
         ComicGroup.ComicItem comic = fragment.groups[groupPosition].comics.get(childPosition);
         if(comic!=null){

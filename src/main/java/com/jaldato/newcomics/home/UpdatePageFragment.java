@@ -115,8 +115,7 @@ public class UpdatePageFragment extends HomePageFragment {
 
 	void loadPage(String url) {
 		if (url != null) {
-			ApiRequests.postRequest(ApiRequests.buildBaseUrl(url, true), new MainPageResponseListener(this),
-					new MainPageErrorListener(this));
+			ApiRequests.requestMainPage(new MainPageResponseListener(this), new MainPageErrorListener(this));
 		}
 	}
 

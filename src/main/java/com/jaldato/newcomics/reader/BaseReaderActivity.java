@@ -726,7 +726,7 @@ public class BaseReaderActivity extends BaseActivityToCheckUpdate implements Bit
 
     protected Bitmap loadOfflinePage(String str) {
         Bitmap bitmap = null;
-        // Returns null when there is no offline copy, no download directory, no local file, or the
+        // Returns null when there is no offline copy, no works host (mainHost), no local file, or the
         // file cannot be decoded.
         if (this.offlineAvailable) {
             if (MyApplication.appConfig.mainHost != null) {

@@ -9,7 +9,7 @@ import android.widget.ListView;
  */
 public class DragListView extends ListView {
 
-	/** Held by DragListEmptyTask; no callback is made through it yet. */
+	/** Held by DragListEmptyTask, which calls nothing through it. */
 	public interface Listener {
 	}
 

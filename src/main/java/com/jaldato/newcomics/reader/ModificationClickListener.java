@@ -23,7 +23,7 @@ class ModificationClickListener implements View.OnClickListener {
             Intent intent = new Intent("com.cf.xinmanhua.modification");
             intent.putExtra("wid", this.activity.comicInfo.comicId);
             intent.putExtra("cid", this.activity.comicInfo.chapterNo);
-            // pageNO is one-based. For example, pageIndex 0 sends pageNO 1.
+            // pageNO is one-based. For example, pageNo 0 sends pageNO 1.
             intent.putExtra("pageNO", this.activity.comicInfo.pageNo + 1);
             MyApplication.localBroadcastManager.sendBroadcast(intent);
             return;

@@ -84,7 +84,7 @@ public class PortraitReaderActivity extends BaseReaderActivity implements PhotoV
 		modifyHintView.setOnClickListener(new PortraitGuideClickListener(this));
 
 		pagerController.readerActivity = this;
-		// The pager item is currentPage + 1: with currentPage 0 the reader opens on item 1, the
+		// The pager item is pageNo + 1: with pageNo 0 the reader opens on item 1, the
 		// first page.
 		pagerController.bindViewPager(findViewById(R.id.pager_comic));
 
@@ -124,7 +124,7 @@ public class PortraitReaderActivity extends BaseReaderActivity implements PhotoV
 	@Override
 	public void onReaderUpdated() {
 		pagerController.loadPageLists(comicInfo.level);
-		// Preload is on only around this notifyChanged, so only this refresh runs in preload mode.
+		// Every page counts as changed only around this notifyDataSetChanged, so this refresh re-creates all pages.
 		pagerController.adapter.setReversed(true);
 		pagerController.adapter.notifyDataSetChanged();
 		pagerController.adapter.setReversed(false);
@@ -221,7 +221,7 @@ public class PortraitReaderActivity extends BaseReaderActivity implements PhotoV
 	public void goToPrevChapter() {
 		// Chapter ids run from 1 to chapterCount.
 		if (comicInfo.chapterNo > 1) {
-			// When checkChapterAccess fails only the flags are set and nothing loads. reversed
+			// When checkChapterAccess fails only the flags are set and nothing loads. forward
 			// false makes PageLoadCallback open the loaded chapter on its last page.
 			if (!checkChapterAccess(pageNavigator.findPrevChapter(comicInfo.chapterNo))) {
 				currentChapter.setAnimated(true);
@@ -240,7 +240,7 @@ public class PortraitReaderActivity extends BaseReaderActivity implements PhotoV
 	 */
 	public void goToNextChapter() {
 		if (comicInfo.chapterNo < comicInfo.scale) {
-			// reversed true makes PageLoadCallback open the loaded chapter on page 1.
+			// forward true makes PageLoadCallback open the loaded chapter on page 1.
 			if (!checkChapterAccess(pageNavigator.findNextChapter(comicInfo.chapterNo))) {
 				currentChapter.setAnimated(true);
 				pageNavigator.setForward(true);

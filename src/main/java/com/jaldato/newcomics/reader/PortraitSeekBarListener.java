@@ -21,7 +21,7 @@ class PortraitSeekBarListener implements OnSeekBarChangeListener {
 	}
 
 	public void onStopTrackingTouch(SeekBar seekbar) {
-		// i is the 1-based page. onPageChanged takes it 0-based and goToPage takes it 1-based.
+		// i is the 1-based page. onPageChanged takes it 0-based and scrollToPage takes it 1-based.
 		int i = seekbar.getProgress() + 1;
 		activity.onPageChanged(i - 1);
 		activity.pagerController.scrollToPage(i, false);

@@ -262,8 +262,8 @@ public class PreloadActivity extends Activity implements Handler.Callback {
 			synchronized (preloadStates) {
 				boolean needPreload = false;
 				if (forward) {// 从当前页开始向前加载
-					// Checks pages currentPage + 1 down to currentPage - 3, at most five: with
-					// currentPage 7, pages 8, 7, 6, 5, 4.
+					// Checks pages pageNo + 1 down to pageNo - 3, at most five: with
+					// pageNo 7, pages 8, 7, 6, 5, 4.
 					for (int i = path.pageNo; i >= 0 && i > path.pageNo - 5; --i) {
 						nextLoadUrl = path.getImageUrl(i + 1);
 						if (preloadStates.get(nextLoadUrl) == null) {
@@ -274,7 +274,7 @@ public class PreloadActivity extends Activity implements Handler.Callback {
 					// 如果没有任何可以加载的图片 && 当前章节的加载位置 <5 ; 并且不是第一话
 					if (needPreload == false && path.pageNo < 5 && path.chapterNo > 1) {
 						// Near the chapter start, falls back to the previous chapter's last page;
-						// getChapter must return that chapter.
+						// ChapterTable.findChapter must return that chapter.
 						nextLoadUrl = path.resolveImagePath(com.cf.xinmanhua.database.ChapterTable.findChapter(path.comicId, path.chapterNo - 1).pageCount,
 								path.chapterNo - 1, null);
 						if (preloadStates.get(nextLoadUrl) == null) {
@@ -288,8 +288,8 @@ public class PreloadActivity extends Activity implements Handler.Callback {
 					} else {
 						boolean hasPending = !preloadCallbacks.isEmpty();
 						// Scans from the page before the current one (item 1 at page 0), skipping
-						// the current index, below currentPage + 5, or two fewer while callbacks
-						// are pending: currentPage 3 checks pages 3, 5, 6, 7, 8.
+						// the current index, below pageNo + 5, or two fewer while callbacks
+						// are pending: pageNo 3 checks pages 3, 5, 6, 7, 8.
 						int startId = path.pageNo > 0 ? path.pageNo - 1 : path.pageNo + 1;
 						for (int i = startId; i < path.level && i < path.pageNo + 5 + (hasPending ? -2 : 0); ++i) {
 							if (i != path.pageNo) {
@@ -366,7 +366,7 @@ public class PreloadActivity extends Activity implements Handler.Callback {
 				preloadStates.clear();
 				preloadCallbacks.clear();
 			}
-			// pageTotal is 1 until the chapter has been read through; currentPage 20 of pageCount
+			// pageTotal is 1 until the chapter has been read through; pageNo 20 of pageCount
 			// 20 gives 0, which opens the reader at once.
 			if (pageTotal == 0) {
 				uiHandler.obtainMessageWhat(1).sendToTarget();

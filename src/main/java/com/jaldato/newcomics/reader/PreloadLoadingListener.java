@@ -40,7 +40,7 @@ class PreloadLoadingListener implements com.nostra13.universalimageloader.core.l
                 PreloadActivity.preloadStates.put(str, PreloadActivity.STATE_LOADED);
             }
         }
-        // The direction flag is the opposite of controller.reversed.
+        // The direction flag is the opposite of pagerController.reversed.
         PreloadActivity.preloadAround(this.outer.pagerController.info, !this.outer.pagerController.reversed);
         this.photoView.setImageBitmap(bitmap);
         this.layout.setVisibility(8);

@@ -27,10 +27,10 @@ class SubscribeRefreshRunnable implements Runnable {
             // Each row must carry a "readstate" value.
             int intValue2 = entry.getValue().getAsInteger("readstate").intValue();
             this.outer.activity.sectionItems.add(0, new ChapterItem(this.outer.activity.comicInfo.comicId, intValue, intValue2));
-            // Every stored chapter is added to readChapterIds, whatever its read state.
+            // Every stored chapter is added to pendingPages, whatever its read state.
             this.outer.activity.comicInfo.pendingPages.add(Integer.valueOf(intValue));
         }
-        // chapterCount becomes the number of stored rows.
+        // scale, the chapter count, becomes the number of stored rows.
         this.outer.activity.comicInfo.scale = this.outer.activity.sectionItems.size();
         this.outer.activity.sectionAdapter.notifyDataSetChanged();
     }

@@ -189,7 +189,7 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
                 activity.exSign(context);
             } else if (NetworkUtils.isNetworkAvailable(context)) {
                 TaskManagerActivity tm = new TaskManagerActivity();
-                // Looks for the first subtask whose autoDraw is Share. If there is none, or the
+                // Looks for the first subtask whose action is Share. If there is none, or the
                 // subtask array is null, the state stays null and no task request is made.
                 Task shareTask = tm.findTaskByType(3);
                 Task.TaskStatus shareSubTaskState = null;

@@ -1178,7 +1178,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 						config.testName = cursor2.getString(cursor2.getColumnIndex("name"));
 						config.channel = cursor2.getString(cursor2.getColumnIndex("logourl"));	
 						config.timestamp = cursor2.getLong(cursor2.getColumnIndex("downloadtime"));
-						// The first row of a manga counts toward finishedCount here, because the
+						// The first row of a manga counts toward the finished count (mode) here, because the
 						// branch above only runs for later rows.
 						int state = cursor.getInt(cursor.getColumnIndex("downloadstate"));
 						if(state == TaskState.FINISH.ordinal()) 

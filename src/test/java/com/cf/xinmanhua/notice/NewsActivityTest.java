@@ -65,7 +65,7 @@ public class NewsActivityTest {
 		((ListView) list.findViewById(R.id.slideCutListView)).getChildAt(1).performClick();
 		Activity notice = Robolectric.buildActivity(NoticeDetailActivity.class, started(list, NoticeDetailActivity.class)).setup().get();
 		String shown = AppHost.texts(notice);
-		assertTrue(shown, shown.contains("欢迎使用") && shown.contains("新漫画上线啦，每日都有新内容。"));
+		assertTrue(shown, shown.contains("欢迎使用") && shown.contains("漫画频道上线啦，每日都有新内容。"));
 	}
 
 	@Test

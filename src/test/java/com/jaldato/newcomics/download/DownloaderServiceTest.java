@@ -133,11 +133,11 @@ public class DownloaderServiceTest {
 	@Test
 	public void pausedChapterStopsAfterItsPageAndResumesFromItsProgress() throws Exception {
 		final boolean[] paused = new boolean[1];
-		// As the download manager's pause button does, as soon as the chapter shows it started.
+		// As the download manager's pause button does, as soon as the chapter shows its first page.
 		register(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				if ("action_download_start".equals(intent.getAction()) && intent.getIntExtra("cid", 0) == 2 && !paused[0]) {
+				if ("action_download_success".equals(intent.getAction()) && intent.getIntExtra("cid", 0) == 2 && !paused[0]) {
 					paused[0] = true;
 					DownloaderService.instance.setTaskState(1, 2, TaskState.PAUSE);
 				}

@@ -35,7 +35,6 @@ public class WeiboShareSDK {
                 if (activity instanceof IWeiboHandler.Response) {
                     BaseResponse response = new BaseResponse();
                     response.errCode = WBConstants.ErrorCode.ERR_FAIL;
-                    response.errMsg = "Weibo sharing is not available";
                     ((IWeiboHandler.Response) activity).onResponse(response);
                 }
                 return false;
