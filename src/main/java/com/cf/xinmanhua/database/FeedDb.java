@@ -9,6 +9,8 @@ import com.cf.xinmanhua.model.ComicInfo;
 import com.cf.xinmanhua.model.FeedState;
 import com.jaldato.newcomics.AppBootstrap;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -136,6 +138,8 @@ public class FeedDb {
         		info.feed = info.new FeedItem();
         		info.feed.content = cursor.getString(cursor.getColumnIndex("feedcontent"));
         		info.feed.time = cursor.getLong(cursor.getColumnIndex("feedtime"));
+        		// The date text is not stored: made from the time as ResponseParser makes it.
+        		info.feed.date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(info.feed.time * 1000));
         		info.feed.title = cursor.getString(cursor.getColumnIndex("feednickname"));
         		info.feed.avatarUrl = cursor.getString(cursor.getColumnIndex("feedavatar"));
         		info.feed.type = cursor.getInt(cursor.getColumnIndex("feediden"));

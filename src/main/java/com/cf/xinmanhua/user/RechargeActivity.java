@@ -27,7 +27,6 @@ import com.cf.xinmanhua.model.AppHolder;
 import com.cf.xinmanhua.model.BalanceInfo;
 import com.cf.xinmanhua.model.DownloadQueue;
 import com.cf.xinmanhua.model.PayInfo;
-import com.jaldato.newcomics.MyApplication;
 import com.jaldato.newcomics.api.ApiRequests;
 import com.jaldato.newcomics.common.SafeHandler;
 import com.jaldato.newcomics.util.LoadingViews;
@@ -117,7 +116,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener, 
 		super.onResume();
 		// Back from a pay screen: ask the server again, it may have changed the options.
 		if (!firstStart && rechargeData.items.size() > 0) {
-			ApiRequests.postRequest(rechargeListUrl(), new RechargeRefreshListener(this),
+			ApiRequests.requestShopPage(new RechargeRefreshListener(this),
 					new RechargeErrorListener(this));
 		}
 	}
@@ -131,13 +130,9 @@ public class RechargeActivity extends Activity implements View.OnClickListener, 
 		super.onDestroy();
 	}
 
-	private static String rechargeListUrl() {
-		return ApiRequests.buildBaseUrl(MyApplication.appConfig.getRechargeListUrl(), true);
-	}
-
 	private void requestRechargeList() {
 		listRetryPending = false;
-		ApiRequests.postRequest(rechargeListUrl(), new RechargeListResponseListener(this),
+		ApiRequests.requestShopPage(new RechargeListResponseListener(this),
 				new RechargeErrorListener2(this));
 		timeoutHandler.postDelayed(new RechargeTimeoutTask(this), 10000L);
 	}
@@ -225,9 +220,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener, 
 
 	/** Asks the server whether the order was paid; the barrier's action reads payResult. */
 	public static void queryPayResult(CyclicBarrier barrier, String orderId, int payMethod) {
-		String url = ApiRequests.buildBaseUrl(MyApplication.appConfig.getRechargeResultUrl(), true)
-				+ "&orderid=" + orderId + "&type=" + payMethod;
-		ApiRequests.postRequest(url, new BarrierResponseListener(barrier), null);
+		ApiRequests.requestShopOrder(orderId, payMethod, new BarrierResponseListener(barrier), null);
 	}
 
 	/** The server reported the order paid: show what it booked and close this screen. */

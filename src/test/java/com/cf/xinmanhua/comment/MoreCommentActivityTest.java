@@ -10,9 +10,7 @@ import android.widget.EditText;
 
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.login.UserLoginActivity;
-import com.cf.xinmanhua.login.UserLoginActivityTest;
 import com.jaldato.newcomics.AppHost;
-import com.jaldato.newcomics.detail.DetailActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +26,7 @@ public class MoreCommentActivityTest {
 
 	@Before
 	public void startHost() throws Exception {
-		DetailActivityTest.startConfigured();
+		AppHost.startConfigured();
 	}
 
 	@After
@@ -52,11 +50,11 @@ public class MoreCommentActivityTest {
 
 	@Test
 	public void listsTheComicsCommentsAndAPostedOneComesBackOnReload() throws Exception {
-		UserLoginActivityTest.login(UserLoginActivityTest.PHONE, "comic123", "\u0000");
+		AppHost.login(AppHost.PHONE, "comic123", "\u0000");
 		MoreCommentActivity activity = open(1);
 		send(activity, "灯塔那一话太好哭了");
 		// Sent: the input is emptied and the list reloaded from the server.
-		assertTrue(UserLoginActivityTest.toast(), UserLoginActivityTest.runUntil(() -> "评论成功".equals(UserLoginActivityTest.toast()), 20000));
+		assertTrue(AppHost.toast(), AppHost.runUntil(() -> "评论成功".equals(AppHost.toast()), 20000));
 		assertEquals("", ((EditText) activity.findViewById(R.id.edt_comment)).getText().toString());
 		String texts = AppHost.runUntilShown(activity, "灯塔那一话太好哭了", 20000);
 		assertTrue(texts, texts.contains("灯塔那一话太好哭了"));
@@ -75,9 +73,9 @@ public class MoreCommentActivityTest {
 
 	@Test
 	public void anEmptyCommentIsRefused() throws Exception {
-		UserLoginActivityTest.login(UserLoginActivityTest.PHONE, "comic123", "\u0000");
+		AppHost.login(AppHost.PHONE, "comic123", "\u0000");
 		MoreCommentActivity activity = open(1);
 		send(activity, "   ");
-		assertEquals("评论内容不能为空", UserLoginActivityTest.toast());
+		assertEquals("评论内容不能为空", AppHost.toast());
 	}
 }

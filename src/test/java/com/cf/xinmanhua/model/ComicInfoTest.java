@@ -4,23 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.jaldato.newcomics.AppBootstrap;
 import com.jaldato.newcomics.AppHost;
 import com.jaldato.newcomics.api.ApiRequests;
 import com.jaldato.newcomics.data.Favorite;
 import com.jaldato.newcomics.data.ImagePath;
-import com.jaldato.newcomics.splash.SplashActivity;
-import com.jaldato.newcomics.util.DatabaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The guest's local records: subscriptions, browse history and read progress, kept by the session
@@ -32,8 +26,7 @@ public class ComicInfoTest {
 
 	@Before
 	public void start() throws Exception {
-		AppHost.start();
-		Robolectric.buildActivity(SplashActivity.class).create();
+		AppHost.startConfigured();
 	}
 
 	@After
@@ -54,7 +47,7 @@ public class ComicInfoTest {
 		AppBootstrap.databaseHelper.saveReadPage(1, 2, 3);
 		ApiRequests.saveReadProgress(1, 2, 1, 0, new ImagePath());
 
-		ComicInfo next = restart();
+		ComicInfo next = AppHost.restart();
 		assertEquals(1, next.getHistoryList().size());
 		assertEquals("猫咪料理店", next.getHistoryList().get(0).title);
 		assertEquals(2, next.findChapter(1).commentCount);
@@ -76,19 +69,10 @@ public class ComicInfoTest {
 		session.removeHistory(2);
 		session.removeChapters(1);
 
-		ComicInfo next = restart();
+		ComicInfo next = AppHost.restart();
 		assertTrue(next.getHistoryList().isEmpty());
 		assertTrue(next.getChapterList().isEmpty());
 		assertTrue(next.getDownloadList().isEmpty());
 		assertNull(next.findBookmark(1));
-	}
-
-	/** A new helper on the app's database file and a new session loaded from it. */
-	private static ComicInfo restart() {
-		Application app = RuntimeEnvironment.getApplication();
-		AppBootstrap.databaseHelper = new DatabaseHelper(app, "newcomic.db", null, 6);
-		AppHolder.init();
-		AppHolder.getSession().load();
-		return AppHolder.getSession();
 	}
 }

@@ -2,16 +2,13 @@ package com.cf.xinmanhua.notice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.cf.xinmanhua.R;
-import com.cf.xinmanhua.login.UserLoginActivityTest;
 import com.jaldato.newcomics.AppHost;
-import com.jaldato.newcomics.detail.DetailActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,9 +24,9 @@ public class NewsActivityTest {
 
 	@Before
 	public void startHost() throws Exception {
-		DetailActivityTest.startConfigured();
+		AppHost.startConfigured();
 		// The drawer opens the messages only for a logged-in reader.
-		UserLoginActivityTest.login(UserLoginActivityTest.PHONE, "comic123", "\u0000");
+		AppHost.login(AppHost.PHONE, "comic123", "\u0000");
 	}
 
 	@After
@@ -46,24 +43,17 @@ public class NewsActivityTest {
 		return news;
 	}
 
-	static Intent started(Activity activity, Class<?> type) {
-		for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; )
-			if (i.getComponent().getClassName().equals(type.getName()))
-				return i;
-		throw new AssertionError(type.getSimpleName() + " not started");
-	}
-
 	@Test
 	public void listsTheNoticesAndShowsOne() throws Exception {
 		NewsActivity news = openNews();
 		ListView feeds = (ListView) news.findViewById(R.id.sysnews_feed_listview);
 		feeds.getChildAt(0).performClick();
-		Activity list = Robolectric.buildActivity(SysNoticeActivity.class, started(news, SysNoticeActivity.class)).setup().get();
+		Activity list = Robolectric.buildActivity(SysNoticeActivity.class, AppHost.started(SysNoticeActivity.class)).setup().get();
 		String titles = AppHost.texts(list);
 		assertTrue(titles, titles.indexOf("签到活动") >= 0 && titles.indexOf("签到活动") < titles.indexOf("欢迎使用"));
 
 		((ListView) list.findViewById(R.id.slideCutListView)).getChildAt(1).performClick();
-		Activity notice = Robolectric.buildActivity(NoticeDetailActivity.class, started(list, NoticeDetailActivity.class)).setup().get();
+		Activity notice = Robolectric.buildActivity(NoticeDetailActivity.class, AppHost.started(NoticeDetailActivity.class)).setup().get();
 		String shown = AppHost.texts(notice);
 		assertTrue(shown, shown.contains("欢迎使用") && shown.contains("漫画频道上线啦，每日都有新内容。"));
 	}
@@ -77,5 +67,15 @@ public class NewsActivityTest {
 		String titles = AppHost.texts(list);
 		assertTrue(titles, titles.contains("签到活动") && titles.contains("欢迎使用"));
 		assertEquals(2, ((ListView) list.findViewById(R.id.slideCutListView)).getAdapter().getCount());
+	}
+
+	@Test
+	public void reopenedMessagesShowTheStoredRepliesWithTheirDates() throws Exception {
+		openNews();
+		// The second visit lists the replies stored by the first one with those the server sends.
+		NewsActivity again = Robolectric.buildActivity(NewsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class)).setup().get();
+		String texts = AppHost.runUntilShown(again, "橘子汽水", 20000);
+		assertTrue(texts, texts.contains("橘子汽水") && texts.matches("(?s).*橘子汽水 \\| \\d{4}\\.\\d{2}\\.\\d{2}.*"));
 	}
 }

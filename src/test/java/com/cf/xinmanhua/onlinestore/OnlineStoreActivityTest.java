@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import com.cf.xinmanhua.R;
 import com.jaldato.newcomics.AppHost;
-import com.jaldato.newcomics.detail.DetailActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +26,7 @@ public class OnlineStoreActivityTest {
 
 	@Before
 	public void startHost() throws Exception {
-		DetailActivityTest.startConfigured();
+		AppHost.startConfigured();
 	}
 
 	@After

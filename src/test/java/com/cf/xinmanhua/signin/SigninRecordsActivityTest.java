@@ -1,8 +1,8 @@
 package com.cf.xinmanhua.signin;
 
-import static com.cf.xinmanhua.login.UserLoginActivityTest.PHONE;
-import static com.cf.xinmanhua.login.UserLoginActivityTest.login;
-import static com.cf.xinmanhua.login.UserLoginActivityTest.runUntil;
+import static com.jaldato.newcomics.AppHost.PHONE;
+import static com.jaldato.newcomics.AppHost.login;
+import static com.jaldato.newcomics.AppHost.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cf.xinmanhua.R;
-import com.cf.xinmanhua.login.UserLoginActivityTest;
 import com.cf.xinmanhua.model.AppHolder;
 import com.jaldato.newcomics.AppHost;
 
@@ -30,12 +29,12 @@ public class SigninRecordsActivityTest {
 
 	@Before
 	public void startHost() throws Exception {
-		UserLoginActivityTest.startLoggedOut();
+		AppHost.startConfigured();
 	}
 
 	@After
 	public void stopHost() {
-		UserLoginActivityTest.stopLoggedOut();
+		AppHost.stop();
 	}
 
 	private static <T extends Activity> T open(Class<T> type) {
@@ -69,7 +68,7 @@ public class SigninRecordsActivityTest {
 		SigninWithH5Activity.resultReceived = false;
 		SigninWithH5Activity second = open(SigninWithH5Activity.class);
 		assertTrue(runUntil(() -> SigninWithH5Activity.resultReceived, 10000));
-		AppHost.runUntilShown(second, "\u0000", 1000);
+		AppHost.idle(1000);
 		assertEquals(35, AppHolder.getSession().getVersion());
 		assertFalse(first.isFinishing() || second.isFinishing());
 		String texts = AppHost.runUntilShown(open(SigninRecordsActivity.class), "已签到", 5000);

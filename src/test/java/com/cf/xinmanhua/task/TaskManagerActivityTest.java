@@ -1,8 +1,8 @@
 package com.cf.xinmanhua.task;
 
-import static com.cf.xinmanhua.login.UserLoginActivityTest.PHONE;
-import static com.cf.xinmanhua.login.UserLoginActivityTest.login;
-import static com.cf.xinmanhua.login.UserLoginActivityTest.runUntil;
+import static com.jaldato.newcomics.AppHost.PHONE;
+import static com.jaldato.newcomics.AppHost.login;
+import static com.jaldato.newcomics.AppHost.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cf.xinmanhua.R;
-import com.cf.xinmanhua.login.UserLoginActivityTest;
 import com.cf.xinmanhua.model.AppHolder;
 import com.jaldato.newcomics.AppHost;
 import com.jaldato.newcomics.api.ApiRequests;
@@ -30,13 +29,13 @@ public class TaskManagerActivityTest {
 
 	@Before
 	public void startLoggedIn() throws Exception {
-		UserLoginActivityTest.startLoggedOut();
+		AppHost.startConfigured();
 		login(PHONE, "comic123", "\u0000");
 	}
 
 	@After
 	public void stopHost() {
-		UserLoginActivityTest.stopLoggedOut();
+		AppHost.stop();
 	}
 
 	private static TaskManagerActivity open() {

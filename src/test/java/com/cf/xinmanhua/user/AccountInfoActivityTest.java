@@ -1,10 +1,10 @@
 package com.cf.xinmanhua.user;
 
-import static com.cf.xinmanhua.login.UserLoginActivityTest.PHONE;
-import static com.cf.xinmanhua.login.UserLoginActivityTest.login;
-import static com.cf.xinmanhua.login.UserLoginActivityTest.runUntil;
-import static com.cf.xinmanhua.login.UserLoginActivityTest.started;
-import static com.cf.xinmanhua.login.UserLoginActivityTest.toast;
+import static com.jaldato.newcomics.AppHost.PHONE;
+import static com.jaldato.newcomics.AppHost.login;
+import static com.jaldato.newcomics.AppHost.runUntil;
+import static com.jaldato.newcomics.AppHost.started;
+import static com.jaldato.newcomics.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,6 @@ import android.widget.EditText;
 
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.login.UserLoginActivity;
-import com.cf.xinmanhua.login.UserLoginActivityTest;
 import com.cf.xinmanhua.model.AppHolder;
 import com.jaldato.newcomics.AppHost;
 
@@ -35,7 +34,7 @@ public class AccountInfoActivityTest {
 
 	@Before
 	public void startLoggedIn() throws Exception {
-		UserLoginActivityTest.startLoggedOut();
+		AppHost.startConfigured();
 		login(PHONE, "comic123", "\u0000");
 		account = Robolectric.buildActivity(AccountInfoActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), AccountInfoActivity.class)).setup().get();
@@ -43,7 +42,7 @@ public class AccountInfoActivityTest {
 
 	@After
 	public void stopHost() {
-		UserLoginActivityTest.stopLoggedOut();
+		AppHost.stop();
 	}
 
 	@Test

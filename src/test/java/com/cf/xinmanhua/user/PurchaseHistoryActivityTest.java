@@ -1,9 +1,9 @@
 package com.cf.xinmanhua.user;
 
-import static com.cf.xinmanhua.login.UserLoginActivityTest.PHONE;
-import static com.cf.xinmanhua.login.UserLoginActivityTest.login;
-import static com.cf.xinmanhua.login.UserLoginActivityTest.runUntil;
-import static com.cf.xinmanhua.login.UserLoginActivityTest.started;
+import static com.jaldato.newcomics.AppHost.PHONE;
+import static com.jaldato.newcomics.AppHost.login;
+import static com.jaldato.newcomics.AppHost.runUntil;
+import static com.jaldato.newcomics.AppHost.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cf.xinmanhua.R;
-import com.cf.xinmanhua.login.UserLoginActivityTest;
 import com.jaldato.newcomics.AppHost;
 import com.jaldato.newcomics.api.ApiRequests;
 
@@ -33,7 +32,7 @@ public class PurchaseHistoryActivityTest {
 
 	@Before
 	public void startLoggedIn() throws Exception {
-		UserLoginActivityTest.startLoggedOut();
+		AppHost.startConfigured();
 		login(PHONE, "comic123", "\u0000");
 		coins = Robolectric.buildActivity(StarCoinActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), StarCoinActivity.class)).setup().get();
@@ -41,7 +40,7 @@ public class PurchaseHistoryActivityTest {
 
 	@After
 	public void stopHost() {
-		UserLoginActivityTest.stopLoggedOut();
+		AppHost.stop();
 	}
 
 	/** The records screen the star-coin row opens, run until the server's answer is shown. */

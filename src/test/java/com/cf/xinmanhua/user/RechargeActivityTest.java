@@ -1,10 +1,10 @@
 package com.cf.xinmanhua.user;
 
-import static com.cf.xinmanhua.login.UserLoginActivityTest.PHONE;
-import static com.cf.xinmanhua.login.UserLoginActivityTest.login;
-import static com.cf.xinmanhua.login.UserLoginActivityTest.runUntil;
-import static com.cf.xinmanhua.login.UserLoginActivityTest.started;
-import static com.cf.xinmanhua.login.UserLoginActivityTest.toast;
+import static com.jaldato.newcomics.AppHost.PHONE;
+import static com.jaldato.newcomics.AppHost.login;
+import static com.jaldato.newcomics.AppHost.runUntil;
+import static com.jaldato.newcomics.AppHost.started;
+import static com.jaldato.newcomics.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +15,6 @@ import android.widget.GridView;
 
 import com.alipay.sdk.app.PayTask;
 import com.cf.xinmanhua.R;
-import com.cf.xinmanhua.login.UserLoginActivityTest;
 import com.cf.xinmanhua.model.AppHolder;
 import com.jaldato.newcomics.AppHost;
 
@@ -36,7 +35,7 @@ public class RechargeActivityTest {
 
 	@Before
 	public void openRecharge() throws Exception {
-		UserLoginActivityTest.startLoggedOut();
+		AppHost.startConfigured();
 		login(PHONE, "comic123", "\u0000");
 		coins = Robolectric.buildActivity(StarCoinActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), StarCoinActivity.class)).setup().get();
@@ -49,7 +48,7 @@ public class RechargeActivityTest {
 
 	@After
 	public void stopHost() {
-		UserLoginActivityTest.stopLoggedOut();
+		AppHost.stop();
 	}
 
 	/** Picks the 30 yuan option and submits with the pay method chosen; runs until the server answered. */

@@ -38,17 +38,9 @@ public class ResponseParserTest {
 
 	@Before
 	public void start() throws Exception {
-		AppHost.start();
+		AppHost.startConfigured();
 		commoncfg = RuntimeEnvironment.getApplication().getSharedPreferences("commoncfg", 0);
 		base = commoncfg.getString("mrpBaseUrl", "");
-		ApiConfig before = MyApplication.appConfig;
-		Robolectric.buildActivity(SplashActivity.class).create();
-		for (long end = System.currentTimeMillis() + 10000; MyApplication.appConfig == before; Thread.sleep(20)) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("no config");
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
 	}
 
 	@After

@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.widget.TextView;
 
-import com.cf.xinmanhua.R;
 import com.jaldato.newcomics.AppHost;
 import com.jaldato.newcomics.service.TimerService;
 import com.jaldato.newcomics.splash.SplashActivity;
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * NotifyCenter, bound by every screen (BaseActivity), tells the bound screen when the network
@@ -51,9 +48,9 @@ public class NotifyCenterTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		setNetwork(false);
-		assertEquals("网络错误，请检查网络设置", lastToast());
+		assertEquals("网络错误，请检查网络设置", AppHost.toast());
 		setNetwork(true);
-		assertEquals("网络已切换到wifi状态", lastToast());
+		assertEquals("网络已切换到wifi状态", AppHost.toast());
 	}
 
 	@Test
@@ -70,9 +67,5 @@ public class NotifyCenterTest {
 				: null);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String lastToast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tip)).getText().toString();
 	}
 }

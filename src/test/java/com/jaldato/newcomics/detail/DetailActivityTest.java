@@ -1,7 +1,7 @@
 package com.jaldato.newcomics.detail;
 
-import static com.cf.xinmanhua.login.UserLoginActivityTest.runUntil;
-import static com.cf.xinmanhua.login.UserLoginActivityTest.started;
+import static com.jaldato.newcomics.AppHost.runUntil;
+import static com.jaldato.newcomics.AppHost.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,13 +15,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.cf.xinmanhua.R;
-import com.cf.xinmanhua.login.UserLoginActivityTest;
 import com.jaldato.newcomics.AppBootstrap;
 import com.jaldato.newcomics.AppHost;
-import com.jaldato.newcomics.MyApplication;
 import com.jaldato.newcomics.api.ApiRequests;
 import com.jaldato.newcomics.reader.PortraitReaderActivity;
 import com.jaldato.newcomics.reader.PreloadActivity;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,17 +44,7 @@ public class DetailActivityTest {
 
 	@Before
 	public void startHost() throws Exception {
-		startConfigured();
-	}
-
-	/**
-	 * The host, logged out, once the splash's config answer has reached the app: MyApplication's
-	 * config is static, empty in a run's first test or left over from an earlier one until then.
-	 */
-	public static void startConfigured() throws Exception {
-		UserLoginActivityTest.startLoggedOut();
-		String base = RuntimeEnvironment.getApplication().getSharedPreferences("commoncfg", 0).getString("mrpBaseUrl", "");
-		assertTrue(runUntil(() -> base.equals(MyApplication.appConfig.resolvedBaseUrl), 20000));
+		AppHost.startConfigured();
 	}
 
 	@After
@@ -116,8 +105,11 @@ public class DetailActivityTest {
 		// The comic's info came and its chapters are recorded, but nothing of it is shown.
 		assertEquals("星海旅人", detail.comicInfo.name);
 		assertEquals(3, AppBootstrap.databaseHelper.getSectionCount(1));
-		// Long enough for the cover to load and the retry check to run.
-		String texts = AppHost.runUntilShown(detail, "\u0000", 3000);
+		// Until the error shows and the cover (on whose arrival the page would be built) has loaded; then the page's delayed steps.
+		assertTrue(runUntil(() -> AppHost.texts(detail).contains("加载失败，点击重试") && !MemoryCacheUtils.findCachedBitmapsForImageUri(
+				detail.comicInfo.tags, AppBootstrap.imageLoader.getMemoryCache()).isEmpty(), 20000));
+		AppHost.idle(500);
+		String texts = AppHost.texts(detail);
 		AppHost.show(detail);
 		assertTrue(texts, texts.contains("加载失败，点击重试") && !texts.contains("星海旅人") && !texts.contains("第1话"));
 		assertEquals(null, detail.detailUi);
@@ -138,7 +130,7 @@ public class DetailActivityTest {
 		assertEquals(null, preload());
 
 		// Logged in, the user buys the chapter with star coins (the app's own signed request).
-		UserLoginActivityTest.login(UserLoginActivityTest.PHONE, "comic123", "\u0000");
+		AppHost.login(AppHost.PHONE, "comic123", "\u0000");
 		JSONObject[] bought = new JSONObject[1];
 		ApiRequests.requestWorksInfoSigned(3, 1, 3, "", response -> bought[0] = response, null);
 		runUntil(() -> bought[0] != null, 20000);

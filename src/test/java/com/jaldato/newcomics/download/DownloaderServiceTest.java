@@ -19,25 +19,21 @@ import android.os.Looper;
 import com.jaldato.newcomics.AppBootstrap;
 import com.jaldato.newcomics.AppHost;
 import com.jaldato.newcomics.MyApplication;
-import com.jaldato.newcomics.data.ApiConfig;
 import com.jaldato.newcomics.data.DownloadInfo;
 import com.jaldato.newcomics.data.TaskStates.TaskState;
 import com.jaldato.newcomics.detail.ChapterListAdapter;
 import com.jaldato.newcomics.detail.DownloadItem;
-import com.jaldato.newcomics.splash.SplashActivity;
 import com.jaldato.newcomics.util.StorageUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -63,15 +59,12 @@ public class DownloaderServiceTest {
 		DownloaderService.stopAll();
 		Thread.sleep(700);
 		DownloaderService.taskManager = null;
-		AppHost.start();
+		// The splash fetches the common config, which names the page host.
+		AppHost.startConfigured();
 		Application app = RuntimeEnvironment.getApplication();
 		// A device with its storage mounted: the app picks its download folder there.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		StorageUtil.DownloadCache.loadDownloadDir(app);
-		// The splash fetches the common config, which names the page host.
-		ApiConfig before = MyApplication.appConfig;
-		Robolectric.buildActivity(SplashActivity.class).create();
-		runUntil(() -> MyApplication.appConfig != before, 10000);
 		app.bindService(new Intent(app, DownloaderService.class), new ServiceConnection() {
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder service) {
@@ -118,7 +111,7 @@ public class DownloaderServiceTest {
 	@Test
 	public void queuedChapterIsDownloadedIntoTheDownloadFolder() throws Exception {
 		queue(1, 1, 4, 0);
-		runUntil(() -> has("action_download_all_success", 1), 20000);
+		await(() -> has("action_download_all_success", 1));
 
 		assertEquals(4, pageFiles(1, 1));
 		assertEquals(TaskState.FINISH.ordinal(), stored(1, 1).getAsInteger("downloadstate").intValue());
@@ -145,16 +138,16 @@ public class DownloaderServiceTest {
 		});
 		queue(1, 2, 4, 0);
 		// The page under way finishes and is told with the pause flag; no page follows it.
-		runUntil(() -> has("action_download_success", 2) && last("action_download_success").getBooleanExtra("ispause", false), 20000);
+		await(() -> has("action_download_success", 2) && last("action_download_success").getBooleanExtra("ispause", false));
 		int progress = last("action_download_success").getIntExtra("progress", 0);
-		idleFor(2000);
+		AppHost.idle(2000);
 		assertTrue(progress < 4);
 		assertEquals(progress, pageFiles(1, 2));
 		assertFalse(has("action_download_all_success", 2));
 
 		// Resumed from the progress the screens stored.
 		queue(1, 2, 4, progress);
-		runUntil(() -> has("action_download_all_success", 2), 20000);
+		await(() -> has("action_download_all_success", 2));
 		assertEquals(4, pageFiles(1, 2));
 	}
 
@@ -164,9 +157,9 @@ public class DownloaderServiceTest {
 		queue(1, 2, 4, 0);
 		// As the download manager's delete does, while chapter 2 still waits.
 		DownloaderService.instance.setTaskState(1, 2, TaskState.CANCEL);
-		runUntil(() -> has("action_download_cancel", 2), 20000);
-		runUntil(() -> has("action_download_all_success", 1), 20000);
-		idleFor(1000);
+		await(() -> has("action_download_cancel", 2));
+		await(() -> has("action_download_all_success", 1));
+		AppHost.idle(1000);
 		assertEquals(0, pageFiles(1, 2));
 		assertFalse(has("action_download_start", 2));
 	}
@@ -175,7 +168,7 @@ public class DownloaderServiceTest {
 	public void lockedChapterFailsAndIsStoredAsFailed() throws Exception {
 		// Chapter 3 is priced and not bought: the page host refuses its pages.
 		queue(1, 3, 5, 0);
-		runUntil(() -> has("action_download_failure", 3), 20000);
+		await(() -> has("action_download_failure", 3));
 		assertEquals(TaskState.FAILED.ordinal(), stored(1, 3).getAsInteger("downloadstate").intValue());
 		assertEquals(0, pageFiles(1, 3));
 	}
@@ -220,23 +213,15 @@ public class DownloaderServiceTest {
 		return AppBootstrap.databaseHelper.loadSectionProgress(comicId).get(chapterId);
 	}
 
-	private static void idleFor(long ms) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-	}
-
-	private void runUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + timeoutMs; !done.getAsBoolean(); Thread.sleep(20)) {
-			if (System.currentTimeMillis() > end) {
-				StringBuilder told = new StringBuilder("timed out; told:");
-				for (Intent i : events) {
-					told.append(' ').append(i.getAction()).append(' ').append(i.getIntExtra("cid", 0)).append('/')
-							.append(i.getIntExtra("progress", 0)).append(i.getBooleanExtra("ispause", false) ? "p" : "");
-				}
-				throw new AssertionError(told + "; current " + (queue.getCurrent() == null ? null : queue.getCurrent().getState()));
+	/** Runs the app until the condition holds; on a timeout, fails with what the service told and its current task. */
+	private void await(BooleanSupplier done) throws InterruptedException {
+		if (!AppHost.runUntil(done, 20000)) {
+			StringBuilder told = new StringBuilder("timed out; told:");
+			for (Intent i : events) {
+				told.append(' ').append(i.getAction()).append(' ').append(i.getIntExtra("cid", 0)).append('/')
+						.append(i.getIntExtra("progress", 0)).append(i.getBooleanExtra("ispause", false) ? "p" : "");
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			throw new AssertionError(told + "; current " + (queue.getCurrent() == null ? null : queue.getCurrent().getState()));
 		}
 	}
 }

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cf.xinmanhua.R;
@@ -18,11 +16,9 @@ import com.cf.xinmanhua.login.UserLoginActivity;
 import com.cf.xinmanhua.model.AppHolder;
 import com.cf.xinmanhua.web.EmbedBrowserActivity;
 import com.jaldato.newcomics.AppHost;
-import com.jaldato.newcomics.MyApplication;
 import com.jaldato.newcomics.api.ResponseParser;
 import com.jaldato.newcomics.data.Favorite;
 import com.jaldato.newcomics.detail.DetailActivity;
-import com.jaldato.newcomics.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,14 +40,7 @@ public class HomeTabsTest {
 
 	@Before
 	public void startHost() throws Exception {
-		AppHost.start();
-		// The splash installs this server's config (the statics and cached answers of a test before outlive it).
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
-		String base = splash.getSharedPreferences("commoncfg", 0).getString("mrpBaseUrl", "");
-		for (long end = System.currentTimeMillis() + 10000; !MyApplication.appConfig.getMainPageUrl().startsWith(base)
-				&& System.currentTimeMillis() < end; ) {
-			AppHost.runUntilShown(splash, "\0", 200);
-		}
+		AppHost.startConfigured();
 	}
 
 	@After
@@ -59,22 +48,12 @@ public class HomeTabsTest {
 		AppHost.stop();
 	}
 
-	/** Runs the main looper until the page shows the text; answers the page's texts. */
-	static String runUntilShown(Activity activity, View page, String text) throws InterruptedException {
-		String texts = "";
-		for (long end = System.currentTimeMillis() + 20000; !texts.contains(text) && System.currentTimeMillis() < end; ) {
-			AppHost.runUntilShown(activity, "\0", 200);
-			texts = texts(page);
-		}
-		return texts;
-	}
-
 	@Test
 	public void hotTabShowsBannersBlocksAndRanksAndOpensATappedComic() throws Exception {
 		HomeComicActivity home = Robolectric.buildActivity(HomeComicActivity.class).setup().get();
 		home.findViewById(R.id.txt_hotpush).performClick();
 		View page = home.fragments.get(0).getView();
-		String texts = runUntilShown(home, page, "新作榜");
+		String texts = AppHost.runUntilShown(page, "新作榜", 20000);
 		AppHost.show(home);
 		assertTrue(texts, texts.contains("编辑推荐") && texts.contains("完结佳作"));
 		// The popularity list comes in the server's order, most read first.
@@ -113,11 +92,11 @@ public class HomeTabsTest {
 		HomeComicActivity home = Robolectric.buildActivity(HomeComicActivity.class).setup().get();
 		home.findViewById(R.id.txt_hotpush).performClick();
 		View page = home.fragments.get(0).getView();
-		String texts = runUntilShown(home, page, home.getString(R.string.load_again_tip));
+		String texts = AppHost.runUntilShown(page, home.getString(R.string.load_again_tip), 20000);
 		assertTrue(texts, texts.contains(home.getString(R.string.load_again_tip)) && !texts.contains("编辑推荐"));
 		ApiServer.start(Uri.parse(base).getPort());
 		page.findViewById(R.id.loading).performClick();
-		texts = runUntilShown(home, page, "编辑推荐");
+		texts = AppHost.runUntilShown(page, "编辑推荐", 20000);
 		assertTrue(texts, texts.contains("编辑推荐"));
 	}
 
@@ -126,7 +105,7 @@ public class HomeTabsTest {
 		HomeComicActivity home = Robolectric.buildActivity(HomeComicActivity.class).setup().get();
 		home.findViewById(R.id.txt_subscribe).performClick();
 		View page = home.fragments.get(2).getView();
-		String texts = runUntilShown(home, page, "剑与樱花");
+		String texts = AppHost.runUntilShown(page, "剑与樱花", 20000);
 		AppHost.show(home);
 		assertTrue(texts, texts.contains("星海旅人") && texts.contains("猫咪料理店") && texts.contains("剑与樱花"));
 		View empty = page.findViewById(R.id.img_empty);
@@ -148,8 +127,8 @@ public class HomeTabsTest {
 		HomeComicActivity home = Robolectric.buildActivity(HomeComicActivity.class).setup().get();
 		home.findViewById(R.id.txt_subscribe).performClick();
 		View page = home.fragments.get(2).getView();
-		AppHost.runUntilShown(home, "\0", 1000);
-		String texts = texts(page);
+		AppHost.idle(1000);
+		String texts = AppHost.texts(page);
 		assertTrue(texts, texts.contains("猫咪料理店") && !texts.contains("星海旅人"));
 		assertEquals(null, page.findViewById(R.id.img_empty));
 		RecyclerView list = (RecyclerView) page.findViewById(R.id.recycler_view);
@@ -157,17 +136,5 @@ public class HomeTabsTest {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(2, next.getIntExtra("wid", 0));
-	}
-
-	/** The texts a page shows (the pager keeps its other pages on screen too). */
-	static String texts(View view) {
-		if (view instanceof TextView && view.isShown()) {
-			return ((TextView) view).getText() + " | ";
-		}
-		StringBuilder out = new StringBuilder();
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			out.append(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return out.toString();
 	}
 }

@@ -11,10 +11,8 @@ import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.login.UserLoginActivity;
 import com.cf.xinmanhua.user.BrowseHistoryActivity;
 import com.jaldato.newcomics.AppHost;
-import com.jaldato.newcomics.MyApplication;
 import com.jaldato.newcomics.setting.DownloadActivity;
 import com.jaldato.newcomics.setting.SettingActivity;
-import com.jaldato.newcomics.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,14 +27,7 @@ public class SlidingMenuTest {
 
 	@Before
 	public void startHost() throws Exception {
-		AppHost.start();
-		// The splash installs this server's config (the statics and cached answers of a test before outlive it).
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
-		String base = splash.getSharedPreferences("commoncfg", 0).getString("mrpBaseUrl", "");
-		for (long end = System.currentTimeMillis() + 10000; !MyApplication.appConfig.getMainPageUrl().startsWith(base)
-				&& System.currentTimeMillis() < end; ) {
-			AppHost.runUntilShown(splash, "\0", 200);
-		}
+		AppHost.startConfigured();
 	}
 
 	@After
@@ -47,7 +38,7 @@ public class SlidingMenuTest {
 	@Test
 	public void loggedOutDrawerOpensItsScreensAndSendsAccountEntriesToLogin() throws Exception {
 		HomeComicActivity home = Robolectric.buildActivity(HomeComicActivity.class).setup().get();
-		AppHost.runUntilShown(home, "\0", 1000);
+		AppHost.idle(1000);
 		View drawer = HomeComicActivity.slidingMenu.getView();
 		String texts = AppHost.texts(home);
 		assertTrue(texts, texts.contains(home.getString(R.string.notlogin)) && texts.contains(home.getString(R.string.usersetting_signin)));

@@ -1,6 +1,7 @@
 package com.jaldato.newcomics.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,14 +9,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.cf.xinmanhua.model.AppHolder;
 import com.jaldato.newcomics.AppHost;
-import com.jaldato.newcomics.MyApplication;
-import com.jaldato.newcomics.data.ApiConfig;
 import com.jaldato.newcomics.data.Favorite;
-import com.jaldato.newcomics.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -37,16 +33,7 @@ public class TimerServiceTest {
 
 	@Before
 	public void start() throws Exception {
-		AppHost.start();
-		// The splash's config answer names the API's addresses.
-		ApiConfig before = MyApplication.appConfig;
-		Robolectric.buildActivity(SplashActivity.class).create();
-		for (long end = System.currentTimeMillis() + 10000; MyApplication.appConfig == before; Thread.sleep(20)) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("no config");
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
+		AppHost.startConfigured();
 	}
 
 	@After
@@ -65,9 +52,9 @@ public class TimerServiceTest {
 		TimerService service = Robolectric.buildService(TimerService.class).create().get();
 		service.onHandleIntent(new Intent(app, TimerService.class));
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
+		assertTrue(AppHost.runUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 10000));
+		// The other comic's answer comes too, and posts nothing.
+		AppHost.idle(1000);
 		List<Notification> posted = shadowOf(manager).getAllNotifications();
 		assertEquals(1, posted.size());
 		assertEquals("星海旅人 有更新啦！赶紧去看！", posted.get(0).tickerText.toString());

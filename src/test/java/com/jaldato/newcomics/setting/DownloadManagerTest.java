@@ -16,10 +16,8 @@ import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.user.UserManageActivity;
 import com.jaldato.newcomics.AppBootstrap;
 import com.jaldato.newcomics.AppHost;
-import com.jaldato.newcomics.MyApplication;
 import com.jaldato.newcomics.data.TaskStates.TaskState;
 import com.jaldato.newcomics.detail.DetailActivity;
-import com.jaldato.newcomics.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,14 +34,7 @@ public class DownloadManagerTest {
 
 	@Before
 	public void startHost() throws Exception {
-		AppHost.start();
-		// The splash installs this server's config (the statics and cached answers of a test before outlive it).
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
-		String base = splash.getSharedPreferences("commoncfg", 0).getString("mrpBaseUrl", "");
-		for (long end = System.currentTimeMillis() + 10000; !MyApplication.appConfig.getMainPageUrl().startsWith(base)
-				&& System.currentTimeMillis() < end; ) {
-			AppHost.runUntilShown(splash, "\0", 200);
-		}
+		AppHost.startConfigured();
 	}
 
 	@After
@@ -54,11 +45,8 @@ public class DownloadManagerTest {
 	/** Opens the comic's detail page (which records it and its chapters) and sets its chapters' download states. */
 	private void record(int wid, TaskState... states) throws Exception {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("wid", wid).putExtra("needUpdate", true);
-		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
-		for (long end = System.currentTimeMillis() + 20000; AppBootstrap.databaseHelper.getSectionCount(wid) < states.length
-				&& System.currentTimeMillis() < end; ) {
-			AppHost.runUntilShown(detail, "\0", 200);
-		}
+		Robolectric.buildActivity(DetailActivity.class, open).setup();
+		AppHost.runUntil(() -> AppBootstrap.databaseHelper.getSectionCount(wid) >= states.length, 20000);
 		for (int i = 0; i < states.length; i++) {
 			AppBootstrap.databaseHelper.updateDownloadState(wid, i + 1, states[i].ordinal(), states[i] == TaskState.FINISH ? 3 : 1);
 		}
@@ -127,10 +115,7 @@ public class DownloadManagerTest {
 		}
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 420, 0));
 		ListView rows = (ListView) chapters.findViewById(R.id.download_section_list);
-		for (long end = System.currentTimeMillis() + 5000; rows.getChoiceMode() != ListView.CHOICE_MODE_MULTIPLE
-				&& System.currentTimeMillis() < end; ) {
-			AppHost.runUntilShown(chapters, "\0", 100);
-		}
+		AppHost.runUntil(() -> rows.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE, 5000);
 		assertFalse(chapters.findViewById(R.id.txt_delete).isClickable());
 		chapters.findViewById(R.id.allselect_checkbox).performClick();
 		chapters.findViewById(R.id.txt_delete).performClick();

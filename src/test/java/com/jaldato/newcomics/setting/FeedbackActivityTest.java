@@ -1,16 +1,15 @@
 package com.jaldato.newcomics.setting;
 
+import static com.jaldato.newcomics.AppHost.runUntil;
+import static com.jaldato.newcomics.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cf.xinmanhua.R;
 import com.jaldato.newcomics.AppHost;
-import com.jaldato.newcomics.MyApplication;
-import com.jaldato.newcomics.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Feedback: sent to the server, shown in the conversation, and there again on the next visit. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,14 +24,7 @@ public class FeedbackActivityTest {
 
 	@Before
 	public void startHost() throws Exception {
-		AppHost.start();
-		// The splash installs this server's config (the statics and cached answers of a test before outlive it).
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
-		String base = splash.getSharedPreferences("commoncfg", 0).getString("mrpBaseUrl", "");
-		for (long end = System.currentTimeMillis() + 10000; !MyApplication.appConfig.getMainPageUrl().startsWith(base)
-				&& System.currentTimeMillis() < end; ) {
-			AppHost.runUntilShown(splash, "\0", 200);
-		}
+		AppHost.startConfigured();
 	}
 
 	@After
@@ -41,20 +32,16 @@ public class FeedbackActivityTest {
 		AppHost.stop();
 	}
 
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tip)).getText().toString();
-	}
-
 	@Test
 	public void sentFeedbackIsShownAndKeptByTheServer() throws Exception {
 		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-		AppHost.runUntilShown(feedback, "\0", 2000);
-		assertEquals(View.VISIBLE, feedback.findViewById(R.id.empty_feedback_layout).getVisibility());
+		assertTrue(runUntil(() -> feedback.findViewById(R.id.empty_feedback_layout).isShown(), 5000));
 		((EditText) feedback.findViewById(R.id.editTextOpinion)).setText("翻页 有时 卡顿");
 		feedback.findViewById(R.id.send).performClick();
+		assertTrue(toast(), runUntil(() -> feedback.getString(R.string.feedback_sendOK).equals(toast()), 5000));
+		// Sent, the input is emptied: the text shown is the conversation's.
 		String texts = AppHost.runUntilShown(feedback, "翻页 有时 卡顿", 5000);
 		assertTrue(texts, texts.contains("翻页 有时 卡顿"));
-		assertEquals(feedback.getString(R.string.feedback_sendOK), toast());
 
 		FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		texts = AppHost.runUntilShown(again, "翻页 有时 卡顿", 5000);
@@ -65,12 +52,12 @@ public class FeedbackActivityTest {
 	@Test
 	public void blankFeedbackIsNotSent() throws Exception {
 		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-		AppHost.runUntilShown(feedback, "\0", 2000);
+		runUntil(() -> feedback.findViewById(R.id.empty_feedback_layout).isShown(), 5000);
 		((EditText) feedback.findViewById(R.id.editTextOpinion)).setText("   ");
 		feedback.findViewById(R.id.send).performClick();
 		assertEquals("还没写什么哦~", toast());
 		FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-		AppHost.runUntilShown(again, "\0", 2000);
+		runUntil(() -> again.findViewById(R.id.empty_feedback_layout).isShown() || again.findViewById(R.id.detail_feedback_layout).isShown(), 5000);
 		assertEquals(View.VISIBLE, again.findViewById(R.id.empty_feedback_layout).getVisibility());
 	}
 }

@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.order.PurchaseSettingActivity;
 import com.cf.xinmanhua.user.UserManageActivity;
 import com.jaldato.newcomics.AppHost;
-import com.jaldato.newcomics.MyApplication;
 import com.jaldato.newcomics.home.HomeComicActivity;
-import com.jaldato.newcomics.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,14 +32,7 @@ public class SettingActivityTest {
 
 	@Before
 	public void startHost() throws Exception {
-		AppHost.start();
-		// The splash installs this server's config (the statics and cached answers of a test before outlive it).
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
-		String base = splash.getSharedPreferences("commoncfg", 0).getString("mrpBaseUrl", "");
-		for (long end = System.currentTimeMillis() + 10000; !MyApplication.appConfig.getMainPageUrl().startsWith(base)
-				&& System.currentTimeMillis() < end; ) {
-			AppHost.runUntilShown(splash, "\0", 200);
-		}
+		AppHost.startConfigured();
 	}
 
 	@After
@@ -87,8 +76,7 @@ public class SettingActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		assertFalse(cached.exists());
 		assertEquals("0.0B", item.getTip().getText().toString());
-		TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tip);
-		assertEquals(before + "缓存清理完毕", toast.getText().toString());
+		assertEquals(before + "缓存清理完毕", AppHost.toast());
 	}
 
 	@Test

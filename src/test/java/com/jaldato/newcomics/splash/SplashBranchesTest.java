@@ -78,9 +78,7 @@ public class SplashBranchesTest {
 		ApiServer.stop();
 
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		for (long end = System.currentTimeMillis() + 10000; splash.connectivityReceiver == null && System.currentTimeMillis() < end; ) {
-			AppHost.runUntilShown(splash, "\0", 100);
-		}
+		AppHost.runUntil(() -> splash.connectivityReceiver != null, 10000);
 		assertNotNull("listens for the network after the failed config request", splash.connectivityReceiver);
 		assertNull(MyApplication.appConfig.mainHost);
 
@@ -89,9 +87,7 @@ public class SplashBranchesTest {
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		Intent next = AppHost.runUntilStarted(splash, 10000);
 		assertEquals(HomeComicActivity.class.getName(), next.getComponent().getClassName());
-		for (long end = System.currentTimeMillis() + 10000; MyApplication.appConfig.mainHost == null && System.currentTimeMillis() < end; ) {
-			AppHost.runUntilShown(splash, "\0", 100);
-		}
+		AppHost.runUntil(() -> MyApplication.appConfig.mainHost != null, 10000);
 		assertTrue(MyApplication.appConfig.mainHost, MyApplication.appConfig.mainHost.startsWith(base));
 		assertNull(splash.connectivityReceiver);
 	}
@@ -108,13 +104,11 @@ public class SplashBranchesTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("commoncfg", 0).edit().putString("mrpBaseUrl", server.getBaseUrl()).commit();
 
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		for (long end = System.currentTimeMillis() + 10000; ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end; ) {
-			AppHost.runUntilShown(splash, "\0", 100);
-		}
+		AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null, 10000);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing() && dialog.findViewById(R.id.ok) != null && dialog.findViewById(R.id.cancel) != null);
 		assertTrue(MyApplication.reading);
-		AppHost.runUntilShown(splash, "\0", 7000);
+		AppHost.idle(7000);
 		assertNull("the splash stays", shadowOf(splash).getNextStartedActivity());
 	}
 }
