@@ -4,7 +4,7 @@ Keeps src/main/res/values/public.xml and ids.xml in step with R.java.
 - ids.xml: every R.id that the Java code or a resource XML names and R.java holds.
 - public.xml: one line for each resource defined under src/main/res, with R.java's id.
 - --placeholders: writes a solid-colour PNG for every drawable that the code or a resource names
-  and nothing defines (plain placeholder art).
+  and nothing defines (plain placeholder art; delete one to make it anew).
 Prints resources that R.java lacks (they must not be defined) and code references R.java lacks."""
 import os, re, sys, glob, zlib, struct, hashlib, colorsys
 from xml.etree import ElementTree as ET
@@ -69,6 +69,9 @@ with open('src/main/res/values/ids.xml', 'w') as o:
     o.write('</resources>\n')
 for n in ids:
     defined[('id', n)] = n
+# Row backgrounds that the code sets behind dark text: light colours keep the text readable.
+BEHIND_TEXT = {'chapter_item_selector', 'chapter_item_reading_selector', 'reader_sections_selector',
+               'reader_sections_reading_auto'}
 if '--placeholders' in sys.argv:
     def png(path, rgb, w=48, h=48):
         raw = b''.join(b'\0' + bytes(rgb) * w for _ in range(h))
@@ -78,7 +81,11 @@ if '--placeholders' in sys.argv:
     for t, n in sorted(refs):
         if t == 'drawable' and n in rt['drawable'] and ('drawable', n) not in defined:
             h = int(hashlib.md5(n.encode()).hexdigest()[:4], 16) / 65535.0
-            light = 0.35 if re.search(r'(press|_p$|_on$|select|check|down|focus)', n) else 0.6
+            state = re.search(r'(press|_p$|_on$|selected|check|down|focus|reading)', n)
+            if n in BEHIND_TEXT:
+                light = 0.8 if state else 0.9
+            else:
+                light = 0.35 if state else 0.6
             rgb = [int(255 * c) for c in colorsys.hls_to_rgb(h, light, 0.55)]
             png('src/main/res/drawable/%s.png' % n, rgb)
             defined[('drawable', n)] = n

@@ -78,7 +78,7 @@ public final class ApiServer {
     private String nickname;
     private int avatar;
     private byte[] portrait;
-    private String password;                       // plain, until changed through changepw
+    private String password;                       // plain, until changed through changepw or forgetpw
     private final Map<String, String> pwHashBySalt = new HashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Set<String> bought = new HashSet<>();
@@ -719,12 +719,14 @@ public final class ApiServer {
             JsonObject b = e.getAsJsonObject();
             List<JsonObject> cs = byIds(b.getAsJsonArray("wids"));
             String icon = base + "img/icon/" + b.get("templateid").getAsInt() + ".png";
+            // How many of its comics the block shows; fewer than it holds brings its "more" button.
+            int shown = b.has("shown") ? b.get("shown").getAsInt() : cs.size();
             entry.add(o("blockid", b.get("blockid").getAsInt(), "blocktitle", b.get("title").getAsString(), "", icon));
             blocks.add(o("templateid", b.get("templateid").getAsInt(), "place", b.get("place").getAsInt(),
-                    "comiccount", cs.size(), "blocktitle", b.get("title").getAsString(), "blockcoin", icon,
+                    "comiccount", shown, "blocktitle", b.get("title").getAsString(), "blockcoin", icon,
                     "blockid", b.get("blockid").getAsInt(), "comiclist", briefs(cs)));
             domains.add(o("comicdomiantitle", b.get("title").getAsString(), "comicdomaincoin", icon,
-                    "comiccount", cs.size(), "comictemple", b.get("templateid").getAsInt(), "comiclist", briefs(cs)));
+                    "comiccount", shown, "comictemple", b.get("templateid").getAsInt(), "comiclist", briefs(cs)));
         }
         for (JsonElement e : data.getAsJsonArray("ranks"))
             blocks.add(rankBlock(e.getAsJsonObject()));
@@ -812,8 +814,10 @@ public final class ApiServer {
         readCounts.merge(String.valueOf(wid), 1, Integer::sum);
         JsonArray chapters = new JsonArray();
         JsonArray recom = new JsonArray();
-        for (JsonElement e : c.getAsJsonArray("chapters")) {
-            JsonObject ch = e.getAsJsonObject();
+        // Newest first, as orderstyle 0 says: the app reverses the list into reading order.
+        JsonArray all = c.getAsJsonArray("chapters");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject ch = all.get(i).getAsJsonObject();
             int cidx = ch.get("cidx").getAsInt();
             int pages = ch.get("pages").getAsInt();
             int price = ch.get("price").getAsInt();
@@ -977,7 +981,7 @@ public final class ApiServer {
         if (!signedPhone(q))
             return badSign();
         if (!pn.equals(account.get("phone").getAsString()))
-            return err(1006, "账号不存在");
+            return err(1028, "账号不存在");
         if (!passwordMatches(pq, pn))
             return err(1007, "密码错误");
         String xid = md5(secret + now() + sessions.size()).substring(0, 24);
@@ -985,18 +989,20 @@ public final class ApiServer {
         return withUser(o("retcode", 0, "msg", "ok", "xid", xid), uid());
     }
 
-    /** Reset password by phone: phonelogin[code] carries the new password, the rest is signed. */
+    /** Reset password by phone: phonelogin[qm] carries the new password hashed with pn, the rest is signed. */
     private JsonObject forgetPassword(Params q) {
         String pn = q.str("phonelogin[pn]");
+        String pq = q.str("phonelogin[qm]");
         String code = q.str("phonelogin[code]");
-        if (pn == null || code == null || code.isEmpty())
+        if (pn == null || pq == null || code == null || code.isEmpty())
             return err(1001, "缺少参数");
         if (!signedPhone(q))
             return badSign();
         if (!pn.equals(account.get("phone").getAsString()))
-            return err(1006, "账号不存在");
-        password = code;
+            return err(1028, "账号不存在");
+        password = null;
         pwHashBySalt.clear();
+        pwHashBySalt.put(pn, pq);
         sessions.clear();
         return ok();
     }

@@ -2,6 +2,7 @@ package com.cf.xinmanhua.login;
 
 import static com.jaldato.newcomics.AppHost.PHONE;
 import static com.jaldato.newcomics.AppHost.login;
+import static com.jaldato.newcomics.AppHost.runUntil;
 import static com.jaldato.newcomics.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import cn.smssdk.SMSSDK;
 
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.model.AppHolder;
@@ -63,6 +68,43 @@ public class UserLoginActivityTest {
 		assertFalse(AppHolder.getLoginManager().isLoggedIn());
 		assertEquals(0, AppHolder.getSession().getComicId());
 		assertTrue(AppHolder.getSession().getRemark() == null || AppHolder.getSession().getRemark().isEmpty());
+	}
+
+	@Test
+	public void registeringSendsTheCodeOnlyToANewNumber() throws Exception {
+		UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class)).setup().get();
+		activity.findViewById(R.id.txt_gotoRegister).performClick();
+		((EditText) activity.findViewById(R.id.edit_PNum)).setText(PHONE);
+		activity.findViewById(R.id.btnSend).performClick();
+		assertTrue(runUntil(() -> "该手机号已注册过".equals(toast()), 20000));
+		assertEquals(View.GONE, activity.findViewById(R.id.edit_verifyCode).getVisibility());
+
+		activity.findViewById(R.id.txt_gotoRegister).performClick();
+		((EditText) activity.findViewById(R.id.edit_PNum)).setText("13900000000");
+		activity.findViewById(R.id.btnSend).performClick();
+		assertTrue(runUntil(() -> activity.hintText.getText().toString().startsWith("验证码已发送到此号"), 20000));
+	}
+
+	@Test
+	public void resetChecksTheNumberAndTheNewPasswordLogsIn() throws Exception {
+		ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class)).setup().get();
+		reset.phoneEdit.setText("13900000000");
+		reset.nextStepButton.performClick();
+		assertTrue(runUntil(() -> "该手机号未注册".equals(toast()), 20000));
+		assertEquals(View.GONE, reset.findViewById(R.id.complete_layout).getVisibility());
+
+		reset.phoneEdit.setText(PHONE);
+		reset.nextStepButton.performClick();
+		assertTrue(runUntil(() -> reset.findViewById(R.id.complete_layout).isShown(), 20000));
+		reset.verifyCodeEdit.setText("1234");
+		reset.passwordEdit.setText("newpass1");
+		reset.findViewById(R.id.btnComplete).performClick();
+		// The SMS service (out of reach here) answers that the code is right.
+		new SmsEventHandler(reset.eventHandler).afterEvent(SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE, SMSSDK.RESULT_COMPLETE, null);
+		assertTrue(runUntil(reset::isFinishing, 20000));
+		assertTrue(login(PHONE, "newpass1", "\u0000").isFinishing());
 	}
 
 	@Test

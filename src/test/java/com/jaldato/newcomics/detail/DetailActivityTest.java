@@ -87,9 +87,9 @@ public class DetailActivityTest {
 	}
 
 	/** Opens the reader from its intent and waits for the first page's image, in about the colour given. */
-	static void assertPageShown(Intent reader, int rgb) throws Exception {
+	static PortraitReaderActivity assertPageShown(Intent reader, int rgb) throws Exception {
 		assertTrue("no reader started", reader != null);
-		Activity reading = Robolectric.buildActivity(PortraitReaderActivity.class, reader).setup().get();
+		PortraitReaderActivity reading = Robolectric.buildActivity(PortraitReaderActivity.class, reader).setup().get();
 		runUntil(() -> shownPage(reading.getWindow().getDecorView()) != null, 20000);
 		AppHost.show(reading);
 		Bitmap page = shownPage(reading.getWindow().getDecorView());
@@ -97,6 +97,7 @@ public class DetailActivityTest {
 		int pixel = page.getPixel(page.getWidth() / 2, page.getHeight() / 2);
 		for (int shift = 0; shift <= 16; shift += 8)
 			assertEquals(Integer.toHexString(pixel), (rgb >> shift) & 0xFF, (pixel >> shift) & 0xFF, 8);
+		return reading;
 	}
 
 	@Test
@@ -117,11 +118,16 @@ public class DetailActivityTest {
 	}
 
 	@Test
-	public void aFreeChapterOpensInTheReaderAtItsFirstPage() throws Exception {
+	public void aFreeChapterOpensInTheReaderAtItsFirstPageAndReadsOnInOrder() throws Exception {
 		// The reader's job alone: the intent the page builds for a chapter it lets the reader open.
 		openDetail(1).openReader(1);
 		// Page 1 of chapter 1 in the comic's colour, as the stand-in draws it.
-		assertPageShown(preload(), 0x3366CC);
+		PortraitReaderActivity reading = assertPageShown(preload(), 0x3366CC);
+		// Reading on goes to the following chapter, and back to the one before.
+		reading.goToNextChapter();
+		assertEquals(2, reading.getComicInfo().chapterNo);
+		reading.goToPrevChapter();
+		assertEquals(1, reading.getComicInfo().chapterNo);
 	}
 
 	@Test

@@ -20,6 +20,8 @@ import com.jaldato.newcomics.api.ResponseParser;
 import com.jaldato.newcomics.data.Favorite;
 import com.jaldato.newcomics.detail.DetailActivity;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +84,21 @@ public class HomeTabsTest {
 		next = shadowOf(home).getNextStartedActivity();
 		assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("wid", 0));
+
+		// The block that shows 2 of its 3 comics has a "more" button, which lists them all.
+		View more = null;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View button = list.getChildAt(i).findViewById(R.id.comic_more);
+			if (button != null && button.isShown()) {
+				assertEquals(null, more);
+				more = button;
+			}
+		}
+		more.performClick();
+		next = shadowOf(home).getNextStartedActivity();
+		assertEquals(MoreComicActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("编辑推荐", next.getStringExtra("title"));
+		assertEquals(3, ((List<?>) next.getSerializableExtra("comiclist")).size());
 	}
 
 	@Test

@@ -80,6 +80,13 @@ public class SettingActivityTest {
 	}
 
 	@Test
+	public void updateCheckFindsThisVersionTheLatest() throws Exception {
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.findViewById(R.id.update).performClick();
+		assertTrue(AppHost.runUntil(() -> "已经是最新版本".equals(AppHost.toast()), 20000));
+	}
+
+	@Test
 	public void loggedOutHasNoLogoutAndBackReturnsHome() {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertEquals(View.GONE, settings.findViewById(R.id.logout).getVisibility());
