@@ -73,7 +73,7 @@ public final class ApiServer {
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
 
     // State the app changes, kept while the server runs.
-    private final JsonObject account;
+    private JsonObject account;                    // data.json's, until a new number registers
     private int coins;
     private String nickname;
     private int avatar;
@@ -980,13 +980,48 @@ public final class ApiServer {
         // Key over pn and the hashed password, signed with tm (no userid before login).
         if (!signedPhone(q))
             return badSign();
-        if (!pn.equals(account.get("phone").getAsString()))
-            return err(1028, "账号不存在");
+        if (!pn.equals(account.get("phone").getAsString())) {
+            String code = q.str("phonelogin[code]");
+            if (!type.equals("4") || code == null || code.isEmpty())
+                return err(1028, "账号不存在");
+            register(pn, pq);
+        }
         if (!passwordMatches(pq, pn))
             return err(1007, "密码错误");
         String xid = md5(secret + now() + sessions.size()).substring(0, 24);
         sessions.put(xid, uid());
         return withUser(o("retcode", 0, "msg", "ok", "xid", xid), uid());
+    }
+
+    /**
+     * Registration: logintype 4 with the SMS code (verified by the app) for a new number. The stand-in
+     * serves one account, so the new one takes its place for the rest of this run: its own user id,
+     * a nickname from the number, no coins, nothing bought, subscribed or read.
+     */
+    private void register(String pn, String pq) {
+        JsonArray others = data.getAsJsonArray("others");
+        others.add(o("userid", uid(), "nickname", nickname, "avatar", avatar));
+        int userid = uid();
+        for (JsonElement e : others)
+            userid = Math.max(userid, e.getAsJsonObject().get("userid").getAsInt());
+        userid++;
+        account = o("userid", userid, "phone", pn, "username", "reader" + userid, "group", 1, "level", 1,
+                "point", 0, "vip", 0, "otime", 0);
+        coins = 0;
+        nickname = "用户" + pn.substring(pn.length() - 4);
+        portrait = null;
+        password = null;
+        pwHashBySalt.clear();
+        pwHashBySalt.put(pn, pq);
+        sessions.clear();
+        bought.clear();
+        orders.clear();
+        subscriptions.clear();
+        browse.clear();
+        signDays.clear();
+        doneTasks.clear();
+        awardedTasks.clear();
+        likedFeeds.clear();
     }
 
     /** Reset password by phone: phonelogin[qm] carries the new password hashed with pn, the rest is signed. */

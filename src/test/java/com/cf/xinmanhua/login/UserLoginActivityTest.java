@@ -14,8 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.smssdk.SMSSDK;
-
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.model.AppHolder;
 import com.cf.xinmanhua.user.AccountInfoActivity;
@@ -29,8 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
-/** Phone and password login on the login screen, against the API stand-in's account. */
+/** Phone login, registration and password reset, against the API stand-in and the SMS stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
 
@@ -81,9 +80,39 @@ public class UserLoginActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.edit_verifyCode).getVisibility());
 
 		activity.findViewById(R.id.txt_gotoRegister).performClick();
-		((EditText) activity.findViewById(R.id.edit_PNum)).setText("13900000000");
+		((EditText) activity.findViewById(R.id.edit_PNum)).setText("13912345678");
 		activity.findViewById(R.id.btnSend).performClick();
 		assertTrue(runUntil(() -> activity.hintText.getText().toString().startsWith("验证码已发送到此号"), 20000));
+
+		String code = smsCode("13912345678");
+		EditText codeEdit = (EditText) activity.findViewById(R.id.edit_verifyCode);
+		codeEdit.setText(code.equals("1111") ? "2222" : "1111");
+		((EditText) activity.findViewById(R.id.edit_Pword)).setText("newuser1");
+		activity.findViewById(R.id.btnRegister).performClick();
+		assertTrue(runUntil(() -> "验证码错误".equals(activity.informText.getText().toString()), 20000));
+		assertFalse(AppHolder.getLoginManager().isLoggedIn());
+
+		codeEdit.setText(code);
+		activity.findViewById(R.id.btnRegister).performClick();
+		assertTrue(AppHost.texts(activity), runUntil(activity::isFinishing, 20000));
+		assertTrue(AppHolder.getLoginManager().isLoggedIn());
+		assertTrue(AppHolder.getSession().getComicId() > 10001);
+		Activity account = Robolectric.buildActivity(AccountInfoActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AccountInfoActivity.class)).setup().get();
+		assertTrue(AppHost.texts(account), AppHost.texts(account).contains("13912345678"));
+		AppHolder.getLoginManager().logout(null);
+		assertTrue(login("13912345678", "newuser1", "\u0000").isFinishing());
+	}
+
+	/** The code the SMS stand-in sent to the number: the last one its log line names. */
+	private static String smsCode(String phone) {
+		String code = null;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SMSSDK")) {
+			if (item.msg.contains(phone)) {
+				code = item.msg.substring(item.msg.length() - 4);
+			}
+		}
+		return code;
 	}
 
 	@Test
@@ -98,11 +127,14 @@ public class UserLoginActivityTest {
 		reset.phoneEdit.setText(PHONE);
 		reset.nextStepButton.performClick();
 		assertTrue(runUntil(() -> reset.findViewById(R.id.complete_layout).isShown(), 20000));
-		reset.verifyCodeEdit.setText("1234");
+		String code = smsCode(PHONE);
+		reset.verifyCodeEdit.setText(code.equals("1111") ? "2222" : "1111");
 		reset.passwordEdit.setText("newpass1");
 		reset.findViewById(R.id.btnComplete).performClick();
-		// The SMS service (out of reach here) answers that the code is right.
-		new SmsEventHandler(reset.eventHandler).afterEvent(SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE, SMSSDK.RESULT_COMPLETE, null);
+		assertTrue(runUntil(() -> "验证码错误".equals(toast()), 20000));
+		assertFalse(reset.isFinishing());
+		reset.verifyCodeEdit.setText(code);
+		reset.findViewById(R.id.btnComplete).performClick();
 		assertTrue(runUntil(reset::isFinishing, 20000));
 		assertTrue(login(PHONE, "newpass1", "\u0000").isFinishing());
 	}
