@@ -78,7 +78,7 @@ public final class ApiServer {
     private String nickname;
     private int avatar;
     private byte[] portrait;
-    private String password;                       // plain, until changed through changepw or forgetpw
+    private String password;                       // plain, until changepw, forgetpw or a registration
     private final Map<String, String> pwHashBySalt = new HashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Set<String> bought = new HashSet<>();
