@@ -962,6 +962,13 @@ public final class ApiServer {
         return hash.equals(pwHashBySalt.get(salt));
     }
 
+    /** The password from now on: the app's hash of it with the salt (the phone), as passwordMatches checks it. */
+    private void setPasswordHash(String salt, String hash) {
+        password = null;
+        pwHashBySalt.clear();
+        pwHashBySalt.put(salt, hash);
+    }
+
     private JsonObject login(Params q) {
         String type = q.str("logintype");
         if (type == null) {
@@ -1010,9 +1017,7 @@ public final class ApiServer {
         coins = 0;
         nickname = "用户" + pn.substring(pn.length() - 4);
         portrait = null;
-        password = null;
-        pwHashBySalt.clear();
-        pwHashBySalt.put(pn, pq);
+        setPasswordHash(pn, pq);
         sessions.clear();
         bought.clear();
         orders.clear();
@@ -1035,9 +1040,7 @@ public final class ApiServer {
             return badSign();
         if (!pn.equals(account.get("phone").getAsString()))
             return err(1028, "账号不存在");
-        password = null;
-        pwHashBySalt.clear();
-        pwHashBySalt.put(pn, pq);
+        setPasswordHash(pn, pq);
         sessions.clear();
         return ok();
     }
@@ -1050,9 +1053,7 @@ public final class ApiServer {
         String salt = q.str("pn");
         if (!passwordMatches(q.str("oldpwqm"), salt))
             return err(1007, "原密码错误");
-        password = null;
-        pwHashBySalt.clear();
-        pwHashBySalt.put(salt, q.str("newpwqm"));
+        setPasswordHash(salt, q.str("newpwqm"));
         return ok();
     }
 
