@@ -384,6 +384,8 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 	protected void onDestroy() {
 		super.onDestroy();
 		mainHandler.removeCallbacks((Object) null);
+		delayHandler.removeCallbacks((Object) null);
+		retryHandler.removeCallbacks((Object) null);
 	}
 
 	/**
