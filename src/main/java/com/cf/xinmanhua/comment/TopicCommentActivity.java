@@ -327,6 +327,8 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
     protected void onDestroy() {
         super.onDestroy();
         mainHandler.removeCallbacks(null);
+        delayHandler.removeCallbacks(null);
+        retryHandler.removeCallbacks(null);
     }
 
     protected void checkCommentTask() {
