@@ -224,7 +224,7 @@ public class CustomDrawerLayout extends ViewGroup {
 				case MotionEvent.ACTION_UP:
 					// Release past half the menu opens it: with leftWidth 780, scrollX must be
 					// below -390. Drag releases animate for 250 ms.
-					int scrollX = getScrollX();
+					int scrollX = scroller.isFinished() ? getScrollX() : scroller.getFinalX();
 					// 菜单已经打开，且点击触摸点在内容区域，闭合菜单
 					if (isOpen && isTouchInView(contentView, event.getRawX(), event.getRawY())) {
 						closeDrawer(250);
