@@ -205,6 +205,11 @@ public class PullRefreshLayout extends LinearLayout implements View.OnTouchListe
      */
     class RefreshTask extends AsyncTask<Void, Integer, Void> {
         @Override
+        protected void onPreExecute() {
+            state = 2;
+        }
+
+        @Override
         protected Void doInBackground(Void... params) {
             int topMargin = headerLayoutParams.topMargin;
             while (true) {
@@ -212,7 +217,6 @@ public class PullRefreshLayout extends LinearLayout implements View.OnTouchListe
                 topMargin -= 20;
                 // Starting from 65, the steps are 45, 25, 5, then 0.
                 if (topMargin <= 0) {
-                    state = 2;
                     topMargin = 0;
                     publishProgress(topMargin);
                     break;
@@ -230,8 +234,8 @@ public class PullRefreshLayout extends LinearLayout implements View.OnTouchListe
 
         @Override
         protected void onProgressUpdate(Integer... values) {
-            // Listeners are notified before each margin step. They see the earlier state until the
-            // last step.
+            // Listeners are notified before each margin step. The first step reports the change to
+            // state 2.
             notifyStateChanged();
             headerLayoutParams.topMargin = values[0];
             headerView.setLayoutParams(headerLayoutParams);
