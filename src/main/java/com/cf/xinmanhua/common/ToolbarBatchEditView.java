@@ -131,6 +131,7 @@ public class ToolbarBatchEditView extends RelativeLayout {
         } else {
             ((BaseAdapter)adapter).notifyDataSetChanged();
         }
+        setEditBarVisible(false);
     }
 
     public void setHeight(int height) {
@@ -141,6 +142,7 @@ public class ToolbarBatchEditView extends RelativeLayout {
         }
         ViewGroup.LayoutParams lp = getLayoutParams();
         lp.height = height;
+        curHeight = height;
         setLayoutParams(lp);
         if (height >= originHeight) {
             setVisibility(View.VISIBLE);
