@@ -15,6 +15,8 @@ class LoggingQqLoginErrorListener implements com.android.volley.Response.ErrorLi
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
         Log.d("login", error.toString());
-        owner.loginCallback.showError(-1, error.toString());
+        if (owner.loginCallback != null) {
+            owner.loginCallback.showError(-1, error.toString());
+        }
     }
 }
