@@ -82,6 +82,8 @@ public class NewsFeedAdapter extends SimpleListAdapter<FeedState>{
         // "intoSysNews" preference.
         if (feedState.hasMore && feedState.feed.type == 0) {
             redDotView.setVisibility(View.GONE);
+        } else {
+            redDotView.setVisibility(View.VISIBLE);
         }
     }
 
