@@ -201,7 +201,9 @@ public class ComicMoreActivity extends Activity implements Handler.Callback, Vie
     {
         applyStates();
         updateSubscriptionFlags();
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     // Copies the stored chapter title and update flag onto the listed items
