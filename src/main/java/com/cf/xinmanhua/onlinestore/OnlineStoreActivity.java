@@ -509,6 +509,7 @@ public class OnlineStoreActivity extends Activity implements Handler.Callback, V
         unregisterReceiver(this.commentReceiver);
         this.mainHandler.removeCallbacks((Object) null);
         this.timeoutHandler.removeCallbacks((Object) null);
+        this.networkRetryHandler.removeCallbacks((Object) null);
         this.auxHandler.removeCallbacks((Object) null);
         this.retryHandler.removeCallbacks((Object) null);
     }
