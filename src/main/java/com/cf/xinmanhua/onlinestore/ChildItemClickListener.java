@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * The adapter's context must be an OnlineStoreActivity. Both the group and child indexes are fixed
- * when the row is inflated.
+ * when the row is bound.
  */
 class ChildItemClickListener extends StoreExpandableAdapter.GroupChildClickListener
 {

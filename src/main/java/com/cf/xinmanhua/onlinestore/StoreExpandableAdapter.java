@@ -79,10 +79,11 @@ public class StoreExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int i) {
-		// Mode 2 is used up here: it yields one grid row and resets gridMode to 0. Otherwise rows
-		// are capped at 4, so 7 chapters give 4 rows, 3 give 3 and an empty group gives 0.
+		// Mode 2 or a volume of order 2 yields one grid row, and mode 2 is reset to 0 here.
+		// Otherwise rows are capped at 4, so 7 chapters give 4 rows, 3 give 3 and an empty group
+		// gives 0.
 		int j = 4;
-		if (this.gridMode == 2) {
+		if (this.gridMode == 2 || this.groups[i].order == 2) {
 			this.gridMode = 0;
 			j = 1;
 		} else {
@@ -162,9 +163,11 @@ public class StoreExpandableAdapter extends BaseExpandableListAdapter {
 			holder = (GroupViewHolder) convertView.getTag();
 		}
 
-		// This only hides the divider. Nothing here makes it visible again.
+		// This hides the divider for the first group. Other groups show it.
 		if (groupPosition == 0 && this.hideFirstDivider) {
 			holder.dividerLayout.setVisibility(View.GONE);
+		} else {
+			holder.dividerLayout.setVisibility(View.VISIBLE);
 		}
 
 		Volume volume = (Volume) getGroup(groupPosition);
@@ -198,10 +201,11 @@ public class StoreExpandableAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
 			View convertView, ViewGroup parent) {
 		View childView = null;
-		// Mode 2 builds the single grid row. Modes 0 and 1 both build a list row.
+		// Mode 2, or mode 0 for a volume of order 2, builds the single grid row. Otherwise a list
+		// row is built.
 		if (this.gridMode == 1) {
 			childView = buildChildView(groupPosition, childPosition, convertView);
-		} else if (this.gridMode == 2) {
+		} else if (this.gridMode == 2 || this.groups[groupPosition].order == 2) {
 			childView = buildGridRow(groupPosition, convertView);
 		} else {
 			childView = buildChildView(groupPosition, childPosition, convertView);
@@ -212,7 +216,8 @@ public class StoreExpandableAdapter extends BaseExpandableListAdapter {
 	public View buildChildView(int groupPosition, int childPosition,
 			View convertView) {
 		ChildViewHolder holder;
-		if (convertView == null) {
+		// Grid rows carry no tag, so they are not reused as list rows.
+		if (convertView == null || convertView.getTag() == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.onlinestore_expendlist_child, null);
 
@@ -254,13 +259,13 @@ public class StoreExpandableAdapter extends BaseExpandableListAdapter {
 				params.bottomMargin = ((int) this.lastCellBottom);
 				holder.bodyLayout.setLayoutParams(params);
 			}
-			if (holder.bodyLayout != null)
-				holder.bodyLayout.setOnClickListener(new ChildItemClickListener(
-						this, groupPosition, childPosition));
 			convertView.setTag(holder);
 		} else {
 			holder = (ChildViewHolder) convertView.getTag();
 		}
+		if (holder.bodyLayout != null)
+			holder.bodyLayout.setOnClickListener(new ChildItemClickListener(
+					this, groupPosition, childPosition));
 
 		Chapter chapter = (Chapter) getChild(groupPosition, childPosition);
 		String chapterPicUrl = chapter.author;
@@ -408,7 +413,8 @@ public class StoreExpandableAdapter extends BaseExpandableListAdapter {
 		}
 
 		View rowView = null;
-		if (convertView == null) {
+		// List rows carry a holder tag and grid rows do not, so a list row is not reused here.
+		if (convertView == null || convertView.getTag() != null) {
 			rowView = LayoutInflater.from(this.context).inflate(
 					R.layout.onlinestore_expendgrid_child, null);
 			rowView.setOnClickListener(new GridNoOpClickListener(this));
