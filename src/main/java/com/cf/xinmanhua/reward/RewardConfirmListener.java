@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.login.UserLoginActivity;
 import com.cf.xinmanhua.model.AppHolder;
@@ -77,7 +78,15 @@ class RewardConfirmListener implements View.OnClickListener {
     			// The coins are submitted only from this request's response, not directly.
     			ApiRequests.requestLatestVersion(
     				new RewardResponseListener(this, timeOfRequest, rewardPosition, rewardAmount, successListener, errorListener), 
-    				null);
+    				new ErrorListener() {
+    					@Override
+    					public void onErrorResponse(VolleyError volleyError) {
+    						dialog.dismiss();
+    						if (errorListener != null) {
+    							errorListener.onErrorResponse(volleyError);
+    						}
+    					}
+    				});
     		}
 		}
 	}
