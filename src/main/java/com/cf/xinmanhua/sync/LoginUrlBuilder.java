@@ -55,14 +55,25 @@ public class LoginUrlBuilder {
         return appendIntParam("logintype", AppHolder.getSession().getChapterIndex(), and);
     }
 
+    private static String encodeValue(String value) {
+        if (value == null) {
+            return value;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     private static String thirdPartyLoginParams() {
         ComicInfo comic = AppHolder.getSession();
         StringBuffer params = new StringBuffer();
 
-        // Only nickname is URL-encoded. headimgurl comes last and passes false, so the string ends
+        // The string values are URL-encoded. headimgurl comes last and passes false, so the string ends
         // without "&".
-        params.append("logininfo" + appendParam(wrapBrackets("t_openid"), comic.getAuthor(), true));
-        params.append("logininfo" + appendParam(wrapBrackets("t_token"), comic.getCover(), true));
+        params.append("logininfo" + appendParam(wrapBrackets("t_openid"), encodeValue(comic.getAuthor()), true));
+        params.append("logininfo" + appendParam(wrapBrackets("t_token"), encodeValue(comic.getCover()), true));
         try {
             String nickname = URLEncoder.encode(comic.getStatus(), "UTF-8");
             params.append("logininfo" + appendParam(wrapBrackets("nickname"), nickname, true));
@@ -71,8 +82,8 @@ public class LoginUrlBuilder {
             e.printStackTrace();
         }
         params.append("logininfo" + appendIntParam(wrapBrackets("sex"), comic.getReadCount(), true));
-        params.append("logininfo" + appendParam(wrapBrackets("province"), comic.getDescription(), true));
-        params.append("logininfo" + appendParam(wrapBrackets("headimgurl"), comic.getCategory(), false));
+        params.append("logininfo" + appendParam(wrapBrackets("province"), encodeValue(comic.getDescription()), true));
+        params.append("logininfo" + appendParam(wrapBrackets("headimgurl"), encodeValue(comic.getCategory()), false));
 
         return params.toString();
     }
