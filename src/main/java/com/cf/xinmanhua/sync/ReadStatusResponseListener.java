@@ -32,7 +32,7 @@ class ReadStatusResponseListener implements Response.Listener<JSONObject> {
 		Logger2.logVolley("成功拉去阅读状态<- json=" + json);
 
 		try {
-			// With retCode 0 and no type 3 item, neither onConfirm nor onCancel is called.
+			// With retCode 0 and no type 3 item, onConfirm is called without saving any states.
 			if (ResponseHelper.getRetCode(json) == 0) {
 				JSONArray items = json.getJSONArray("items");
 				for (int i = 0; i < items.length(); i += 1) {
@@ -56,6 +56,10 @@ class ReadStatusResponseListener implements Response.Listener<JSONObject> {
 						}
 						return;
 					}
+				}
+
+				if (listener != null) {
+					listener.onConfirm();
 				}
 			} else {
 				if (listener != null) {
