@@ -39,10 +39,11 @@ class SyncCompletionHandler implements SyncManager.SyncCallback {
 	}
 
 	/**
-	 * Doing nothing here means a failed push never pulls the sync status or calls the completion
-	 * listener.
+	 * A failed push keeps the local lists and still pulls the sync status, so the completion
+	 * listener is called.
 	 */
 	@Override
 	public void onError(String response) {
+		SyncManager.requestSyncStatus(completionCallback);
 	}
 }
