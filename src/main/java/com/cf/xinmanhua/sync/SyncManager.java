@@ -68,7 +68,8 @@ public class SyncManager {
 	public static void commitViewerActions(final CompletionListener composer){
 		// 记录均为空时，无需提交，直接拉取同步状态
 		if (AppHolder.getSession().getHistoryList().isEmpty() 
-				&& AppHolder.getSession().getChapterList().isEmpty())
+				&& AppHolder.getSession().getChapterList().isEmpty()
+				&& AppHolder.getSession().getDownloadList().isEmpty())
 		{
 			requestSyncStatus(composer);
 			return;
@@ -80,8 +81,8 @@ public class SyncManager {
 											 1,      AppHolder.getSession().getHistoryList(), 
 									  3, AppHolder.getSession().getDownloadList());
 		Logger2.logLogin("[commitViewerAction] start >>>");
-		// SyncCompletionHandler.onError does nothing. If the push fails, composer is never called
-		// and the sync status is not pulled.
+		// If the push fails, SyncCompletionHandler.onError still pulls the sync status, so composer
+		// is called either way.
 		pushSync(1, noteArray, new SyncCompletionHandler(composer));
 	}
 	
