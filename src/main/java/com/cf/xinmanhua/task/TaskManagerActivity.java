@@ -152,10 +152,11 @@ public class TaskManagerActivity extends Activity {
     /**
      * Builds at most two groups from task ids 2 and 3, ignoring other ids. Id 2 sizes the array:
      * Complete gives one slot, anything else gives two, with id 2 in the first. Id 3 fills the
-     * last slot, so the array must already be sized when id 3 is reached. For example, id 2
+     * last slot once all ids are read, in a one-slot array when id 2 is absent. For example, id 2
      * Incomplete then id 3 gives [task2, task3], while id 2 Complete then id 3 gives [task3].
      */
     protected static void buildTaskGroups(){
+        Task task3 = null;
         for (int j = 0; j < ComicInfo.taskList.size(); j++) {
             if (2 == ComicInfo.taskList.get(j).taskId) {
                 if (TaskStatus.Complete == ComicInfo.taskList.get(j).status) {
@@ -168,13 +169,19 @@ public class TaskManagerActivity extends Activity {
                 }
             }
             else if (3 == ComicInfo.taskList.get(j).taskId) {
-                if (1 == taskGroups.length) {
-                    taskGroups[0] = new Task();
-                    taskGroups[0] = ComicInfo.taskList.get(j);
-                } else {
-                    taskGroups[1] = new Task();
-                    taskGroups[1] = ComicInfo.taskList.get(j);
-                }
+                task3 = ComicInfo.taskList.get(j);
+            }
+        }
+        if (task3 != null) {
+            if (taskGroups == null) {
+                taskGroups = new Task[1];
+            }
+            if (1 == taskGroups.length) {
+                taskGroups[0] = new Task();
+                taskGroups[0] = task3;
+            } else {
+                taskGroups[1] = new Task();
+                taskGroups[1] = task3;
             }
         }
     }
@@ -244,7 +251,9 @@ public class TaskManagerActivity extends Activity {
 
     @Override
     public void onResume() {
-        loadingPage.setVisibility(View.GONE);
+        if (taskGroups != null) {
+            loadingPage.setVisibility(View.GONE);
+        }
         super.onResume();
     }
 
@@ -252,6 +261,14 @@ public class TaskManagerActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks((Object) null);
+        if (context == this) {
+            context = null;
+            taskList = null;
+            adapter = null;
+            loadingPage = null;
+            loadingIcon = null;
+            loadingText = null;
+        }
     }
 
     /**
