@@ -148,7 +148,10 @@ public class TaskWithH5Activity extends Activity
     // 完成任务
     final void receiveAward() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            Task task = taskGroups[0];
+            Task task = taskGroups == null ? null : taskGroups[0];
+            if (task == null) {
+                return;
+            }
             Runnable finishTask = new TaskCompleteWithH5Runnable(this, task);
             CyclicBarrier barrier = new CyclicBarrier(1, finishTask);
             // show animation
@@ -202,6 +205,7 @@ public class TaskWithH5Activity extends Activity
      * taskGroups. For example, id 2 Complete then id 3 gives [task3].
      */
     protected static void buildTaskGroups(){
+        taskGroups = new Task[1];
         for (int j = 0; j < ComicInfo.taskList.size(); j++) {
             if (2 == ComicInfo.taskList.get(j).taskId) {
                 if (TaskStatus.Complete == ComicInfo.taskList.get(j).status) {
@@ -213,7 +217,9 @@ public class TaskWithH5Activity extends Activity
                     taskGroups[0] = ComicInfo.taskList.get(j);
                 }
             }
-            else if (3 == ComicInfo.taskList.get(j).taskId) {
+        }
+        for (int j = 0; j < ComicInfo.taskList.size(); j++) {
+            if (3 == ComicInfo.taskList.get(j).taskId) {
                 if (1 == taskGroups.length) {
                     taskGroups[0] = new Task();
                     taskGroups[0] = ComicInfo.taskList.get(j);
