@@ -205,6 +205,7 @@ public class BrowseHistoryActivity extends Activity implements View.OnClickListe
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
 			adapter.notifyDataSetChanged();
+			updateSelectionState();
 		}
 		CustomToast.getInstance(this,"已删除",0).show(true, R.drawable.toast_icon);
 		
