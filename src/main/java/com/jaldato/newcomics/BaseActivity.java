@@ -105,7 +105,9 @@ public abstract class BaseActivity extends BaseActivityToCheckUpdate {
     @Override
     public void onDestroy() { // 退出销毁时停止通知服务和取消连接
         super.onDestroy();
-        notifyCenter.stopSelf();
+        if (notifyCenter != null) {
+            notifyCenter.stopSelf();
+        }
         unbindService(serviceConnection);
         notifyListener.removeCallbacks((Object) null); // 清除所有回调任务
         handler.removeCallbacksAndMessages(null); // 清除所有消息
