@@ -96,7 +96,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			dir.mkdirs();
 		}
 		long current = System.currentTimeMillis();
-		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+		String time = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss")
 				.format(new Date(current));
 		File file = new File(logDirectory + "crash" + time + ".trace");
 		try {
