@@ -21,6 +21,7 @@ public class ApiJsonRequest extends JsonRequest<JSONObject> {
 
     private Request.Priority priority;
     private boolean retryEnabled = true;
+    private final RetryPolicy enabledRetryPolicy = new DefaultRetryPolicy(2000, 1, 1.0f);
 
     public ApiJsonRequest(int method, String url, JSONObject request, Response.Listener<JSONObject> listener,
             Response.ErrorListener errorListener) {
@@ -35,14 +36,14 @@ public class ApiJsonRequest extends JsonRequest<JSONObject> {
 
     @Override
     public RetryPolicy getRetryPolicy() {
-        // With retry on, each call returns a fresh policy: 2000 ms timeout, one retry, multiplier
-        // 1.0. Otherwise the policy stored by setRetryEnabled applies.
-        return retryEnabled ? new DefaultRetryPolicy(2000, 1, 1.0f) : super.getRetryPolicy();
+        // With retry on, every call returns this request's own policy: 2000 ms timeout, one retry,
+        // multiplier 1.0. Otherwise the policy stored by setRetryEnabled applies.
+        return retryEnabled ? enabledRetryPolicy : super.getRetryPolicy();
     }
 
     /**
      * Turning retry off stores a no-retry policy with the given timeout. Turning it on stores
-     * nothing, because getRetryPolicy builds its own.
+     * nothing, because getRetryPolicy returns its own.
      */
     public void setRetryEnabled(boolean enabled, int socketTimeout) {
         retryEnabled = enabled;
