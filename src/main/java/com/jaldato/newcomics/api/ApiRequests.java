@@ -436,6 +436,11 @@ public class ApiRequests {
     public static void reportException(String exception) {
         String rootUrl = MyApplication.appConfig.getAppExceptionUrl();
         if (rootUrl != null) {
+            try {
+                exception = URLEncoder.encode(exception, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
             String fullUrl = buildBaseUrl(rootUrl, true);
             fullUrl += "&exception=" + exception;
             postRequest(fullUrl, new SilentJsonListener(), null);
