@@ -411,7 +411,7 @@ public static class CancelAfterClickListener implements View.OnClickListener {
 				amount.setText(chapterName);
 			else
 				amount.setText("第" + info.chapterId + "话");
-		else if (info.type == 2)
+		else if (info.type == 2 && info.subType != 2)
 			amount.setText("整本");
 		else if (info.type == 2 && info.subType == 2)
 			amount.setText("剩余收费章节");
