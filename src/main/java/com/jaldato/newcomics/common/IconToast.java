@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.cf.xinmanhua.R;
 
 /**
- * A single shared toast. Its view and Toast are built once from the first caller's context.
+ * A single shared toast. Its view and Toast are built once from the first caller's application context.
  */
 public class IconToast {
     // 图标与文字
@@ -39,7 +39,7 @@ public class IconToast {
      */
     public static IconToast showTip(Context ctx, String tip, int duration) {
         if (instance == null) {
-            instance = new IconToast(ctx, tip, duration);
+            instance = new IconToast(ctx.getApplicationContext(), tip, duration);
         }
         instance.tipView.setText(tip);
         return instance;
