@@ -151,7 +151,7 @@ public class ImageTailor extends View {
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
         // 根据图片横竖设置裁剪区域
-        if (b.getWidth() > b.getHeight()) {
+        if ((long) b.getWidth() * screenHeight > (long) b.getHeight() * screenWidth) {
             // Multiplying before dividing keeps integer precision. For example, a 1080x1920 screen
             // and an 800x600 bitmap give 1080x810, top 555, bottom 1365, cropSize 607, and an
             // initial frame at (237, 657).
@@ -162,7 +162,7 @@ public class ImageTailor extends View {
             imageRight = screenWidth;
             imageBottom = (screenHeight + imageHeight) / 2;
 
-            cropSize = imageHeight * 3 / 4;
+            cropSize = Math.min(imageWidth, imageHeight) * 3 / 4;
         } else {
             imageHeight = screenHeight;     // 位图高占满
             imageWidth = imageHeight * b.getWidth() / b.getHeight();
@@ -171,7 +171,7 @@ public class ImageTailor extends View {
             imageRight = (screenWidth + imageWidth) / 2;
             imageBottom = screenHeight;
 
-            cropSize = imageWidth * 3 / 4;
+            cropSize = Math.min(imageWidth, imageHeight) * 3 / 4;
         }
         // 选取居中正方形作为初始裁剪区域
         cropX = (float) (screenWidth / 2 - cropSize / 2);
@@ -432,13 +432,13 @@ public class ImageTailor extends View {
         // An empty or inverted side becomes positive with width 2 - temp. With left 300 and right
         // 290, temp is -10, giving left 289 and right 301.
         if (temp <= 0) {
-            cropRect.left = cropRect.right - 1;
-            cropRect.right -= temp - 1;
+            cropRect.left = (int) Math.max(cropRect.right - 1, imageLeft);
+            cropRect.right = (int) Math.min(cropRect.right - (temp - 1), imageRight);
         }
         temp = cropRect.bottom - cropRect.top;
         if (temp <= 0) {
-            cropRect.top = cropRect.bottom - 1;
-            cropRect.bottom -= temp - 1;
+            cropRect.top = (int) Math.max(cropRect.bottom - 1, imageTop);
+            cropRect.bottom = (int) Math.min(cropRect.bottom - (temp - 1), imageBottom);
         }
     }
 
