@@ -52,6 +52,10 @@ public class UpdateAppService extends Service {
 	
 	@Override
 	public int onStartCommand(Intent intent,int flags,int startId) {
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		version = intent.getStringExtra("version");
 		titleId = intent.getStringExtra("titleId");
 		url = intent.getStringExtra("url");
@@ -67,6 +71,8 @@ public class UpdateAppService extends Service {
 			startDownload();
 		} catch (Exception e) {
 			e.printStackTrace();
+			MyApplication.exitOnBack = false;
+			stopSelf();
 		}
 		return super.onStartCommand(intent,flags,startId);
 	}
@@ -146,6 +152,11 @@ public class UpdateAppService extends Service {
 
 
 			try {
+				if (reload && urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					reload = false;
+					downloadedSize = 0;
+					downloadedBytes = 0;
+				}
 				int total = (int)(downloadedSize + urlConn.getContentLength());
 				
 				if (file.length() == total) {
@@ -155,6 +166,7 @@ public class UpdateAppService extends Service {
 							pendingIntent);
 					notificationManager.notify(62509, notification);
 					installApk();
+					urlConn.disconnect();
 					notificationManager.cancel(62509);
 					MyApplication.exitOnBack = false;
 					UpdateAppService.this.stopSelf();
@@ -170,11 +182,11 @@ public class UpdateAppService extends Service {
 					outputStream.write(buffer, 0, byteRead);
 					downloadedBytes += byteRead;
 					
-					if (percentSteps == 0 || downloadedBytes*100/total > percentSteps) {
+					if (percentSteps == 0 || (long)downloadedBytes*100/total > percentSteps) {
 						percentSteps ++;
 						notification.setLatestEventInfo(context, "正在下载"
 								+ titleId + version, "已下载了"
-								+ downloadedBytes*100/total + "%", null);
+								+ (long)downloadedBytes*100/total + "%", null);
 						notificationManager.notify(62509, notification);
 						
 					}
