@@ -174,6 +174,8 @@ public class XListView extends ListView implements OnScrollListener {
     }
 
     final void startLoadMore() {
+        if (loading)
+            return;
         loading = true;
         footer.setState(XListViewFooter.STATE_LOADING);
         if (listener != null) {
