@@ -294,7 +294,7 @@ public class XScrollView4PullRefresh extends ScrollView implements
 		// The header takes priority: the footer is handled only when the header is not at the top.
 		if (isHeaderAtTop()) {
 			// 放手，更新头部
-			if (pullRefreshEnabled && header.getVisibleHeight() > headerTriggerHeight) {
+			if (pullRefreshEnabled && !refreshing && header.getVisibleHeight() > headerTriggerHeight) {
 				refreshing = true;
 				header.setState(2);
 				// 触发刷新
@@ -364,8 +364,8 @@ public class XScrollView4PullRefresh extends ScrollView implements
 		if (view != null) {
 			// calculate the scrolldiff
 			int bottom = view.getBottom();
-			int height = view.getHeight();
-			int diff = (bottom - (height + view.getScrollY()));
+			int height = getHeight();
+			int diff = (bottom - (height + getScrollY()));
 			// Auto-load goes through startLoadMore, which ignores calls made while a load is
 			// running.
 			if (diff == 0 && autoLoadEnabled) {// if diff is zero, then the
