@@ -264,8 +264,9 @@ public class ChapterListAdapter extends SimpleListAdapter<DownloadItem> {
 	public void refreshWaitingItems() {
 		// Needs listContainer from an earlier bindView. Only child views that are currently
 		// attached are visited.
+		int firstVisible = listContainer instanceof ListView ? ((ListView)listContainer).getFirstVisiblePosition() : 0;
 		for(int i = 0; i < listContainer.getChildCount(); i++) {
-			if(getItem(i).getState() == TaskState.WAITTING) {
+			if(getItem(firstVisible + i).getState() == TaskState.WAITTING) {
 				View view = listContainer.getChildAt(i);
 				if(view != null) {
 					showWaiting((TextView)view.findViewById(R.id.downloadfailed),
