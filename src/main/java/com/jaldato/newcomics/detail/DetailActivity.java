@@ -137,8 +137,9 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
       this.loadingImage.setOnClickListener(new DetailRefreshClickListener(this));
       LoadingViews.showLoading(this, this.loadingPage, this.loadingImage, this.loadingText, this.loadingAnimation);
       this.needUpdate = getIntent().getBooleanExtra("needUpdate", false);
-      // These keys are static, so every new instance overwrites them. loadCachedInfo and applyInfo
-      // use whichever workId was set last. Example: workId 42 gives "worksinfo42".
+      // These keys are static, so every new instance overwrites them; onResume sets them again for
+      // this workId. loadCachedInfo and applyInfo use whichever workId was set last. Example:
+      // workId 42 gives "worksinfo42".
       worksInfoKey = "worksinfo" + workId;
       worksFeatureKey = "worksfeature" + workId;
       if (ApiConfig.maxRetry == 1)
@@ -206,6 +207,8 @@ public class DetailActivity extends BaseDetailActivityForDlBinder
   public void onResume()
   {
     super.onResume();
+    worksInfoKey = "worksinfo" + workId;
+    worksFeatureKey = "worksfeature" + workId;
     MobclickAgent.onResume(this);
     Resources localResources = getResources();
     Configuration localConfiguration = localResources.getConfiguration();
