@@ -143,6 +143,9 @@ public class DetailWithH5Activity extends Activity implements Handler.Callback, 
         mainHandler.removeCallbacks((Object) null);
         delayHandler.removeCallbacks((Object) null);
         timeoutHandler.removeCallbacks((Object) null);
+        if (loadingLayout != null && loadingLayout.getContext() == this) {
+            loadingLayout = null;
+        }
         super.onDestroy();
     }
 

@@ -12,9 +12,11 @@ class WebLoadCallback implements ResponseCallback {
     }
     @Override
     public void onResponse(String data) {
-        // These static fields are shared by every activity instance. Setting pageLoaded keeps
-        // LoadStateChecker from showing the error state.
-        DetailWithH5Activity.loadingLayout.setVisibility(View.GONE);
+        // These static fields are shared by every activity instance, and loadingLayout is dropped
+        // when the screen is destroyed. Setting pageLoaded keeps LoadStateChecker from showing the
+        // error state.
+        if (DetailWithH5Activity.loadingLayout != null)
+            DetailWithH5Activity.loadingLayout.setVisibility(View.GONE);
         DetailWithH5Activity.pageLoaded = true;
         Log.i(DetailWithH5Activity.logTag, "data from web = " + data);
     }
