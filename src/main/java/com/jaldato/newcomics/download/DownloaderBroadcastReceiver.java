@@ -33,9 +33,9 @@ public abstract class DownloaderBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Dispatches each handled action to its method; any other action is only logged. Loading and
-     * pause have empty default handlers, so subclasses override them only when needed, while the
-     * rest are abstract.
+     * Dispatches each handled action to its method; any other action is only logged. Loading,
+     * cancel and pause have empty default handlers, so subclasses override them only when needed,
+     * while the rest are abstract.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -52,6 +52,8 @@ public abstract class DownloaderBroadcastReceiver extends BroadcastReceiver {
             onDownloadSuccess(intent);
         } else if (action.equals("action_download_all_success")) {
             onDownloadAllSuccess(intent);
+        } else if (action.equals("action_download_cancel")) {
+            onDownloadCancel(intent);
         } else if (action.equals("action_download_pause")) {
             onDownloadPause(intent);
         } else {
@@ -109,6 +111,15 @@ public abstract class DownloaderBroadcastReceiver extends BroadcastReceiver {
      * @param intent intent
      */
     public void onDownloadPause(Intent intent) {
+
+    }
+
+    /**
+     * 下载取消
+     *
+     * @param intent intent
+     */
+    public void onDownloadCancel(Intent intent) {
 
     }
 }
