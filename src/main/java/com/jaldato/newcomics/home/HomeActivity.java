@@ -1197,7 +1197,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
             int allGroupCount = 0;
 
             for(delta = 0; delta < expandableAdapter.getGroupCount(); ++delta) {
-                allGroupCount += this.groupHeight;
+                allGroupCount += this.groupHeight + expandableAdapter.getChildrenCount(delta) * this.childHeight;
             }
 
             totalHeight = allGroupCount + footerH;
