@@ -2,9 +2,9 @@ package com.jaldato.newcomics.reader;
 
 public class ChapterItem {
     /**
-     * workId is static, so every constructor call overwrites it for all instances.
+     * workId identifies the work this chapter belongs to.
      */
-    private static int workId;
+    private int workId;
     private int index;
     private int readState = 0;
     private String title = null;
@@ -36,7 +36,7 @@ public class ChapterItem {
     }
 
     public int getWorkId() {
-        // Returns the workId from the most recently constructed ChapterItem.
+        // Returns the workId of this ChapterItem.
         return workId;
     }
 
