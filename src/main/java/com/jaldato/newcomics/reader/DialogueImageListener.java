@@ -19,7 +19,7 @@ class DialogueImageListener implements com.nostra13.universalimageloader.core.li
 	// loading started
 	@Override
 	public void onLoadingStarted(String imageUri, View view) {
-		this.dialogueActivity.hideLoadingAndShowTip();
+		this.dialogueActivity.loadingPage.setVisibility(View.VISIBLE);
 	}
 
 	// loading complete
