@@ -17,11 +17,16 @@ class PreloadImageLoadListener implements com.nostra13.universalimageloader.core
 	}
 
 	/**
-	 * Drops the key's state, so the key is treated as not yet preloaded.
+	 * Drops the key's state, so the key is treated as not yet preloaded. A key marked failed or
+	 * not found keeps its state, so a waiting reader still gets the bitmap on completion.
 	 */
 	public void onLoadingStarted(String s, View view) {
 		synchronized (PreloadActivity.preloadStates) {
-			PreloadActivity.preloadStates.remove(s);
+			if (PreloadActivity.STATE_FAILED != PreloadActivity.preloadStates.get(s)
+					&& PreloadActivity.STATE_NOT_FOUND != PreloadActivity.preloadStates
+							.get(s)) {
+				PreloadActivity.preloadStates.remove(s);
+			}
 		}
 	}
 
