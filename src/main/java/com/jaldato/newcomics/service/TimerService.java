@@ -73,7 +73,8 @@ public class TimerService extends IntentService {
                     Intent i = new Intent(context, DetailActivity.class);
                     i.putExtra("wid", workInfo.chapterId);
                     i.putExtra("reload", true);
-                    pendingIntent = PendingIntent.getActivity(context, 0, i, 0);
+                    pendingIntent = PendingIntent.getActivity(context, workInfo.chapterId, i,
+                            PendingIntent.FLAG_UPDATE_CURRENT);
                     // Create the notification
                     notification = new Notification(R.drawable.ic_launcher, comic.title
                             + " 有更新啦！赶紧去看！", System.currentTimeMillis());
