@@ -437,6 +437,8 @@ public class DetailDownloadMgrActivity extends BaseDetailActivityForDlBinder
         {
           localDetailViewHolder.sizeText.setText(CacheUtils.formatFileSize(localDetailDownloadInfo.downloadSize));
           localDetailViewHolder.sizeText.setTextColor(DetailDownloadMgrActivity.this.getResources().getColor(R.color.xmh_black));
+          localDetailViewHolder.sizeText.setOnClickListener(null);
+          localDetailViewHolder.sizeText.setClickable(false);
         }
         paramView.findViewById(R.id.roundProgressBar2).setVisibility(8);
         localDetailViewHolder.sizeText.setVisibility(0);
