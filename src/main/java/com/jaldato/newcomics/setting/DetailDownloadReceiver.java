@@ -26,8 +26,7 @@ class DetailDownloadReceiver extends DownloaderBroadcastReceiver
   }
 
   /**
-   * Returns the index of the first item with this cid. If nothing matches it returns 0, the same
-   * as a match on the first row.
+   * Returns the index of the first item with this cid. If nothing matches it returns -1.
    */
   private int findPositionByCid(int paramInt)
   {
@@ -38,7 +37,7 @@ class DetailDownloadReceiver extends DownloaderBroadcastReceiver
         continue;
       return i;
     }
-    return 0;
+    return -1;
   }
 
   @Override
@@ -95,9 +94,11 @@ class DetailDownloadReceiver extends DownloaderBroadcastReceiver
   @Override
   public void onDownloadPause(Intent paramIntent)
   {
-    paramIntent.getIntExtra("mid", 0);
-    // Only cid is used for the lookup. mid and progress are read and not used.
+    int j = paramIntent.getIntExtra("mid", 0);
+    // The lookup is by cid, and the found item must also match mid. progress is read and not used.
     int i = findPositionByCid(paramIntent.getIntExtra("cid", 0));
+    if ((i < 0) || (((DetailDownloadInfo)this.activity.downloadItems.get(i)).mangaId != j))
+      return;
     paramIntent.getIntExtra("progress", 0);
     // child views are indexed from the first visible row
     View localView = this.activity.listView.getChildAt(i - this.activity.listView.getFirstVisiblePosition());
