@@ -131,6 +131,12 @@ public class DownloadActivity extends Activity
     finish();
   }
 
+  protected void onDestroy()
+  {
+    MyApplication.localBroadcastManager.unregisterReceiver(this.downloadReceiver);
+    super.onDestroy();
+  }
+
   public class DownloadAdapter extends BaseAdapter
   {
     final DownloadActivity activity = DownloadActivity.this;
