@@ -1,5 +1,6 @@
 package com.jaldato.newcomics.setting;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -45,7 +46,11 @@ class MarketClickListener implements View.OnClickListener {
 
         // A new task flag lets the store open in its own task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app on this device can open the store page.
+        }
 
     }
 }
