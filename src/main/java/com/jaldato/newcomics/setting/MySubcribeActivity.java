@@ -296,7 +296,10 @@ public class MySubcribeActivity extends BroadcastFragment implements View.OnClic
     protected void handleIntent(Intent intent) {
 
         subscribeItems = AppHolder.getSession().getHistoryList();
-        subscribeAdapter.notifyDataSetChanged();
+        subscribeAdapter = new SubscribeAdapter(getActivity(), R.layout.item_browse_history, subscribeItems);
+        listView.setAdapter(subscribeAdapter);
+        batchEditView.setup(subscribeAdapter, listView, new BatchSelectListener());
+        updateEmptyState();
 
     }
 
