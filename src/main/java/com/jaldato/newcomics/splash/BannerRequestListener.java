@@ -37,9 +37,13 @@ class BannerRequestListener implements Response.Listener<JSONObject>
             }
             for (int i = 0; i < 1; i++)
             {
-                if (activity.bannerAds.entries[i] != null)
+                if (i < activity.bannerAds.entries.length && activity.bannerAds.entries[i] != null)
                 {
                     activity.loadAdImage(activity.bannerAds.entries[i].title);
+                }
+                else
+                {
+                    activity.stateDispatcher.obtainMessageWhat(SplashActivity.MSG_REQ_BANNER_FINISH).sendToTarget();
                 }
             }
         }
