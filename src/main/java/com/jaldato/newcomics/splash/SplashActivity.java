@@ -209,7 +209,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Vi
             {
                 DialogHelper.showUpdating(this);
                 UpdatePollTask runnable = new UpdatePollTask(this);
-                splashHandler.postDelayed(runnable, 100);
+                taskQueue.postDelayed(runnable, 100);
             }
             else if (pro == 100)
             {
@@ -344,7 +344,10 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Vi
         DailyAlarmTask dailyAlarmTask = new DailyAlarmTask(this);
         // Any pending splashHandler task, including SplashTimeoutTask, has just been removed. Only
         // DailyAlarmTask stays queued, after refreshIntervalMs.
-        splashHandler.postDelayed(dailyAlarmTask, ApiConfig.refreshIntervalMs);
+        if (splashHandler != null)
+        {
+            splashHandler.postDelayed(dailyAlarmTask, ApiConfig.refreshIntervalMs);
+        }
     }
 
     /**
@@ -468,6 +471,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Vi
                 bannerDone = true;
                 adDone = true;
                 navigateByMessage(null);
+                return false;
             }
             break;
         }
