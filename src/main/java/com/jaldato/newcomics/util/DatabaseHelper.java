@@ -604,7 +604,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         Favorite favorite = AppHolder.getSession().findHistory(mangaId);
         if (null != favorite)
         {
-            favorite.pinned = true;
+            favorite.pinned = b;
         }
 	}
 	
@@ -721,7 +721,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 				String logourl = cursor.getString(cursor.getColumnIndex("logourl"));
 				int lastcidx = cursor.getInt(cursor.getColumnIndex("lastcidx"));
 				String lasttime = cursor.getString(cursor.getColumnIndex("lasttime"));
-				boolean reviewLast = (cursor.getInt(cursor.getColumnIndex("reviewlast")) == 0);
+				boolean reviewLast = (cursor.getInt(cursor.getColumnIndex("reviewlast")) == 1);
 				
 				Favorite favorite = new Favorite();
 				favorite.comicId = mid;
@@ -1512,6 +1512,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 					favorite.lastChapter = cursor2.getString(cursor2.getColumnIndex("lasttime"));
 					favorite.pinned = (cursor2.getInt(cursor2.getColumnIndex("reviewlast")) == 1);
 				}
+				cursor2.close();
 				
 				favorites.add(favorite);
 			}
@@ -1586,7 +1587,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 				ComicBrief converterViews = new ComicBrief();
 				converterViews.id = cursor.getInt(cursor.getColumnIndex("mid"));
 				converterViews.commentCount = cursor.getInt(cursor.getColumnIndex("cid"));
-				converterViews.updateTime = cursor.getInt(cursor.getColumnIndex("time"));
+				converterViews.updateTime = cursor.getLong(cursor.getColumnIndex("time"));
 				viewers.add(converterViews);
 			}
 			while(cursor.moveToNext());
@@ -1846,8 +1847,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			}
 			
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		}
+		db.endTransaction();
 	}
 	
 	private void insertDialogue(Dialogue d, SQLiteDatabase db)
