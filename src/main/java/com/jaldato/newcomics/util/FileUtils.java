@@ -66,6 +66,18 @@ public class FileUtils {
 
 	public static File getThumbnailDir(String subDir, String filename) {
 		File dir = new File(MyApplication.getAppContext().getCacheDir(), "thumbnail");
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+		if (subDir != null) {
+			dir = new File(dir, subDir);
+			if (!dir.exists()) {
+				dir.mkdirs();
+			}
+		}
+		if (filename != null) {
+			dir = new File(dir, filename);
+		}
 		return dir;
 	}
 
@@ -149,15 +161,21 @@ public class FileUtils {
 			File oldfile = new File(oldPath);
 			if (oldfile.exists()) { // 文件存在时
 				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread; // 字节数 文件大小
-					System.out.println(bytesum);
-					fs.write(buffer, 0, byteread);
+				try {
+					FileOutputStream fs = new FileOutputStream(newPath);
+					try {
+						byte[] buffer = new byte[1444];
+						while ((byteread = inStream.read(buffer)) != -1) {
+							bytesum += byteread; // 字节数 文件大小
+							System.out.println(bytesum);
+							fs.write(buffer, 0, byteread);
+						}
+					} finally {
+						fs.close();
+					}
+				} finally {
+					inStream.close();
 				}
-				inStream.close();
-				fs.close();
 			}
 		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
