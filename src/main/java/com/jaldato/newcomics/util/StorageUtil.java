@@ -45,13 +45,15 @@ public class StorageUtil {
 			}
 		}
 
+		Process p = null;
+		BufferedReader br = null;
 		try {
 			// Reads the output of the shell "mount" command line by line. An IOException ends the
 			// scan and keeps the roots collected so far.
-			Process p = Runtime.getRuntime().exec("mount");
+			p = Runtime.getRuntime().exec("mount");
 			InputStream is = p.getInputStream();
 			InputStreamReader isr = new InputStreamReader(is);
-			BufferedReader br = new BufferedReader(isr);
+			br = new BufferedReader(isr);
 			String line = null;
 			while ((line = br.readLine()) != null) {
 				// Keeps only lines mentioning fat, fuse or storage, then drops those with any
@@ -99,6 +101,17 @@ public class StorageUtil {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (p != null) {
+				p.destroy();
+			}
 		}
 
 		return paths;
@@ -250,6 +263,22 @@ public class StorageUtil {
 			return null;
 		}
 
+		private static boolean switchToAndroidData() {
+			String dataPath = StorageUtil.getAndroidDataPath();
+			if (dataPath == null) {
+				return false;
+			}
+			File fallback = buildDownloadDir(dataPath, MyApplication.getAppContext().getPackageName());
+			if (fallback.getAbsolutePath().equals(downloadDir)) {
+				return false;
+			}
+			if (!fallback.isDirectory() && !fallback.mkdirs()) {
+				return false;
+			}
+			saveStorageRoot(dataPath, MyApplication.getAppContext());
+			return true;
+		}
+
 		/**
 		 * 通过id，生成文件夹 下载地址：包名 --> down --> comicId(漫画id) --> chapterId（章节id）
 		 * --> 图片名
@@ -279,14 +308,15 @@ public class StorageUtil {
 						if (chapterDir != null) {
 							if (imgUrl != null) {
 								// If the chapter directory cannot be created, the download root
-								// switches to Android/data and the whole lookup is retried.
+								// switches to Android/data once, if usable, and the whole lookup
+								// is retried.
 								if (!chapterDir.exists() && !chapterDir.mkdirs()) {
 									Log.d("715", "创建新文件夹失败(" + chapterDir + ")");
 
 									// SD卡故障时，换另外一张卡
-									saveStorageRoot(StorageUtil.getAndroidDataPath(), MyApplication.getAppContext());
-
-									return getDownloadFolder(comicId, chapterId, imgUrl);
+									if (switchToAndroidData()) {
+										return getDownloadFolder(comicId, chapterId, imgUrl);
+									}
 								}
 								f = new File(chapterDir, imgUrl);
 								chapterDirReady = true;
@@ -302,9 +332,9 @@ public class StorageUtil {
 			// as a directory.
 			if (!f.exists() && !chapterDirReady && !f.mkdirs()) {
 				// SD卡故障时，换另外一张卡
-				saveStorageRoot(StorageUtil.getAndroidDataPath(), MyApplication.getAppContext());
-
-				return getDownloadFolder(comicId, chapterId, imgUrl);
+				if (switchToAndroidData()) {
+					return getDownloadFolder(comicId, chapterId, imgUrl);
+				}
 			}
 
 			return f.getAbsolutePath();
