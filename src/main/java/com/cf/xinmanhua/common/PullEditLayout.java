@@ -187,16 +187,19 @@ public class PullEditLayout extends LinearLayout {
 	
 	class CollapseHeaderTask extends AsyncTask<Void, Integer, Void> {
 		@Override
+		protected void onPreExecute() {
+			state = STATE_LOADING;
+		}
+
+		@Override
 		protected Void doInBackground(Void... params) {
 			int margin = headerParams.bottomMargin;
 			// 循环不断送达消息，直到布局达到收缩效果
 			while(true) {
 				long begin = System.currentTimeMillis();
-				// bottomMargin shrinks 20 px about every 6 ms, e.g. 30, then 10, then 0 with state
-				// LOADING.
+				// bottomMargin shrinks 20 px about every 6 ms, e.g. 30, then 10, then 0.
 				margin -= 20;
 				if (margin <= 0){
-					state = STATE_LOADING;
 					publishProgress(0);
 					break;
 				}
@@ -215,7 +218,7 @@ public class PullEditLayout extends LinearLayout {
 
 		@Override
 		protected void onProgressUpdate(Integer... values) {
-			// Runs on the UI thread. It reports LOADING once the background loop has set it.
+			// Runs on the UI thread. The first step reports the change to LOADING.
 			notifyStateChanged();
 			headerParams.topMargin = 0;
 			headerParams.bottomMargin = values[0];
