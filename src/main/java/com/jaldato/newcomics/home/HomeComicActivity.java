@@ -176,7 +176,9 @@ public class HomeComicActivity extends FragmentActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		notifyCenter.stopSelf();
+		if (notifyCenter != null) {
+			notifyCenter.stopSelf();
+		}
 		this.unbindService(serviceConnection);
 		unregisterReceiver(receiver);
 		// Drops pending handler messages so none are delivered after destroy.
