@@ -18,8 +18,8 @@ public class CustomToast {
 	private View view;
 
 	/**
-	 * One shared instance. It keeps the context and duration from the first getInstance call;
-	 * later calls change only the text.
+	 * One shared instance. It keeps the application context and duration from the first
+	 * getInstance call; later calls change only the text.
 	 */
 	private static CustomToast instance = null;
 
@@ -41,7 +41,7 @@ public class CustomToast {
 	public static CustomToast getInstance(Context context, String txt,
 			int duration) {
 		if (instance == null) {
-			instance = new CustomToast(context, txt, duration);
+			instance = new CustomToast(context.getApplicationContext(), txt, duration);
 		}
 		instance.tipView.setText(txt);
 		return instance;
