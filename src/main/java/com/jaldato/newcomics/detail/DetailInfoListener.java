@@ -35,7 +35,7 @@ class DetailInfoListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
 
         if (ResponseParser.parseReadPermission(activity.comicInfo.permission, response, true,
-                DetailActivity.worksFeatureKey)) {
+                "worksfeature" + this.activity.workId)) {
             activity.loadingPage.setVisibility(View.GONE);
             activity.initUi();
         } else {

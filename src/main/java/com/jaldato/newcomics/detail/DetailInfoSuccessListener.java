@@ -27,7 +27,7 @@ class DetailInfoSuccessListener implements Response.Listener<JSONObject> {
         // bit 1: detail info has arrived
         this.activity.loadingCount |= 1;
 
-        if (ResponseParser.parseWorkDetail(this.activity.comicInfo, response, true, DetailActivity.worksInfoKey)) {
+        if (ResponseParser.parseWorkDetail(this.activity.comicInfo, response, true, "worksinfo" + this.activity.workId)) {
             // Chapters are saved before the logo request starts.
             this.activity.saveChaptersToDb();
 

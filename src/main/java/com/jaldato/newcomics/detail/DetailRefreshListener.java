@@ -32,7 +32,7 @@ class DetailRefreshListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject obj) {
 
         if (ResponseParser.parseReadPermission(activity.comicInfo.permission, obj, true,
-                DetailActivity.worksFeatureKey)) {
+                "worksfeature" + this.activity.workId)) {
             activity.onContentReady();
             if (activity.chapterAdapter != null) {
                 activity.chapterAdapter.notifyDataSetChanged();

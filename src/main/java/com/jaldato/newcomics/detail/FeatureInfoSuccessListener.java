@@ -24,7 +24,7 @@ class FeatureInfoSuccessListener implements Response.Listener<JSONObject> {
 		this.activity.loadingCount |= 2;
 
 		if (ResponseParser.parseReadPermission(this.activity.comicInfo.permission, response, true,
-				DetailActivity.worksFeatureKey)) {
+				"worksfeature" + this.activity.workId)) {
 			Log.d("debug", "success featureinfo");
 			// Whichever of this listener and LogoLoadListener sees 3 posts the hide.
 			if (this.activity.loadingCount == 3) {
