@@ -508,6 +508,18 @@ public class ChapterListAdapter extends SimpleListAdapter<DownloadItem> {
 						"action_download_pause");
 			}
 		}
+
+		@Override
+		public void onDownloadCancel(Intent intent) {
+			int chapterId = intent.getIntExtra("cid", 0);
+			int position = findPositionByChapter(chapterId);
+			if(position < 0)
+				return ;
+
+			if(isSameComic(intent))
+				onDownloadStateChanged(chapterId, position, -1, TaskState.UNDO,
+						"action_download_cancel");
+		}
 	}
 	
 	/**
