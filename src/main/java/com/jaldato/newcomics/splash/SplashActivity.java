@@ -625,9 +625,13 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Vi
                     // MSG_REQ_BANNER_FINISH.
                     for (int i = 0; i < 1; i++)
                     {
-                        if (bannerAds.entries[i] != null)
+                        if (i < bannerAds.entries.length && bannerAds.entries[i] != null)
                         {
                             loadAdImage(bannerAds.entries[i].title);
+                        }
+                        else
+                        {
+                            stateDispatcher.obtainMessageWhat(MSG_REQ_BANNER_FINISH).sendToTarget();
                         }
                     }
                 }
