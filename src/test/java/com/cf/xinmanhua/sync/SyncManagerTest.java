@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import apiserver.ApiServer;
+
 /**
  * Cloud sync through SyncManager against the API stand-in: the guest's records pushed when the
  * account logs in and pulled back as the account's, and read progress pushed and fetched.
@@ -90,6 +92,22 @@ public class SyncManagerTest {
 		ChapterSelection bookmark = AppHolder.getSession().findBookmark(1);
 		assertEquals(2, bookmark.getCurrentId());
 		assertTrue(bookmark.containsId(1));
+	}
+
+	@Test
+	public void aPushThatFailsStillCompletesTheLoginAndKeepsTheGuestsRecords() throws Exception {
+		// The server can't be reached when the guest's records are pushed at login: the login still
+		// completes, and the records stay on the device.
+		Favorite favorite = new Favorite();
+		favorite.comicId = 2;
+		favorite.chapterCount = 1700000000;
+		AppHolder.getSession().addHistory(favorite);
+		ApiServer.stop();
+
+		boolean[] done = new boolean[1];
+		SyncManager.commitViewerActions(() -> done[0] = true);
+		assertTrue(runUntil(() -> done[0], 15000));
+		assertEquals(2, AppHolder.getSession().getHistoryList().get(0).comicId);
 	}
 
 	/** As the login screen logs in with number and password. */

@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.cf.xinmanhua.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jaldato.newcomics.AppHost;
@@ -63,6 +64,7 @@ public class SplashBranchesTest {
 		MyApplication.reading = false;
 		MyApplication.appConfig = new ApiConfig();
 		ResponseParser.removeCachedJson("commoncfg");
+		ResponseParser.removeCachedJson("banner");
 		if (SplashActivity.splashHandler == null) {
 			SplashActivity.splashHandler = new Handler(Looper.getMainLooper());
 		}
@@ -110,5 +112,38 @@ public class SplashBranchesTest {
 		assertTrue(MyApplication.reading);
 		AppHost.idle(7000);
 		assertNull("the splash stays", shadowOf(splash).getNextStartedActivity());
+	}
+
+	@Test
+	public void withoutNetworkTheSplashOpensTheHomeScreenOnce() throws Exception {
+		// No network at all: the splash gives up waiting and opens the home screen, once.
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		ApiServer.stop();
+
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertEquals(HomeComicActivity.class.getName(), AppHost.runUntilStarted(splash, 10000).getComponent().getClassName());
+		AppHost.idle(1000);
+		assertNull("no second home screen", AppHost.started(HomeComicActivity.class));
+	}
+
+	@Test
+	public void aServerWithoutBannersStillLeadsToTheHomeScreenNowAndAtTheNextStart() throws Exception {
+		// The server has no banners: the splash opens the home screen, and again at the next start
+		// when the server can't be reached and the kept (empty) banner list is used.
+		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
+				new File("stubs/apiserver/src/apiserver/data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+		data.add("banners", new JsonArray());
+		File file = File.createTempFile("data", ".json");
+		file.deleteOnExit();
+		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		ApiServer server = ApiServer.start(0, file.getPath());
+		RuntimeEnvironment.getApplication().getSharedPreferences("commoncfg", 0).edit().putString("mrpBaseUrl", server.getBaseUrl()).commit();
+
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertEquals(HomeComicActivity.class.getName(), AppHost.runUntilStarted(splash, 10000).getComponent().getClassName());
+		ApiServer.stop();
+		SplashActivity next = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertEquals(HomeComicActivity.class.getName(), AppHost.runUntilStarted(next, 10000).getComponent().getClassName());
 	}
 }
