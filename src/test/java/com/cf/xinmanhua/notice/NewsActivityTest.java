@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.cf.xinmanhua.R;
@@ -47,6 +48,8 @@ public class NewsActivityTest {
 	public void listsTheNoticesAndShowsOne() throws Exception {
 		NewsActivity news = openNews();
 		ListView feeds = (ListView) news.findViewById(R.id.sysnews_feed_listview);
+		// The unread reply shows its red dot.
+		assertEquals(View.VISIBLE, feeds.getChildAt(1).findViewById(R.id.feed_reddot).getVisibility());
 		feeds.getChildAt(0).performClick();
 		Activity list = Robolectric.buildActivity(SysNoticeActivity.class, AppHost.started(SysNoticeActivity.class)).setup().get();
 		String titles = AppHost.texts(list);

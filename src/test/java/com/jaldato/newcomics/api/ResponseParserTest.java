@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.android.volley.VolleyError;
 import com.jaldato.newcomics.AppHost;
 import com.jaldato.newcomics.MyApplication;
 import com.jaldato.newcomics.data.ApiConfig;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -81,6 +83,16 @@ public class ResponseParserTest {
 		assertTrue(configOf(base));
 		assertEquals(3, MyApplication.appConfig.chapterItems.size());
 		assertEquals(base, MyApplication.appConfig.resolvedBaseUrl);
+	}
+
+	@Test
+	public void aRequestTheServerNeverAnswersEndsInItsErrorListener() throws Exception {
+		// A server that takes the connection and never answers: after its one retry the request gives up.
+		try (ServerSocket silent = new ServerSocket(0)) {
+			VolleyError[] error = new VolleyError[1];
+			ApiRequests.postRequest("http://127.0.0.1:" + silent.getLocalPort() + "/", null, e -> error[0] = e);
+			assertTrue(AppHost.runUntil(() -> error[0] != null, 15000));
+		}
 	}
 
 	/** Whether the app's config names the server at base as its page host. */

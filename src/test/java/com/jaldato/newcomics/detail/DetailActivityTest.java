@@ -4,12 +4,14 @@ import static com.jaldato.newcomics.AppHost.runUntil;
 import static com.jaldato.newcomics.AppHost.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -145,5 +148,21 @@ public class DetailActivityTest {
 		// worksinfo now hands out the buyer's token as the chapter's version, which the page records.
 		openDetail(1).openReader(3);
 		assertPageShown(preload(), 0x3366CC);
+	}
+
+	@Test
+	public void backFromAnotherComicTheRetryOfflineShowsThisComicsCachedInfo() throws Exception {
+		// The user opens comic 1, from its page comic 2, and goes back to comic 1.
+		ActivityController<DetailActivity> first = Robolectric.buildActivity(DetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("wid", 1).putExtra("needUpdate", true)).setup();
+		assertTrue(runUntil(() -> first.get().comicInfo.chapters != null, 20000));
+		first.pause().stop();
+		openDetail(2);
+		first.restart().start().resume();
+		// Offline, a tap on the page's retry builds it from what was cached for comic 1.
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		first.get().loadingImage.performClick();
+		assertTrue(runUntil(() -> first.get().detailUi != null, 20000));
+		assertEquals("星海旅人", first.get().comicInfo.name);
 	}
 }
