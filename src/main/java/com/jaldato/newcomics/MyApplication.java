@@ -52,7 +52,7 @@ public class MyApplication extends Application
     public static boolean autoDownload = false;
     public static boolean notificationsEnabled = false;
     public static boolean tipShown = false;
-    public static boolean loggedIn = false;
+    public static boolean pullRefreshing = false;
     public static boolean vibrate = false;
     public static boolean soundEnabled = false;
     public static boolean cacheEnabled = false;

@@ -334,7 +334,7 @@ public class OnlineStoreActivity extends Activity implements Handler.Callback, V
 
     final void stopRefresh() {
         this.scrollView.onRefreshComplete();
-        MyApplication.loggedIn = false;
+        MyApplication.pullRefreshing = false;
     }
 
     /**

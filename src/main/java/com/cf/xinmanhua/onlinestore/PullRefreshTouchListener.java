@@ -22,7 +22,7 @@ class PullRefreshTouchListener
     // The drag distance is damped by 3. Action 2 is ACTION_MOVE.
     float f = (event.getY() - this.activity.scrollView.getTouchDownY()) / 3.0F;
     // an upward drag of more than 10 units cancels a pending refresh
-    if ((event.getAction() == 2) && (f < 0.0F) && (MyApplication.loggedIn) && (Math.abs(f) > 10.0F))
+    if ((event.getAction() == 2) && (f < 0.0F) && (MyApplication.pullRefreshing) && (Math.abs(f) > 10.0F))
     {
       if (ApiRequests.lastRequest != null)
         ApiRequests.lastRequest.cancel();

@@ -57,7 +57,7 @@ public class XHeaderView4PullRefresh extends LinearLayout {
 			arrowView.setVisibility(View.INVISIBLE);
 			progressView.setVisibility(View.VISIBLE);
 		
-			MyApplication.loggedIn = true;
+			MyApplication.pullRefreshing = true;
 			
 			progressView.startAnimation();
 		} else {

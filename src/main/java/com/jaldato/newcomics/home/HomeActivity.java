@@ -797,7 +797,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
     final void hideBannerAfterError() {
         this.scrollView.onRefreshComplete();
         this.fadeInTitleBar();
-        MyApplication.loggedIn = false;
+        MyApplication.pullRefreshing = false;
     }
 
     final void fadeInTitleBar() {

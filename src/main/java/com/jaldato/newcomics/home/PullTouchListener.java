@@ -23,7 +23,7 @@ class PullTouchListener implements XScrollView4PullRefresh.ScrollTouchListener {
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             if (delY < 0) {
                 // 上滑超过10个像素时取消当前请求
-                if (delY < 0 && MyApplication.loggedIn && Math.abs(delY) > 10) {
+                if (delY < 0 && MyApplication.pullRefreshing && Math.abs(delY) > 10) {
                     if (ApiRequests.lastRequest != null) {
                         ApiRequests.lastRequest.cancel();
                     }
@@ -45,7 +45,7 @@ class PullTouchListener implements XScrollView4PullRefresh.ScrollTouchListener {
             }
         } else if (ev.getAction() == MotionEvent.ACTION_UP) {
             // On release after such a pull, only logged-out users get the title bar faded back in.
-            if (!MyApplication.loggedIn
+            if (!MyApplication.pullRefreshing
                     && activity.scrollView.getScrollYWithActionDown() == 0 && delY > 0) {
                 activity.fadeInTitleBar();
             }
