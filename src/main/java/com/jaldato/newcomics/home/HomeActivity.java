@@ -104,7 +104,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
     /**
      * Static so the sign-in callbacks can reach this state without holding an instance.
      */
-    static boolean signInInProgress;
+    static boolean signInAnswered;
     public static ImageView vipImage;
     public static ImageView vipBadgeImage;
     public static Button signInButton;
@@ -1134,12 +1134,12 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
     }
 
     /**
-     * Shows the progress dialog and resets signInInProgress. A task posted 2 s later handles the
+     * Shows the progress dialog and resets signInAnswered. A task posted 2 s later handles the
      * dialog.
      */
     private void showSignInLoading() {
         showSignInDialog();
-        signInInProgress = false;
+        signInAnswered = false;
         this.delayHandler.postDelayed(makeDismissDialogTask(), 2000L);
     }
 

@@ -14,7 +14,7 @@ class SignInBarrierAction implements Runnable {
     @Override
     public void run() {
         // Set first, so the timeout task sees the sign-in as settled.
-        HomeActivity.signInInProgress = true;
+        HomeActivity.signInAnswered = true;
         if (HomeActivity.loadingDialog != null) {
             HomeActivity.loadingDialog.cancel();
         }

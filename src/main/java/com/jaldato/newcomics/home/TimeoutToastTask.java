@@ -8,7 +8,7 @@ class TimeoutToastTask implements Runnable {
     public void run() {
         // The timeout is reported only once sign-in has stopped. The dialog is closed before the
         // toast appears.
-        if (!HomeActivity.signInInProgress) {
+        if (!HomeActivity.signInAnswered) {
             HomeActivity.loadingDialog.cancel();
             CustomToast.getInstance(HomeActivity.appContext,
                     HomeActivity.appContext.getResources().getString(
