@@ -69,7 +69,7 @@ public class MyApplication extends Application
     public static boolean showTips = false;
     public static boolean firstRun = false;
 
-    public static int maxDownloads;
+    public static int shareReaderSizeType;
     public static int retryCount; 
     public static int pageCount; 
     public static int refreshInterval; 

@@ -563,16 +563,17 @@ public static class CancelAfterClickListener implements View.OnClickListener {
 
 		final Dialog dialog = new Dialog(context, R.style.xmhDialog);// R.style.xmhDialog
 		dialog.getWindow().getAttributes().windowAnimations = R.style.Animations_ShareDialog;
-		// The landscape share layout needs a landscape reader and maxDownloads of 2 or 3. Both
-		// branches reset maxDownloads to 0, so the next share is portrait unless it is set again.
+		// The landscape share layout needs a landscape reader and shareReaderSizeType of 2 or 3.
+		// Both branches reset shareReaderSizeType to 0, so the next share is portrait unless it is
+		// set again.
 		if (context instanceof LandscapeReaderActivity
-				&& (MyApplication.maxDownloads == 2 || MyApplication.maxDownloads == 3)) {
+				&& (MyApplication.shareReaderSizeType == 2 || MyApplication.shareReaderSizeType == 3)) {
 
 			dialog.setContentView(R.layout.dialog_share_landscape);
-			MyApplication.maxDownloads = 0;
+			MyApplication.shareReaderSizeType = 0;
 		} else {
 			dialog.setContentView(R.layout.dialog_share);
-			MyApplication.maxDownloads = 0;
+			MyApplication.shareReaderSizeType = 0;
 		}
 
 		dialog.show();

@@ -14,8 +14,8 @@ class LandscapeShareClickListener implements OnClickListener {
 	}
 
 	public void onClick(View view) {
-		// sizeType is written into MyApplication.maxDownloads before the dialog opens.
-		MyApplication.maxDownloads = activity.comicInfo.sizeType;
+		// sizeType is written into MyApplication.shareReaderSizeType before the dialog opens.
+		MyApplication.shareReaderSizeType = activity.comicInfo.sizeType;
 		DialogHelper.showShareDialog(
 				activity,
 				activity.getComicName(),

@@ -18,7 +18,7 @@ class PortraitShareClickListener implements OnClickListener {
 	}
 
 	public void onClick(View view) {
-		MyApplication.maxDownloads = activity.comicInfo.sizeType;
+		MyApplication.shareReaderSizeType = activity.comicInfo.sizeType;
 		DialogHelper.showShareDialog(
 				activity,
 				activity.getComicName(),
