@@ -109,7 +109,7 @@ public abstract class BaseActivity extends BaseActivityToCheckUpdate {
             notifyCenter.stopSelf();
         }
         unbindService(serviceConnection);
-        notifyListener.removeCallbacks((Object) null); // 清除所有回调任务
+        notifyListener.removeCallbacks(null); // 清除所有回调任务
         handler.removeCallbacksAndMessages(null); // 清除所有消息
     }
 
@@ -144,7 +144,7 @@ public abstract class BaseActivity extends BaseActivityToCheckUpdate {
                 spe.putBoolean("runinbackground", false);
                 spe.commit();
 
-                notifyListener.removeCallbacks((Object) null); // 清除所有回调任务
+                notifyListener.removeCallbacks(null); // 清除所有回调任务
                 handler.removeCallbacksAndMessages(null); // 清除所有消息
                 this.finish();
                 System.exit(0);
@@ -168,7 +168,7 @@ public abstract class BaseActivity extends BaseActivityToCheckUpdate {
             } else {
                 // The download manager screen closes directly, with no prompt.
                 if (this instanceof DetailDownloadMgrActivity) {
-                    notifyListener.removeCallbacks((Object) null); // 清除所有回调任务
+                    notifyListener.removeCallbacks(null); // 清除所有回调任务
                     handler.removeCallbacksAndMessages(null); // 清除所有消息
                     this.finish();
                 } else {

@@ -383,9 +383,9 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mainHandler.removeCallbacks((Object) null);
-		delayHandler.removeCallbacks((Object) null);
-		retryHandler.removeCallbacks((Object) null);
+		mainHandler.removeCallbacks(null);
+		delayHandler.removeCallbacks(null);
+		retryHandler.removeCallbacks(null);
 	}
 
 	/**

@@ -161,7 +161,7 @@ public class ComicMoreActivity extends Activity implements Handler.Callback, Vie
         // Both receivers are registered in onCreate, so they are unregistered here to match.
         unregisterReceiver(subscribeReceiver);
         unregisterReceiver(commentReceiver);
-        messageDispatcher.removeCallbacks((Object) null);
+        messageDispatcher.removeCallbacks(null);
     }
 
     @Override

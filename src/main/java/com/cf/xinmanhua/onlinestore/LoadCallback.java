@@ -27,7 +27,7 @@ class LoadCallback
   {
     this.parent.activity.loadStoreData();
     this.parent.activity.scrollView.header.setState(3);
-    this.parent.activity.timeoutHandler.removeCallbacks((Object) null);
+    this.parent.activity.timeoutHandler.removeCallbacks(null);
     this.parent.activity.networkRetryHandler.postDelayed(new RefreshRunnable(this), 1000L);
   }
 }

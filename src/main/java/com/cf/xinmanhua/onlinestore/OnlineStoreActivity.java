@@ -507,11 +507,11 @@ public class OnlineStoreActivity extends Activity implements Handler.Callback, V
         // registered throws.
         unregisterReceiver(this.subscribeReceiver);
         unregisterReceiver(this.commentReceiver);
-        this.mainHandler.removeCallbacks((Object) null);
-        this.timeoutHandler.removeCallbacks((Object) null);
-        this.networkRetryHandler.removeCallbacks((Object) null);
-        this.auxHandler.removeCallbacks((Object) null);
-        this.retryHandler.removeCallbacks((Object) null);
+        this.mainHandler.removeCallbacks(null);
+        this.timeoutHandler.removeCallbacks(null);
+        this.networkRetryHandler.removeCallbacks(null);
+        this.auxHandler.removeCallbacks(null);
+        this.retryHandler.removeCallbacks(null);
     }
 
     @Override

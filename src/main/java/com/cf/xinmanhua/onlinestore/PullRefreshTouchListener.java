@@ -26,7 +26,7 @@ class PullRefreshTouchListener
     {
       if (ApiRequests.lastRequest != null)
         ApiRequests.lastRequest.cancel();
-      this.activity.networkRetryHandler.removeCallbacks((Object) null);
+      this.activity.networkRetryHandler.removeCallbacks(null);
       this.activity.stopRefresh();
     }
     return true;

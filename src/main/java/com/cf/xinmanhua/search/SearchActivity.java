@@ -131,8 +131,8 @@ public class SearchActivity extends Activity {
 		super.onDestroy();
 		// Search history is written to preferences only here, when the activity is destroyed.
 		saveHistory();
-		uiHandler.removeCallbacks((Object) null);
-		timerHandler.removeCallbacks((Object) null);
+		uiHandler.removeCallbacks(null);
+		timerHandler.removeCallbacks(null);
 		unregisterReceiver(subscribeReceiver);
 	}
 
@@ -394,7 +394,7 @@ public class SearchActivity extends Activity {
 			if (fragmentManager.getBackStackEntryCount() > 0) { // 搜索结果页则返回搜索页
 				fragmentManager.popBackStack();
 			} else { // 搜索页则退出
-				uiHandler.removeCallbacks((Object) null);
+				uiHandler.removeCallbacks(null);
 				finish();
 			}
 		}

@@ -373,7 +373,7 @@ public class SigninRecordsActivity extends Activity implements Handler.Callback,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mainHandler.removeCallbacks((Object) null);
-		delayHandler.removeCallbacks((Object) null);
+		mainHandler.removeCallbacks(null);
+		delayHandler.removeCallbacks(null);
 	}
 }

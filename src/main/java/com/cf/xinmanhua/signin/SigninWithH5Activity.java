@@ -389,9 +389,9 @@ public class SigninWithH5Activity extends Activity implements Handler.Callback,
 
     @Override
     protected void onDestroy() {
-        handler1.removeCallbacks((Object) null);
-        uiHandler.removeCallbacks((Object) null);
-        handler2.removeCallbacks((Object) null);
+        handler1.removeCallbacks(null);
+        uiHandler.removeCallbacks(null);
+        handler2.removeCallbacks(null);
         super.onDestroy();
     }
 

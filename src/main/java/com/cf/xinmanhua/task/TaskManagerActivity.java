@@ -260,7 +260,7 @@ public class TaskManagerActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacks((Object) null);
+        handler.removeCallbacks(null);
         if (context == this) {
             context = null;
             taskList = null;

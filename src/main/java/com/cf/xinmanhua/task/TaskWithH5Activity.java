@@ -178,9 +178,9 @@ public class TaskWithH5Activity extends Activity
 
     @Override
     protected void onDestroy() {
-        mainHandler.removeCallbacks((Object) null);
-        delayHandler.removeCallbacks((Object) null);
-        timeoutHandler.removeCallbacks((Object) null);
+        mainHandler.removeCallbacks(null);
+        delayHandler.removeCallbacks(null);
+        timeoutHandler.removeCallbacks(null);
         super.onDestroy();
     }
 

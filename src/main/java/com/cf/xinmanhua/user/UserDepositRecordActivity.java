@@ -350,7 +350,7 @@ public class UserDepositRecordActivity extends Activity implements Handler.Callb
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		messageHandler.removeCallbacks((Object) null);
-		delayedHandler.removeCallbacks((Object) null);
+		messageHandler.removeCallbacks(null);
+		delayedHandler.removeCallbacks(null);
 	}
 }

@@ -382,8 +382,8 @@ public class UserRecordActivity extends Activity implements Handler.Callback {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        messageHandler.removeCallbacks((Object) null);
-        retryHandler.removeCallbacks((Object) null);
+        messageHandler.removeCallbacks(null);
+        retryHandler.removeCallbacks(null);
     }
 
 }

@@ -140,9 +140,9 @@ public class DetailWithH5Activity extends Activity implements Handler.Callback, 
 
     @Override
     protected void onDestroy() {
-        mainHandler.removeCallbacks((Object) null);
-        delayHandler.removeCallbacks((Object) null);
-        timeoutHandler.removeCallbacks((Object) null);
+        mainHandler.removeCallbacks(null);
+        delayHandler.removeCallbacks(null);
+        timeoutHandler.removeCallbacks(null);
         if (loadingLayout != null && loadingLayout.getContext() == this) {
             loadingLayout = null;
         }

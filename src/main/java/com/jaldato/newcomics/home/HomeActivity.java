@@ -246,9 +246,9 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
         super.onDestroy();
         this.unregisterReceiver(this.subscribeReceiver);
         this.unregisterReceiver(this.commentReceiver);
-        messageHandler.removeCallbacks((Object)null);
-        this.delayHandler.removeCallbacks((Object)null);
-        this.vipHandler.removeCallbacks((Object)null);
+        messageHandler.removeCallbacks(null);
+        this.delayHandler.removeCallbacks(null);
+        this.vipHandler.removeCallbacks(null);
     }
 
     @Override

@@ -20,7 +20,7 @@ class HomeLoadCallback implements ApiRequests.ApiCallback {
         UnreadDotManager.refreshUnreadState();
         runner.activity.scrollView.header.setState(3);
         // A null token removes every pending callback and message on hoverHandler.
-        runner.activity.hoverHandler.removeCallbacks((Object) null);
+        runner.activity.hoverHandler.removeCallbacks(null);
         runner.activity.networkHandler.postDelayed(new DelayedHomeRefresh(this), 1000);
     }
 

@@ -152,7 +152,7 @@ public class MoreComicActivity extends Activity implements Handler.Callback,
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(subscribeReceiver);
-		handler.removeCallbacks((Object) null);
+		handler.removeCallbacks(null);
 	}
 
 	private BroadcastReceiver subscribeReceiver = new MoreSubscribeReceiver(this);

@@ -27,7 +27,7 @@ class PullTouchListener implements XScrollView4PullRefresh.ScrollTouchListener {
                     if (ApiRequests.lastRequest != null) {
                         ApiRequests.lastRequest.cancel();
                     }
-                    activity.networkHandler.removeCallbacks((Object) null);
+                    activity.networkHandler.removeCallbacks(null);
                     activity.hideBannerAfterError();
                 }
             }

@@ -212,7 +212,7 @@ public class SubscribePageFragment extends HomePageFragment implements View.OnCl
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		handler.removeCallbacks((Object) null);
+		handler.removeCallbacks(null);
 	}
 
 	/** A row of comics shown side by side. */

@@ -221,7 +221,7 @@ public class UpdatePageFragment extends HomePageFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		handler.removeCallbacks((Object) null);
+		handler.removeCallbacks(null);
 	}
 
 	static class ReturnHeaderTask implements Runnable {

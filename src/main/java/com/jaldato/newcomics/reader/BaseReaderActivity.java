@@ -347,7 +347,7 @@ public class BaseReaderActivity extends BaseActivityToCheckUpdate implements Bit
         unregisterReceiver(this.subscribeReceiver);
         OrderManager.purchaseCallbacks.remove(this.orderListener);
         super.onDestroy();
-        this.resourceHolder.removeCallbacks((Object) null);
+        this.resourceHolder.removeCallbacks(null);
     }
 
     @Override

@@ -174,8 +174,8 @@ public class PreloadActivity extends Activity implements Handler.Callback {
 	protected void onDestroy() {
 		super.onDestroy();
 		activityActive = false;
-		uiHandler.removeCallbacks((Object) null);
-		cacheHandler.removeCallbacks((Object) null);
+		uiHandler.removeCallbacks(null);
+		cacheHandler.removeCallbacks(null);
 	}
 
 	public void showLoading() {
@@ -460,7 +460,7 @@ public class PreloadActivity extends Activity implements Handler.Callback {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// Cleared before finish so pending load results do not open the reader.
 			activityActive = false;
-			uiHandler.removeCallbacks((Object) null);
+			uiHandler.removeCallbacks(null);
 			finish();
 			ret = true;
 		}

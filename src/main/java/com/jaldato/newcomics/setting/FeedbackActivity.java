@@ -165,8 +165,8 @@ public class FeedbackActivity extends Activity implements Handler.Callback {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacks((Object) null);
-        delayHandler.removeCallbacks((Object) null);
+        handler.removeCallbacks(null);
+        delayHandler.removeCallbacks(null);
     }
 
     // 获取反馈列表

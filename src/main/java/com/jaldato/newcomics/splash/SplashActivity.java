@@ -227,7 +227,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Vi
         // Vibration is turned off in onCreate and turned back on here.
         MyApplication.vibrate = true;
         super.onDestroy();
-        stateDispatcher.removeCallbacks((Object) null);
+        stateDispatcher.removeCallbacks(null);
     }
 
     @Override
@@ -494,7 +494,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Vi
 
             // A tap cancels the pending auto-finish and clears splashUiDone. The all-done branch
             // in navigateByMessage then cannot match, and the tapped target opens instead.
-            taskQueue.removeCallbacks((Object) null);
+            taskQueue.removeCallbacks(null);
             stateDispatcher.removeMessages(MSG_SPLASH_FINISH);
             splashUiDone = false;
             break;
