@@ -12,8 +12,9 @@ class LoadCallbackAdapter implements ApiRequests.ApiCallback {
 
     @Override
     public void onSuccess() {
-        // On success this sends 1 to mainHandler. SubscribeReceiver sends 2.
-        parent.parent.activity.mainHandler.obtainMessageWhat(1).sendToTarget();
+        // On success this sends HANDLE_ON_CREATE to mainHandler. SubscribeReceiver sends
+        // HANDLE_MODE_SHOW.
+        parent.parent.activity.mainHandler.obtainMessageWhat(OnlineStoreActivity.HANDLE_ON_CREATE).sendToTarget();
     }
 
     @Override

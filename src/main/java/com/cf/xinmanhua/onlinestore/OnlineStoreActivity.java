@@ -115,11 +115,11 @@ public class OnlineStoreActivity extends Activity implements Handler.Callback, V
         IntentFilter localIntentFilter2 = new IntentFilter();
         localIntentFilter2.addAction("com.cf.xinmanhua.sendcomment");
         registerReceiver(this.commentReceiver, localIntentFilter2);
-        // Loading is sent as HANDLE_ON_CREATE (what = 1), so it runs from handleMessage rather
-        // than inside onCreate.
+        // Loading is sent as HANDLE_ON_CREATE, so it runs from handleMessage rather than inside
+        // onCreate.
         this.mainHandler = new SafeHandler(this);
         if (this.mainHandler != null) {
-            this.mainHandler.obtainMessageWhat(1).sendToTarget();
+            this.mainHandler.obtainMessageWhat(HANDLE_ON_CREATE).sendToTarget();
         }
     }
 

@@ -21,8 +21,9 @@ class SubscribeReceiver extends BroadcastReceiver {
         // MyApplication.homeActivity is set.
         if (intent.getAction().equals("com.cf.xinmanhua.subscribe") && MyApplication.homeActivity != null) {
             Log.d("detail", "商城首页收到通知广播");
-            // This sends 2. A successful config reload in LoadCallbackAdapter sends 1.
-            activity.mainHandler.obtainMessageWhat(2).sendToTarget();
+            // This sends HANDLE_MODE_SHOW. A successful config reload in LoadCallbackAdapter sends
+            // HANDLE_ON_CREATE.
+            activity.mainHandler.obtainMessageWhat(OnlineStoreActivity.HANDLE_MODE_SHOW).sendToTarget();
         }
     }
 }

@@ -12,8 +12,8 @@ class SubmitCallback implements ApiRequests.ApiCallback {
 
 	@Override
 	public void onSuccess() {
-		// Sends message 1 to mainHandler, so the follow-up runs on that handler's thread.
-		this.parent.parent.activity.mainHandler.obtainMessageWhat(1).sendToTarget();
+		// Sends SHOW_WEBVIEW to mainHandler, so the follow-up runs on that handler's thread.
+		this.parent.parent.activity.mainHandler.obtainMessageWhat(TaskWithH5Activity.SHOW_WEBVIEW).sendToTarget();
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class TaskWithH5Activity extends Activity
         }
     }
 
-    private static final int SHOW_WEBVIEW = 1;
+    static final int SHOW_WEBVIEW = 1;
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {

@@ -18,7 +18,7 @@ class CommentReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if ("com.cf.xinmanhua.sendcomment".equals(intent.getAction())
                 && com.jaldato.newcomics.MyApplication.homeActivity != null && HomeActivity.messageHandler != null) {
-            HomeActivity.messageHandler.obtainMessageWhat(3).sendToTarget();
+            HomeActivity.messageHandler.obtainMessageWhat(HomeActivity.MSG_REFRESH_LIST).sendToTarget();
         }
     }
 }

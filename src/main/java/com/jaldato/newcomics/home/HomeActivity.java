@@ -146,9 +146,9 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
     /**
      * Message codes handled in handleMessage. onCreate posts 1 directly.
      */
-    private static final int MSG_UPDATE = 1;
+    static final int MSG_UPDATE = 1;
     private static final int MSG_START_REFRESH = 2;
-    private static final int MSG_REFRESH_LIST = 3;
+    static final int MSG_REFRESH_LIST = 3;
     private static final int MSG_CALCULATE_COMPLETE = 4;
     /**
      * Set in onPause and cleared at the end of onResume. Only a resume that follows a pause
@@ -297,7 +297,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
         // Posts MSG_UPDATE instead of loading directly, so loadHomeContent runs after onCreate has
         // returned and the layout exists.
         if(messageHandler != null) {
-            messageHandler.obtainMessageWhat(1).sendToTarget();
+            messageHandler.obtainMessageWhat(MSG_UPDATE).sendToTarget();
         }
 
     }

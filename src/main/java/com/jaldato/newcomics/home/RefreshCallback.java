@@ -11,9 +11,9 @@ class RefreshCallback implements ApiRequests.ApiCallback {
 
     @Override
     public void onSuccess() {
-        // Success is signalled as message 1 on HomeActivity's static handler. Failure shows the
+        // Success is signalled as MSG_UPDATE on HomeActivity's static handler. Failure shows the
         // error state.
-        HomeActivity.messageHandler.obtainMessageWhat(1)
+        HomeActivity.messageHandler.obtainMessageWhat(HomeActivity.MSG_UPDATE)
                 .sendToTarget();
     }
 

@@ -17,11 +17,11 @@ class SubscribeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context arg0, Intent arg1) {
         // Acts only on the subscribe action and only while MyApplication.homeActivity is set. It
-        // then sends message 3 through the static handler.
+        // then sends MSG_REFRESH_LIST through the static handler.
         if (arg1.getAction().equals("com.cf.xinmanhua.subscribe")
                 && MyApplication.homeActivity != null) {
             Log.d("detail", "首页收到通知广播");
-            HomeActivity.messageHandler.obtainMessageWhat(3).sendToTarget();
+            HomeActivity.messageHandler.obtainMessageWhat(HomeActivity.MSG_REFRESH_LIST).sendToTarget();
         }
     }
 }

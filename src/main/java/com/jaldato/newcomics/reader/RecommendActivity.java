@@ -89,7 +89,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener,
 	SafeHandler sideHandler;
 
 	// recommend data
-    private static final int REFRESH_RECOMMED = 1;
+    static final int REFRESH_RECOMMEND = 1;
 
 
 	@Override
@@ -122,7 +122,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener,
 		// mainHandler was just assigned, so this check always passes. Only mainHandler is used in
 		// this class.
 		if (mainHandler != null) {
-			mainHandler.obtainMessageWhat(REFRESH_RECOMMED).sendToTarget();
+			mainHandler.obtainMessageWhat(REFRESH_RECOMMEND).sendToTarget();
 		}
 		
 	}
@@ -130,7 +130,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener,
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case REFRESH_RECOMMED:
+		case REFRESH_RECOMMEND:
 			// Order matters: views must be bound before loadData and refreshRewardSection, which
 			// use sliderLayout, rewardLayout, bigShareLayout and rewardGrid.
 			initRewardViews();

@@ -11,10 +11,10 @@ class RecommendRetryCallback implements ApiRequests.ApiCallback {
     }
 
     /**
-     * Success only posts message 1 to mainHandler. The handler decides what runs next.
+     * Success only posts REFRESH_RECOMMEND to mainHandler. The handler decides what runs next.
      */
     public void onSuccess() {
-        this.outer.outer.activity.mainHandler.obtainMessageWhat(1).sendToTarget();
+        this.outer.outer.activity.mainHandler.obtainMessageWhat(RecommendActivity.REFRESH_RECOMMEND).sendToTarget();
     }
 
     /**
