@@ -142,7 +142,7 @@ public class PullRefreshLayout extends LinearLayout implements View.OnTouchListe
                 // The margin is clamped at the hidden position, which also switches state to 4.
                 if (headerLayoutParams.topMargin < headerHiddenMargin) {
                     headerLayoutParams.topMargin = headerHiddenMargin;
-                    state = 4;
+                    state = STATE_DETACHED;
                 }
                 headerView.setLayoutParams(headerLayoutParams);
                 consumed = true;
@@ -152,7 +152,7 @@ public class PullRefreshLayout extends LinearLayout implements View.OnTouchListe
     }
 
     public void startReturnToTop() {
-        // Does nothing once state is already 4.
+        // Does nothing once state is already STATE_DETACHED.
         if (STATE_DETACHED != state) {
             new ReturnToTopTask().execute();
         }
@@ -285,9 +285,9 @@ public class PullRefreshLayout extends LinearLayout implements View.OnTouchListe
         protected void finishReturn(Integer topMargine) {
             headerLayoutParams.topMargin = topMargine;
             headerView.setLayoutParams(headerLayoutParams);
-            // State becomes 4 only after the final margin is set on the UI thread. No listener is
-            // notified.
-            state = 4;
+            // State becomes STATE_DETACHED only after the final margin is set on the UI thread. No
+            // listener is notified.
+            state = STATE_DETACHED;
         }
     }
 }

@@ -99,7 +99,7 @@ public class SubscribeAdapter extends HeaderFooterAdapter{
 	         return new SubscribeItemViewHolder(LayoutInflater.from(context).inflate(R.layout.item_recyclerview_subscribe, parent,false));
 	     }else if(viewType == 2){
 	   	     return new TwoColumnViewHolder(LayoutInflater.from(context).inflate(R.layout.hotpage_recyclerview_2column, parent,false));
-	   } else if(viewType == 7){
+	   } else if(viewType == SubscribePageFragment.TYPE_SLIDER){
 		     return new SliderViewHolder(LayoutInflater.from(context).inflate(R.layout.hotpage_recyclerview_morecolumn, parent,false));
 	    }else if(viewType == 20){
 			   return new ComicMoreViewHolder(LayoutInflater.from(context).inflate(R.layout.hotpage_recyclerview_groupbar, parent,false));
@@ -107,7 +107,7 @@ public class SubscribeAdapter extends HeaderFooterAdapter{
 		   return new ThreeColumnViewHolder(LayoutInflater.from(context).inflate(R.layout.hotpage_recyclerview_3column, parent,false));
 	    } else if(viewType == 1){
 		   return new OneColumnViewHolder(LayoutInflater.from(context).inflate(R.layout.hotpage_recyclerview_1column, parent,false));
-	   } else if(viewType == 21){
+	   } else if(viewType == SubscribePageFragment.TYPE_EMPTY){
 		     return new EmptyViewHolder(LayoutInflater.from(context).inflate(R.layout.empty_subscribe, parent,false));
 	   }else if(viewType == 22){
 		    return new FixedViewHolder(LayoutInflater.from(context).inflate(R.layout.hotpage_recyclerview_divider, parent,false));
