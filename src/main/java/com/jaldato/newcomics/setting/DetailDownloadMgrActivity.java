@@ -49,7 +49,7 @@ public class DetailDownloadMgrActivity extends BaseDetailActivityForDlBinder
   private CheckBox selectAllBox;
   private PullEditLayout pullEditLayout;
   ListView listView = null;
-  private int workId2 = 0;
+  private int workId = 0;
   private DownloaderBroadcastReceiver downloadReceiver = new DetailDownloadReceiver(this);
   // set before changing the select-all box from code so its listener ignores the change
   boolean suppressCheckEvent = false;
@@ -72,25 +72,25 @@ public class DetailDownloadMgrActivity extends BaseDetailActivityForDlBinder
       return;
     Intent localIntent = new Intent(this, PreloadActivity.class);
     Bundle localBundle = new Bundle();
-    localBundle.putInt("wid", this.workId2);
+    localBundle.putInt("wid", this.workId);
     localBundle.putInt("cid", localDetailDownloadInfo.chapterId);
     localBundle.putString("title", localDetailDownloadInfo.name);
     localBundle.putInt("pages", localDetailDownloadInfo.pages);
-    localBundle.putInt("chapters", AppBootstrap.databaseHelper.getSectionCount(this.workId2));
-    int i = AppBootstrap.databaseHelper.getReadingChapter(this.workId2);
-    int j = AppBootstrap.databaseHelper.getCurrentPage(this.workId2);
+    localBundle.putInt("chapters", AppBootstrap.databaseHelper.getSectionCount(this.workId));
+    int i = AppBootstrap.databaseHelper.getReadingChapter(this.workId);
+    int j = AppBootstrap.databaseHelper.getCurrentPage(this.workId);
     // resume at the saved page only when this is the chapter last read
     int k = i == localDetailDownloadInfo.chapterId ? j : 0;
     localBundle.putInt("curpage", k);
-    localBundle.putInt("readmode", AppBootstrap.databaseHelper.getReadMode(this.workId2, localDetailDownloadInfo.chapterId));
-    localBundle.putInt("pagemode", AppBootstrap.databaseHelper.getPageMode(this.workId2));
+    localBundle.putInt("readmode", AppBootstrap.databaseHelper.getReadMode(this.workId, localDetailDownloadInfo.chapterId));
+    localBundle.putInt("pagemode", AppBootstrap.databaseHelper.getPageMode(this.workId));
     localBundle.putString("comic_name", localDetailDownloadInfo.name);
-    localBundle.putIntArray("cidxlist", AppBootstrap.databaseHelper.getSectionIds(this.workId2));
+    localBundle.putIntArray("cidxlist", AppBootstrap.databaseHelper.getSectionIds(this.workId));
     localBundle.putString("intro", localDetailDownloadInfo.intro);
     localIntent.putExtra("comic_info", localBundle);
     startActivity(localIntent);
     // The chapter is recorded as last read only after the reader has been started.
-    AppBootstrap.databaseHelper.saveReadingChapter(this.workId2, localDetailDownloadInfo.chapterId);
+    AppBootstrap.databaseHelper.saveReadingChapter(this.workId, localDetailDownloadInfo.chapterId);
   }
 
   protected void onCreate(Bundle paramBundle)
@@ -103,8 +103,8 @@ public class DetailDownloadMgrActivity extends BaseDetailActivityForDlBinder
     if (getIntent() != null)
     {
       // Defaults to work id 1 when the extra is missing.
-      this.workId2 = getIntent().getIntExtra("wid", 1);
-      this.downloadItems = AppBootstrap.databaseHelper.loadDownloadSections(this.workId2);
+      this.workId = getIntent().getIntExtra("wid", 1);
+      this.downloadItems = AppBootstrap.databaseHelper.loadDownloadSections(this.workId);
     }
     ((RelativeLayout)findViewById(R.id.bar)).setOnClickListener(new FinishClickListener(this));
     this.emptyView = ((LinearLayout)findViewById(R.id.empty));
@@ -151,7 +151,7 @@ public class DetailDownloadMgrActivity extends BaseDetailActivityForDlBinder
     this.paused = false;
     this.downloadItems = null;
     // The adapter reads downloadItems directly, so swapping the list and notifying is enough.
-    this.downloadItems = AppBootstrap.databaseHelper.loadDownloadSections(this.workId2);
+    this.downloadItems = AppBootstrap.databaseHelper.loadDownloadSections(this.workId);
     this.adapter.notifyDataSetChanged();
   }
 
@@ -270,7 +270,7 @@ public class DetailDownloadMgrActivity extends BaseDetailActivityForDlBinder
     {
       Intent localIntent = new Intent();
       Bundle localBundle = new Bundle();
-      localBundle.putInt("mid", this.workId2);
+      localBundle.putInt("mid", this.workId);
       localBundle.putString("state", "delete");
       localIntent.putExtra("result", localBundle);
       setResult(-1, localIntent);
