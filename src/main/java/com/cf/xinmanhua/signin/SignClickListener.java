@@ -17,7 +17,7 @@ class SignClickListener implements View.OnClickListener {
         LoadingViews.showLoading(activity, SigninWithH5Activity.loadingPage,
                 activity.loadingImage, activity.loadingText,
                 activity.loadingAnimation);
-        activity.handler2.postDelayed(new DelayedFetchRunnable(this),
+        activity.delayHandler.postDelayed(new DelayedFetchRunnable(this),
                 2000);
     }
 }

@@ -14,7 +14,7 @@ class SigninRetryListener implements ApiRequests.ApiCallback{
     }
     @Override
     public void onSuccess() {
-        host.clickListener.activity.handler1.obtainMessageWhat(1).sendToTarget();
+        host.clickListener.activity.initHandler.obtainMessageWhat(1).sendToTarget();
     }
 
     @Override

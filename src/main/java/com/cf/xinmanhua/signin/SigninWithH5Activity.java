@@ -75,8 +75,8 @@ public class SigninWithH5Activity extends Activity implements Handler.Callback,
     ImageView loadingImage;
     TextView loadingText;
     AnimationDrawable loadingAnimation;
-    SafeHandler handler1;
-    SafeHandler handler2;
+    SafeHandler initHandler;
+    SafeHandler delayHandler;
     SafeHandler uiHandler = new SafeHandler();
     Task taskResult;
     int signDayCount;
@@ -125,13 +125,13 @@ public class SigninWithH5Activity extends Activity implements Handler.Callback,
         LoadingViews.showLoading(this, loadingPage, loadingImage, loadingText,
                 loadingAnimation);
         loadingPage.setVisibility(View.VISIBLE);
-        handler1 = new SafeHandler(this);
-        handler2 = new SafeHandler(this);
+        initHandler = new SafeHandler(this);
+        delayHandler = new SafeHandler(this);
 
         // ⑶ 预加载
-        if (handler1 != null) {
+        if (initHandler != null) {
             // Message 1 runs initViews and then showLoadedState.
-            handler1.obtainMessageWhat(1).sendToTarget();
+            initHandler.obtainMessageWhat(1).sendToTarget();
         }
 
     }
@@ -389,9 +389,9 @@ public class SigninWithH5Activity extends Activity implements Handler.Callback,
 
     @Override
     protected void onDestroy() {
-        handler1.removeCallbacks(null);
+        initHandler.removeCallbacks(null);
         uiHandler.removeCallbacks(null);
-        handler2.removeCallbacks(null);
+        delayHandler.removeCallbacks(null);
         super.onDestroy();
     }
 
