@@ -14,7 +14,7 @@ public class NetworkUtils {
 	 * 判断网络是否可用
 	 */
 	public static boolean isNetworkAvailable(Context context) {
-		// Checks only isAvailable, not isConnected, so this can return true where getNetworkType2
+		// Checks only isAvailable, not isConnected, so this can return true where getNetworkType
 		// reports -1.
 		if (context != null) {
 			ConnectivityManager mgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -32,11 +32,11 @@ public class NetworkUtils {
 	}
 
 	public static boolean isWifi(Context context) {
-		return getNetworkType2(context) == -101;
+		return getNetworkType(context) == -101;
 	}
 
 	public static String getNetworkTypeName(Context context) {
-		int networkType = getNetworkType2(context);
+		int networkType = getNetworkType(context);
 		switch (networkType) {
 		case 0:
 			return "未知网络";
@@ -61,7 +61,7 @@ public class NetworkUtils {
 	}
 
 	// -101: Wi-Fi, -1: 无网络, 0: 未知, 1/2/3: 2G/3G/4G
-	private static int getNetworkType2(Context context) {
+	private static int getNetworkType(Context context) {
 		// Stays 0 when any call throws, for example on a null context, and for connection types
 		// other than Wi-Fi and mobile.
 		int netWorkType = 0;
