@@ -18,7 +18,7 @@ public abstract class BaseDetailActivityForDlBinder extends BaseActivity impleme
 	protected DownloadQueue downloadManager = null;
 	protected int workId = 0;
 
-	protected ServiceConnection serviceConnection2 = new DownloadServiceConnection(this);
+	protected ServiceConnection downloadServiceConnection = new DownloadServiceConnection(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public abstract class BaseDetailActivityForDlBinder extends BaseActivity impleme
 		workId = getIntent().getIntExtra("wid", 0);
 		Intent service = new Intent(this, DownloaderService.class);
 		// The service is both bound and started, so it keeps running after onDestroy unbinds it.
-		bindService(service, serviceConnection2, BIND_AUTO_CREATE);
+		bindService(service, downloadServiceConnection, BIND_AUTO_CREATE);
 		startService(service);
 	}
 
@@ -38,7 +38,7 @@ public abstract class BaseDetailActivityForDlBinder extends BaseActivity impleme
 	public void onDestroy() {
 		// Unbinds before super. Handler messages are cleared afterwards so none run on the
 		// destroyed activity.
-		unbindService(serviceConnection2);
+		unbindService(downloadServiceConnection);
 		super.onDestroy();
 		helper.removeCallbacks(null);
 	}
