@@ -30,7 +30,7 @@ public class WeekComicAdapter extends GroupedListAdapter<DaySection, ComicItem> 
 	 */
 	public static FinalBitmap imageLoader = null;
 	public Drawable placeholderDrawable = null;
-	Context context5;
+	Context context;
 
 
 
@@ -38,7 +38,7 @@ public class WeekComicAdapter extends GroupedListAdapter<DaySection, ComicItem> 
 							HashMap<DaySection, List<ComicItem>> children,
 							int groupLayoutId, int childLayoutId) {
 		super(context, groups, children, groupLayoutId, childLayoutId);
-		context5 = context;
+		this.context = context;
 
 		// The "cache/thumbnail" directory is created if absent before its path is handed to the
 		// loader.
@@ -98,11 +98,11 @@ public class WeekComicAdapter extends GroupedListAdapter<DaySection, ComicItem> 
 		if (comic.rank == 0) {
 			holder.setTextRes(R.id.commentcount, R.string.comment_zero);
 			holder.setTextColor(R.id.commentcount,
-					context5.getResources().getColor(R.color.xmh_shallowgray));
+					context.getResources().getColor(R.color.xmh_shallowgray));
 		} else {
 			holder.setText(R.id.commentcount, String.valueOf(comic.rank));
 			holder.setTextColor(R.id.commentcount,
-					context5.getResources().getColor(R.color.xmh_black));
+					context.getResources().getColor(R.color.xmh_black));
 		}
 	}
 
@@ -117,10 +117,10 @@ public class WeekComicAdapter extends GroupedListAdapter<DaySection, ComicItem> 
 			int qian = (count % 10000) / 1000;
 			if (qian > 0) {
 				holder.setText(R.id.readcount, new StringBuilder(String.valueOf(String.valueOf(wan))).append(".").append(
-								String.valueOf(qian)).append(context5.getString(R.string.wan))
+								String.valueOf(qian)).append(context.getString(R.string.wan))
 								.toString());
 			} else {
-				holder.setText(R.id.readcount, new StringBuilder(String.valueOf(String.valueOf(wan))).append(context5.getString(R.string.wan)).toString());
+				holder.setText(R.id.readcount, new StringBuilder(String.valueOf(String.valueOf(wan))).append(context.getString(R.string.wan)).toString());
 			}
 		} else {
 			holder.setText(R.id.readcount, String.valueOf(count));
@@ -134,13 +134,13 @@ public class WeekComicAdapter extends GroupedListAdapter<DaySection, ComicItem> 
 		// shown: red with the _h icon when read, gray with the _n icon when not.
 		if (1 == comic.style) {
 			textInfo.setText(R.string.comic_finish);
-			textInfo.setTextColor(context5.getResources().getColor(
+			textInfo.setTextColor(context.getResources().getColor(
 					R.color.xmh_gray));
 			imageInfo.setVisibility(View.GONE);
 		} else {
 			textInfo.setText(comic.cover);
-			textInfo.setTextColor(comic.read ? context5.getResources()
-					.getColor(R.color.red) : context5.getResources().getColor(
+			textInfo.setTextColor(comic.read ? context.getResources()
+					.getColor(R.color.red) : context.getResources().getColor(
 					R.color.xmh_gray));
 			imageInfo
 					.setImageResource(comic.read ? R.drawable.comm_ic_title_h
@@ -178,9 +178,9 @@ public class WeekComicAdapter extends GroupedListAdapter<DaySection, ComicItem> 
 		// today is fully reset.
 		holder.setBackgroundRes(R.id.img_group_week, R.drawable.home_other_days);
 		holder.setTextColor(R.id.txt_week,
-				context5.getResources().getColor(R.color.xmh_gray));
+				context.getResources().getColor(R.color.xmh_gray));
 		holder.setTextColor(R.id.txt_date,
-				context5.getResources().getColor(R.color.xmh_shallowgray));
+				context.getResources().getColor(R.color.xmh_shallowgray));
 		// Each weekday maps to its own string resource.
 		switch (group.weekday) {
 			case SUNDAY:
@@ -214,9 +214,9 @@ public class WeekComicAdapter extends GroupedListAdapter<DaySection, ComicItem> 
 		holder.setBackgroundRes(R.id.img_group_week, R.drawable.home_today_update);
 		holder.setTextRes(R.id.txt_week, R.string.today_update);
 		holder.setTextColor(R.id.txt_week,
-				context5.getResources().getColor(R.color.xmh_deepred));
+				context.getResources().getColor(R.color.xmh_deepred));
 		holder.setTextColor(R.id.txt_date,
-				context5.getResources().getColor(R.color.xmh_gray));
+				context.getResources().getColor(R.color.xmh_gray));
 	}
 
 	/**

@@ -23,7 +23,7 @@ class WeekComicThumbnailListener extends WeekComicAdapter.ThumbnailLoadListener 
         // Scales the view to screen width and keeps the bitmap's proportions: a 360-wide bitmap on
         // a 1080 screen gives ratio 3, so a height of 200 becomes 600. Both home screens use this
         // adapter, so the width comes from the display.
-        float ratio = (float) adapter.context5.getResources().getDisplayMetrics().widthPixels / loadedImage.getWidth();
+        float ratio = (float) adapter.context.getResources().getDisplayMetrics().widthPixels / loadedImage.getWidth();
         if (thumbnail != null) {
             ViewGroup.LayoutParams params = thumbnail.getLayoutParams();
             params.height = (int) (loadedImage.getHeight() * ratio);
