@@ -27,7 +27,7 @@ class ReaderDrawerListener implements DrawerLayout.DrawerListener {
     public void onDrawerSlide(View view, float f) {
         View childAt = this.activity.drawerLayout.getChildAt(0);
         // Shift the content along with the drawer, pivoting on its right edge
-        com.c.compat.ViewHelper.setTranslationX(childAt, (-f) * ((float) this.activity.rightMenu.getMeasuredWidth()));
-        com.c.compat.ViewHelper.setPivotX(childAt, (float) childAt.getMeasuredWidth());
+        com.nineoldandroids.view.ViewHelper.setTranslationX(childAt, (-f) * ((float) this.activity.rightMenu.getMeasuredWidth()));
+        com.nineoldandroids.view.ViewHelper.setPivotX(childAt, (float) childAt.getMeasuredWidth());
     }
 }
