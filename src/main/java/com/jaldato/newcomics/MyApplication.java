@@ -39,9 +39,9 @@ public class MyApplication extends Application
     private static String channelName;
     public static String deviceId;
 
-    public static JsonObject requestQueue = null;
-    public static JsonArray imageLoader = null; 
-    public static JsonArray httpClient = null;
+    public static JsonObject taskResponseJson = null;
+    public static JsonArray taskInfoJson = null;
+    public static JsonArray eventInfosJson = null;
 
     public static boolean debugMode = false; 
     public static int launchCount = 0;
@@ -70,9 +70,9 @@ public class MyApplication extends Application
     public static boolean firstRun = false;
 
     public static int shareReaderSizeType;
-    public static int retryCount; 
-    public static int pageCount; 
-    public static int refreshInterval; 
+    public static int signInAward;
+    public static int commentAward;
+    public static int shareAward;
     public static int purchaseChapterId;
     public static String purchaseSource;
     private static com.umeng.socialize.bean.SHARE_MEDIA shareMedia;

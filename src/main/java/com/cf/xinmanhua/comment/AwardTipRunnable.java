@@ -16,10 +16,10 @@ class AwardTipRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Every "$" in task_award_tip becomes MyApplication.pageCount as read when run() executes,
-        // e.g. pageCount 5 gives "5".
+        // Every "$" in task_award_tip becomes MyApplication.commentAward as read when run()
+        // executes, e.g. commentAward 5 gives "5".
         String awardTip = owner.detailUI.getActivity().getResources().getString(R.string.task_award_tip)
-                .replace("$", "" + MyApplication.pageCount);
+                .replace("$", "" + MyApplication.commentAward);
         DialogHelper.showGetCoins(owner.detailUI.getActivity(),
                 owner.detailUI.getActivity().getResources().getString(R.string.comment_success_tip), awardTip);
     }

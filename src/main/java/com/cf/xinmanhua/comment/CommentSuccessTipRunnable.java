@@ -14,8 +14,8 @@ class CommentSuccessTipRunnable implements Runnable {
     @Override
     public void run() {
         String rawText = activity.getResources().getString(R.string.task_award_tip);
-        // Every "$" in the tip text is replaced by MyApplication.pageCount.
-        String result = rawText.replace("$", "" + MyApplication.pageCount);
+        // Every "$" in the tip text is replaced by MyApplication.commentAward.
+        String result = rawText.replace("$", "" + MyApplication.commentAward);
         DialogHelper.showGetCoins(activity, activity.getResources().getString(R.string.comment_success_tip), result);
     }
 }

@@ -6,7 +6,7 @@ import com.jaldato.newcomics.common.DialogHelper;
 
 /**
  * Shows the award dialog after a comment. Each "$" in the tip is replaced by
- * MyApplication.pageCount, e.g. "$" with 5 gives "5".
+ * MyApplication.commentAward, e.g. "$" with 5 gives "5".
  */
 class CommentSuccessTipRunnable2 implements Runnable {
     final TopicCommentActivity activity;
@@ -17,7 +17,7 @@ class CommentSuccessTipRunnable2 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        String taskTip = this.activity.getResources().getString(R.string.task_award_tip).replace("$", "" + MyApplication.pageCount);
+        String taskTip = this.activity.getResources().getString(R.string.task_award_tip).replace("$", "" + MyApplication.commentAward);
         DialogHelper.showGetCoins(this.activity, this.activity.getResources().getString(R.string.comment_success_tip), taskTip);
     }
 }

@@ -161,11 +161,11 @@ public class LoginManager {
 				if (3 == ComicInfo.taskList.get(n).taskId) {
 					for (int i = 0; i < ComicInfo.taskList.get(n).subtasks.length; i++) {
 						if (6 == ComicInfo.taskList.get(n).subtasks[i].subTaskId) {
-							MyApplication.retryCount = (ComicInfo.taskList.get(n).subtasks[i].subAward);
+							MyApplication.signInAward = (ComicInfo.taskList.get(n).subtasks[i].subAward);
 						} else if (7 == ComicInfo.taskList.get(n).subtasks[i].subTaskId) {
-							MyApplication.pageCount = (ComicInfo.taskList.get(n).subtasks[i].subAward);
+							MyApplication.commentAward = (ComicInfo.taskList.get(n).subtasks[i].subAward);
 						} else if (8 == ComicInfo.taskList.get(n).subtasks[i].subTaskId) {
-							MyApplication.refreshInterval = (ComicInfo.taskList.get(n).subtasks[i].subAward);
+							MyApplication.shareAward = (ComicInfo.taskList.get(n).subtasks[i].subAward);
 						}
 					}
 				}

@@ -65,7 +65,7 @@ class SignResultRunnable implements Runnable {
         activity.signInButton.setEnabled(false);
         String awardTip = activity.getResources()
                 .getString(R.string.task_award_tip)
-                .replace("$", MyApplication.retryCount + "");
+                .replace("$", MyApplication.signInAward + "");
         DialogHelper
                 .showGetCoins(
                         activity,

@@ -18,7 +18,7 @@ class SignSuccessUiRunnable implements Runnable {
         activity.vipOkButton.setEnabled(false);
         String awardTip = activity.getResources()
                 .getString(R.string.task_award_tip)
-                .replace("$", MyApplication.retryCount + "");
+                .replace("$", MyApplication.signInAward + "");
         DialogHelper
                 .showGetCoins(
                         activity,

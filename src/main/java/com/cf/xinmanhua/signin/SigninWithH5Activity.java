@@ -212,7 +212,7 @@ public class SigninWithH5Activity extends Activity implements Handler.Callback,
      */
     private static void sendSignCall() {
         webView.callHandler("signUpCallHandler", new com.google.gson.Gson()
-                        .toJson(MyApplication.requestQueue),
+                        .toJson(MyApplication.taskResponseJson),
                 new SigninDataCallback());
 
     }
@@ -223,7 +223,7 @@ public class SigninWithH5Activity extends Activity implements Handler.Callback,
      */
     static void sendSignCallWithCallback() {
         webView.callHandler("signUpCallHandler", new com.google.gson.Gson()
-                        .toJson(MyApplication.requestQueue),
+                        .toJson(MyApplication.taskResponseJson),
                 new SigninHideCallback());
     }
 
@@ -376,10 +376,10 @@ public class SigninWithH5Activity extends Activity implements Handler.Callback,
 
     /** 签到成功提示 */
     public static void showSignSuccessTip(Context context) {
-        // Every "$" is replaced by MyApplication.retryCount; with a count of 5, "$" becomes "5".
+        // Every "$" is replaced by MyApplication.signInAward; with a count of 5, "$" becomes "5".
         String awardTip = context.getResources()
                 .getString(R.string.task_award_tip)
-                .replace("$", MyApplication.retryCount + "");
+                .replace("$", MyApplication.signInAward + "");
         DialogHelper
                 .showGetCoins(
                         context,

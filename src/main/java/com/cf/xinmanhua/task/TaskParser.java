@@ -24,8 +24,8 @@ public class TaskParser {
 			try {
 				datas = response.getJSONArray("taskinfo");
 				
-				MyApplication.requestQueue = (new JsonParser()).parse(response.toString()).getAsJsonObject();
-				MyApplication.imageLoader = (new JsonParser()).parse(datas.toString()).getAsJsonArray();
+				MyApplication.taskResponseJson = (new JsonParser()).parse(response.toString()).getAsJsonObject();
+				MyApplication.taskInfoJson = (new JsonParser()).parse(datas.toString()).getAsJsonArray();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

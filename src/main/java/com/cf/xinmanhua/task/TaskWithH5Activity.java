@@ -141,7 +141,7 @@ public class TaskWithH5Activity extends Activity
      * Requires initWebView to have run first, since webView is null until then.
      */
     static void sendTaskDataToJs() {
-        webView.callHandler("taskCallHandler", new com.google.gson.Gson().toJson(MyApplication.imageLoader),
+        webView.callHandler("taskCallHandler", new com.google.gson.Gson().toJson(MyApplication.taskInfoJson),
                 new JsResponseHandler());
     }
 

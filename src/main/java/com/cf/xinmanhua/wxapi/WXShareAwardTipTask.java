@@ -15,7 +15,7 @@ class WXShareAwardTipTask implements Runnable {
 	public void run() {
 		// Every "$" in task_award_tip becomes refreshInterval. The dialog uses the attached
 		// context, not this activity.
-		String tip = MyApplication.getAttachedContext().getResources().getString(R.string.task_award_tip).replace("$", MyApplication.refreshInterval + "");
+		String tip = MyApplication.getAttachedContext().getResources().getString(R.string.task_award_tip).replace("$", MyApplication.shareAward + "");
 		String finishTip = MyApplication.getAttachedContext().getResources().getString(R.string.share_success_tip);
 		DialogHelper.showGetCoins(MyApplication.getAttachedContext(), finishTip, tip);
 	}

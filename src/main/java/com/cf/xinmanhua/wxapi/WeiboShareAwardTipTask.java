@@ -15,7 +15,7 @@ class WeiboShareAwardTipTask implements Runnable {
 	public void run() {
 		// Posted 1 s after a share reward request. Every "$" in task_award_tip becomes
 		// refreshInterval.
-		String tip = MyApplication.getAttachedContext().getResources().getString(R.string.task_award_tip).replace("$", MyApplication.refreshInterval + "");
+		String tip = MyApplication.getAttachedContext().getResources().getString(R.string.task_award_tip).replace("$", MyApplication.shareAward + "");
 		String finishTip = MyApplication.getAttachedContext().getResources().getString(R.string.share_success_tip);
 		DialogHelper.showGetCoins(MyApplication.getAttachedContext(), finishTip, tip);
 	}

@@ -257,7 +257,7 @@ public class ResponseParser {
                 ApiConfig.packageName = json.getString("");
 
                 array = json.getJSONArray("eventinfos");
-                MyApplication.httpClient = (new JsonParser()).parse(array.toString()).getAsJsonArray();
+                MyApplication.eventInfosJson = (new JsonParser()).parse(array.toString()).getAsJsonArray();
 
                 ApiConfig.pageSize = json.getInt("dsauthority");
             } catch (JSONException e) {

@@ -20,10 +20,10 @@ class SignInRewardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Closes the sign-in dialog before any follow-up dialog opens.
         this.dialog.cancel();
-        // Skipped when vipRemainDays is 0. Every "$" in the tip becomes retryCount, for example 5
+        // Skipped when vipRemainDays is 0. Every "$" in the tip becomes signInAward, for example 5
         // gives "5".
         if (DialogHelper.vipRemainDays != 0) {
-            DialogHelper.showGetCoins(this.context, this.context.getResources().getString(R.string.signin_success_tip), this.context.getResources().getString(R.string.task_award_tip).replace("$", "" + MyApplication.retryCount));
+            DialogHelper.showGetCoins(this.context, this.context.getResources().getString(R.string.signin_success_tip), this.context.getResources().getString(R.string.task_award_tip).replace("$", "" + MyApplication.signInAward));
         }
     }
 }

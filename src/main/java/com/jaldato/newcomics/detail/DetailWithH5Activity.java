@@ -111,10 +111,10 @@ public class DetailWithH5Activity extends Activity implements Handler.Callback, 
         Log.i(logTag, "CommonConfigInfo.eventurl = " + ApiConfig.channel);
         String url = ApiConfig.channel;
         webView.loadUrl(url);
-        Log.i(logTag, "javaCallJs from web = " + MyApplication.httpClient);
+        Log.i(logTag, "javaCallJs from web = " + MyApplication.eventInfosJson);
         com.google.gson.Gson gson = new com.google.gson.Gson();
         // The page's reply to "eventCallHandler" goes to WebLoadCallback.
-        webView.callHandler("eventCallHandler", gson.toJson(MyApplication.httpClient), new WebLoadCallback(this));
+        webView.callHandler("eventCallHandler", gson.toJson(MyApplication.eventInfosJson), new WebLoadCallback(this));
         timeoutHandler.postDelayed(new LoadStateChecker(this), 5000L);
     }
 

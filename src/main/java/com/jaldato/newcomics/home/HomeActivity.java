@@ -1398,11 +1398,11 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
     }
 
     /**
-     * The "$" in the award text is replaced with the current retryCount.
+     * The "$" in the award text is replaced with the current signInAward.
      */
     static void showSignInSuccess() {
         String coin = appContext.getResources().getString(R.string.task_award_tip);
-        coin = coin.replace("$", "" + MyApplication.retryCount);
+        coin = coin.replace("$", "" + MyApplication.signInAward);
         DialogHelper.showGetCoins(appContext, appContext.getResources().getString(R.string.signin_success_tip), coin);
     }
 

@@ -16,7 +16,7 @@ class ShareAwardTask implements Runnable
         String awardTip = MyApplication.getAttachedContext()
                 .getResources()
                 .getString(R.string.task_award_tip)
-                .replace("$", "" + MyApplication.refreshInterval);
+                .replace("$", "" + MyApplication.shareAward);
         
         DialogHelper.showGetCoins(MyApplication.getAttachedContext(),MyApplication.getAttachedContext().getResources()
                 .getString(R.string.share_success_tip),
