@@ -26,7 +26,7 @@ import org.apache.log4j.Logger;
 
 public class AppBootstrap {
 	
-	public static FinalBitmap finalHttp = FinalBitmap.create(MyApplication.getAppContext());
+	public static FinalBitmap finalBitmap = FinalBitmap.create(MyApplication.getAppContext());
 	public static DisplayImageOptions shopThumbOptions = null;
 	public static DisplayImageOptions homeThumbOptions = null;
 	public static DisplayImageOptions rgbThumbOptions = null;
@@ -43,10 +43,10 @@ public class AppBootstrap {
 	public static void init(Context appContext) {
 		File cacheDir = FileUtils.getThumbnailDir(
 				"cache" + File.separator + "thumbnail", null);
-		finalHttp.configDiskCachePath(cacheDir.getAbsolutePath());
-		finalHttp.configLoadingImage(R.drawable.home_thumbload);
-		finalHttp.configLoadfailImage(R.drawable.home_thumbload);
-		finalHttp.configDisplayer(new SimpleBitmapDisplayer());
+		finalBitmap.configDiskCachePath(cacheDir.getAbsolutePath());
+		finalBitmap.configLoadingImage(R.drawable.home_thumbload);
+		finalBitmap.configLoadfailImage(R.drawable.home_thumbload);
+		finalBitmap.configDisplayer(new SimpleBitmapDisplayer());
 		
 		shopThumbOptions = new DisplayImageOptions.Builder()
 			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)

@@ -110,7 +110,7 @@ public class CommentAdapter extends BaseAdapter {
             holder.nickname.setText(ApiConfig.packageName);
             holder.nickname.setTextColor(context.getResources().getColor(R.color.xmh_black));
             holder.nickname.setTypeface(null, Typeface.BOLD);
-            AppBootstrap.finalHttp.display(holder.portrait, ApiConfig.versionName);
+            AppBootstrap.finalBitmap.display(holder.portrait, ApiConfig.versionName);
         } else {
             // A nonzero commentCount shows the vip icon.
             holder.vipIcon.setVisibility(comment.commentCount == 0 ? View.GONE : View.VISIBLE);
@@ -123,7 +123,7 @@ public class CommentAdapter extends BaseAdapter {
                 // 默认头像
                 holder.portrait.setImageResource(R.drawable.ic_littleportrait);
             } else {
-                AppBootstrap.finalHttp.display(holder.portrait, comment.author);
+                AppBootstrap.finalBitmap.display(holder.portrait, comment.author);
             }
         }
         holder.time.setText(CommonUtils.timeAgo(comment.time));

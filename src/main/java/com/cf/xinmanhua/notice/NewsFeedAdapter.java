@@ -142,12 +142,12 @@ public class NewsFeedAdapter extends SimpleListAdapter<FeedState>{
                     // The same bitmap serves as both the placeholder and the fallback image.
                     Bitmap bitmap = BitmapFactory.decodeResource(context2.getResources(),
                                       R.drawable.ic_admin_avatar);
-                    AppBootstrap.finalHttp.display(avatarView, ApiConfig.versionName,
+                    AppBootstrap.finalBitmap.display(avatarView, ApiConfig.versionName,
                         bitmap, bitmap);
                 } else {
                     Bitmap bitmap = BitmapFactory.decodeResource(context2.getResources(),
                                 R.drawable.head_bigportrait_after_auto);
-                    AppBootstrap.finalHttp.display(avatarView, feedState.feed.avatarUrl,
+                    AppBootstrap.finalBitmap.display(avatarView, feedState.feed.avatarUrl,
                                 bitmap, bitmap);
                 }
             }

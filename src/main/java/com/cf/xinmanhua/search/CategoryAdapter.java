@@ -70,7 +70,7 @@ public class CategoryAdapter extends BaseAdapter {
 		// The label comes from the color field and the image key from name; CategoryClickListener
 		// searches with the same color text.
 		holder.nameText.setText(category.color);
-		AppBootstrap.finalHttp.display(holder.picImage, category.name);
+		AppBootstrap.finalBitmap.display(holder.picImage, category.name);
 		// A fresh listener on every bind keeps recycled cells pointing at their current category.
 		holder.picImage.setOnClickListener(new CategoryClickListener(this, category));
 		return convertView;

@@ -85,13 +85,13 @@ public class AccountInfoActivity extends Activity implements OnClickListener {
                 // serves as both the loading and the failure image.
                 if (AppHolder.getSession().getShareUrl() != null && !AppHolder.getSession().getShareUrl().isEmpty()) {
                     Bitmap loadingDefaultBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.head_portrait_default);
-                    AppBootstrap.finalHttp.display(settingItem.getPortrait(), AppHolder.getSession().getShareUrl(), loadingDefaultBitmap, loadingDefaultBitmap);
+                    AppBootstrap.finalBitmap.display(settingItem.getPortrait(), AppHolder.getSession().getShareUrl(), loadingDefaultBitmap, loadingDefaultBitmap);
                 }
                 else if(5 == AppHolder.getSession().getChapterIndex() || 4 == AppHolder.getSession().getChapterIndex()){
                     settingItem.setPortrait(this.getResources().getDrawable(R.drawable.btn_drawer_portrait_logindefault_selector));
                 }else{
                     Bitmap loadingDefaultBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.head_portrait_default);
-                    AppBootstrap.finalHttp.display(settingItem.getPortrait(), AppHolder.getSession().getCategory(), loadingDefaultBitmap, loadingDefaultBitmap);
+                    AppBootstrap.finalBitmap.display(settingItem.getPortrait(), AppHolder.getSession().getCategory(), loadingDefaultBitmap, loadingDefaultBitmap);
                 }
                 break;
             case R.id.account_nickname:
@@ -209,7 +209,7 @@ public class AccountInfoActivity extends Activity implements OnClickListener {
         
         SettingItemView portraitItem = findSettingItem(R.id.account_portrait, R.string.usersetting_account_portrait);
         Bitmap loadingDefaultBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.head_portrait_default);
-        AppBootstrap.finalHttp.display(portraitItem.getPortrait(), url, loadingDefaultBitmap, loadingDefaultBitmap);
+        AppBootstrap.finalBitmap.display(portraitItem.getPortrait(), url, loadingDefaultBitmap, loadingDefaultBitmap);
         CustomToast.getInstance(this, getResources().getString(R.string.usersetting_modifyportrait_success), Toast.LENGTH_SHORT).show(true, R.drawable.toast_icon);
     }
     

@@ -75,7 +75,7 @@ public class PortraitGridAdapter extends BaseAdapter {
             //从网站拉取
             HistoryList.HistoryEntry p = (HistoryList.HistoryEntry) this.getItem(position);
 
-            AppBootstrap.finalHttp.display(holder.image, p.keyword);
+            AppBootstrap.finalBitmap.display(holder.image, p.keyword);
             holder.image.setOnClickListener(new PortraitItemClickListener(this, p));
         }
 

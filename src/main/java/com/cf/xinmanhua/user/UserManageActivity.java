@@ -350,7 +350,7 @@ public class UserManageActivity extends FragmentActivity implements
                 Bitmap defaultPortrait = BitmapFactory.decodeResource(getResources(),
                         R.drawable.head_portrait_default);
 
-                AppBootstrap.finalHttp.display(userPicView,
+                AppBootstrap.finalBitmap.display(userPicView,
                         AppHolder.getSession().getShareUrl(),
                         defaultPortrait, defaultPortrait);
                 if (nickName != null) {

@@ -382,9 +382,9 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
         if(AppHolder.getLoginManager().isLoggedIn()) {
             if(4 != session.getChapterIndex() && 5 != session.getChapterIndex()) {
                 Bitmap portraitPic = BitmapFactory.decodeResource(this.getResources(), R.drawable.head_portrait_default);
-                AppBootstrap.finalHttp.display(this.portraitImage, session.getCategory(), portraitPic, portraitPic);
+                AppBootstrap.finalBitmap.display(this.portraitImage, session.getCategory(), portraitPic, portraitPic);
                 Bitmap defaultPic = BitmapFactory.decodeResource(this.getResources(), R.drawable.btn_portrait_before_n);
-                AppBootstrap.finalHttp.display(this.drawerNameText, session.getCategory(), defaultPic, defaultPic);
+                AppBootstrap.finalBitmap.display(this.drawerNameText, session.getCategory(), defaultPic, defaultPic);
                 this.userNameText.setText(session.getStatus());
             } else {
                 this.portraitImage.setImageResource(R.drawable.btn_portrait_logindefault_selector);
@@ -938,7 +938,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
 
         imgPic.setLayoutParams(lLayout);
         imgPic.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        AppBootstrap.finalHttp.display(imgPic, picUrl);
+        AppBootstrap.finalBitmap.display(imgPic, picUrl);
         imgPic.setOnClickListener(new LimitFreeCellClickListener(this, id));
         return view;
     }

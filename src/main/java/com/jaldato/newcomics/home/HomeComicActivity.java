@@ -240,13 +240,13 @@ public class HomeComicActivity extends FragmentActivity implements View.OnClickL
 			Log.d("devuser0820", "InstanceSet.getUser().getAvatar() is:" + AppHolder.getSession().getShareUrl());
 
 			if (AppHolder.getSession().getShareUrl() != null && !AppHolder.getSession().getShareUrl().isEmpty()) {
-				AppBootstrap.finalHttp.display(portraitView, AppHolder.getSession().getShareUrl(), defaultAvatar,
+				AppBootstrap.finalBitmap.display(portraitView, AppHolder.getSession().getShareUrl(), defaultAvatar,
 						defaultAvatar);
 			} else {
 				if (4 == comicInfo.getChapterIndex() || 5 == comicInfo.getChapterIndex()) {
 					portraitView.setImageResource(R.drawable.btn_portrait_logindefault_selector);
 				} else {
-					AppBootstrap.finalHttp.display(portraitView, comicInfo.getCategory(), defaultAvatar, defaultAvatar);
+					AppBootstrap.finalBitmap.display(portraitView, comicInfo.getCategory(), defaultAvatar, defaultAvatar);
 				}
 			}
 			vipBadge.setVisibility(comicInfo.hasMoreChapters() ? View.VISIBLE : View.GONE);

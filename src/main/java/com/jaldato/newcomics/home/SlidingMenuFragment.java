@@ -239,14 +239,14 @@ public class SlidingMenuFragment extends Fragment implements View.OnClickListene
             Log.d("debug0901","sliding InstanceSet.getUser().getAvatar() is:"+AppHolder.getSession().getShareUrl());
             
             // With no share URL and chapter index 4 or 5, the built-in portrait is used. Every
-            // other case loads an image through finalHttp with defaultAvatar.
+            // other case loads an image through finalBitmap with defaultAvatar.
             if ( (AppHolder.getSession().getShareUrl() == null) || AppHolder.getSession().getShareUrl().isEmpty()) {
             	if(4==comic.getChapterIndex() || 5==comic.getChapterIndex()) {
             		avatarImage.setImageResource(R.drawable.btn_portrait_logindefault_selector);
                 	nameText.setText(comic.getShareThemeHide());
             	} else {
             		progress = ((HomeComicActivity)getActivity()).defaultAvatar;
-            		AppBootstrap.finalHttp.display(avatarImage, comic.getCategory(),
+            		AppBootstrap.finalBitmap.display(avatarImage, comic.getCategory(),
             				progress, progress);
                 	// Shows getShareThemeHide unless the session value is null or equals
                 	// getOrigUrl; in that case getStatus is shown.
@@ -260,7 +260,7 @@ public class SlidingMenuFragment extends Fragment implements View.OnClickListene
             } else {
             	if(4==comic.getChapterIndex() || 5==comic.getChapterIndex()) {
             		progress = ((HomeComicActivity)getActivity()).defaultAvatar;
-            		AppBootstrap.finalHttp.display(avatarImage, AppHolder.getSession().getShareUrl(),
+            		AppBootstrap.finalBitmap.display(avatarImage, AppHolder.getSession().getShareUrl(),
 							progress, progress);
                 	if (AppHolder.getSession().getShareThemeHide() != null &&
                     		!AppHolder.getSession().getShareThemeHide().equals(AppHolder.getSession().getOrigUrl())) {
@@ -270,7 +270,7 @@ public class SlidingMenuFragment extends Fragment implements View.OnClickListene
                     }
             	} else {
             		progress = ((HomeComicActivity)getActivity()).defaultAvatar;
-            		AppBootstrap.finalHttp.display(avatarImage, AppHolder.getSession().getShareUrl(),
+            		AppBootstrap.finalBitmap.display(avatarImage, AppHolder.getSession().getShareUrl(),
 							progress, progress);
                 	if (AppHolder.getSession().getShareThemeHide() != null &&
                     		!AppHolder.getSession().getShareThemeHide().equals(AppHolder.getSession().getOrigUrl())) {

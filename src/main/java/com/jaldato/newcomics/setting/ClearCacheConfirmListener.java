@@ -24,7 +24,7 @@ class ClearCacheConfirmListener implements View.OnClickListener {
         CacheUtils.clearCache(MyApplication.getAppContext());
         CacheUtils.clearExternalCache(MyApplication.getAppContext());
         CacheUtils.clearDirectoryContents(FileUtils.getAppStorageSubDir("cache/thumbnail"));
-        AppBootstrap.finalHttp.clearCache();
+        AppBootstrap.finalBitmap.clearCache();
         AppBootstrap.imageLoader.clearMemoryCache();
         // The shared loader may not exist yet, so it is only called when set.
         if (WeekComicAdapter.imageLoader != null)

@@ -240,7 +240,7 @@ public class FeedbackActivity extends Activity implements Handler.Callback {
                     // nickname is used.
                     if (AppHolder.getSession().getShareUrl() != null && !AppHolder.getSession().getShareUrl().isEmpty()) {
                         Bitmap defaultThumb = BitmapFactory.decodeResource(FeedbackActivity.this.getResources(), R.drawable.head_portrait_default);
-                        AppBootstrap.finalHttp.display(viewHolder.replyIcon, AppHolder.getSession().getShareUrl(), defaultThumb, defaultThumb);
+                        AppBootstrap.finalBitmap.display(viewHolder.replyIcon, AppHolder.getSession().getShareUrl(), defaultThumb, defaultThumb);
                         if (AppHolder.getSession().getStatus() != null && !AppHolder.getSession().getStatus().equals(AppHolder.getSession().getOrigUrl())) {
                             item.key = AppHolder.getSession().getStatus();
                         } else if (4 == AppHolder.getSession().getChapterIndex() || 5 == AppHolder.getSession().getChapterIndex()) {
