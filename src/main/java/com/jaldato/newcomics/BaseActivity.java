@@ -40,7 +40,7 @@ public abstract class BaseActivity extends BaseActivityToCheckUpdate {
     protected boolean running = true;
 
     protected SafeHandler notifyListener = new BaseActivityHandler(this);
-    protected boolean visible = true;
+    protected boolean online = true;
 
     // 网络状态变化时弹出提示的Handler
     public static class ToastHandler extends Handler {

@@ -12,9 +12,9 @@ class NotifyStateListener implements NotifyCenter.StateListener {
 
 	@Override
 	public void onStateChanged(boolean online) {
-		if (connection.activity.visible != online) {
-			connection.activity.visible = online;
-			if (connection.activity.visible) {
+		if (connection.activity.online != online) {
+			connection.activity.online = online;
+			if (connection.activity.online) {
 				connection.activity.handler.sendEmptyMessage(1);
 			} else {
 				connection.activity.handler.sendEmptyMessage(2);
