@@ -9,22 +9,22 @@ public class ChapterItem {
     private int readState = 0;
     private String title = null;
 
-    public ChapterItem(int i, int i2, int i3) {
-        workId = i;
-        this.index = i2;
-        this.readState = i3;
+    public ChapterItem(int workId, int index, int readState) {
+        this.workId = workId;
+        this.index = index;
+        this.readState = readState;
         this.title = null;
     }
 
-    public ChapterItem(int i, int i2, int i3, String str) {
-        workId = i;
-        this.index = i2;
-        this.readState = i3;
-        this.title = str;
+    public ChapterItem(int workId, int index, int readState, String title) {
+        this.workId = workId;
+        this.index = index;
+        this.readState = readState;
+        this.title = title;
     }
 
-    public void setReadState(int i) {
-        this.readState = i;
+    public void setReadState(int readState) {
+        this.readState = readState;
     }
 
     public int getReadState() {
