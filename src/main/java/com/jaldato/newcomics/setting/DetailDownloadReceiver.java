@@ -20,20 +20,20 @@ class DetailDownloadReceiver extends DownloaderBroadcastReceiver
 {
   final DetailDownloadMgrActivity activity;
 
-  DetailDownloadReceiver(DetailDownloadMgrActivity paramDetailDownloadMgrActivity)
+  DetailDownloadReceiver(DetailDownloadMgrActivity activity)
   {
-    this.activity = paramDetailDownloadMgrActivity;
+    this.activity = activity;
   }
 
   /**
    * Returns the index of the first item with this cid. If nothing matches it returns -1.
    */
-  private int findPositionByCid(int paramInt)
+  private int findPositionByCid(int chapterId)
   {
     for (int i = 0; i < this.activity.downloadItems.size(); i++)
     {
-      DetailDownloadInfo localDetailDownloadInfo2 = (DetailDownloadInfo)this.activity.downloadItems.get(i);
-      if (localDetailDownloadInfo2.chapterId != paramInt)
+      DetailDownloadInfo item = (DetailDownloadInfo)this.activity.downloadItems.get(i);
+      if (item.chapterId != chapterId)
         continue;
       return i;
     }
@@ -41,113 +41,113 @@ class DetailDownloadReceiver extends DownloaderBroadcastReceiver
   }
 
   @Override
-  public void onDownloadBefore(Intent paramIntent)
+  public void onDownloadBefore(Intent intent)
   {
   }
 
   @Override
-  public void onDownloadFailure(Intent paramIntent)
+  public void onDownloadFailure(Intent intent)
   {
-    int i = paramIntent.getIntExtra("mid", 0);
-    int j = paramIntent.getIntExtra("cid", 0);
+    int mangaId = intent.getIntExtra("mid", 0);
+    int chapterId = intent.getIntExtra("cid", 0);
     // Marks the first item matching both mid and cid as FAILED. A broadcast that matches nothing
     // changes nothing.
     if (this.activity.downloadItems == null)
       return;
-    Iterator localIterator = this.activity.downloadItems.iterator();
-    DetailDownloadInfo localDetailDownloadInfo;
+    Iterator iterator = this.activity.downloadItems.iterator();
+    DetailDownloadInfo item;
     do
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
         return;
-      localDetailDownloadInfo = (DetailDownloadInfo)localIterator.next();
+      item = (DetailDownloadInfo)iterator.next();
     }
-    while ((localDetailDownloadInfo.chapterId != j) || (localDetailDownloadInfo.mangaId != i));
-    localDetailDownloadInfo.downloadState = TaskStates.TaskState.FAILED.ordinal();
+    while ((item.chapterId != chapterId) || (item.mangaId != mangaId));
+    item.downloadState = TaskStates.TaskState.FAILED.ordinal();
     this.activity.adapter.notifyDataSetChanged();
   }
 
   @Override
-  public void onDownloadAllSuccess(Intent paramIntent)
+  public void onDownloadAllSuccess(Intent intent)
   {
-    int i = paramIntent.getIntExtra("mid", 0);
-    int j = paramIntent.getIntExtra("cid", 0);
+    int mangaId = intent.getIntExtra("mid", 0);
+    int chapterId = intent.getIntExtra("cid", 0);
     // Read before the null check. The long size is cast to int.
-    int k = (int)StorageUtil.DownloadCache.getDownloadSize(Integer.valueOf(i), Integer.valueOf(j));
+    int size = (int)StorageUtil.DownloadCache.getDownloadSize(Integer.valueOf(mangaId), Integer.valueOf(chapterId));
     if (this.activity.downloadItems == null)
       return;
-    Iterator localIterator = this.activity.downloadItems.iterator();
-    DetailDownloadInfo localDetailDownloadInfo;
+    Iterator iterator = this.activity.downloadItems.iterator();
+    DetailDownloadInfo item;
     do
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
         return;
-      localDetailDownloadInfo = (DetailDownloadInfo)localIterator.next();
+      item = (DetailDownloadInfo)iterator.next();
     }
-    while ((localDetailDownloadInfo.chapterId != j) || (localDetailDownloadInfo.mangaId != i));
+    while ((item.chapterId != chapterId) || (item.mangaId != mangaId));
     // Size and FINISH state are set together, then the list is redrawn.
-    localDetailDownloadInfo.downloadSize = k;
-    localDetailDownloadInfo.downloadState = TaskStates.TaskState.FINISH.ordinal();
+    item.downloadSize = size;
+    item.downloadState = TaskStates.TaskState.FINISH.ordinal();
     this.activity.adapter.notifyDataSetChanged();
   }
 
   @Override
-  public void onDownloadPause(Intent paramIntent)
+  public void onDownloadPause(Intent intent)
   {
-    int j = paramIntent.getIntExtra("mid", 0);
+    int mangaId = intent.getIntExtra("mid", 0);
     // The lookup is by cid, and the found item must also match mid. progress is read and not used.
-    int i = findPositionByCid(paramIntent.getIntExtra("cid", 0));
-    if ((i < 0) || (((DetailDownloadInfo)this.activity.downloadItems.get(i)).mangaId != j))
+    int position = findPositionByCid(intent.getIntExtra("cid", 0));
+    if ((position < 0) || (((DetailDownloadInfo)this.activity.downloadItems.get(position)).mangaId != mangaId))
       return;
-    paramIntent.getIntExtra("progress", 0);
+    intent.getIntExtra("progress", 0);
     // child views are indexed from the first visible row
-    View localView = this.activity.listView.getChildAt(i - this.activity.listView.getFirstVisiblePosition());
-    if (localView == null)
+    View row = this.activity.listView.getChildAt(position - this.activity.listView.getFirstVisiblePosition());
+    if (row == null)
       return;
-    RoundProgressBar localRoundProgressBar = (RoundProgressBar)localView.findViewById(R.id.roundProgressBar2);
-    if (localRoundProgressBar == null)
+    RoundProgressBar progressBar = (RoundProgressBar)row.findViewById(R.id.roundProgressBar2);
+    if (progressBar == null)
       return;
-    localRoundProgressBar.setBackgroundResource(R.drawable.detail_downloadbg_pause);
+    progressBar.setBackgroundResource(R.drawable.detail_downloadbg_pause);
   }
 
   @Override
-  public void onDownloadSuccess(Intent paramIntent)
+  public void onDownloadSuccess(Intent intent)
   {
-    int i = paramIntent.getIntExtra("progress", 0);
-    paramIntent.getIntExtra("pages", 0);
-    paramIntent.getBooleanExtra("ispause", false);
-    int j = paramIntent.getIntExtra("cid", 0);
-    int k = paramIntent.getIntExtra("mid", 0);
-    int m = 0;
+    int progress = intent.getIntExtra("progress", 0);
+    intent.getIntExtra("pages", 0);
+    intent.getBooleanExtra("ispause", false);
+    int chapterId = intent.getIntExtra("cid", 0);
+    int mangaId = intent.getIntExtra("mid", 0);
+    int position = 0;
     if (this.activity.downloadItems == null)
       return;
-    // Finds the first item matching cid and mid. If none matches, m ends equal to size and the
-    // refresh below is skipped.
-    while (m < this.activity.downloadItems.size())
+    // Finds the first item matching cid and mid. If none matches, position ends equal to size and
+    // the refresh below is skipped.
+    while (position < this.activity.downloadItems.size())
     {
-      DetailDownloadInfo localDetailDownloadInfo = (DetailDownloadInfo)this.activity.downloadItems.get(m);
-      if ((localDetailDownloadInfo.chapterId != j) || (localDetailDownloadInfo.mangaId != k))
+      DetailDownloadInfo item = (DetailDownloadInfo)this.activity.downloadItems.get(position);
+      if ((item.chapterId != chapterId) || (item.mangaId != mangaId))
       {
-        m++;
+        position++;
         continue;
       }
       // state holds a TaskState ordinal, and values()[state] maps it back, so the enum order must
       // stay as it is. WAITTING becomes RUNNING on the first progress event.
-      if (localDetailDownloadInfo.downloadState == TaskStates.TaskState.WAITTING.ordinal())
-        localDetailDownloadInfo.downloadState = TaskStates.TaskState.RUNNING.ordinal();
+      if (item.downloadState == TaskStates.TaskState.WAITTING.ordinal())
+        item.downloadState = TaskStates.TaskState.RUNNING.ordinal();
       else if (DownloaderService.instance != null)
         // keep the service in the state shown in the list
-        DownloaderService.instance.setTaskState(localDetailDownloadInfo.mangaId, localDetailDownloadInfo.chapterId, TaskStates.TaskState.values()[localDetailDownloadInfo.downloadState]);
+        DownloaderService.instance.setTaskState(item.mangaId, item.chapterId, TaskStates.TaskState.values()[item.downloadState]);
       // Progress is stored whatever the state.
-      localDetailDownloadInfo.progress = i;
+      item.progress = progress;
       break;
     }
-    if (m < this.activity.downloadItems.size())
+    if (position < this.activity.downloadItems.size())
       this.activity.adapter.notifyDataSetChanged();
   }
 
   @Override
-  public void onDownloadStart(Intent paramIntent)
+  public void onDownloadStart(Intent intent)
   {
   }
 }
