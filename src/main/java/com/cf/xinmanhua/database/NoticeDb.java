@@ -42,10 +42,8 @@ public class NoticeDb {
 			ContentValues values = new ContentValues();
 			values.put("readed", info.read ? 1 : 0);
 			values.put("title", info.title);
-			// image is kept in the date column and date in linkurl. loadNotices maps them back the
-			// same way, so a save and load round-trip only while both sides stay matched.
-			values.put("date", info.image);
-			values.put("linkurl", info.date);
+			values.put("date", info.date);
+			values.put("linkurl", info.url);
 			values.put("content", info.content);
 			values.put("userid", userid);
 			if(info.id <= 0) {
@@ -117,9 +115,9 @@ public class NoticeDb {
 				info.id = (cursor.getInt(cursor.getColumnIndex("noticeid")));
 				info.read = 1 == cursor.getInt(cursor.getColumnIndex("readed"));
 				info.title = (cursor.getString(cursor.getColumnIndex("title")));
-				info.image = (cursor.getString(cursor.getColumnIndex("date")));
+				info.date = (cursor.getString(cursor.getColumnIndex("date")));
 				info.content = (cursor.getString(cursor.getColumnIndex("content")));
-				info.date = (cursor.getString(cursor.getColumnIndex("linkurl")));
+				info.url = (cursor.getString(cursor.getColumnIndex("linkurl")));
 				info.timestamp = info.id;
 				notemos.add(info);
 			} while(cursor.moveToNext());

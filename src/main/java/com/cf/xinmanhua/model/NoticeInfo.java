@@ -11,9 +11,9 @@ public class NoticeInfo implements Serializable {
     public boolean read;
     public String title;
     public String content;
-    public String image;
     public String date;
     public String url;
+    public String publisher;
     public long timestamp;
     public static long lastNoticeTime = 0;
 

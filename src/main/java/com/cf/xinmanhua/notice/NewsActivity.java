@@ -182,8 +182,7 @@ public class NewsActivity extends Activity implements Handler.Callback, View.OnC
         // This title is the marker by which deleteSelected and the adapter recognise the system
         // entry.
         state.feed.title = "系统消息";
-        // The notice's image field carries the date text, as in NoticeItemClickListener.
-        state.feed.date = sysNotices.get(0).image;
+        state.feed.date = sysNotices.get(0).date;
         state.feed.content = sysNotices.get(0).content;
         return state;
     }

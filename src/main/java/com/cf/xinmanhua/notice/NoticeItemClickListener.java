@@ -54,12 +54,12 @@ class NoticeItemClickListener implements View.OnClickListener{
 			intent.putExtra("content", notice.content);
 			// NoticeDetailActivity reads "url" as the link and "data" as the date. It does not
 			// read "publisher".
-			if (notice.date != null) {
-				intent.putExtra("url", notice.date);
+			if (notice.url != null) {
+				intent.putExtra("url", notice.url);
 			}
-			intent.putExtra("data", notice.image);
+			intent.putExtra("data", notice.date);
 			intent.putExtra("title", notice.title);
-			intent.putExtra("publisher", notice.url);
+			intent.putExtra("publisher", notice.publisher);
 			adapter.context.startActivity(intent);
 			
 			// Action 5002 is reported only when maxRetry equals 1.

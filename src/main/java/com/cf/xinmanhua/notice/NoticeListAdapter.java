@@ -34,8 +34,7 @@ class NoticeListAdapter extends SimpleListAdapter<NoticeInfo> {
     @Override
     public void bindView(ImageViewHolder holder, NoticeInfo notice, ViewGroup parent, int position) {
         ((TextView) holder.findView(R.id.notice_title)).setText(notice.title);
-        // The notice's image field carries the date text (see NoticeItemClickListener).
-        ((TextView) holder.findView(R.id.notice_date)).setText(notice.image);
+        ((TextView) holder.findView(R.id.notice_date)).setText(notice.date);
         ((ImageView) holder.findView(R.id.notice_icon)).setImageResource(
                 notice.read ? R.drawable.ic_notice_old : R.drawable.ic_notice_new);
         CheckBox checkBox = (CheckBox) holder.findView(R.id.select_checkbox);

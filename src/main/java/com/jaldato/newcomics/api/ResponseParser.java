@@ -1290,14 +1290,14 @@ public class ResponseParser {
 
                 NoticeInfo notice = new NoticeInfo();
                 notice.title = obj.getString("title");
-                notice.url = obj.getString("publisher");
-                notice.date = obj.getString("url");
+                notice.publisher = obj.getString("publisher");
+                notice.url = obj.getString("url");
                 notice.content = obj.getString("infos");
                 notice.timestamp = obj.getLong("");
                 if( notice.timestamp > NoticeInfo.lastNoticeTime){
                     NoticeInfo.lastNoticeTime = notice.timestamp;
                 }
-                notice.image = dateFormat.format(new Date(notice.timestamp * 1000));
+                notice.date = dateFormat.format(new Date(notice.timestamp * 1000));
                 // keep the list sorted by time, newest first
                 if (notices.size() != 0) {
                     int j;
