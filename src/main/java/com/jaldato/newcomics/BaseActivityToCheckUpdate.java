@@ -52,7 +52,7 @@ public class BaseActivityToCheckUpdate extends Activity {
 			}
 			// The process is killed only when the cached config has errorCount 503 and exitOnBack
 			// is false. Without a cached config nothing happens.
-			if (commonInfo != null && commonInfo.errorCount == 503 && !MyApplication.exitOnBack) {
+			if (commonInfo != null && commonInfo.retCode == 503 && !MyApplication.exitOnBack) {
                 CustomToast.getInstance(getApplicationContext(), "发现新版本，需重启应用进行升级。", Toast.LENGTH_LONG).show(true, R.drawable.toast_jb);
 				finish();
 				System.exit(0);

@@ -101,16 +101,16 @@ public class CommentAdapter extends BaseAdapter {
         }
         // 获取数据
         ComicListResult.ComicEntry comment = (ComicListResult.ComicEntry) getItem(position);
-        // status 1 marks an admin comment. It shows ApiConfig.packageName as the name and loads
-        // the avatar from ApiConfig.versionName.
+        // status 1 marks an admin comment. It shows ApiConfig.officialNickname as the name and
+        // loads the avatar from ApiConfig.officialAvatarUrl.
         if (1 == comment.status) {
             // 来自管理员的评论
             holder.vipIcon.setVisibility(View.GONE);
             holder.adminIcon.setVisibility(View.VISIBLE);
-            holder.nickname.setText(ApiConfig.packageName);
+            holder.nickname.setText(ApiConfig.officialNickname);
             holder.nickname.setTextColor(context.getResources().getColor(R.color.xmh_black));
             holder.nickname.setTypeface(null, Typeface.BOLD);
-            AppBootstrap.finalBitmap.display(holder.portrait, ApiConfig.versionName);
+            AppBootstrap.finalBitmap.display(holder.portrait, ApiConfig.officialAvatarUrl);
         } else {
             // A nonzero commentCount shows the vip icon.
             holder.vipIcon.setVisibility(comment.commentCount == 0 ? View.GONE : View.VISIBLE);

@@ -72,11 +72,11 @@ public class CommentReplyAdapter extends BaseAdapter {
         }
         ComicListResult.EntryExtra entry = (ComicListResult.EntryExtra) getItem(position);
         // Sort 1 marks the sender and flag 1 the receiver. These show in red #F43334 with
-        // ApiConfig.packageName as the name. Others are blue #007AFF.
+        // ApiConfig.officialNickname as the name. Others are blue #007AFF.
         String fromNameColor = entry.sort == 1 ? "#F43334" : "#007AFF";
         String toNameColor = entry.flag == 1 ? "#F43334" : "#007AFF";
         // text and color pairs: sender, " 回复 ", receiver
-        String[] nicknameParts = {entry.sort == 1 ? ApiConfig.packageName : entry.url, fromNameColor, " 回复 ", "#323232", (entry.flag == 1 ? ApiConfig.packageName : entry.text) + ":", toNameColor};
+        String[] nicknameParts = {entry.sort == 1 ? ApiConfig.officialNickname : entry.url, fromNameColor, " 回复 ", "#323232", (entry.flag == 1 ? ApiConfig.officialNickname : entry.text) + ":", toNameColor};
         TextViewUtils.setHtmlSpans(vh.nicknameView, nicknameParts);
         // entry.time goes to CommonUtils.timeAgo unchanged.
         vh.timeView.setText(CommonUtils.timeAgo(entry.time));

@@ -34,7 +34,7 @@ class CommentScrollListener implements AbsListView.OnScrollListener {
             // totalCount + 1.
             if (activity.commentData.pageSize > comicNum) {
                 activity.loadingFooterText.setText("正在加载中...");
-                ApiRequests.requestComments(activity.workId, activity.commentData.totalCount + 1, MyApplication.appConfig.minVersion,
+                ApiRequests.requestComments(activity.workId, activity.commentData.totalCount + 1, MyApplication.appConfig.commentPageSize,
                         new LoadMoreSuccessListener(this), new LoadMoreErrorListener(this));
             } else {
                 activity.loadingFooterText.setText("到底了~~");

@@ -82,7 +82,7 @@ public class DetailCommentManager {
 
     public void loadComments() {
         if (NetworkUtils.isNetworkAvailable(this.detailUI.getActivity())) {
-            ApiRequests.requestComments(this.workId, 0, MyApplication.appConfig.maxVersion, new DetailCommentLoadListener(this), new DetailCommentErrorListener(this));
+            ApiRequests.requestComments(this.workId, 0, MyApplication.appConfig.detailCommentPageSize, new DetailCommentLoadListener(this), new DetailCommentErrorListener(this));
         } else {
             // When offline, the response cached under "getcomment" plus the work id is used, with
             // caching off.

@@ -26,8 +26,8 @@ class DetailReplyCallback implements ReplyCallback {
         this.parent.detailUI.getActivity().findViewById(R.id.txt_send).setVisibility(8);
         ComicListResult.ComicEntry entry = this.parent.commentData.items.get(this.parent.replyGroupIndex);
         // A nested reply shows its url and a comment shows its cover. Sort or status 1 shows
-        // ApiConfig.packageName instead.
-        String sendto = this.parent.isReplyToReply.booleanValue() ? 1 == entry.tags.get(this.parent.replyChildIndex).sort ? ApiConfig.packageName : entry.tags.get(this.parent.replyChildIndex).url : 1 == entry.status ? ApiConfig.packageName : entry.cover;
+        // ApiConfig.officialNickname instead.
+        String sendto = this.parent.isReplyToReply.booleanValue() ? 1 == entry.tags.get(this.parent.replyChildIndex).sort ? ApiConfig.officialNickname : entry.tags.get(this.parent.replyChildIndex).url : 1 == entry.status ? ApiConfig.officialNickname : entry.cover;
         this.parent.replyNickname.setText("回复：" + sendto);
         // Focus comes first so the soft keyboard attaches to the comment box.
         this.parent.commentInput.requestFocus();

@@ -33,7 +33,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
             if (this.activity.commentData.pageSize > count) {
                 this.activity.footerLoadingText.setText("正在加载中...");
                 // The page argument is totalCount + 1, and each response overwrites totalCount.
-                ApiRequests.requestComments(this.activity.workId, this.activity.commentData.totalCount + 1, MyApplication.appConfig.minVersion, new LoadMoreListener(this), new LoadMoreErrorListener2(this));
+                ApiRequests.requestComments(this.activity.workId, this.activity.commentData.totalCount + 1, MyApplication.appConfig.commentPageSize, new LoadMoreListener(this), new LoadMoreErrorListener2(this));
             }
         }
     }

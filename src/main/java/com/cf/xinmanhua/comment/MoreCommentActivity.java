@@ -197,7 +197,7 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 
 	public void requestComments() {
 		ApiRequests.requestComments(
-				workId, 0, MyApplication.appConfig.minVersion,
+				workId, 0, MyApplication.appConfig.commentPageSize,
 				new CommentsLoadedListener(this),
 				new ErrorRetryListener(this)
 		);
@@ -209,7 +209,7 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 	 */
 	protected void requestCommentPage() {
 		ApiRequests.requestComments(
-				workId, 0, MyApplication.appConfig.minVersion,
+				workId, 0, MyApplication.appConfig.commentPageSize,
 				new CommentsReloadListener(this),
 				null
 		);
@@ -250,7 +250,7 @@ public class MoreCommentActivity extends Activity implements Handler.Callback {
 	}
 
 	/**
-	 * Same request as requestComments, but topicId takes the place of appConfig.minVersion and
+	 * Same request as requestComments, but topicId takes the place of appConfig.commentPageSize and
 	 * results go to CommentListLoadListener.
 	 */
 	final void requestReplyPage(int topicId) {

@@ -26,16 +26,16 @@ class ReplySelectListener implements ReplyCallback {
         ComicListResult.ComicEntry mainComment = activity.commentData.items.get(activity.replyPosition);
         String nickname;
         if (activity.isSubReply) {
-            // sort 1 marks an admin sub-reply, shown under ApiConfig.packageName instead of its
-            // url.
+            // sort 1 marks an admin sub-reply, shown under ApiConfig.officialNickname instead of
+            // its url.
             if (1 == mainComment.tags.get(activity.subReplyPosition).sort) {
-                nickname = ApiConfig.packageName;
+                nickname = ApiConfig.officialNickname;
             } else {
                 nickname = mainComment.tags.get(activity.subReplyPosition).url;
             }
         } else {
             if (1 == mainComment.status) {
-                nickname = ApiConfig.packageName;
+                nickname = ApiConfig.officialNickname;
             } else {
                 nickname = mainComment.cover;
             }

@@ -26,8 +26,8 @@ class ReplySelectListener2 implements ReplyCallback {
         this.activity.findViewById(R.id.txt_send).setVisibility(8);
         ComicListResult.ComicEntry entry = this.activity.commentData.items.get(this.activity.replyGroupPos);
         // A nested reply shows its url and a comment shows its cover. Sort or status 1 shows
-        // ApiConfig.packageName instead.
-        String sendto = this.activity.replyToReply.booleanValue() ? 1 == entry.tags.get(this.activity.replyChildPos).sort ? ApiConfig.packageName : entry.tags.get(this.activity.replyChildPos).url : 1 == entry.status ? ApiConfig.packageName : entry.cover;
+        // ApiConfig.officialNickname instead.
+        String sendto = this.activity.replyToReply.booleanValue() ? 1 == entry.tags.get(this.activity.replyChildPos).sort ? ApiConfig.officialNickname : entry.tags.get(this.activity.replyChildPos).url : 1 == entry.status ? ApiConfig.officialNickname : entry.cover;
         this.activity.replyNickname.setText("回复：" + sendto);
         // Focus comes first so the soft keyboard opens on the comment box.
         this.activity.commentEdit.requestFocus();

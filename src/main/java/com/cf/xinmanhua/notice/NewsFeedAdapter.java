@@ -125,7 +125,7 @@ public class NewsFeedAdapter extends SimpleListAdapter<FeedState>{
     private void bindNickname(FeedState feedState) {
         if (feedState.pageSize == 1) {
             if (feedState.feed.type == 1) {
-                nicknameView.setText(ApiConfig.packageName);
+                nicknameView.setText(ApiConfig.officialNickname);
             } else {
                 nicknameView.setText(feedState.feed.title);
             }
@@ -142,7 +142,7 @@ public class NewsFeedAdapter extends SimpleListAdapter<FeedState>{
                     // The same bitmap serves as both the placeholder and the fallback image.
                     Bitmap bitmap = BitmapFactory.decodeResource(context2.getResources(),
                                       R.drawable.ic_admin_avatar);
-                    AppBootstrap.finalBitmap.display(avatarView, ApiConfig.versionName,
+                    AppBootstrap.finalBitmap.display(avatarView, ApiConfig.officialAvatarUrl,
                         bitmap, bitmap);
                 } else {
                     Bitmap bitmap = BitmapFactory.decodeResource(context2.getResources(),

@@ -168,8 +168,8 @@ public class SigninWithH5Activity extends Activity implements Handler.Callback,
         // already has a receiver. "signUpBtnHandler" must match the name the page uses.
         webView.setDefaultHandler(new DefaultBridgeHandler());
         webView.registerHandler("signUpBtnHandler", new SubmitFromWebHandler(this));
-        Log.i(TAG, "CommonConfigInfo.signurl = " + ApiConfig.userToken);
-        webView.loadUrl(ApiConfig.userToken);
+        Log.i(TAG, "CommonConfigInfo.signurl = " + ApiConfig.signUrl);
+        webView.loadUrl(ApiConfig.signUrl);
 
     }
 

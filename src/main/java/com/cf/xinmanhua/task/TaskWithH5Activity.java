@@ -107,7 +107,7 @@ public class TaskWithH5Activity extends Activity
         webView = findViewById(R.id.webView);
         webView.setDefaultHandler(new DefaultBridgeHandler());
         webView.registerHandler("receiveBtnHandler", new SubmitJsHandler(this));
-        webView.loadUrl(ApiConfig.deviceId);
+        webView.loadUrl(ApiConfig.taskUrl);
     }
 
     private void showWebView() {

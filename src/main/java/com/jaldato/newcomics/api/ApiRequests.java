@@ -190,7 +190,7 @@ public class ApiRequests {
             if (ApiConfig.apiMode == ApiMode.MOCO) {
                 fullUrl = "http://203.0.113.10:9999/api/splash?devid=1&userid=1";
             } else if (ApiConfig.apiMode == ApiMode.API_1) {
-                fullUrl += "&splashgroupid=" + MyApplication.appConfig.connectTimeout;
+                fullUrl += "&splashgroupid=" + MyApplication.appConfig.splashGroupId;
                 fullUrl += "&event=1";
             }
             ApiRequests.postRequest(fullUrl, listener, errorListener);
@@ -204,7 +204,7 @@ public class ApiRequests {
             if (ApiConfig.apiMode == ApiMode.MOCO) {
                 fullUrl = "http://203.0.113.10:9999/api/rolling?devid=1&userid=1";
             } else if (ApiConfig.apiMode == ApiMode.API_1) {
-                fullUrl += "&rollinggroupid=" + MyApplication.appConfig.readTimeout;
+                fullUrl += "&rollinggroupid=" + MyApplication.appConfig.rollingGroupId;
                 fullUrl += "&event=1";
             }
             ApiRequests.postRequest(fullUrl, listener, errorListener);
@@ -221,7 +221,7 @@ public class ApiRequests {
                     + "&appver=1.0.0&osver=android4.0&origin=xmh&mainpagetime=1447654014";
 
             } else if (ApiConfig.apiMode == ApiMode.API_1) {
-                fullUrl += "&mainpagetime=" + MyApplication.appConfig.commonHost;
+                fullUrl += "&mainpagetime=" + MyApplication.appConfig.mainPageTime;
             }
 
             ApiRequests.postRequest(fullUrl, listener, errorListener);

@@ -149,22 +149,22 @@ public class ResponseParser {
         }
 
         try {
-            config.errorCount = retcode;
+            config.retCode = retcode;
 
-            config.readTimeout    = json.getInt("rollinggroupid");
-            config.connectTimeout = json.getInt("splashgroupid");
-            config.commonHost     = json.getString("mainpagetime");
+            config.rollingGroupId    = json.getInt("rollinggroupid");
+            config.splashGroupId = json.getInt("splashgroupid");
+            config.mainPageTime     = json.getString("mainpagetime");
             config.mainHost       = json.getString("worksbaseurlM");
             config.imageHost      = json.getString("worksbaseurlS");
             config.reportHost     = json.getString("resbaseurl");
-            config.shareHost  = json.getString("");
+            config.newBaseUrl  = json.getString("");
 
             if (ApiConfig.ApiMode.API_1.ordinal() <= ApiConfig.apiMode.ordinal()) {
-                config.retryCount     = json.getInt("userid");
-                config.lastCheckTime  = json.getInt("systemtime");
+                config.userId     = json.getInt("userid");
+                config.systemTime  = json.getInt("systemtime");
 
                 // update start day
-                ApiConfig.startDay = CommonUtils.getWeekday(String.valueOf(config.lastCheckTime));
+                ApiConfig.startDay = CommonUtils.getWeekday(String.valueOf(config.systemTime));
                 if (json.getString("") != null)
                     config.resolvedBaseUrl = json.getString("");
             }
@@ -219,9 +219,9 @@ public class ResponseParser {
                 config.lastSyncTime = json.getLong("rollingmtime");
                 config.searchHost  = json.getString("");
                 config.commentHost  = json.getString("mrpcommenturl");
-                config.xwHost  = json.getString("mrpreporturl");
-                config.minVersion = json.getInt("commentpgsize");
-                config.maxVersion = json.getInt("detailcommentpgsize");
+                config.mrpReportUrl  = json.getString("mrpreporturl");
+                config.commentPageSize = json.getInt("commentpgsize");
+                config.detailCommentPageSize = json.getInt("detailcommentpgsize");
 
                 config.chapterItems.clear();
                 JSONArray chapterList = json.getJSONArray("group");
@@ -250,11 +250,11 @@ public class ResponseParser {
 
                 ApiConfig.maxRetry = json.getInt("");
                 ApiConfig.cacheDir = json.getString("vipurl");
-                ApiConfig.userToken = json.getString("signurl");
-                ApiConfig.deviceId = json.getString("taskurl");
-                ApiConfig.channel = json.getString("eventurl");
-                ApiConfig.versionName = json.getString("gfavatar");
-                ApiConfig.packageName = json.getString("");
+                ApiConfig.signUrl = json.getString("signurl");
+                ApiConfig.taskUrl = json.getString("taskurl");
+                ApiConfig.eventUrl = json.getString("eventurl");
+                ApiConfig.officialAvatarUrl = json.getString("gfavatar");
+                ApiConfig.officialNickname = json.getString("");
 
                 array = json.getJSONArray("eventinfos");
                 MyApplication.eventInfosJson = (new JsonParser()).parse(array.toString()).getAsJsonArray();

@@ -37,21 +37,21 @@ public class ApiConfig
         public static String urlSeparator = baseUrl.equals("http://203.0.113.10/api/") ? "&" : "?";
         public String mainHost;
 
-        public String commonHost;
-        public String xwHost;
+        public String mainPageTime;
+        public String mrpReportUrl;
 
         public static Weekday startDay = Weekday.SUNDAY;
 
-        public static String deviceId;
-        public static String packageName;
-        public static String channel;
-        public static int minVersion;
-        public static int maxVersion;
+        public static String taskUrl;
+        public static String officialNickname;
+        public static String eventUrl;
+        public static int commentPageSize;
+        public static int detailCommentPageSize;
         public static int pageSize;
         public static boolean forceUpdate = false;
-        public static String userToken;
+        public static String signUrl;
         public static String telecomVendor = "";
-        public static String versionName;
+        public static String officialAvatarUrl;
         public static boolean useHttps = false;
         public static String splashFlag = "sll";
         public static String connectivityCheckUrl = "http://www.baidu.com";
@@ -75,18 +75,18 @@ public class ApiConfig
          * Starts as an empty array, not null, so callers can read length without a null check.
          */
         public int[] pageFlags  = new int[0];
-        public int readTimeout;
-        public int connectTimeout;
-        public int retryCount;
-        public String shareHost;
-        public long lastCheckTime;
+        public int rollingGroupId;
+        public int splashGroupId;
+        public int userId;
+        public String newBaseUrl;
+        public long systemTime;
         public String reportHost;
         public String resolvedBaseUrl;
         public long lastSyncTime;
         public String imageHost;
         public String commentHost;
         public String searchHost;
-        public int errorCount = 0;
+        public int retCode = 0;
 
         public static class ApiEntry
         {
@@ -205,7 +205,7 @@ public class ApiConfig
 
         public String getXwReportUrl()
         {
-                return !isHttpUrl(xwHost) ? null : xwHost + "xwreport";
+                return !isHttpUrl(mrpReportUrl) ? null : mrpReportUrl + "xwreport";
         }
 
         public String getTaskReportUrl()

@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Hosts a bridge web view that loads the address in ApiConfig.channel. The loading layout stays
+ * Hosts a bridge web view that loads the address in ApiConfig.eventUrl. The loading layout stays
  * over it until the page is set up, and tapping its image retries through LoadImageClickListener.
  */
 public class DetailWithH5Activity extends Activity implements Handler.Callback, View.OnClickListener {
@@ -108,8 +108,8 @@ public class DetailWithH5Activity extends Activity implements Handler.Callback, 
         // Calls from the page named "eventTapHandler" go to SubmitFromWebHandler.
         webView.registerHandler("eventTapHandler", new SubmitFromWebHandler(this));
 
-        Log.i(logTag, "CommonConfigInfo.eventurl = " + ApiConfig.channel);
-        String url = ApiConfig.channel;
+        Log.i(logTag, "CommonConfigInfo.eventurl = " + ApiConfig.eventUrl);
+        String url = ApiConfig.eventUrl;
         webView.loadUrl(url);
         Log.i(logTag, "javaCallJs from web = " + MyApplication.eventInfosJson);
         com.google.gson.Gson gson = new com.google.gson.Gson();

@@ -544,7 +544,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
         } else {
             SharedPreferences pref = this.getSharedPreferences("commoncfg", 0);
             String lastTimestamp = pref.getString("updatetime", "");
-            if(MyApplication.appConfig == null || MyApplication.appConfig.commonHost == null || lastTimestamp.compareTo(MyApplication.appConfig.commonHost) != 0) {
+            if(MyApplication.appConfig == null || MyApplication.appConfig.mainPageTime == null || lastTimestamp.compareTo(MyApplication.appConfig.mainPageTime) != 0) {
                 return true;
             }
 
@@ -605,7 +605,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
             if(this.isRefreshEnabled()) {
                 if(this.needsUpdate()) {
                     Log.d("detail", "home->更新首页");
-                    if(MyApplication.appConfig.resolvedBaseUrl != null && !MyApplication.appConfig.resolvedBaseUrl.isEmpty() && MyApplication.appConfig.commonHost != null) {
+                    if(MyApplication.appConfig.resolvedBaseUrl != null && !MyApplication.appConfig.resolvedBaseUrl.isEmpty() && MyApplication.appConfig.mainPageTime != null) {
                         this.loadHomeData();
                     } else {
                         ApiRequests.requestCommonConfig(new ConfigResponseListener(this), new ConfigErrorListener(this));

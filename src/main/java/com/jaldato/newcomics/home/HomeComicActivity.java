@@ -419,7 +419,7 @@ public class HomeComicActivity extends FragmentActivity implements View.OnClickL
 	}
 
 	protected void startupTasks() {
-		if (MyApplication.appConfig.connectTimeout != 0) {
+		if (MyApplication.appConfig.splashGroupId != 0) {
 			startService(new Intent(this, SplashService.class));
 		}
 

@@ -27,7 +27,7 @@ class HomeInfoResponseListener implements Response.Listener<JSONObject> {
             SharedPreferences sp = this.activity.getSharedPreferences(
                     "commoncfg", 0);
             SharedPreferences.Editor editor = sp.edit();
-            editor.putString("updatetime", MyApplication.appConfig.commonHost);
+            editor.putString("updatetime", MyApplication.appConfig.mainPageTime);
             editor.commit();
             this.activity.mainPageData.saveAll(
                     this.activity.isFirstLaunch, false);

@@ -58,7 +58,7 @@ class SplashImageCallback extends d<File> {
 
             SharedPreferences.Editor commonCfgPE = commonCfg.edit();
             // 启动界面每一组下载完成后记下对应的groupId，下次继续使用
-            commonCfgPE.putInt("old_groupid", MyApplication.appConfig.connectTimeout);
+            commonCfgPE.putInt("old_groupid", MyApplication.appConfig.splashGroupId);
             // write splash config
             commonCfgPE.putInt("splash_count", owner.service.splashConfig.entries.length);
             for (int i = 0; i < owner.service.splashConfig.entries.length; i++) {

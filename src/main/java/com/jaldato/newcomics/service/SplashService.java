@@ -34,7 +34,7 @@ public class SplashService extends IntentService {
 
         int oldGroupId = commonCfg.getInt("old_groupid", 0);
         // 当启动图分组发生改变时，下载启动界面图片
-        if (MyApplication.appConfig.connectTimeout != oldGroupId) {
+        if (MyApplication.appConfig.splashGroupId != oldGroupId) {
             ApiRequests.requestSplash(new SplashInfoListener(this), null);
         }
     }

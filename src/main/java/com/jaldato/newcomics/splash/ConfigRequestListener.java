@@ -51,10 +51,10 @@ class ConfigRequestListener implements Response.Listener<JSONObject>
         else if (errorCode == 0)
         {
             // Base URLs are saved for the next onCreate only when both values are present.
-            if (activity.appConfig.shareHost != null && activity.appConfig.resolvedBaseUrl != null)
+            if (activity.appConfig.newBaseUrl != null && activity.appConfig.resolvedBaseUrl != null)
             {
                 SharedPreferences.Editor updateConfig = activity.getSharedPreferences("commoncfg", Context.MODE_PRIVATE).edit();
-                updateConfig.putString("mrpBaseUrl", activity.appConfig.shareHost);
+                updateConfig.putString("mrpBaseUrl", activity.appConfig.newBaseUrl);
                 updateConfig.putString("mrpapi", activity.appConfig.resolvedBaseUrl);
                 updateConfig.commit();
             }

@@ -281,7 +281,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Vi
     {
         // With connectTimeout 0 or no stored splash_count, a single page with the bundled drawable
         // is shown.
-        if (MyApplication.appConfig.connectTimeout == 0)
+        if (MyApplication.appConfig.splashGroupId == 0)
         {
             splashAds.entries = null;
             int newLength = 1;

@@ -54,11 +54,11 @@ public class ResponseParserTest {
 	public void commonConfigIsTakenAndStoredForTheNextStart() {
 		ApiConfig config = MyApplication.appConfig;
 		assertEquals(base + "img/", config.reportHost);
-		assertEquals(1, config.readTimeout);
-		assertEquals(1, config.connectTimeout);
+		assertEquals(1, config.rollingGroupId);
+		assertEquals(1, config.splashGroupId);
 		assertEquals(base, config.commentHost);
-		assertEquals(10, ApiConfig.minVersion);
-		assertEquals(3, ApiConfig.maxVersion);
+		assertEquals(10, ApiConfig.commentPageSize);
+		assertEquals(3, ApiConfig.detailCommentPageSize);
 		assertEquals(3, config.chapterItems.size());
 		assertEquals(2, config.comicItems.size());
 		assertArrayEquals(new int[] {10, 20, 50, 100}, config.pageFlags);
