@@ -27,16 +27,22 @@ import com.jaldato.newcomics.data.ApiConfig;
 import com.jaldato.newcomics.splash.SplashActivity;
 import com.jaldato.newcomics.util.DatabaseHelper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import apiserver.ApiServer;
 
@@ -88,6 +94,17 @@ public final class AppHost {
 		if (!runUntil(() -> MyApplication.appConfig != before && base.equals(MyApplication.appConfig.resolvedBaseUrl), 20000)) {
 			throw new AssertionError("no config from " + base);
 		}
+	}
+
+	/** Restarts the stand-in on port (0: a free one) with its data.json as change leaves it. */
+	public static ApiServer startWithData(int port, Consumer<JsonObject> change) throws Exception {
+		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
+				new File("stubs/apiserver/src/apiserver/data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+		change.accept(data);
+		File file = File.createTempFile("data", ".json");
+		file.deleteOnExit();
+		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		return ApiServer.start(port, file.getPath());
 	}
 
 	/**

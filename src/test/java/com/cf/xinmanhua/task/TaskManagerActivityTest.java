@@ -14,8 +14,6 @@ import android.view.View;
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.model.AppHolder;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jaldato.newcomics.AppHost;
 import com.jaldato.newcomics.api.ApiRequests;
 
@@ -27,12 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import apiserver.ApiServer;
 
 /** The task list from the server, and claiming a finished task's reward. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,15 +79,11 @@ public class TaskManagerActivityTest {
 	@Test
 	public void aServerListingTheDailyTaskFirstShowsBothTasksOnTheFirstOpening() throws Exception {
 		// The server lists the daily task before the newbie task; the task screen, opened for the first time, shows both.
-		File file = File.createTempFile("data", ".json");
-		file.deleteOnExit();
-		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
-				new File("stubs/apiserver/src/apiserver/data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-		JsonArray tasks = data.getAsJsonArray("tasks");
-		tasks.add(tasks.remove(0));
-		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-		ApiServer.start(Uri.parse(RuntimeEnvironment.getApplication().getSharedPreferences("commoncfg", 0)
-				.getString("mrpBaseUrl", "")).getPort(), file.getPath());
+		AppHost.startWithData(Uri.parse(RuntimeEnvironment.getApplication().getSharedPreferences("commoncfg", 0)
+				.getString("mrpBaseUrl", "")).getPort(), data -> {
+			JsonArray tasks = data.getAsJsonArray("tasks");
+			tasks.add(tasks.remove(0));
+		});
 		login(PHONE, "comic123", "\u0000");
 		// As in a new process: no task screen has built its groups yet.
 		Field groups = TaskManagerActivity.class.getDeclaredField("taskGroups");

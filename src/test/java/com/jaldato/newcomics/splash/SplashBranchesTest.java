@@ -18,8 +18,6 @@ import android.os.Looper;
 
 import com.cf.xinmanhua.R;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jaldato.newcomics.AppHost;
 import com.jaldato.newcomics.MyApplication;
 import com.jaldato.newcomics.api.ResponseParser;
@@ -34,10 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import apiserver.ApiServer;
 
@@ -96,13 +90,7 @@ public class SplashBranchesTest {
 
 	@Test
 	public void aServerThatNeedsANewerAppShowsTheForcedUpdateInsteadOfTheHomeScreen() throws Exception {
-		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
-				new File("stubs/apiserver/src/apiserver/data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-		data.getAsJsonObject("version").addProperty("minversion", "9.0");
-		File file = File.createTempFile("data", ".json");
-		file.deleteOnExit();
-		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-		ApiServer server = ApiServer.start(0, file.getPath());
+		ApiServer server = AppHost.startWithData(0, data -> data.getAsJsonObject("version").addProperty("minversion", "9.0"));
 		RuntimeEnvironment.getApplication().getSharedPreferences("commoncfg", 0).edit().putString("mrpBaseUrl", server.getBaseUrl()).commit();
 
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -131,13 +119,7 @@ public class SplashBranchesTest {
 	public void aServerWithoutBannersStillLeadsToTheHomeScreenNowAndAtTheNextStart() throws Exception {
 		// The server has no banners: the splash opens the home screen, and again at the next start
 		// when the server can't be reached and the kept (empty) banner list is used.
-		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
-				new File("stubs/apiserver/src/apiserver/data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-		data.add("banners", new JsonArray());
-		File file = File.createTempFile("data", ".json");
-		file.deleteOnExit();
-		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-		ApiServer server = ApiServer.start(0, file.getPath());
+		ApiServer server = AppHost.startWithData(0, data -> data.add("banners", new JsonArray()));
 		RuntimeEnvironment.getApplication().getSharedPreferences("commoncfg", 0).edit().putString("mrpBaseUrl", server.getBaseUrl()).commit();
 
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
