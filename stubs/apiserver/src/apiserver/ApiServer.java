@@ -96,6 +96,7 @@ public final class ApiServer {
     private final Set<Integer> likedFeeds = new HashSet<>();
     private final Map<String, Integer> reports = new HashMap<>();
     private int nextId = 1;
+    private final Thread acceptThread;
 
     private ApiServer(int port, JsonObject data) throws IOException {
         this.data = data;
@@ -116,9 +117,9 @@ public final class ApiServer {
         }
         for (JsonElement e : data.getAsJsonArray("rewards"))
             rewards.add(e.getAsJsonObject().deepCopy());
-        Thread t = new Thread(this::acceptLoop, "apiserver-accept");
-        t.setDaemon(true);
-        t.start();
+        acceptThread = new Thread(this::acceptLoop, "apiserver-accept");
+        acceptThread.setDaemon(true);
+        acceptThread.start();
     }
 
     /** Starts the server on 127.0.0.1:port (0 picks a free port) with the bundled data.json. */
@@ -154,6 +155,12 @@ public final class ApiServer {
         } catch (IOException ignored) {
         }
         pool.shutdownNow();
+        // The port is free only once the thread blocked in accept has left it: a restart on it binds after that.
+        try {
+            acceptThread.join(5000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public static void main(String[] args) throws Exception {
