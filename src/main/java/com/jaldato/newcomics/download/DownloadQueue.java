@@ -125,8 +125,9 @@ public class DownloadQueue {
         current = queue.poll();
         if (current != null) {
             if (current.state == TaskState.WAITTING) { // start downloading this task.
-                current.getWorker().resume();
+                // RUNNING first: resume sets FINISH itself when no page is left.
                 current.setState(TaskState.RUNNING);
+                current.getWorker().resume();
             } else { // skip this task.
                 if (current.state == TaskState.CANCEL) {
                     Intent intent = new Intent("action_download_cancel");

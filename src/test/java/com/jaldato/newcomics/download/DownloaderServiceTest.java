@@ -165,6 +165,14 @@ public class DownloaderServiceTest {
 	}
 
 	@Test
+	public void chapterWithNoPageLeftFinishesAndTheNextOneStarts() throws Exception {
+		queue(1, 1, 4, 4);
+		queue(1, 2, 4, 0);
+		await(() -> has("action_download_all_success", 2));
+		assertEquals(TaskState.FINISH.ordinal(), stored(1, 1).getAsInteger("downloadstate").intValue());
+	}
+
+	@Test
 	public void lockedChapterFailsAndIsStoredAsFailed() throws Exception {
 		// Chapter 3 is priced and not bought: the page host refuses its pages.
 		queue(1, 3, 5, 0);
