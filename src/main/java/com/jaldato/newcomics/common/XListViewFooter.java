@@ -83,6 +83,7 @@ public class XListViewFooter extends LinearLayout {
         // be a LinearLayout for the casts to hold.
         contentView = moreView.findViewById(R.id.xlistview_footer_content);
         progressBar = moreView.findViewById(R.id.xlistview_footer_progressbar);
+        hintView = (TextView) moreView.findViewById(R.id.hint);
     }
 
     public final static int STATE_NORMAL = 0;
