@@ -1654,6 +1654,8 @@ public class ResponseParser {
                 info.setShareUrl(userInfo.getString("avatar"));
 
                 AppBootstrap.databaseHelper.saveUser(info);
+            } else {
+                return false;
             }
 
             if (cached)

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CyclicBarrier;
 
 /** The task list from the server, and claiming a finished task's reward. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,15 @@ public class TaskManagerActivityTest {
 		String texts = AppHost.texts(open());
 		assertFalse(texts, texts.contains("新手任务"));
 		assertEquals(50, AppHolder.getSession().getVersion());
+	}
+
+	@Test
+	public void aClaimTheServerRefusesIsToldAsFailedAndNotCompleted() throws Exception {
+		boolean[] completed = {false};
+		// The newbie task (tid 2) is still open: the server refuses its reward.
+		open().requestTask(new CyclicBarrier(1, () -> completed[0] = true), 2, 0, 2, 0);
+		assertTrue(runUntil(() -> "加载失败".equals(AppHost.toast()), 10000));
+		assertFalse(completed[0]);
 	}
 
 	@Test
