@@ -131,9 +131,9 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
 
     protected void loadCommentList() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            // The cache key depends only on workId, not topicId. onCommentLoaded stores network
-            // results under the same key.
-            JSONObject cacheObj = ResponseParser.loadCachedJson("gettopiccomment" + workId);
+            // The cache key holds workId and topicId. onCommentLoaded stores network results under
+            // the same key.
+            JSONObject cacheObj = ResponseParser.loadCachedJson("gettopiccomment" + workId + "_" + topicId);
             if (ResponseParser.parseCommentInfo(commentData, cacheObj, false, null)) {
                 // cache exist
                 loadingPage.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class TopicCommentActivity extends Activity implements Handler.Callback {
      * retry.
      */
     protected void loadFromCache() {
-        JSONObject cacheObj = ResponseParser.loadCachedJson("gettopiccomment" + workId);
+        JSONObject cacheObj = ResponseParser.loadCachedJson("gettopiccomment" + workId + "_" + topicId);
         if (ResponseParser.parseCommentInfo(commentData, cacheObj, false, null)) {
             loadingPage.setVisibility(View.GONE);
             // 初始化界面组件

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
- * Forwards a fresh topic response with caching on, under "gettopiccomment" plus the work id.
+ * Forwards a fresh topic response with caching on, under "gettopiccomment" plus the work and topic ids.
  */
 class TopicCommentLoadListener implements Response.Listener<JSONObject> {
     final TopicCommentActivity activity;
@@ -16,6 +16,6 @@ class TopicCommentLoadListener implements Response.Listener<JSONObject> {
 
     @Override // com.android.volley.Response.Listener
     public void onResponse(JSONObject resp) {
-        this.activity.onCommentLoaded(resp, true, "gettopiccomment" + this.activity.workId);
+        this.activity.onCommentLoaded(resp, true, "gettopiccomment" + this.activity.workId + "_" + this.activity.topicId);
     }
 }

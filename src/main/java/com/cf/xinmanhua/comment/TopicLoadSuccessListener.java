@@ -22,7 +22,7 @@ class TopicLoadSuccessListener implements Response.Listener<JSONObject> {
         // Views must exist before onCommentLoaded uses the adapter and list.
         activity.initViews();
         activity.detailButton.setVisibility(activity.topicId == -1 || activity.commentId == -1 ? View.GONE : View.VISIBLE);
-        // The response is saved under the per-work cache key that the offline path reads.
-        activity.onCommentLoaded(json, true, "gettopiccomment" + activity.workId);
+        // The response is saved under the per-topic cache key that the offline path reads.
+        activity.onCommentLoaded(json, true, "gettopiccomment" + activity.workId + "_" + activity.topicId);
     }
 }

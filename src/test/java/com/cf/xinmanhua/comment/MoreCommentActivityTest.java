@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.cf.xinmanhua.R;
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A comic's comments: listed from the stand-in, and a new one sent and listed again. */
+/** A comic's comments: listed from the stand-in, and a new one sent and listed again; a topic's replies. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreCommentActivityTest {
 
@@ -41,6 +42,22 @@ public class MoreCommentActivityTest {
 		String texts = AppHost.runUntilShown(activity, "画风太好看了！", 20000);
 		assertTrue(texts, texts.contains("画风太好看了！") && texts.contains("期待下一话") && texts.contains("阿青"));
 		return activity;
+	}
+
+	@Test
+	public void aTopicOpenedOfflineShowsNoOtherTopicsReplies() throws Exception {
+		// Comment 1 holds the reply "同感", comment 3 another one.
+		String first = AppHost.runUntilShown(openTopic(1, 1), "同感", 20000);
+		assertTrue(first, first.contains("同感"));
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		TopicCommentActivity second = openTopic(1, 3);
+		AppHost.idle(1000);
+		assertFalse(AppHost.texts(second), AppHost.texts(second).contains("同感"));
+	}
+
+	private static TopicCommentActivity openTopic(int wid, int topicId) {
+		return Robolectric.buildActivity(TopicCommentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				TopicCommentActivity.class).putExtra("wid", wid).putExtra("topicid", topicId)).setup().get();
 	}
 
 	static void send(MoreCommentActivity activity, String text) {
