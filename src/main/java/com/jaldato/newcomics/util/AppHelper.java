@@ -76,23 +76,18 @@ public class AppHelper {
 				
 				boolean needUpate = false;
 				
-				// Version rule: if the server version has more dot-separated parts, that alone
-				// triggers an update ("1.2.1" over "1.2"). Fewer parts never does. With equal
-				// counts the parts are compared as integers from the left, so latest "1.10.0"
-				// beats current "1.9.0". A part that is not a number throws NumberFormatException.
-				if (latestVer.length > ver.length) {
-					needUpate = true;
-				} else if (ver.length == latestVer.length) {
-					for (int i = 0; i < Math.min(ver.length, latestVer.length); i++) {
-						Integer iver = Integer.parseInt(ver[i]);
-						Integer ilv = Integer.parseInt(latestVer[i]);
-						if (ilv > iver) {
-							needUpate = true;
-							break;
-						} else if (ilv < iver) {
-							needUpate = false;
-							break;
-						}
+				// Version rule: the parts are compared as integers from the left, a missing part
+				// counting as 0, so latest "1.10.0" beats current "1.9.0", "1.2.1" beats "1.2" and
+				// "2" beats "1.9.9". A part that is not a number throws NumberFormatException.
+				for (int i = 0; i < Math.max(ver.length, latestVer.length); i++) {
+					Integer iver = i < ver.length ? Integer.parseInt(ver[i]) : 0;
+					Integer ilv = i < latestVer.length ? Integer.parseInt(latestVer[i]) : 0;
+					if (ilv > iver) {
+						needUpate = true;
+						break;
+					} else if (ilv < iver) {
+						needUpate = false;
+						break;
 					}
 				}
 				

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -64,7 +66,7 @@ public class SettingActivityTest {
 
 	@Test
 	public void clearingTheCacheEmptiesItAndShowsWhatWasFreed() throws Exception {
-		File cached = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "page.jpg");
+		File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.jpg");
 		try (FileOutputStream out = new FileOutputStream(cached)) {
 			out.write(new byte[300 * 1024]);
 		}
@@ -84,6 +86,17 @@ public class SettingActivityTest {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		settings.findViewById(R.id.update).performClick();
 		assertTrue(AppHost.runUntil(() -> "已经是最新版本".equals(AppHost.toast()), 20000));
+	}
+
+	@Test
+	public void updateCheckOffersANewerVersionWithFewerParts() throws Exception {
+		// This app is 1.0.
+		AppHost.startWithData(Uri.parse(RuntimeEnvironment.getApplication().getSharedPreferences("commoncfg", 0)
+				.getString("mrpBaseUrl", "")).getPort(), data -> data.getAsJsonObject("version").addProperty("version", "2"));
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.findViewById(R.id.update).performClick();
+		assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.context) != null, 20000));
 	}
 
 	@Test
