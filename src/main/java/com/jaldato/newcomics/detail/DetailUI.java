@@ -542,6 +542,7 @@ public class DetailUI {
 	private void loadCachedRewardList() {
 		JSONObject cachedData = ResponseParser.loadCachedJson("rewardlist" + activity.workId);
 		if (cachedData != null) {
+			ResponseParser.parseRewardList(comics, cachedData, false, null);
 			rewardAdapter.notifyDataSetChanged();
 		}
 	}
