@@ -375,7 +375,7 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
     super.onBitmapLoaded(imgUrl, bitmap);
     PendingImage found = null;
     for(PendingImage p : pendingImages) {
-      if(imgUrl.equals(p.url) && null != p.image) {
+      if(imgUrl.equals(p.url) && null != p.image && imgUrl.equals(p.image.getTag())) {
         Log.d("land", "land later set bmp"+imgUrl);
         p.container.setVisibility(View.GONE);
         // Fit the page to screen width and keep the aspect ratio. For example, width 720 with a
@@ -451,6 +451,8 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
       }
       
       String item = getItem(position);
+      // A recycled row is tagged with its new page, so a late bitmap for its old page is dropped.
+      holder.image.setTag(item);
       
       // Page numbers are shown 1-based.
       holder.pageNum.setText(String.valueOf(position + 1));
@@ -551,6 +553,7 @@ public class LandscapeReaderActivity extends BaseReaderActivity implements XList
     @Override
     public void onLoadingComplete(String imageUri, View view,
         Bitmap loadedImage) {
+      if(!imageUri.equals(imageView.getTag())) return;
       // The page is scaled to screen width in the same way as in getView.
       float scale = screenWidth / loadedImage.getWidth();
       int h = (int) (loadedImage.getHeight() * scale);
