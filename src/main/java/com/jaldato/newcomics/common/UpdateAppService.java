@@ -273,8 +273,9 @@ public class UpdateAppService extends Service {
 		String path = null;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			// 如果存在SD卡，将下载的文件放到SD卡中
-			path = Environment.getExternalStorageDirectory().toString();
+			// 如果存在SD卡，将下载的文件放到SD卡中: in the app's own folder there, not the shared root
+			// where other apps with storage access could replace the package before it is installed.
+			path = getExternalFilesDir(null).toString();
 		} else {
 			// 如果不存在SD卡，将下载的文件放到内部存储中
 			path = getCacheDir().toString();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -14,6 +15,8 @@ import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.order.PurchaseSettingActivity;
 import com.cf.xinmanhua.user.UserManageActivity;
 import com.jaldato.newcomics.AppHost;
+import com.jaldato.newcomics.MyApplication;
+import com.jaldato.newcomics.common.UpdateAppService;
 import com.jaldato.newcomics.home.HomeComicActivity;
 
 import org.junit.After;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,7 +93,7 @@ public class SettingActivityTest {
 	}
 
 	@Test
-	public void updateCheckOffersANewerVersionWithFewerParts() throws Exception {
+	public void updateCheckOffersANewerVersionWithFewerPartsAndDownloadsItIntoTheAppsOwnFolder() throws Exception {
 		// This app is 1.0.
 		AppHost.startWithData(Uri.parse(RuntimeEnvironment.getApplication().getSharedPreferences("commoncfg", 0)
 				.getString("mrpBaseUrl", "")).getPort(), data -> data.getAsJsonObject("version").addProperty("version", "2"));
@@ -97,6 +101,13 @@ public class SettingActivityTest {
 		settings.findViewById(R.id.update).performClick();
 		assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.context) != null, 20000));
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.buildService(UpdateAppService.class, shadowOf(settings).getNextStartedService()).create().startCommand(0, 1);
+		// The download (from no address here) is left; the next test starts as a new process would.
+		MyApplication.exitOnBack = false;
+		String own = RuntimeEnvironment.getApplication().getExternalFilesDir(null).getPath();
+		assertTrue(UpdateAppService.apkPath, UpdateAppService.apkPath.startsWith(own + "/"));
 	}
 
 	@Test
