@@ -534,8 +534,8 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
     /**
      * Decides whether the home page must be fetched again. A pending networkAvailable flag forces
      * a fetch and is consumed here, so it only works once. Otherwise a fetch happens when the
-     * config is missing or the stored "updatetime" differs from commonHost. Only an exact match
-     * means the cache can be used.
+     * config is missing or the stored "updatetime" differs from the config's mainPageTime. Only an
+     * exact match means the cache can be used.
      */
     protected boolean needsUpdate() {
         boolean refresh = true;
@@ -598,7 +598,7 @@ public class HomeActivity extends BaseActivity implements Handler.Callback, View
 
     /**
      * Without a network the cached page is shown. With a network, stale data is fetched. Config is
-     * requested first whenever the base URL or commonHost has not been resolved yet.
+     * requested first whenever the base URL or mainPageTime has not been resolved yet.
      */
     protected void loadHomeContent() {
         if(NetworkUtils.isNetworkAvailable(this)) {
