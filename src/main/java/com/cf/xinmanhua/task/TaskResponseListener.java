@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.cf.xinmanhua.R;
 import com.cf.xinmanhua.model.AppHolder;
+import com.jaldato.newcomics.MyApplication;
 import com.jaldato.newcomics.api.ResponseParser;
 import com.jaldato.newcomics.common.CustomToast;
 
@@ -48,7 +49,8 @@ class TaskResponseListener implements Response.Listener<JSONObject> {
 			if (AppHolder.getSession().getComicId() != 0)
 				AppHolder.getSession().updateUserInfo(AppHolder.getSession().getComicId());
 		} else {
-			CustomToast.getInstance(this.activity, "加载失败", Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
+			// The application context: most callers make the request from a bare new TaskManagerActivity.
+			CustomToast.getInstance(MyApplication.getAppContext(), "加载失败", Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
 		}
 
 	}

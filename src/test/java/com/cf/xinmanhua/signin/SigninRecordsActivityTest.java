@@ -77,9 +77,9 @@ public class SigninRecordsActivityTest {
 
 	@Test
 	public void theH5ScreenWithoutASessionShowsTheErrorState() throws Exception {
-		SigninWithH5Activity.resultReceived = false;
 		SigninWithH5Activity activity = open(SigninWithH5Activity.class);
-		assertTrue(runUntil(() -> SigninWithH5Activity.resultReceived, 10000));
+		// The server refuses the sign-in: no result comes, and the screen's delayed check shows the error.
+		assertTrue(runUntil(() -> AppHost.texts(activity).contains(activity.getString(R.string.load_again_tip)), 10000));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.loadingpage).getVisibility());
 		assertTrue(AppHost.texts(activity), AppHost.texts(activity).contains(activity.getString(R.string.load_again_tip)));
 	}
