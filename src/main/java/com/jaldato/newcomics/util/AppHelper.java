@@ -71,25 +71,9 @@ public class AppHelper {
 			}
 			if (ResponseParser.parseVersionInfo(info, json, true, "latestver")){
 				String old = getVersionName(context);
-				String[] ver = old.split("\\.");
-				String[] latestVer = info.details.text.split("\\.");
-				
-				boolean needUpate = false;
-				
-				// Version rule: the parts are compared as integers from the left, a missing part
-				// counting as 0, so latest "1.10.0" beats current "1.9.0", "1.2.1" beats "1.2" and
-				// "2" beats "1.9.9". A part that is not a number throws NumberFormatException.
-				for (int i = 0; i < Math.max(ver.length, latestVer.length); i++) {
-					Integer iver = i < ver.length ? Integer.parseInt(ver[i]) : 0;
-					Integer ilv = i < latestVer.length ? Integer.parseInt(latestVer[i]) : 0;
-					if (ilv > iver) {
-						needUpate = true;
-						break;
-					} else if (ilv < iver) {
-						needUpate = false;
-						break;
-					}
-				}
+				// The parts are compared as integers from the left, a missing part counting as 0
+				// (compareVersion), so latest "1.10.0" beats current "1.9.0" and "2" beats "1.9.9".
+				boolean needUpate = compareVersion(old, info.details.text) < 0;
 				
 				if (needUpate) {
 					//提示升级
