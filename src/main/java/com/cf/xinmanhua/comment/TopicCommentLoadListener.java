@@ -5,7 +5,8 @@ import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
- * Forwards a fresh topic response with caching on, under "gettopiccomment" plus the work and topic ids.
+ * Forwards a fresh topic response with caching on, under "gettopiccomment" plus the work and
+ * topic ids.
  */
 class TopicCommentLoadListener implements Response.Listener<JSONObject> {
     final TopicCommentActivity activity;

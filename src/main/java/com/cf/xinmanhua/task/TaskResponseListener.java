@@ -49,7 +49,8 @@ class TaskResponseListener implements Response.Listener<JSONObject> {
 			if (AppHolder.getSession().getComicId() != 0)
 				AppHolder.getSession().updateUserInfo(AppHolder.getSession().getComicId());
 		} else {
-			// The application context: most callers make the request from a bare new TaskManagerActivity.
+			// The application context: most callers make the request from a bare new
+			// TaskManagerActivity.
 			CustomToast.getInstance(MyApplication.getAppContext(), "加载失败", Toast.LENGTH_SHORT).show(true, R.drawable.toast_jb);
 		}
 
